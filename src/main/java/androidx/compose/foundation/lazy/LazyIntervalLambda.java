@@ -1,0 +1,30 @@
+package androidx.compose.foundation.lazy;
+
+/**
+ * Function1 that takes an Integer index and forwards it together with one captured object; kind 0
+ * and every other value select the two targets.
+ */
+public final class LazyIntervalLambda implements functions.Function1 {
+    public final int kind;
+    public final Object captured;
+
+    public LazyIntervalLambda(Object captured, int kind) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object arg) {
+        int kind = this.kind;
+        // Unboxes before the switch, so a null argument throws even though captured itself is not
+        // touched.
+        int intValue = (Integer) arg;
+        Object captured = this.captured;
+        switch (kind) {
+            case 0:
+                return LazyListIntervalContent.c(intValue, captured);
+            default:
+                return LazyListIntervalContent.b(intValue, captured);
+        }
+    }
+}

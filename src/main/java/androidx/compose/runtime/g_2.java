@@ -1,0 +1,13 @@
+package androidx.compose.runtime;
+
+import ke.Function0;
+
+/**
+ * Captures nothing; each call delegates to the composition-local default.
+ */
+public final class g_2 implements Function0 {
+    @Override
+    public final Object invoke() {
+        return ComputedProvidableCompositionLocal.a();
+    }
+}

@@ -1,0 +1,17 @@
+package androidx.compose.runtime.saveable
+
+// Shared body of two one-argument lambdas; [caseIndex] selects which one runs.
+class c_2(
+    @JvmField val delegate: Function1<Any?, Unit>,
+    @JvmField val caseIndex: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Any caseIndex other than 0 forwards p1, cast to String, to delegate.
+     */
+    override fun invoke(p1: Any?): Any? = when (caseIndex) {
+        0 -> MapSaverKt.b(p1 as List<*>, delegate)
+        else -> { delegate.invoke(p1 as String); Unit }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.data.dao
+
+import app.support.CountChaptersByItemIdQuery
+import app.util.RoomTransactions
+
+interface ChapterCountDao {
+    /**
+     * True only when the item has at least two chapters; a count of 0 or 1 gives false.
+     */
+    suspend fun hasMultipleChapters(itemId: String): Boolean {
+        // The count query runs on the database of the implementing DAO
+        val count = RoomTransactions.perform((this as ChapterDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 13))
+        return (count as Number).toInt() > 1
+    }
+}

@@ -1,0 +1,245 @@
+package app.data.dao
+
+import adapter.EntityDeleteAdapter
+import androidx.room.RoomDatabase
+import com.belnovo.brilatec.data.AppDatabase_Impl
+import com.belnovo.brilatec.data.model.FolderItem
+import converter.DateConverter
+import java.time.LocalDateTime
+import m4.c_2
+import app.util.w5_2
+import app.util.z5_2
+
+/**
+ * Folder access for the app database; the public adapters and converter are read by FolderQuery
+ * and FolderWriteAction.
+ */
+public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
+  /**
+   * One shared converter is used for all four date columns in every read path.
+   */
+  public val timeConverter: DateConverter = DateConverter(25, 0.toByte())
+
+  public val __db: RoomDatabase = db
+
+  public val insertAdapter: MultiEntityInsertAdapter = MultiEntityInsertAdapter(this, 3)
+
+  public val deleteAdapter: EntityDeleteAdapter = EntityDeleteAdapter(5)
+
+  public val updateAdapter: ItemUpdateAdapter = ItemUpdateAdapter(this, 2)
+
+  public override suspend fun insert(item: FolderItem) {
+    // The false/true flags differ from the read call's true/false, which separates writes from
+    // reads in w5_2.d.
+    w5_2.d(__db, false, true, FolderWriteAction(this, item, 0))
+  }
+
+  public override suspend fun update(item: FolderItem) {
+    w5_2.d(__db, false, true, FolderWriteAction(this, item, 1))
+  }
+
+  /**
+   * The cast returns null when no folder has this uuid.
+   */
+  public override suspend fun findByUuid(uuid: String): FolderItem? = w5_2.d(__db,
+      true, false, FolderQuery(uuid, this, 0)) as FolderItem?
+
+  public fun readFolderItem(c: c_2): FolderItem {
+    val _columnIndexOfUuid: Int = z5_2.h(c, "uuid")
+    val _columnIndexOfDateAccessed: Int = z5_2.h(c, "dateAccessed")
+    val _columnIndexOfDateDeleted: Int = z5_2.h(c, "dateDeleted")
+    val _columnIndexOfDateModified: Int = z5_2.h(c, "dateModified")
+    val _columnIndexOfFavoriteDate: Int = z5_2.h(c, "favoriteDate")
+    val _columnIndexOfIsArchived: Int = z5_2.h(c, "isArchived")
+    val _columnIndexOfIsDeletedSC: Int = z5_2.h(c, "isDeletedSC")
+    val _columnIndexOfIsFavorite: Int = z5_2.h(c, "isFavorite")
+    val _columnIndexOfLanguage: Int = z5_2.h(c, "language")
+    val _columnIndexOfOrderIndex: Int = z5_2.h(c, "orderIndex")
+    val _columnIndexOfSpeed: Int = z5_2.h(c, "speed")
+    val _columnIndexOfTitle: Int = z5_2.h(c, "title")
+    val _columnIndexOfVersion: Int = z5_2.h(c, "version")
+    val _columnIndexOfParentFolderId: Int = z5_2.h(c, "parentFolderId")
+    val _columnIndexOfIsHeadlines: Int = z5_2.h(c, "isHeadlines")
+    val _columnIndexOfIsPlaylist: Int = z5_2.h(c, "isPlaylist")
+    val _columnIndexOfSortAscending: Int = z5_2.h(c, "sortAscending")
+    val _columnIndexOfSortType: Int = z5_2.h(c, "sortType")
+    val _columnIndexOfSpecialType: Int = z5_2.h(c, "specialType")
+    val _tmpUuid: String
+    // A missing index (-1) means the column is absent from the result; required text and date
+    // columns then fail with an error, not a default.
+    if (_columnIndexOfUuid == -1) {
+      error("Missing column 'uuid' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmpUuid = c.P(_columnIndexOfUuid)
+    }
+    val _tmpDateAccessed: LocalDateTime
+    val _tmp: String?
+    if (_columnIndexOfDateAccessed == -1) {
+      error("Missing column 'dateAccessed' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmp = if (c.isNull(_columnIndexOfDateAccessed)) null else c.P(_columnIndexOfDateAccessed)
+    }
+    val _converter: DateConverter = timeConverter
+    // A present column holding NULL still fails here, as the dates must not be null.
+    _tmpDateAccessed = checkNotNull(_converter.toLocalDateTime(_tmp)) {
+        "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
+    val _tmpDateDeleted: LocalDateTime
+    val _tmp_1: String?
+    if (_columnIndexOfDateDeleted == -1) {
+      error("Missing column 'dateDeleted' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmp_1 = if (c.isNull(_columnIndexOfDateDeleted)) null else c.P(_columnIndexOfDateDeleted)
+    }
+    val _converter_1: DateConverter = timeConverter
+    _tmpDateDeleted = checkNotNull(_converter_1.toLocalDateTime(_tmp_1)) {
+        "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
+    val _tmpDateModified: LocalDateTime
+    val _tmp_2: String?
+    if (_columnIndexOfDateModified == -1) {
+      error("Missing column 'dateModified' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmp_2 = if (c.isNull(_columnIndexOfDateModified)) null else c.P(_columnIndexOfDateModified)
+    }
+    val _converter_2: DateConverter = timeConverter
+    _tmpDateModified = checkNotNull(_converter_2.toLocalDateTime(_tmp_2)) {
+        "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
+    val _tmpFavoriteDate: LocalDateTime
+    val _tmp_3: String?
+    if (_columnIndexOfFavoriteDate == -1) {
+      error("Missing column 'favoriteDate' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmp_3 = if (c.isNull(_columnIndexOfFavoriteDate)) null else c.P(_columnIndexOfFavoriteDate)
+    }
+    val _converter_3: DateConverter = timeConverter
+    _tmpFavoriteDate = checkNotNull(_converter_3.toLocalDateTime(_tmp_3)) {
+        "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
+    val _tmpIsArchived: Boolean
+    // A missing optional column falls back to false, 0, 0.0 or null instead of throwing, so
+    // partial projections still map.
+    if (_columnIndexOfIsArchived == -1) {
+      _tmpIsArchived = false
+    } else {
+      val _tmp_4: Int
+      _tmp_4 = c.getLong(_columnIndexOfIsArchived).toInt()
+      _tmpIsArchived = _tmp_4 != 0
+    }
+    val _tmpIsDeletedSC: Boolean
+    if (_columnIndexOfIsDeletedSC == -1) {
+      _tmpIsDeletedSC = false
+    } else {
+      val _tmp_5: Int
+      _tmp_5 = c.getLong(_columnIndexOfIsDeletedSC).toInt()
+      _tmpIsDeletedSC = _tmp_5 != 0
+    }
+    val _tmpIsFavorite: Boolean
+    if (_columnIndexOfIsFavorite == -1) {
+      _tmpIsFavorite = false
+    } else {
+      val _tmp_6: Int
+      _tmp_6 = c.getLong(_columnIndexOfIsFavorite).toInt()
+      _tmpIsFavorite = _tmp_6 != 0
+    }
+    val _tmpLanguage: String
+    if (_columnIndexOfLanguage == -1) {
+      error("Missing column 'language' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmpLanguage = c.P(_columnIndexOfLanguage)
+    }
+    val _tmpOrderIndex: Short
+    if (_columnIndexOfOrderIndex == -1) {
+      _tmpOrderIndex = 0
+    } else {
+      val _tmp_7: Int
+      _tmp_7 = c.getLong(_columnIndexOfOrderIndex).toInt()
+      // Keeps only the low 16 bits, as in FolderQuery: 65537 becomes 1.
+      _tmpOrderIndex = _tmp_7.toShort()
+    }
+    val _tmpSpeed: Double
+    if (_columnIndexOfSpeed == -1) {
+      _tmpSpeed = 0.0
+    } else {
+      _tmpSpeed = c.getDouble(_columnIndexOfSpeed)
+    }
+    val _tmpTitle: String
+    if (_columnIndexOfTitle == -1) {
+      error("Missing column 'title' for a NON-NULL value, column not found in result.")
+    } else {
+      _tmpTitle = c.P(_columnIndexOfTitle)
+    }
+    val _tmpVersion: Short
+    if (_columnIndexOfVersion == -1) {
+      _tmpVersion = 0
+    } else {
+      val _tmp_8: Int
+      _tmp_8 = c.getLong(_columnIndexOfVersion).toInt()
+      _tmpVersion = _tmp_8.toShort()
+    }
+    val _tmpParentFolderId: String?
+    if (_columnIndexOfParentFolderId == -1) {
+      _tmpParentFolderId = null
+    } else {
+      // Null whether the column is absent or holds SQL NULL; the two cases cannot be told apart
+      // afterwards.
+      _tmpParentFolderId = if (c.isNull(_columnIndexOfParentFolderId)) null else c.P(_columnIndexOfParentFolderId)
+    }
+    val _tmpIsHeadlines: Boolean
+    if (_columnIndexOfIsHeadlines == -1) {
+      _tmpIsHeadlines = false
+    } else {
+      val _tmp_9: Int
+      _tmp_9 = c.getLong(_columnIndexOfIsHeadlines).toInt()
+      _tmpIsHeadlines = _tmp_9 != 0
+    }
+    val _tmpIsPlaylist: Boolean
+    if (_columnIndexOfIsPlaylist == -1) {
+      _tmpIsPlaylist = false
+    } else {
+      val _tmp_10: Int
+      _tmp_10 = c.getLong(_columnIndexOfIsPlaylist).toInt()
+      _tmpIsPlaylist = _tmp_10 != 0
+    }
+    val _tmpSortAscending: Boolean
+    if (_columnIndexOfSortAscending == -1) {
+      _tmpSortAscending = false
+    } else {
+      val _tmp_11: Int
+      _tmp_11 = c.getLong(_columnIndexOfSortAscending).toInt()
+      _tmpSortAscending = _tmp_11 != 0
+    }
+    val _tmpSortType: Short
+    if (_columnIndexOfSortType == -1) {
+      _tmpSortType = 0
+    } else {
+      val _tmp_12: Int
+      _tmp_12 = c.getLong(_columnIndexOfSortType).toInt()
+      _tmpSortType = _tmp_12.toShort()
+    }
+    val _tmpSpecialType: String?
+    if (_columnIndexOfSpecialType == -1) {
+      _tmpSpecialType = null
+    } else {
+      _tmpSpecialType = if (c.isNull(_columnIndexOfSpecialType)) null else c.P(_columnIndexOfSpecialType)
+    }
+    return FolderItem(
+      uuid = _tmpUuid,
+      dateAccessed = _tmpDateAccessed,
+      dateDeleted = _tmpDateDeleted,
+      dateModified = _tmpDateModified,
+      favoriteDate = _tmpFavoriteDate,
+      isArchived = _tmpIsArchived,
+      isDeletedSC = _tmpIsDeletedSC,
+      isFavorite = _tmpIsFavorite,
+      language = _tmpLanguage,
+      orderIndex = _tmpOrderIndex,
+      speed = _tmpSpeed,
+      title = _tmpTitle,
+      version = _tmpVersion,
+      parentFolderId = _tmpParentFolderId,
+      isHeadlines = _tmpIsHeadlines,
+      isPlaylist = _tmpIsPlaylist,
+      sortAscending = _tmpSortAscending,
+      sortType = _tmpSortType,
+      specialType = _tmpSpecialType,
+    )
+  }
+}

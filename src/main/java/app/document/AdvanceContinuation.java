@@ -1,0 +1,23 @@
+package app.document;
+
+/**
+ * Continuation frame for advance; only result and label are kept.
+ */
+public final class AdvanceContinuation extends be.c_2 {
+   public Object result;
+   public int label;
+   public final PlayerDocument owner;
+
+   public AdvanceContinuation(PlayerDocument owner, be.c_2 completion) {
+      super(completion);
+        this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // High bit tells advance this is a resume.
+      this.label |= -2147483648;
+      return this.owner.advance(this);
+   }
+}

@@ -1,0 +1,26 @@
+package app.document;
+
+import app.settings.SpeechSettings;
+
+/**
+ * Frame for applySettings; keeps the speech settings across suspension.
+ */
+public final class ApplySettingsContinuation extends be.c_2 {
+   public SpeechSettings settings;
+   public Object result;
+   public int label;
+   public final PlayerDocument owner;
+
+   public ApplySettingsContinuation(PlayerDocument owner, be.c_2 completion) {
+      super(completion);
+        this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // High bit tells applySettings this is a resume.
+      this.label |= -2147483648;
+      return this.owner.applySettings(this);
+   }
+}

@@ -1,0 +1,29 @@
+package app.document;
+
+import com.belnovo.brilatec.data.model.ArticleItem;
+
+/**
+ * Frame for resolveHandler, saving the flag, callback, item and chapter across suspension.
+ */
+public final class ResolveHandlerContinuation extends be.c_2 {
+   public boolean content;
+   public ke.a_2 callback;
+   public ArticleItem item;
+   public int chapter;
+   public Object result;
+   public int label;
+   public final PlayerDocument owner;
+
+   public ResolveHandlerContinuation(PlayerDocument owner, be.c_2 completion) {
+      super(completion);
+        this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= -2147483648;
+      // False and null values are placeholders; saved fields supply the real arguments on resume.
+      return this.owner.resolveHandler(false, null, this);
+   }
+}

@@ -1,0 +1,18 @@
+package app.image
+
+import android.content.Context
+import app.request.ImageDefaults
+
+/**
+ * The three Lazy fields are built only when first read, not when Options is created.
+ */
+data class Options(
+    val application: Context,
+    val defaults: ImageDefaults,
+    val mainCoroutineContextLazy: Lazy<*>,
+    val memoryCacheLazy: Lazy<*>,
+    val diskCacheLazy: Lazy<*>,
+    val eventListenerFactory: SpeechAction = SpeechAction.DEFAULT,
+    val componentRegistry: ComponentRegistry,
+    val logger: Any? = null,
+)

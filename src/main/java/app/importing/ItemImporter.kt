@@ -1,0 +1,137 @@
+package app.importing
+
+import android.content.Context
+import android.util.Log
+import app.article.ArticleLoader
+import app.article.TextFormatter
+import app.article2.AbortException
+import app.article2.CookieLoader
+import app.coroutines.ItemsViewState
+import app.data.dao.HeadlineItemDao
+import app.data.dao.Repository
+import app.importer.ImportAction
+import app.cytaren.SubmitCoroutine
+import com.belnovo.brilatec.viewmodels.items.ItemsContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ui.helpers.AlertState
+
+class ItemImporter(
+    private val itemService: ItemsService,
+    private val sectionContainer: ItemsViewState,
+    private val client: CookieLoader,
+    private val webViewHandler: ArticleLoader,
+    private val parserHelper: TextFormatter,
+    private val repository: Repository?,
+    private val fileStore: HeadlineItemDao?,
+    private val scope: CoroutineScope?,
+    private val context: Context
+) {
+    fun addWebsite(
+        url: String, unreadFolderName: String
+    ) {
+        try {
+            // With a null scope nothing is launched and the call does nothing.
+            scope?.launch {
+                //add the article
+                val checkedUrl = client.addArticle(
+                    url
+                )
+                //get the article
+                val markdown = webViewHandler.getArticleAsMarkdown(checkedUrl)
+
+                //analyse the markdown
+                val sourceFile = ItemString(
+                    markdown.html,
+                    checkedUrl.toString(),
+                    "${
+                        markdown.title.replaceFirstChar {
+                            it.uppercase()
+                        }}.html"
+                )
+
+                // Same text and URL as the HTML source; only the content and the ".md" suffix
+                // differ. A title "news" gives "News.md".
+                val sourceMarkdown = ItemString(
+                    markdown.markdown,
+                    checkedUrl.toString(),
+                    "${
+                        markdown.title.replaceFirstChar {
+                            it.uppercase()
+                        }}.md"
+                )
+
+                try {
+
+                    val input = parserHelper.parseFiles(
+                        sourceFile,
+                        sourceMarkdown,
+                        null,
+                        false,
+                        context
+                    )
+
+                    // A null parse result skips item creation silently, with no alert shown.
+                    if (input != null) {
+                        repository?.createItem(
+                            input, false,
+                            unreadFolderName, fileStore, parserHelper, this
+                        )
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    // A null exception message still produces an alert, with the fallback text
+                    // "Error".
+                    sectionContainer.setAlert(AlertState(text = e.localizedMessage ?: "Error"))
+                }
+            }
+        } catch (e: Exception) {
+            // Only failures thrown before the coroutine starts reach this handler; errors inside
+            // the launched block are handled there or escape to the scope.
+            Log.e("InputService", "AddWebsite", e)
+            // an aborted import clears the alert instead of showing one
+            sectionContainer.setAlert(
+                if (e !is AbortException) {
+                    AlertState(text = e.localizedMessage ?: "Error")
+                } else null
+            )
+        }
+    }
+
+    fun launchImport(
+        items: List<ImportSource>,
+        isBulkFolder: Boolean,
+        folderName: String?,
+        importAction: ImportAction,
+        container: ItemsContainer
+    ) {
+        // Does nothing when scope is null; the submit routine runs inside the launched coroutine.
+        scope?.launch {
+            SubmitCoroutine(
+                items,
+                this@ItemImporter,
+                isBulkFolder,
+                folderName,
+                importAction, fileStore, repository, parserHelper, container,
+            ).invoke()
+        }
+    }
+
+    /**
+     * The source is turned into an importer and run on the IO dispatcher; the suspend call returns
+     * what createImport returns.
+     */
+    public suspend fun importItem(
+        importSource: ImportSource
+    )=withContext(Dispatchers.IO){
+         importSource.createItem(context)
+            .createImport(
+                context,
+                repository,
+                fileStore,
+                this@ItemImporter,
+            )
+    }
+}

@@ -1,0 +1,33 @@
+package app.importing
+
+import android.app.Activity
+import android.content.Context
+import app.importer.ArticleImporter
+import app.importer.ImportAction
+import app.cytaren.Bookmark2
+
+/**
+ * A web page to import by URL; stringContent and the stored context are not used when building the
+ * importer.
+ */
+data class WebUrl(
+    val url: String,
+    override val isPrivate: Boolean,
+    override val folder: String?,
+    override val importAction: ImportAction,
+    val foreignID: Bookmark2?,
+    val stringContent: String? = null,
+    val linked: Boolean,
+    val context: Context,
+    override val activity: Activity?
+) : ImportSource() {
+    /**
+     * The context passed to this method is the one given to the importer, not the stored field.
+     */
+    override fun createItem(context: Context): ImportResult {
+        return ArticleImporter(
+            url, isPrivate, folder, importAction, foreignID,
+            linked,context,activity
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.mlkit.internal;
+
+import descriptors.FieldDescriptors;
+
+/**
+ * Shared singleton registered for CanyonEntry in ClassMapRegistry.registerMappings.
+ */
+public final class CanyonEntryEncoder implements encoding.Encoder {
+
+    public static final CanyonEntryEncoder INSTANCE = new CanyonEntryEncoder();
+
+    static {
+        // Runs once at class load with a single descriptor, index 1.
+        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(FieldMarker.class, new FieldIndex(1)));
+    }
+
+    @Override // encoding.Encoder
+    public final void encode(Object obj, Object obj2) {
+        if (obj == null) {
+            encoding.ClearMinusOneContinuation clearMinusOneContinuation = (encoding.ClearMinusOneContinuation) obj2;
+            throw null;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.mlkit.internal;
+
+import descriptors.FieldDescriptors;
+
+/**
+ * Shared singleton registered for DahliaEntry in ClassMapRegistry.registerMappings.
+ */
+public final class DahliaEntryEncoder implements encoding.Encoder {
+
+    public static final DahliaEntryEncoder INSTANCE = new DahliaEntryEncoder();
+
+    static {
+        // Runs once at class load. Builds field descriptors numbered 1 through 5, innermost first,
+        // and passes them to a_2.B.
+        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class, new FieldIndex(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override // encoding.Encoder
+    public final void encode(Object obj, Object obj2) {
+        if (obj == null) {
+            encoding.ClearMinusOneContinuation clearMinusOneContinuation = (encoding.ClearMinusOneContinuation) obj2;
+            throw null;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+}

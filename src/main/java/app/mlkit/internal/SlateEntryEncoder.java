@@ -1,0 +1,30 @@
+package app.mlkit.internal;
+
+import descriptors.FieldDescriptors;
+
+/**
+ * Shared singleton registered for SlateEntry in ClassMapRegistry.registerMappings.
+ */
+public final class SlateEntryEncoder implements encoding.Encoder {
+
+    public static final SlateEntryEncoder INSTANCE = new SlateEntryEncoder();
+
+    static {
+        // Runs once at class load. Builds descriptors numbered 1 through 4, innermost first, for
+        // a_2.B.
+        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class, new FieldIndex(1)), 2)), 3)), 4)));
+    }
+
+    @Override // encoding.Encoder
+    public final void encode(Object obj, Object obj2) {
+        if (obj == null) {
+            encoding.ClearMinusOneContinuation clearMinusOneContinuation = (encoding.ClearMinusOneContinuation) obj2;
+            throw null;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.services
+
+import android.content.Context
+import com.belnovo.brilatec.DataStoreProvider
+import app.settings.PreferenceKeys
+import app.settings.setIntPreferenceCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Coroutine wrapper to persist the shareOption code to the must-share key.
+ */
+suspend fun setMustSharePref(context: Context, prefValue: Int) = withContext(Dispatchers.IO) {
+    // Runs on Dispatchers.IO so the DataStore write stays off the caller's thread; the stored
+    // value is the raw option code.
+    setIntPreferenceCoroutine(DataStoreProvider.dataStore(context), PreferenceKeys.RECEIVE_ARTICLE_MUST_SHARE, prefValue)
+}

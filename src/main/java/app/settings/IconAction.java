@@ -1,0 +1,27 @@
+package app.settings;
+
+import android.content.Context;
+
+import be.ContinuationImpl;
+
+/**
+ * Saved frame for getVoiceIds; context survives the suspension here.
+ */
+public final class IconAction extends ContinuationImpl {
+    public final AppPrefs owner;
+    public Object result;
+    public int label;
+    public Context context;
+
+    public IconAction(AppPrefs appPreferences, ContinuationImpl continuation) {
+        super(continuation);
+        owner = appPreferences;
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption rather than a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return owner.getVoiceIds(null, this);
+    }
+}

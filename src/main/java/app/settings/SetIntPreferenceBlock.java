@@ -1,0 +1,56 @@
+package app.settings;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
+import ae.CoroutineSingletons;
+import app.util.ResultUtils;
+import be.SuspendLambda;
+import ke.Function2;
+import ud.Unit;
+import zd.Continuation;
+
+/**
+ * DataStore edit block that writes a single int under key.
+ */
+public final class SetIntPreferenceBlock extends SuspendLambda implements Function2 {
+    public final Preferences.Key key;
+    public Object prefs;
+    public final int value;
+
+    public SetIntPreferenceBlock(Preferences.Key key, int num, Continuation continuation) {
+        super(2, continuation);
+        this.key = key;
+        this.value = num;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SetIntPreferenceBlock block = new SetIntPreferenceBlock(key, value, continuation);
+        // The new block receives the MutablePreferences it edits through prefs.
+        block.prefs = obj;
+        return block;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The body never suspends, so it runs to completion here and Unit is always returned.
+        SetIntPreferenceBlock block = (SetIntPreferenceBlock) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        block.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MutablePreferences mutablePrefs = (MutablePreferences) prefs;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.checkResult(obj);
+        // Stores one more than the given value, so 4 is saved as 5. Integer.MAX_VALUE wraps to
+        // Integer.MIN_VALUE.
+        int value = this.value + 1;
+
+        mutablePrefs.set(key, new Integer(value));
+        return Unit.INSTANCE;
+    }
+}

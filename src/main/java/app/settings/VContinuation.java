@@ -1,0 +1,30 @@
+package app.settings;
+
+import android.content.Context;
+
+import androidx.datastore.preferences.core.Preferences;
+
+import be.ContinuationImpl;
+
+/**
+ * Saved frame for clearMinusOneIntSetting; key and context keep its locals across a suspension.
+ */
+public final class VContinuation extends ContinuationImpl {
+    public Preferences.Key key;
+    public final AppPrefs owner;
+    public Object result;
+    public int label;
+    public Context context;
+
+    public VContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+        super(continuation);
+        owner = appPreferences;
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption rather than a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return owner.clearMinusOneIntSetting(null, null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package app.settings.display
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import android.content.Context
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Represents the content for the font selection list.
+ * Implements the `(LazyListScope) -> Unit` Function to define the list content dynamically.
+ */
+class SettingsListContent(
+    private val items: MutableList<String>,
+    private val fontStat: State<Int>,
+    private val colorValue: Long,
+    private val sp: CoroutineScope,
+    private val context: Context,
+    private val navController: NavController
+) : (LazyListScope) -> Unit {
+
+    /**
+     * Invoked to provide the list structure and items to the [LazyListScope].
+     *
+     * @param scope The [LazyListScope] to which the items are added.
+     */
+    override fun invoke(scope: LazyListScope) =
+        scope.items(
+            count = items.size,
+            itemContent = { index ->
+                // Render each item using the fontListItem function
+                fontListItem(
+                    fonts = items,
+                    fontStat = fontStat,
+                    colorValue = colorValue,
+                    sp = sp,
+                    context = context,
+                    navController = navController,
+                    index = index
+                )
+            }
+        )
+}

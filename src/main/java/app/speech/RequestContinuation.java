@@ -1,0 +1,24 @@
+package app.speech;
+
+import app.playback.jobs.SpeechRequest;
+
+public final class RequestContinuation extends be.c_2 {
+   public int label;
+   public Object result;
+   public SpeechRequest request;
+   public final NavigationItem this$0;
+
+   public RequestContinuation(NavigationItem $this, be.c_2 $completion) {
+      super($completion);
+      this.this$0 = $this;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      this.result = $result;
+      // Resumes playRequest with the saved request field; the null arguments are not read on
+      // re-entry.
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.playRequest(null, null, this);
+   }
+}

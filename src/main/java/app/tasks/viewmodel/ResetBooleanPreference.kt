@@ -1,0 +1,17 @@
+package app.tasks.viewmodel
+
+import android.content.Context
+import com.belnovo.brilatec.DataStoreProvider
+import app.settings.PrefKeys
+import app.settings.SetPreferenceCoroutine
+
+/**
+ * Sets the onboarding preference back to false in the app's data store.
+ */
+suspend fun ResetBooleanPreference(context: Context) {
+    SetPreferenceCoroutine(
+        DataStoreProvider.getDataStore(context),
+        PrefKeys.ONBOARDING,
+        false
+    )
+}

@@ -1,0 +1,19 @@
+package app.ui.controls
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Describes one action shown as a menu item or accessibility action; icon has no default and must
+ * be passed, even as null.
+ */
+data class AbstractControl(
+    val title: String,
+    val enabled: Boolean = true,
+    val onClick: (() -> Unit)? = null,
+    val backgroundColor: Color? = null,
+    val foregroundColor: Color? = null,
+    val icon: ImageVector?,
+    val isDestructive: Boolean = false,
+    val swipeSpecific: SwipeSpecific = SwipeSpecific(),
+)

@@ -1,0 +1,8 @@
+package app.util2
+
+import descriptors.FunctionDescriptor
+
+/**
+ * Counts declared value parameters only; receivers are excluded.
+ */
+fun FunctionDescriptor.getArity(): Int = valueParameters.size

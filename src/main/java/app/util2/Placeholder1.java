@@ -1,0 +1,8 @@
+package app.util2;
+
+/**
+ * Abstract with no members, so it cannot be instantiated and carries no behavior.
+ */
+public abstract class Placeholder1 {
+
+}

@@ -1,0 +1,40 @@
+package app.util2;
+
+import androidx.compose.ui.focus.a_2;
+
+import app.encoders.Encoder;
+import app.encoders.ObjectEncoderContext;
+import app.helpers.DescriptorUtil;
+
+import java.util.HashMap;
+
+/**
+ * Encoder whose encode never returns normally; its static block chains tags 1 to 3 into a map for
+ * a_2.B.
+ */
+public final class SpanEncoderFive implements Encoder
+{
+	public static final SpanEncoderFive INSTANCE;
+
+	static
+	{
+		INSTANCE = new SpanEncoderFive();
+		HashMap properties = DescriptorUtil.newMap(MessageType.class, new IntTag(1));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 2));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 3));
+		a_2.B(properties);
+	}
+
+	@Override
+	public void encode(Object obj, Object objectEncoderContext)
+	{
+		// The encoded type has no instances, so only null gets past the type check.
+		if (obj == null)
+		{
+			ObjectEncoderContext context = (ObjectEncoderContext) objectEncoderContext;
+			// Throwing null raises NullPointerException, so a null value fails too.
+			throw null;
+		}
+		throw new ClassCastException();
+	}
+}

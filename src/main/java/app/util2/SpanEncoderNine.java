@@ -1,0 +1,43 @@
+package app.util2;
+
+import androidx.compose.ui.focus.a_2;
+
+import app.encoders.Encoder;
+import app.encoders.ObjectEncoderContext;
+import app.helpers.DescriptorUtil;
+
+import java.util.HashMap;
+
+/**
+ * Encoder whose encode never returns normally; INSTANCE is assigned before the tag chain is built.
+ */
+public final class SpanEncoderNine implements Encoder
+{
+	public static final SpanEncoderNine INSTANCE;
+
+	static
+	{
+		INSTANCE = new SpanEncoderNine();
+		// Tags run 1 to 6 in order, each step feeding the previous map to nextTag.
+		HashMap properties = DescriptorUtil.newMap(MessageType.class, new IntTag(1));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 2));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 3));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 4));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 5));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 6));
+		a_2.B(properties);
+	}
+
+	@Override
+	public void encode(Object obj, Object objectEncoderContext)
+	{
+		// The encoded type has no instances, so only null gets past the type check.
+		if (obj == null)
+		{
+			ObjectEncoderContext context = (ObjectEncoderContext) objectEncoderContext;
+			// Throwing null raises NullPointerException, so a null value fails too.
+			throw null;
+		}
+		throw new ClassCastException();
+	}
+}

@@ -1,0 +1,42 @@
+package app.util2;
+
+import androidx.compose.ui.focus.a_2;
+
+import app.encoders.Encoder;
+import app.encoders.ObjectEncoderContext;
+import app.helpers.DescriptorUtil;
+
+import java.util.HashMap;
+
+/**
+ * Encoder whose encode never returns normally; INSTANCE is assigned before the tag chain is built.
+ */
+public final class SpanEncoderNineteen implements Encoder
+{
+	public static final SpanEncoderNineteen INSTANCE;
+
+	static
+	{
+		INSTANCE = new SpanEncoderNineteen();
+		// Tags run 1 to 5 in order, each step feeding the previous map to nextTag.
+		HashMap properties = DescriptorUtil.newMap(MessageType.class, new IntTag(1));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 2));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 3));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 4));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 5));
+		a_2.B(properties);
+	}
+
+	@Override
+	public void encode(Object obj, Object objectEncoderContext)
+	{
+		// The encoded type has no instances, so only null gets past the type check.
+		if (obj == null)
+		{
+			ObjectEncoderContext context = (ObjectEncoderContext) objectEncoderContext;
+			// Throwing null raises NullPointerException.
+			throw null;
+		}
+		throw new ClassCastException();
+	}
+}

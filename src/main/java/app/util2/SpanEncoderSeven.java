@@ -1,0 +1,44 @@
+package app.util2;
+
+import androidx.compose.ui.focus.a_2;
+
+import app.encoders.Encoder;
+import app.encoders.ObjectEncoderContext;
+import app.helpers.DescriptorUtil;
+
+import java.util.HashMap;
+
+/**
+ * Encoder whose encode never returns normally; INSTANCE is assigned before the tag chain is built.
+ */
+public final class SpanEncoderSeven implements Encoder
+{
+	public static final SpanEncoderSeven INSTANCE;
+
+	static
+	{
+		INSTANCE = new SpanEncoderSeven();
+		// Tags run 1 to 7 in order, each step feeding the previous map to nextTag.
+		HashMap properties = DescriptorUtil.newMap(MessageType.class, new IntTag(1));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 2));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 3));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 4));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 5));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 6));
+		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 7));
+		a_2.B(properties);
+	}
+
+	@Override
+	public void encode(Object obj, Object objectEncoderContext)
+	{
+		// The encoded type has no instances, so only null gets past the type check.
+		if (obj == null)
+		{
+			ObjectEncoderContext context = (ObjectEncoderContext) objectEncoderContext;
+			// Throwing null raises NullPointerException, so a null value fails too.
+			throw null;
+		}
+		throw new ClassCastException();
+	}
+}

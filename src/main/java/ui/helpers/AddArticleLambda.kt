@@ -1,0 +1,49 @@
+package ui.helpers
+
+import android.app.Activity
+import android.util.Log
+import app.article2.AbortException
+import app.importer.ImportAction
+import app.importing.WebUrlSource
+
+suspend fun addArticleLambda(
+    showProgress: Boolean,
+    viewModel: WebImportViewModel,
+    url: String,
+    activity: Activity,
+    fnOpDone: () -> Unit,
+) {
+    try {
+        // Progress state is set and cleared only when showProgress is true, so silent imports
+        // leave isWorking untouched.
+        if (showProgress) viewModel.isWorking().value = true
+        viewModel.inputService.importItem(
+            WebUrlSource(
+                url,
+                showProgress,
+                viewModel.folderID,
+                ImportAction.ADD_TO_ARTICLES,
+                null,
+                false,
+                viewModel.context,
+                activity,
+            )
+        )
+        // fnOpDone runs only for a shown-progress import that finishes without throwing; a failure
+        // skips it and leaves isWorking true.
+        if (showProgress) {
+            viewModel.isWorking().value = false
+            fnOpDone()
+        }
+    } catch (ex: Throwable) {
+        // Any Throwable is caught here, including cancellation, so nothing propagates to the
+        // caller.
+        Log.e("WebView", "AddArticle", ex)
+        // An aborted import clears the alert instead of showing one
+        viewModel.sectionContainer.setAlert(
+            AlertData(
+                message = ex.localizedMessage ?: "Error"
+            ).takeIf { ex !is AbortException }
+        )
+    }
+}

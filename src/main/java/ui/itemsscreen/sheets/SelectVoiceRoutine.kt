@@ -1,0 +1,16 @@
+package ui.itemsscreen.sheets
+
+import android.content.Context
+import app.settings.AppPrefs
+import app.settings.PreferenceKeys
+import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
+
+internal suspend fun SelectVoiceRoutine(viewModel: ExportAudioFilesViewModel, it: Int, context: Context){
+    viewModel.selectedVoiceIndex.intValue = it
+    // The index is stored before the voice lookup, so an index outside voices is already set when
+    // the lookup throws.
+    val voice = viewModel.voices.value[it].name
+    // The voice name is saved under TTS_KEY, the key SelectEngineRoutine also writes the engine
+    // title to.
+    AppPrefs.saveStringPref(PreferenceKeys.TTS_KEY, voice, context )
+}

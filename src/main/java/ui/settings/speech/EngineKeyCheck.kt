@@ -1,0 +1,60 @@
+package ui.settings.speech
+
+import android.content.Context
+import androidx.compose.runtime.State
+import app.cytaren.EngineInfo
+import app.settings.AppPrefs
+import app.settings.PreferenceKeys
+import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.DataStoreProvider
+import com.belnovo.brilatec.activities.APIKeyActivity
+import com.belnovo.brilatec.viewmodels.VoicesViewModel
+
+/**
+ * Selects the engine, then opens the key entry screen when a cloud engine lacks its stored
+ * credentials.
+ */
+suspend fun checkEngineKey(
+    engine: EngineInfo,
+    viewModel: VoicesViewModel,
+    context: Context,
+    selectedEngine: State<String?>
+) {
+    // Re-choosing the engine already selected does nothing, so the key screen is not reopened.
+    if (selectedEngine.value == engine.identifier) {
+        return
+    }
+    viewModel.selectEngine(engine.identifier, true)
+
+
+    if (engine.identifier == "com.labsii.cloud.openai") {
+        val dataStore = DataStoreProvider.dataStore(context)
+        val credentials =
+            AppPrefs.readCredentials("kjswflasfwsahj", dataStore)
+        if (credentials.isNullOrEmpty()) {
+            Common.startActivityWithAnimation(context, APIKeyActivity::class.java, "com.labsii.cloud.openai")
+        }
+
+        // Returns after the check so no later engine branch runs for this identifier.
+        return
+    }
+
+    if (engine.identifier == "com.labsii.cloud.azure") {
+        val dataStore = DataStoreProvider.dataStore(context)
+        val azureKey =
+            AppPrefs.readCredentials("kfjahfuiewhfha", dataStore)
+        // The Azure engine needs both a key and a region; a missing or empty value for either
+        // opens the key screen.
+        val regionKey =
+            AppPrefs.writePref(DataStoreProvider.dataStore(context), PreferenceKeys.azureRegion, "") as String
+        val needKey = azureKey.isNullOrEmpty()
+        val needRegion = regionKey.isEmpty()
+        if (needKey || needRegion) {
+            Common.startActivityWithAnimation(context, APIKeyActivity::class.java, "com.labsii.cloud.azure")
+        }
+
+        return
+    }
+
+
+}
