@@ -33,6 +33,8 @@ import kotlinx.coroutines.withContext
  * and Compose state readers for reactive UI updates.
  */
 object AppSettings {
+    /** The same object, for callers that reach the preferences through an instance. */
+    val instance: AppSettings get() = this
     
     // -------------------------------------------------------------------------
     // One-shot suspend readers
@@ -208,7 +210,7 @@ object AppSettings {
     fun getIntInitialPreference(key: Preferences.Key<Int>, defaultValue: Int = 0): androidx.compose.runtime.State<Int?> {
         val dataStore = DataStoreProvider.getDataStore(LocalContext.current)
         val flow = dataStore.data.asDefaultedPreferenceFlow(key, defaultValue)
-        val fallback = remember(defaultValue) { IntInitialFallback(defaultValue) }
+        val fallback = remember(defaultValue) { IoRetryCollector(defaultValue) }
         val combinedFlow = flow.combineInitialWithFallback(fallback)
         return combinedFlow.collectAsStateWithLifecycle(initialValue = null)
     }
@@ -217,7 +219,7 @@ object AppSettings {
     fun getStringPreference(key: Preferences.Key<String>, defaultValue: String = "", preferEmpty: Boolean = false): androidx.compose.runtime.State<String> {
         val dataStore = DataStoreProvider.getDataStore(LocalContext.current)
         val flow = dataStore.data.asDefaultedPreferenceFlow(key, defaultValue)
-        val fallback = remember(defaultValue) { StringPreferenceFallback(defaultValue) }
+        val fallback = remember(defaultValue) { IoAndCastFallback(defaultValue) }
         val combinedFlow = flow.combineInitialWithFallback(fallback)
         // With preferEmpty the state starts as an empty string instead of the default, so UI does
         // not flash the default before the stored value loads.
@@ -380,3 +382,6 @@ object AppSettings {
         saveStringPref(key, value, context)
     }
 }
+
+/** The preferences object under the name most callers use. */
+typealias AppPrefs = AppSettings

@@ -41,11 +41,11 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import app.tasks.viewmodel.DefaultRoute
-import app.tasks.viewmodel.FirstFeatureRoute
+import app.tasks.viewmodel.contentStrings as DefaultRoute
+import app.tasks.viewmodel.IconKeys as FirstFeatureRoute
 import app.tasks.viewmodel.MainIcon
 import app.tasks.viewmodel.NavItem
-import app.tasks.viewmodel.SecondFeatureRoute
+import app.tasks.viewmodel.SettingsTab as SecondFeatureRoute
 import com.belnovo.brilatec.DeviceType
 
 @Composable
@@ -246,7 +246,7 @@ fun NavigationRailScaffold(
 				
 				// Tablets get extra vertical space around each item
 				val itemModifier = Modifier
-					.padding(vertical = if (deviceSizeClass.formFactor == DeviceType.TABLET) 8.dp else 0.dp)
+					.padding(vertical = if (deviceSizeClass.deviceType == DeviceType.TABLET) 8.dp else 0.dp)
 					.padding(horizontal = 12.dp)
 				
 				NavigationRailItem(

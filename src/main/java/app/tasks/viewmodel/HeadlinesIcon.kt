@@ -17,12 +17,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.content.ContentStrings
-import app.navigation.IconKeys
+import app.tasks.viewmodel.contentStrings as ContentStrings
+import app.tasks.viewmodel.IconKeys
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.Common
-import ui.helpers.HighContrastSupport
+import ui.helpers.rememberHighContrastEnabled
 
 @Composable
 fun MainIcon(item: NavItem, selected: Boolean = false) {
@@ -30,7 +30,7 @@ fun MainIcon(item: NavItem, selected: Boolean = false) {
     // as current even when it is not selected.
     val selectedKey = AppPrefs.getStringPreference(PreferenceKeys.KEY_SELECTED_TITLE, ContentStrings.defaultTitle).value
     val isCurrentSelected = item.title == selectedKey
-    val highContrast = HighContrastSupport.rememberHighContrastEnabled()
+    val highContrast = rememberHighContrastEnabled()
 
     val iconTint =
         if (isCurrentSelected) {

@@ -52,7 +52,7 @@ object MainScreenComposables {
         }
 
         AdaptiveNavigationComponent(
-            navItems = originalTabs,
+            navigationItems = originalTabs,
             deviceSizeClass = deviceSizeClass
         ) { innerPadding: PaddingValues ->
             val selectedItem = tabState.value

@@ -1,0 +1,16 @@
+package app.settings
+
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+
+/** Keys of the speech and reading-display settings. */
+object PrefKeys {
+    val speedRatio = doublePreferencesKey("speedRatio")
+    val speedRatioAlt = doublePreferencesKey("speedRatioAlt")
+    val ttsEnginePackage = stringPreferencesKey("ttsEnginePackage")
+    /** 0 follows the system, 1 light, 2 dark. */
+    val themeMode = intPreferencesKey("themeMode")
+    val backgroundIntensityDark = doublePreferencesKey("backgroundIntensityDark")
+    val backgroundIntensityLight = doublePreferencesKey("backgroundIntensityLight")
+}
