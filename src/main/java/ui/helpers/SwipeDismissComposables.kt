@@ -154,8 +154,8 @@ fun SCSwipeToDismissBox(
     val threshold = when(widthClass) {
         // A null width class counts as compact, so callers that don't pass one get the hardest
         // threshold.
-        null, WidthClass.COMPACT -> 0.5f // higher, so dismissing is harder on narrow screens
-        WidthClass.MEDIUM -> 0.35f
+        null, WidthClass.NARROW -> 0.5f // higher, so dismissing is harder on narrow screens
+        WidthClass.NORMAL -> 0.35f
         else -> 0.25f // small, fast dismissing on wide screens
     }
     // It's the threshold to trigger the dismissal
@@ -210,7 +210,7 @@ fun SCSwipeToDismissBox(
                                 SwipeToDismissBoxValue.EndToStart -> rightAction
                                 else -> error("Unexpected SwipeToDismissDirection: $direction")
                             }
-                            actionToExecute.execute()
+                            actionToExecute.onClick?.invoke()
                         }
                     }
                 }
