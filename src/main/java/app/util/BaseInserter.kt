@@ -3,8 +3,8 @@ package app.util
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import app.db.Cursor2
-import app.db.DbConnection
+import androidx.sqlite.SQLiteStatement as Cursor2
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 abstract class BaseInserter<T> {
     abstract val sql: String

@@ -1,6 +1,6 @@
 package app.util
 
-import m4.Cursor2
+import androidx.sqlite.SQLiteStatement as Cursor2
 
 /**
  * Builds the message for a failed position check; a negative size is itself an argument error and
@@ -112,7 +112,7 @@ fun findColumnIndex(cursor: Cursor2, name: String): Int {
 fun indexOfColumn(cursor: Cursor2, name: String): Int {
     // Returns the first column with an exactly equal name, so for duplicate names the lowest index
     // wins.
-    for (i in 0 until cursor.columnCount) {
+    for (i in 0 until cursor.getColumnCount()) {
         if (name == cursor.getColumnName(i)) {
             return i
         }
@@ -126,7 +126,7 @@ fun Cursor2.getColumnIndexOrThrow(name: String): Int {
         return findColumnIndex
     }
     // Lists every column name in the error so a misspelled or unquoted name can be spotted.
-    val columnCount = this.columnCount
+    val columnCount = this.getColumnCount()
     val columnNames = ArrayList<String>(columnCount)
     for (i in 0 until columnCount) {
         columnNames.add(this.getColumnName(i))
@@ -134,4 +134,13 @@ fun Cursor2.getColumnIndexOrThrow(name: String): Int {
     val sb = "Column '" + name + "' does not exist. " + "Available columns: " +
             columnNames.joinToString(prefix = "[", postfix = "]")
     throw IllegalArgumentException(sb)
+}
+
+/**
+ * The two column lookups above, for the callers that reach them through Checks.
+ */
+object Checks {
+    fun findColumnIndex(stmt: Cursor2, name: String): Int = app.util.findColumnIndex(stmt, name)
+
+    fun getColumnIndexOrThrow(stmt: Cursor2, name: String): Int = stmt.getColumnIndexOrThrow(name)
 }

@@ -1,7 +1,8 @@
 package app.util
 
-import app.db.Cursor2
-import app.db.DbConnection
+import androidx.sqlite.SQLiteStatement as Cursor2
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.room.util.getLastInsertedRowId
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException

@@ -1,21 +1,21 @@
 package app.data.dao
 
-import android.support.v4.media.session.p_2
+import androidx.room.RoomRawQuery as p_2
 import androidx.compose.animation.core.o
 import androidx.room.RoomDatabase
 import app.util.Checks
-import app.util.CoroutineFlowUtils
-import app.util.FlowUtils
-import app.util.RawQueries
+import androidx.room.util.performSuspending
+import androidx.room.coroutines.createFlow
+import androidx.room.RoomSQLiteQuery as RawQueries
 import blocks.QueryBlock
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.ArticleItem
 import converters.DateConverter
 import java.time.LocalDateTime
-import jh.h_2
-import queries.SqlQuery
-import storage.Cursor2
-import support.DaoHelper
+import kotlinx.coroutines.flow.Flow as h_2
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
+import androidx.sqlite.SQLiteStatement as Cursor2
+import adapter.EntityDeleteAdapter as DaoHelper
 
 /**
  * Room-style DAO for the articles table; all reads and writes go through the database field passed
@@ -47,11 +47,11 @@ class ArticleDaoImpl(
      * Runs ArticleWriteAction kind 1 as a write on the database, not a read-only pass.
      */
     override suspend fun updateArticle(item: ArticleItem) {
-        CoroutineFlowUtils.execute(
+        performSuspending(
             database,
             false,
             true,
-            ArticleWriteAction(this, item, 1),
+            ArticleWriteTask(this, item, 1),
         )
     }
 
@@ -62,12 +62,12 @@ class ArticleDaoImpl(
         id: String,
     ): ArticleItem? {
         val block = o(18, id, this)
-        return CoroutineFlowUtils.execute(
+        return performSuspending(
             database,
             true,
             false,
             block,
-        )
+        ) as ArticleItem?
     }
 
     /**
@@ -75,11 +75,11 @@ class ArticleDaoImpl(
      * still only listens to articles.
      */
     override fun observeArticlesRaw(query: SqlQuery): h_2<List<ArticleItem>> {
-        val rawQuery: p_2 = RawQueries.copyFrom(query).a()
-        val _sql: String = rawQuery.m as String
+        val rawQuery: p_2 = RawQueries.copyFrom(query).toRoomRawQuery()
+        val _sql: String = rawQuery.sql
         val tables = arrayOf("articles")
         val block = QueryBlock(_sql, rawQuery, this, 3)
-        return FlowUtils.createFlow(database, tables, block)
+        return createFlow(database, false, tables, block)
     }
 
     /**
@@ -127,7 +127,7 @@ class ArticleDaoImpl(
         if (_colUuid == -1) {
             error("Missing column 'uuid' for a NON-NULL value, column not found in result.")
         } else {
-            _tmpUuid = _stmt.getString(_colUuid)
+            _tmpUuid = _stmt.getText(_colUuid)
         }
         val _tmpDateAccessed: LocalDateTime
         val _tmp: String?
@@ -135,11 +135,11 @@ class ArticleDaoImpl(
             error("Missing column 'dateAccessed' for a NON-NULL value, column not found in result.")
         } else {
             _tmp =
-                if (_stmt.isNull(_colDateAccessed)) null else _stmt.getString(_colDateAccessed)
+                if (_stmt.isNull(_colDateAccessed)) null else _stmt.getText(_colDateAccessed)
         }
         // Both a NULL cell and a string the converter can't parse end in this error, since all
         // four date fields are non-null.
-        _tmpDateAccessed = this.converter.parse(_tmp)
+        _tmpDateAccessed = this.converter.toLocalDateTime(_tmp)
             ?: error("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
         val _tmpDateDeleted: LocalDateTime
         val _tmp_1: String?
@@ -147,9 +147,9 @@ class ArticleDaoImpl(
             error("Missing column 'dateDeleted' for a NON-NULL value, column not found in result.")
         } else {
             _tmp_1 =
-                if (_stmt.isNull(_colDateDeleted)) null else _stmt.getString(_colDateDeleted)
+                if (_stmt.isNull(_colDateDeleted)) null else _stmt.getText(_colDateDeleted)
         }
-        _tmpDateDeleted = this.converter.parse(_tmp_1)
+        _tmpDateDeleted = this.converter.toLocalDateTime(_tmp_1)
             ?: error("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
         val _tmpDateModified: LocalDateTime
         val _tmp_2: String?
@@ -157,18 +157,18 @@ class ArticleDaoImpl(
             error("Missing column 'dateModified' for a NON-NULL value, column not found in result.")
         } else {
             _tmp_2 =
-                if (_stmt.isNull(_colDateModified)) null else _stmt.getString(_colDateModified)
+                if (_stmt.isNull(_colDateModified)) null else _stmt.getText(_colDateModified)
         }
-        _tmpDateModified = this.converter.parse(_tmp_2)
+        _tmpDateModified = this.converter.toLocalDateTime(_tmp_2)
             ?: error("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
         val _tmpFavoriteDate: LocalDateTime
         val _tmp_3: String?
         if (_colFavoriteDate == -1) {
             error("Missing column 'favoriteDate' for a NON-NULL value, column not found in result.")
         } else {
-            _tmp_3 = if (_stmt.isNull(_colFavoriteDate)) null else _stmt.getString(_colFavoriteDate)
+            _tmp_3 = if (_stmt.isNull(_colFavoriteDate)) null else _stmt.getText(_colFavoriteDate)
         }
-        _tmpFavoriteDate = this.converter.parse(_tmp_3)
+        _tmpFavoriteDate = this.converter.toLocalDateTime(_tmp_3)
             ?: error("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
         val _tmpIsArchived: Boolean
         _tmpIsArchived = if (_colIsArchived == -1) {
@@ -199,7 +199,7 @@ class ArticleDaoImpl(
         if (_colLanguage == -1) {
             error("Missing column 'language' for a NON-NULL value, column not found in result.")
         } else {
-            _tmpLanguage = _stmt.getString(_colLanguage)
+            _tmpLanguage = _stmt.getText(_colLanguage)
         }
         val _tmpOrderIndex: Short
         _tmpOrderIndex = if (_colOrderIndex == -1) {
@@ -221,7 +221,7 @@ class ArticleDaoImpl(
         if (_colTitle == -1) {
             error("Missing column 'title' for a NON-NULL value, column not found in result.")
         } else {
-            _tmpTitle = _stmt.getString(_colTitle)
+            _tmpTitle = _stmt.getText(_colTitle)
         }
         val _tmpVersion: Short
         _tmpVersion = if (_colVersion == -1) {
@@ -235,7 +235,7 @@ class ArticleDaoImpl(
         if (_colAuthor == -1) {
             error("Missing column 'author' for a NON-NULL value, column not found in result.")
         } else {
-            _tmpAuthor = _stmt.getString(_colAuthor)
+            _tmpAuthor = _stmt.getText(_colAuthor)
         }
         val _tmpCps: Double
         _tmpCps = if (_colCps == -1) {
@@ -247,7 +247,7 @@ class ArticleDaoImpl(
         if (_colImagePath == -1 || _stmt.isNull(_colImagePath)) {
             _tmpImagePath = null
         } else {
-            _tmpImagePath = _stmt.getString(_colImagePath)
+            _tmpImagePath = _stmt.getText(_colImagePath)
         }
         val _tmpItemColor: Long
         _tmpItemColor = if (_colItemColor == -1) {
@@ -259,7 +259,7 @@ class ArticleDaoImpl(
         if (_colMostLikelyLanguage == -1 || _stmt.isNull(_colMostLikelyLanguage)) {
             _tmpMostLikelyLanguage = null
         } else {
-            _tmpMostLikelyLanguage = _stmt.getString(_colMostLikelyLanguage)
+            _tmpMostLikelyLanguage = _stmt.getText(_colMostLikelyLanguage)
         }
         val _tmpWebFailureCount: Short
         _tmpWebFailureCount = if (_colWebFailureCount == -1) {
@@ -273,19 +273,19 @@ class ArticleDaoImpl(
         if (_colWebLink == -1 || _stmt.isNull(_colWebLink)) {
             _tmpWebLink = null
         } else {
-            _tmpWebLink = _stmt.getString(_colWebLink)
+            _tmpWebLink = _stmt.getText(_colWebLink)
         }
         val _tmpParentFolderId: String?
         if (_colParentFolderId == -1 || _stmt.isNull(_colParentFolderId)) {
             _tmpParentFolderId = null
         } else {
-            _tmpParentFolderId = _stmt.getString(_colParentFolderId)
+            _tmpParentFolderId = _stmt.getText(_colParentFolderId)
         }
         val _tmpImageExtension: String?
         if (_colImageExtension == -1 || _stmt.isNull(_colImageExtension)) {
             _tmpImageExtension = null
         } else {
-            _tmpImageExtension = _stmt.getString(_colImageExtension)
+            _tmpImageExtension = _stmt.getText(_colImageExtension)
         }
         val _tmpIsHtml: Boolean
         _tmpIsHtml = if (_colIsHtml == -1) {
@@ -341,7 +341,7 @@ class ArticleDaoImpl(
         if (_colPublisher == -1 || _stmt.isNull(_colPublisher)) {
             _tmpPublisher = null
         } else {
-            _tmpPublisher = _stmt.getString(_colPublisher)
+            _tmpPublisher = _stmt.getText(_colPublisher)
         }
         val _tmpSourceType: Short
         _tmpSourceType = if (_colSourceType == -1) {
@@ -357,19 +357,19 @@ class ArticleDaoImpl(
         if (_colType== -1) {
             error("Missing column 'type' for a NON-NULL value, column not found in result.")
         } else {
-            _tmpType = _stmt.getString(_colType)
+            _tmpType = _stmt.getText(_colType)
         }
         val _tmpCurrentChapterId: String
         if (_colCurrentChapterId == -1) {
             error("Missing column 'currentChapterId' for a NON-NULL value, column not found in result.")
         } else {
-            _tmpCurrentChapterId = _stmt.getString(_colCurrentChapterId)
+            _tmpCurrentChapterId = _stmt.getText(_colCurrentChapterId)
         }
         val _tmpForeignID: String?
         if (_colForeignId == -1 || _stmt.isNull(_colForeignId)) {
             _tmpForeignID = null
         } else {
-            _tmpForeignID = _stmt.getString(_colForeignId)
+            _tmpForeignID = _stmt.getText(_colForeignId)
         }
         return ArticleItem(
             uuid = _tmpUuid,

@@ -2,8 +2,8 @@ package app.data.dao
 
 import app.util.Checks
 import com.belnovo.brilatec.data.model.ArticleItem
-import db.Cursor2
-import db.DbConnection
+import androidx.sqlite.SQLiteStatement as Cursor2
+import androidx.sqlite.SQLiteConnection as DbConnection
 import java.time.LocalDateTime
 
 /**

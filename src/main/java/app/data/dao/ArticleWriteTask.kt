@@ -1,7 +1,7 @@
 package app.data.dao
 
 import com.belnovo.brilatec.data.model.ArticleItem
-import db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 // kind 0 inserts the article, anything else updates it.
 internal class ArticleWriteTask(

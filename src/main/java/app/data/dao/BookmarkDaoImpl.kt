@@ -1,32 +1,32 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
-import app.convert.Converters
-import app.support.DataStoreProvider
-import app.util.RoomTransactions
+import converters.DateConverter as Converters
+import adapter.EntityDeleteAdapter as DataStoreProvider
+import androidx.room.util.performSuspending
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.Bookmark
 
 /**
  * Bookmark DAO whose writes go through RoomTransactions on the wrapped database.
  */
-class BookmarkDaoImpl(__db: AppDatabase_Impl) : HeadlineItemDao<Bookmark> {
+class BookmarkDaoImpl(__db: AppDatabase_Impl) : RowExistenceDao {
 
     val converters = Converters(25, 0.toByte())
     val database: RoomDatabase = __db
     val insertAdapter = MultiEntityInsertAdapter(this, 1)
-    val conversion = DataStoreProvider(2)
+    val deleteAdapter = DataStoreProvider(2)
 
     override suspend fun insertBookmark(bookmark: Bookmark) {
-        // Kind 1 selects the insert path of BookmarkWriteTask; kind 0 below selects the update
+        // Kind 1 selects the insert path of BookmarkWriteAction; kind 0 below selects the delete
         // path.
-        val task = BookmarkWriteTask(this, bookmark, 1)
+        val task = BookmarkWriteAction(this, bookmark, 1)
         // Both writes pass the same flags, the reverse of the read calls, which pass true, false.
-        RoomTransactions.perform(database, false, true, task)
+        performSuspending(database, false, true, task)
     }
 
     override suspend fun updateBookmark(bookmark: Bookmark) {
-        val task = BookmarkWriteTask(this, bookmark, 0)
-        RoomTransactions.perform(database, false, true, task)
+        val task = BookmarkWriteAction(this, bookmark, 0)
+        performSuspending(database, false, true, task)
     }
 }

@@ -1,10 +1,10 @@
 package app.data.dao
 
 import com.belnovo.brilatec.data.model.Bookmark
-import storage.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
- * kind 0 inserts the bookmark and any other value deletes it.
+ * kind 1 inserts the bookmark and any other value deletes it.
  */
 class BookmarkWriteAction(
     val dao: BookmarkDaoImpl,
@@ -13,8 +13,8 @@ class BookmarkWriteAction(
 ) : (DbConnection) -> Unit {
     override fun invoke(connection: DbConnection) {
         when (kind) {
-            0 -> dao.insertAdapter.insert(connection, bookmark)
-            else -> dao.deleteAdapter.delete(connection, bookmark)
+            1 -> dao.insertAdapter.insert(connection, bookmark)
+            else -> dao.deleteAdapter.handle(connection, bookmark)
         }
     }
 }

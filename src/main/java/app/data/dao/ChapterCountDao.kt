@@ -1,7 +1,7 @@
 package app.data.dao
 
-import app.support.CountChaptersByItemIdQuery
-import app.util.RoomTransactions
+import app.support.ChaptersByItemIdQuery as CountChaptersByItemIdQuery
+import androidx.room.util.performSuspending
 
 interface ChapterCountDao {
     /**
@@ -9,7 +9,7 @@ interface ChapterCountDao {
      */
     suspend fun hasMultipleChapters(itemId: String): Boolean {
         // The count query runs on the database of the implementing DAO
-        val count = RoomTransactions.perform((this as ChapterDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 13))
+        val count = performSuspending((this as ChapterDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 13))
         return (count as Number).toInt() > 1
     }
 }

@@ -2,9 +2,9 @@ package app.data.dao
 
 import androidx.room.RoomDatabase
 import app.support.ChaptersByItemIdQuery
-import app.support.DataStoreProvider
+import adapter.EntityDeleteAdapter as DataStoreProvider
 import app.data.dao.ItemUpdateAdapter
-import app.util.RoomTransactions
+import androidx.room.util.performSuspending
 import com.belnovo.brilatec.data.AppDatabase_Impl
 
 /**
@@ -12,19 +12,19 @@ import com.belnovo.brilatec.data.AppDatabase_Impl
  */
 class ChapterDaoImpl(__db: AppDatabase_Impl) : ChapterCountDao {
     val database: RoomDatabase = __db
-    val insertAdapter = ItemUpdateAdapter(6)
+    val insertAdapter = PlainInsertAdapter(6)
     val deleteAdapter = DataStoreProvider(3)
 
     suspend fun getChaptersByItemId(itemId: String): Any? {
         // Query kinds 18 and 17 pick different variants of the same by-item lookup, so the two
         // methods are not interchangeable.
         val task = ChaptersByItemIdQuery(itemId, 18)
-        return RoomTransactions.perform(database, true, false, task)
+        return performSuspending(database, true, false, task)
     }
 
     suspend fun findChaptersByItemId(itemId: String): Any? {
         val task = ChaptersByItemIdQuery(itemId, 17)
-        return RoomTransactions.perform(database, true, false, task)
+        return performSuspending(database, true, false, task)
     }
 
     /**
@@ -32,6 +32,6 @@ class ChapterDaoImpl(__db: AppDatabase_Impl) : ChapterCountDao {
      */
     suspend fun getChapterByIndex(itemId: String, index: Short): Any? {
         val task = ChapterByIndexQuery(itemId, index)
-        return RoomTransactions.perform(database, true, false, task)
+        return performSuspending(database, true, false, task)
     }
 }

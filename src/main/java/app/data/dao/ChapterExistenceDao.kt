@@ -1,15 +1,15 @@
 package app.data.dao
 
-import app.support.CountChaptersByItemIdQuery
-import app.util.RoomTransactions
+import app.support.ChaptersByItemIdQuery as CountChaptersByItemIdQuery
+import androidx.room.util.performSuspending
 
 interface ChapterExistenceDao {
     /**
-     * True once the item has any chapter at all, i.e. a count of 1 or more.
+     * True once the item has any comment at all, i.e. a count of 1 or more.
      */
     suspend fun hasChapters(itemId: String): Boolean {
         // The count query runs on the database of the implementing DAO
-        val count = RoomTransactions.perform((this as CommentDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 14))
+        val count = performSuspending((this as CommentDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 14))
         return (count as Number).toInt() > 0
     }
 }

@@ -1,8 +1,8 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
-import app.convert.Converters
-import app.support.DataStoreProvider
+import converters.DateConverter as Converters
+import adapter.EntityDeleteAdapter as DataStoreProvider
 import com.belnovo.brilatec.data.AppDatabase_Impl
 
 /**
@@ -17,5 +17,5 @@ class CommentDaoImpl(__db: AppDatabase_Impl) : ChapterExistenceDao {
      */
     val commentAdapter = MultiEntityInsertAdapter(this, 2)
     val deleteAdapter = DataStoreProvider(4)
-    val updateAdapter = DaoUpdateAdapter(this, 1)
+    val updateAdapter = ItemUpdateAdapter(this, 1)
 }

@@ -1,6 +1,6 @@
 package app.data.dao
 
-import app.database.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import com.belnovo.brilatec.data.model.Comment
 
 /**

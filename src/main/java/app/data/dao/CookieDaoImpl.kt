@@ -7,7 +7,7 @@ import com.belnovo.brilatec.data.AppDatabase_Impl
 /**
  * Cookie DAO; inserts go through cookieAdapter by way of DaoWriteTask kind 1.
  */
-class CookieDaoImpl(__db: AppDatabase_Impl) : CookieDao {
+class CookieDaoImpl(__db: AppDatabase_Impl) : CookieJarDao {
     val database: RoomDatabase = __db
-    val cookieAdapter = ItemUpdateAdapter(7)
+    val cookieAdapter = PlainInsertAdapter(7)
 }

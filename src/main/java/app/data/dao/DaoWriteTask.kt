@@ -9,7 +9,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 import app.channels.CoroutineScopeHolder
 import app.channels.ScopeHolderContract
-import app.database.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.values.ScopeContinuation
 import com.belnovo.brilatec.ClosedState
 import com.belnovo.brilatec.data.model.Cookie
@@ -31,7 +31,7 @@ class DaoWriteTask(val kind: Int, val receiver: Any?, val argument: Any?) : (Any
                 val connection = obj as DbConnection
                 // Kinds 0 to 3 need obj to be a DbConnection; kinds 4 and 6 or above ignore or
                 // reinterpret it.
-                commentDaoImpl.commentAdapter.insertAll(connection, comments)
+                commentDaoImpl.commentAdapter.insert(connection, comments)
                 return Unit
             }
             1 -> {
@@ -45,11 +45,11 @@ class DaoWriteTask(val kind: Int, val receiver: Any?, val argument: Any?) : (Any
                 val bulkDaoImpl = receiver as BulkDaoImpl
                 val items = argument as List<*>
                 val connection = obj as DbConnection
-                bulkDaoImpl.insertAdapter.insertAll(connection, items)
+                bulkDaoImpl.insertAdapter.insert(connection, items)
                 return Unit
             }
             3 -> {
-                val settingsHolder = receiver as SettingsHolder
+                val settingsHolder = receiver as HighlightDaoImpl
                 val highlight = argument as Highlight
                 val connection = obj as DbConnection
                 settingsHolder.insertAdapter.insert(connection, highlight)

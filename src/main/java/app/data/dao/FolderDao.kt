@@ -4,17 +4,17 @@ import adapter.EntityDeleteAdapter
 import androidx.room.RoomDatabase
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.FolderItem
-import converter.DateConverter
+import converters.DateConverter
 import java.time.LocalDateTime
-import m4.c_2
-import app.util.w5_2
-import app.util.z5_2
+import androidx.sqlite.SQLiteStatement as c_2
+import androidx.room.util.performSuspending
+import androidx.room.util.getColumnIndex
 
 /**
  * Folder access for the app database; the public adapters and converter are read by FolderQuery
  * and FolderWriteAction.
  */
-public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
+public class FolderDao(db: AppDatabase_Impl) : FolderItemDao {
   /**
    * One shared converter is used for all four date columns in every read path.
    */
@@ -31,53 +31,53 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
   public override suspend fun insert(item: FolderItem) {
     // The false/true flags differ from the read call's true/false, which separates writes from
     // reads in w5_2.d.
-    w5_2.d(__db, false, true, FolderWriteAction(this, item, 0))
+    performSuspending(__db, false, true, FolderWriteAction(this, item, 0))
   }
 
   public override suspend fun update(item: FolderItem) {
-    w5_2.d(__db, false, true, FolderWriteAction(this, item, 1))
+    performSuspending(__db, false, true, FolderWriteAction(this, item, 1))
   }
 
   /**
    * The cast returns null when no folder has this uuid.
    */
-  public override suspend fun findByUuid(uuid: String): FolderItem? = w5_2.d(__db,
+  public override suspend fun findByUuid(uuid: String): FolderItem? = performSuspending(__db,
       true, false, FolderQuery(uuid, this, 0)) as FolderItem?
 
   public fun readFolderItem(c: c_2): FolderItem {
-    val _columnIndexOfUuid: Int = z5_2.h(c, "uuid")
-    val _columnIndexOfDateAccessed: Int = z5_2.h(c, "dateAccessed")
-    val _columnIndexOfDateDeleted: Int = z5_2.h(c, "dateDeleted")
-    val _columnIndexOfDateModified: Int = z5_2.h(c, "dateModified")
-    val _columnIndexOfFavoriteDate: Int = z5_2.h(c, "favoriteDate")
-    val _columnIndexOfIsArchived: Int = z5_2.h(c, "isArchived")
-    val _columnIndexOfIsDeletedSC: Int = z5_2.h(c, "isDeletedSC")
-    val _columnIndexOfIsFavorite: Int = z5_2.h(c, "isFavorite")
-    val _columnIndexOfLanguage: Int = z5_2.h(c, "language")
-    val _columnIndexOfOrderIndex: Int = z5_2.h(c, "orderIndex")
-    val _columnIndexOfSpeed: Int = z5_2.h(c, "speed")
-    val _columnIndexOfTitle: Int = z5_2.h(c, "title")
-    val _columnIndexOfVersion: Int = z5_2.h(c, "version")
-    val _columnIndexOfParentFolderId: Int = z5_2.h(c, "parentFolderId")
-    val _columnIndexOfIsHeadlines: Int = z5_2.h(c, "isHeadlines")
-    val _columnIndexOfIsPlaylist: Int = z5_2.h(c, "isPlaylist")
-    val _columnIndexOfSortAscending: Int = z5_2.h(c, "sortAscending")
-    val _columnIndexOfSortType: Int = z5_2.h(c, "sortType")
-    val _columnIndexOfSpecialType: Int = z5_2.h(c, "specialType")
+    val _columnIndexOfUuid: Int = getColumnIndex(c, "uuid")
+    val _columnIndexOfDateAccessed: Int = getColumnIndex(c, "dateAccessed")
+    val _columnIndexOfDateDeleted: Int = getColumnIndex(c, "dateDeleted")
+    val _columnIndexOfDateModified: Int = getColumnIndex(c, "dateModified")
+    val _columnIndexOfFavoriteDate: Int = getColumnIndex(c, "favoriteDate")
+    val _columnIndexOfIsArchived: Int = getColumnIndex(c, "isArchived")
+    val _columnIndexOfIsDeletedSC: Int = getColumnIndex(c, "isDeletedSC")
+    val _columnIndexOfIsFavorite: Int = getColumnIndex(c, "isFavorite")
+    val _columnIndexOfLanguage: Int = getColumnIndex(c, "language")
+    val _columnIndexOfOrderIndex: Int = getColumnIndex(c, "orderIndex")
+    val _columnIndexOfSpeed: Int = getColumnIndex(c, "speed")
+    val _columnIndexOfTitle: Int = getColumnIndex(c, "title")
+    val _columnIndexOfVersion: Int = getColumnIndex(c, "version")
+    val _columnIndexOfParentFolderId: Int = getColumnIndex(c, "parentFolderId")
+    val _columnIndexOfIsHeadlines: Int = getColumnIndex(c, "isHeadlines")
+    val _columnIndexOfIsPlaylist: Int = getColumnIndex(c, "isPlaylist")
+    val _columnIndexOfSortAscending: Int = getColumnIndex(c, "sortAscending")
+    val _columnIndexOfSortType: Int = getColumnIndex(c, "sortType")
+    val _columnIndexOfSpecialType: Int = getColumnIndex(c, "specialType")
     val _tmpUuid: String
     // A missing index (-1) means the column is absent from the result; required text and date
     // columns then fail with an error, not a default.
     if (_columnIndexOfUuid == -1) {
       error("Missing column 'uuid' for a NON-NULL value, column not found in result.")
     } else {
-      _tmpUuid = c.P(_columnIndexOfUuid)
+      _tmpUuid = c.getText(_columnIndexOfUuid)
     }
     val _tmpDateAccessed: LocalDateTime
     val _tmp: String?
     if (_columnIndexOfDateAccessed == -1) {
       error("Missing column 'dateAccessed' for a NON-NULL value, column not found in result.")
     } else {
-      _tmp = if (c.isNull(_columnIndexOfDateAccessed)) null else c.P(_columnIndexOfDateAccessed)
+      _tmp = if (c.isNull(_columnIndexOfDateAccessed)) null else c.getText(_columnIndexOfDateAccessed)
     }
     val _converter: DateConverter = timeConverter
     // A present column holding NULL still fails here, as the dates must not be null.
@@ -88,7 +88,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     if (_columnIndexOfDateDeleted == -1) {
       error("Missing column 'dateDeleted' for a NON-NULL value, column not found in result.")
     } else {
-      _tmp_1 = if (c.isNull(_columnIndexOfDateDeleted)) null else c.P(_columnIndexOfDateDeleted)
+      _tmp_1 = if (c.isNull(_columnIndexOfDateDeleted)) null else c.getText(_columnIndexOfDateDeleted)
     }
     val _converter_1: DateConverter = timeConverter
     _tmpDateDeleted = checkNotNull(_converter_1.toLocalDateTime(_tmp_1)) {
@@ -98,7 +98,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     if (_columnIndexOfDateModified == -1) {
       error("Missing column 'dateModified' for a NON-NULL value, column not found in result.")
     } else {
-      _tmp_2 = if (c.isNull(_columnIndexOfDateModified)) null else c.P(_columnIndexOfDateModified)
+      _tmp_2 = if (c.isNull(_columnIndexOfDateModified)) null else c.getText(_columnIndexOfDateModified)
     }
     val _converter_2: DateConverter = timeConverter
     _tmpDateModified = checkNotNull(_converter_2.toLocalDateTime(_tmp_2)) {
@@ -108,7 +108,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     if (_columnIndexOfFavoriteDate == -1) {
       error("Missing column 'favoriteDate' for a NON-NULL value, column not found in result.")
     } else {
-      _tmp_3 = if (c.isNull(_columnIndexOfFavoriteDate)) null else c.P(_columnIndexOfFavoriteDate)
+      _tmp_3 = if (c.isNull(_columnIndexOfFavoriteDate)) null else c.getText(_columnIndexOfFavoriteDate)
     }
     val _converter_3: DateConverter = timeConverter
     _tmpFavoriteDate = checkNotNull(_converter_3.toLocalDateTime(_tmp_3)) {
@@ -143,7 +143,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     if (_columnIndexOfLanguage == -1) {
       error("Missing column 'language' for a NON-NULL value, column not found in result.")
     } else {
-      _tmpLanguage = c.P(_columnIndexOfLanguage)
+      _tmpLanguage = c.getText(_columnIndexOfLanguage)
     }
     val _tmpOrderIndex: Short
     if (_columnIndexOfOrderIndex == -1) {
@@ -164,7 +164,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     if (_columnIndexOfTitle == -1) {
       error("Missing column 'title' for a NON-NULL value, column not found in result.")
     } else {
-      _tmpTitle = c.P(_columnIndexOfTitle)
+      _tmpTitle = c.getText(_columnIndexOfTitle)
     }
     val _tmpVersion: Short
     if (_columnIndexOfVersion == -1) {
@@ -180,7 +180,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     } else {
       // Null whether the column is absent or holds SQL NULL; the two cases cannot be told apart
       // afterwards.
-      _tmpParentFolderId = if (c.isNull(_columnIndexOfParentFolderId)) null else c.P(_columnIndexOfParentFolderId)
+      _tmpParentFolderId = if (c.isNull(_columnIndexOfParentFolderId)) null else c.getText(_columnIndexOfParentFolderId)
     }
     val _tmpIsHeadlines: Boolean
     if (_columnIndexOfIsHeadlines == -1) {
@@ -218,7 +218,7 @@ public class FolderDao(db: AppDatabase_Impl) : NavigationItem {
     if (_columnIndexOfSpecialType == -1) {
       _tmpSpecialType = null
     } else {
-      _tmpSpecialType = if (c.isNull(_columnIndexOfSpecialType)) null else c.P(_columnIndexOfSpecialType)
+      _tmpSpecialType = if (c.isNull(_columnIndexOfSpecialType)) null else c.getText(_columnIndexOfSpecialType)
     }
     return FolderItem(
       uuid = _tmpUuid,

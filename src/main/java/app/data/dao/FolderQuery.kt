@@ -1,10 +1,10 @@
 package app.data.dao
 
 import com.belnovo.brilatec.data.model.FolderItem
-import converter.DateConverter
-import m4.a_2
-import m4.c_2
-import app.util.z5_2
+import converters.DateConverter
+import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteStatement as c_2
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Runs one of three fixed reads of the folders table, keyed by the folder key string. queryKind 0
@@ -27,40 +27,40 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
     private fun performFindByUuid(_connection: a_2): Any? {
         // The statement is closed in the finally block whether mapping succeeds or throws, so a
         // failed read never leaves it open.
-        val _stmt: c_2 = _connection.n0("SELECT * FROM folders WHERE uuid = ?")
+        val _stmt: c_2 = _connection.prepare("SELECT * FROM folders WHERE uuid = ?")
         var _result: FolderItem?
         try {
             // Binding positions start at 1, matching the first ? in the SQL.
-            _stmt.z(1, key)
+            _stmt.bindText(1, key)
             // Column positions are looked up by name before the first step, so the mapping stays
             // correct if the table's column order changes under SELECT *.
-            val _columnUuid = z5_2.j(_stmt, "uuid")
-            val _columnDateAccessed = z5_2.j(_stmt, "dateAccessed")
-            val _columnDateDeleted = z5_2.j(_stmt, "dateDeleted")
-            val _columnDateModified = z5_2.j(_stmt, "dateModified")
-            val _columnFavoriteDate = z5_2.j(_stmt, "favoriteDate")
-            val _columnIsArchived = z5_2.j(_stmt, "isArchived")
-            val _columnIsDeletedSC = z5_2.j(_stmt, "isDeletedSC")
-            val _columnIsFavorite = z5_2.j(_stmt, "isFavorite")
-            val _columnLanguage = z5_2.j(_stmt, "language")
-            val _columnOrderIndex = z5_2.j(_stmt, "orderIndex")
-            val _columnSpeed = z5_2.j(_stmt, "speed")
-            val _columnTitle = z5_2.j(_stmt, "title")
-            val _columnVersion = z5_2.j(_stmt, "version")
-            val _columnParentFolderId = z5_2.j(_stmt, "parentFolderId")
-            val _columnIsHeadlines = z5_2.j(_stmt, "isHeadlines")
-            val _columnIsPlaylist = z5_2.j(_stmt, "isPlaylist")
-            val _columnSortAscending = z5_2.j(_stmt, "sortAscending")
-            val _columnSortType = z5_2.j(_stmt, "sortType")
-            val _columnSpecialType = z5_2.j(_stmt, "specialType")
+            val _columnUuid = getColumnIndexOrThrow(_stmt, "uuid")
+            val _columnDateAccessed = getColumnIndexOrThrow(_stmt, "dateAccessed")
+            val _columnDateDeleted = getColumnIndexOrThrow(_stmt, "dateDeleted")
+            val _columnDateModified = getColumnIndexOrThrow(_stmt, "dateModified")
+            val _columnFavoriteDate = getColumnIndexOrThrow(_stmt, "favoriteDate")
+            val _columnIsArchived = getColumnIndexOrThrow(_stmt, "isArchived")
+            val _columnIsDeletedSC = getColumnIndexOrThrow(_stmt, "isDeletedSC")
+            val _columnIsFavorite = getColumnIndexOrThrow(_stmt, "isFavorite")
+            val _columnLanguage = getColumnIndexOrThrow(_stmt, "language")
+            val _columnOrderIndex = getColumnIndexOrThrow(_stmt, "orderIndex")
+            val _columnSpeed = getColumnIndexOrThrow(_stmt, "speed")
+            val _columnTitle = getColumnIndexOrThrow(_stmt, "title")
+            val _columnVersion = getColumnIndexOrThrow(_stmt, "version")
+            val _columnParentFolderId = getColumnIndexOrThrow(_stmt, "parentFolderId")
+            val _columnIsHeadlines = getColumnIndexOrThrow(_stmt, "isHeadlines")
+            val _columnIsPlaylist = getColumnIndexOrThrow(_stmt, "isPlaylist")
+            val _columnSortAscending = getColumnIndexOrThrow(_stmt, "sortAscending")
+            val _columnSortType = getColumnIndexOrThrow(_stmt, "sortType")
+            val _columnSpecialType = getColumnIndexOrThrow(_stmt, "specialType")
             // A single step: an empty result yields null rather than an exception.
-            if (_stmt.f0()) {
+            if (_stmt.step()) {
                 val _tmpUuid: String
-                _tmpUuid = _stmt.P(_columnUuid)
+                _tmpUuid = _stmt.getText(_columnUuid)
                 val _tmpDateAccessed: java.time.LocalDateTime
                 val _tmp: String?
                 val _converter: DateConverter = dao.timeConverter
-                _tmp = if (_stmt.isNull(_columnDateAccessed)) null else _stmt.P(_columnDateAccessed)
+                _tmp = if (_stmt.isNull(_columnDateAccessed)) null else _stmt.getText(_columnDateAccessed)
                 // The column may hold SQL NULL, but the model needs a non-null date, so a NULL or
                 // a value the converter maps to null throws IllegalStateException and aborts the
                 // whole read.
@@ -68,17 +68,17 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 val _tmpDateDeleted: java.time.LocalDateTime
                 val _tmp_1: String?
                 val _converter_1: DateConverter = dao.timeConverter
-                _tmp_1 = if (_stmt.isNull(_columnDateDeleted)) null else _stmt.P(_columnDateDeleted)
+                _tmp_1 = if (_stmt.isNull(_columnDateDeleted)) null else _stmt.getText(_columnDateDeleted)
                 _tmpDateDeleted = checkNotNull(_converter_1.toLocalDateTime(_tmp_1)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpDateModified: java.time.LocalDateTime
                 val _tmp_2: String?
                 val _converter_2: DateConverter = dao.timeConverter
-                _tmp_2 = if (_stmt.isNull(_columnDateModified)) null else _stmt.P(_columnDateModified)
+                _tmp_2 = if (_stmt.isNull(_columnDateModified)) null else _stmt.getText(_columnDateModified)
                 _tmpDateModified = checkNotNull(_converter_2.toLocalDateTime(_tmp_2)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpFavoriteDate: java.time.LocalDateTime
                 val _tmp_3: String?
                 val _converter_3: DateConverter = dao.timeConverter
-                _tmp_3 = if (_stmt.isNull(_columnFavoriteDate)) null else _stmt.P(_columnFavoriteDate)
+                _tmp_3 = if (_stmt.isNull(_columnFavoriteDate)) null else _stmt.getText(_columnFavoriteDate)
                 _tmpFavoriteDate = checkNotNull(_converter_3.toLocalDateTime(_tmp_3)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpIsArchived: Boolean
                 // Booleans are stored as integers; any nonzero value reads as true, so 2 or -1
@@ -89,7 +89,7 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 val _tmpIsFavorite: Boolean
                 _tmpIsFavorite = _stmt.getLong(_columnIsFavorite).toInt() != 0
                 val _tmpLanguage: String
-                _tmpLanguage = _stmt.P(_columnLanguage)
+                _tmpLanguage = _stmt.getText(_columnLanguage)
                 val _tmpOrderIndex: Short
                 // Narrowed through Int to Short, keeping only the low 16 bits: a stored 70000
                 // becomes 4464, and 40000 becomes -25536.
@@ -97,14 +97,14 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 val _tmpSpeed: Double
                 _tmpSpeed = _stmt.getDouble(_columnSpeed)
                 val _tmpTitle: String
-                _tmpTitle = _stmt.P(_columnTitle)
+                _tmpTitle = _stmt.getText(_columnTitle)
                 val _tmpVersion: Short
                 _tmpVersion = _stmt.getLong(_columnVersion).toInt().toShort()
                 val _tmpParentFolderId: String?
                 if (_stmt.isNull(_columnParentFolderId)) {
                     _tmpParentFolderId = null
                 } else {
-                    _tmpParentFolderId = _stmt.P(_columnParentFolderId)
+                    _tmpParentFolderId = _stmt.getText(_columnParentFolderId)
                 }
                 val _tmpIsHeadlines: Boolean
                 _tmpIsHeadlines = _stmt.getLong(_columnIsHeadlines).toInt() != 0
@@ -118,7 +118,7 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 if (_stmt.isNull(_columnSpecialType)) {
                     _tmpSpecialType = null
                 } else {
-                    _tmpSpecialType = _stmt.P(_columnSpecialType)
+                    _tmpSpecialType = _stmt.getText(_columnSpecialType)
                 }
                 // Argument order must match the FolderItem constructor exactly, since these are
                 // positional.
@@ -139,55 +139,55 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
     private fun performGetSubFolders(_connection: a_2): Any? {
         // Rows with parentFolderId NULL never match '= ?', so top-level folders cannot be listed
         // through this query.
-        val _stmt: c_2 = _connection.n0("SELECT * FROM folders WHERE parentFolderId = ? AND isDeletedSC = 0 ORDER BY title ASC")
+        val _stmt: c_2 = _connection.prepare("SELECT * FROM folders WHERE parentFolderId = ? AND isDeletedSC = 0 ORDER BY title ASC")
         var _result: kotlin.collections.MutableList<FolderItem>
         try {
-            _stmt.z(1, key)
-            val _columnUuid = z5_2.j(_stmt, "uuid")
-            val _columnDateAccessed = z5_2.j(_stmt, "dateAccessed")
-            val _columnDateDeleted = z5_2.j(_stmt, "dateDeleted")
-            val _columnDateModified = z5_2.j(_stmt, "dateModified")
-            val _columnFavoriteDate = z5_2.j(_stmt, "favoriteDate")
-            val _columnIsArchived = z5_2.j(_stmt, "isArchived")
-            val _columnIsDeletedSC = z5_2.j(_stmt, "isDeletedSC")
-            val _columnIsFavorite = z5_2.j(_stmt, "isFavorite")
-            val _columnLanguage = z5_2.j(_stmt, "language")
-            val _columnOrderIndex = z5_2.j(_stmt, "orderIndex")
-            val _columnSpeed = z5_2.j(_stmt, "speed")
-            val _columnTitle = z5_2.j(_stmt, "title")
-            val _columnVersion = z5_2.j(_stmt, "version")
-            val _columnParentFolderId = z5_2.j(_stmt, "parentFolderId")
-            val _columnIsHeadlines = z5_2.j(_stmt, "isHeadlines")
-            val _columnIsPlaylist = z5_2.j(_stmt, "isPlaylist")
-            val _columnSortAscending = z5_2.j(_stmt, "sortAscending")
-            val _columnSortType = z5_2.j(_stmt, "sortType")
-            val _columnSpecialType = z5_2.j(_stmt, "specialType")
+            _stmt.bindText(1, key)
+            val _columnUuid = getColumnIndexOrThrow(_stmt, "uuid")
+            val _columnDateAccessed = getColumnIndexOrThrow(_stmt, "dateAccessed")
+            val _columnDateDeleted = getColumnIndexOrThrow(_stmt, "dateDeleted")
+            val _columnDateModified = getColumnIndexOrThrow(_stmt, "dateModified")
+            val _columnFavoriteDate = getColumnIndexOrThrow(_stmt, "favoriteDate")
+            val _columnIsArchived = getColumnIndexOrThrow(_stmt, "isArchived")
+            val _columnIsDeletedSC = getColumnIndexOrThrow(_stmt, "isDeletedSC")
+            val _columnIsFavorite = getColumnIndexOrThrow(_stmt, "isFavorite")
+            val _columnLanguage = getColumnIndexOrThrow(_stmt, "language")
+            val _columnOrderIndex = getColumnIndexOrThrow(_stmt, "orderIndex")
+            val _columnSpeed = getColumnIndexOrThrow(_stmt, "speed")
+            val _columnTitle = getColumnIndexOrThrow(_stmt, "title")
+            val _columnVersion = getColumnIndexOrThrow(_stmt, "version")
+            val _columnParentFolderId = getColumnIndexOrThrow(_stmt, "parentFolderId")
+            val _columnIsHeadlines = getColumnIndexOrThrow(_stmt, "isHeadlines")
+            val _columnIsPlaylist = getColumnIndexOrThrow(_stmt, "isPlaylist")
+            val _columnSortAscending = getColumnIndexOrThrow(_stmt, "sortAscending")
+            val _columnSortType = getColumnIndexOrThrow(_stmt, "sortType")
+            val _columnSpecialType = getColumnIndexOrThrow(_stmt, "specialType")
             // Created before the loop so that zero rows still return an empty list.
             _result = mutableListOf()
-            while (_stmt.f0()) {
+            while (_stmt.step()) {
                 val _item: FolderItem
                 val _tmpUuid: String
-                _tmpUuid = _stmt.P(_columnUuid)
+                _tmpUuid = _stmt.getText(_columnUuid)
                 val _tmpDateAccessed: java.time.LocalDateTime
                 val _tmp: String?
                 val _converter: DateConverter = dao.timeConverter
-                _tmp = if (_stmt.isNull(_columnDateAccessed)) null else _stmt.P(_columnDateAccessed)
+                _tmp = if (_stmt.isNull(_columnDateAccessed)) null else _stmt.getText(_columnDateAccessed)
                 // One child with a NULL date throws here and discards every row already collected.
                 _tmpDateAccessed = checkNotNull(_converter.toLocalDateTime(_tmp)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpDateDeleted: java.time.LocalDateTime
                 val _tmp_1: String?
                 val _converter_1: DateConverter = dao.timeConverter
-                _tmp_1 = if (_stmt.isNull(_columnDateDeleted)) null else _stmt.P(_columnDateDeleted)
+                _tmp_1 = if (_stmt.isNull(_columnDateDeleted)) null else _stmt.getText(_columnDateDeleted)
                 _tmpDateDeleted = checkNotNull(_converter_1.toLocalDateTime(_tmp_1)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpDateModified: java.time.LocalDateTime
                 val _tmp_2: String?
                 val _converter_2: DateConverter = dao.timeConverter
-                _tmp_2 = if (_stmt.isNull(_columnDateModified)) null else _stmt.P(_columnDateModified)
+                _tmp_2 = if (_stmt.isNull(_columnDateModified)) null else _stmt.getText(_columnDateModified)
                 _tmpDateModified = checkNotNull(_converter_2.toLocalDateTime(_tmp_2)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpFavoriteDate: java.time.LocalDateTime
                 val _tmp_3: String?
                 val _converter_3: DateConverter = dao.timeConverter
-                _tmp_3 = if (_stmt.isNull(_columnFavoriteDate)) null else _stmt.P(_columnFavoriteDate)
+                _tmp_3 = if (_stmt.isNull(_columnFavoriteDate)) null else _stmt.getText(_columnFavoriteDate)
                 _tmpFavoriteDate = checkNotNull(_converter_3.toLocalDateTime(_tmp_3)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpIsArchived: Boolean
                 _tmpIsArchived = _stmt.getLong(_columnIsArchived).toInt() != 0
@@ -196,7 +196,7 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 val _tmpIsFavorite: Boolean
                 _tmpIsFavorite = _stmt.getLong(_columnIsFavorite).toInt() != 0
                 val _tmpLanguage: String
-                _tmpLanguage = _stmt.P(_columnLanguage)
+                _tmpLanguage = _stmt.getText(_columnLanguage)
                 val _tmpOrderIndex: Short
                 // Same 16-bit narrowing as the single lookup: values outside -32768..32767 wrap
                 // around.
@@ -204,14 +204,14 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 val _tmpSpeed: Double
                 _tmpSpeed = _stmt.getDouble(_columnSpeed)
                 val _tmpTitle: String
-                _tmpTitle = _stmt.P(_columnTitle)
+                _tmpTitle = _stmt.getText(_columnTitle)
                 val _tmpVersion: Short
                 _tmpVersion = _stmt.getLong(_columnVersion).toInt().toShort()
                 val _tmpParentFolderId: String?
                 if (_stmt.isNull(_columnParentFolderId)) {
                     _tmpParentFolderId = null
                 } else {
-                    _tmpParentFolderId = _stmt.P(_columnParentFolderId)
+                    _tmpParentFolderId = _stmt.getText(_columnParentFolderId)
                 }
                 val _tmpIsHeadlines: Boolean
                 _tmpIsHeadlines = _stmt.getLong(_columnIsHeadlines).toInt() != 0
@@ -225,7 +225,7 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 if (_stmt.isNull(_columnSpecialType)) {
                     _tmpSpecialType = null
                 } else {
-                    _tmpSpecialType = _stmt.P(_columnSpecialType)
+                    _tmpSpecialType = _stmt.getText(_columnSpecialType)
                 }
                 _item = FolderItem(_tmpUuid, _tmpDateAccessed, _tmpDateDeleted, _tmpDateModified, _tmpFavoriteDate, _tmpIsArchived, _tmpIsDeletedSC, _tmpIsFavorite, _tmpLanguage, _tmpOrderIndex, _tmpSpeed, _tmpTitle, _tmpVersion, _tmpParentFolderId, _tmpIsHeadlines, _tmpIsPlaylist, _tmpSortAscending, _tmpSortType, _tmpSpecialType)
                 _result.add(_item)
@@ -242,53 +242,53 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
      * are included and row order is whatever SQLite returns.
      */
     private fun performGetAllSubFolders(_connection: a_2): Any? {
-        val _stmt: c_2 = _connection.n0("SELECT * FROM folders WHERE parentFolderId = ?")
+        val _stmt: c_2 = _connection.prepare("SELECT * FROM folders WHERE parentFolderId = ?")
         var _result: kotlin.collections.MutableList<FolderItem>
         try {
-            _stmt.z(1, key)
-            val _columnUuid = z5_2.j(_stmt, "uuid")
-            val _columnDateAccessed = z5_2.j(_stmt, "dateAccessed")
-            val _columnDateDeleted = z5_2.j(_stmt, "dateDeleted")
-            val _columnDateModified = z5_2.j(_stmt, "dateModified")
-            val _columnFavoriteDate = z5_2.j(_stmt, "favoriteDate")
-            val _columnIsArchived = z5_2.j(_stmt, "isArchived")
-            val _columnIsDeletedSC = z5_2.j(_stmt, "isDeletedSC")
-            val _columnIsFavorite = z5_2.j(_stmt, "isFavorite")
-            val _columnLanguage = z5_2.j(_stmt, "language")
-            val _columnOrderIndex = z5_2.j(_stmt, "orderIndex")
-            val _columnSpeed = z5_2.j(_stmt, "speed")
-            val _columnTitle = z5_2.j(_stmt, "title")
-            val _columnVersion = z5_2.j(_stmt, "version")
-            val _columnParentFolderId = z5_2.j(_stmt, "parentFolderId")
-            val _columnIsHeadlines = z5_2.j(_stmt, "isHeadlines")
-            val _columnIsPlaylist = z5_2.j(_stmt, "isPlaylist")
-            val _columnSortAscending = z5_2.j(_stmt, "sortAscending")
-            val _columnSortType = z5_2.j(_stmt, "sortType")
-            val _columnSpecialType = z5_2.j(_stmt, "specialType")
+            _stmt.bindText(1, key)
+            val _columnUuid = getColumnIndexOrThrow(_stmt, "uuid")
+            val _columnDateAccessed = getColumnIndexOrThrow(_stmt, "dateAccessed")
+            val _columnDateDeleted = getColumnIndexOrThrow(_stmt, "dateDeleted")
+            val _columnDateModified = getColumnIndexOrThrow(_stmt, "dateModified")
+            val _columnFavoriteDate = getColumnIndexOrThrow(_stmt, "favoriteDate")
+            val _columnIsArchived = getColumnIndexOrThrow(_stmt, "isArchived")
+            val _columnIsDeletedSC = getColumnIndexOrThrow(_stmt, "isDeletedSC")
+            val _columnIsFavorite = getColumnIndexOrThrow(_stmt, "isFavorite")
+            val _columnLanguage = getColumnIndexOrThrow(_stmt, "language")
+            val _columnOrderIndex = getColumnIndexOrThrow(_stmt, "orderIndex")
+            val _columnSpeed = getColumnIndexOrThrow(_stmt, "speed")
+            val _columnTitle = getColumnIndexOrThrow(_stmt, "title")
+            val _columnVersion = getColumnIndexOrThrow(_stmt, "version")
+            val _columnParentFolderId = getColumnIndexOrThrow(_stmt, "parentFolderId")
+            val _columnIsHeadlines = getColumnIndexOrThrow(_stmt, "isHeadlines")
+            val _columnIsPlaylist = getColumnIndexOrThrow(_stmt, "isPlaylist")
+            val _columnSortAscending = getColumnIndexOrThrow(_stmt, "sortAscending")
+            val _columnSortType = getColumnIndexOrThrow(_stmt, "sortType")
+            val _columnSpecialType = getColumnIndexOrThrow(_stmt, "specialType")
             _result = mutableListOf()
-            while (_stmt.f0()) {
+            while (_stmt.step()) {
                 val _item: FolderItem
                 val _tmpUuid: String
-                _tmpUuid = _stmt.P(_columnUuid)
+                _tmpUuid = _stmt.getText(_columnUuid)
                 val _tmpDateAccessed: java.time.LocalDateTime
                 val _tmp: String?
                 val _converter: DateConverter = dao.timeConverter
-                _tmp = if (_stmt.isNull(_columnDateAccessed)) null else _stmt.P(_columnDateAccessed)
+                _tmp = if (_stmt.isNull(_columnDateAccessed)) null else _stmt.getText(_columnDateAccessed)
                 _tmpDateAccessed = checkNotNull(_converter.toLocalDateTime(_tmp)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpDateDeleted: java.time.LocalDateTime
                 val _tmp_1: String?
                 val _converter_1: DateConverter = dao.timeConverter
-                _tmp_1 = if (_stmt.isNull(_columnDateDeleted)) null else _stmt.P(_columnDateDeleted)
+                _tmp_1 = if (_stmt.isNull(_columnDateDeleted)) null else _stmt.getText(_columnDateDeleted)
                 _tmpDateDeleted = checkNotNull(_converter_1.toLocalDateTime(_tmp_1)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpDateModified: java.time.LocalDateTime
                 val _tmp_2: String?
                 val _converter_2: DateConverter = dao.timeConverter
-                _tmp_2 = if (_stmt.isNull(_columnDateModified)) null else _stmt.P(_columnDateModified)
+                _tmp_2 = if (_stmt.isNull(_columnDateModified)) null else _stmt.getText(_columnDateModified)
                 _tmpDateModified = checkNotNull(_converter_2.toLocalDateTime(_tmp_2)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpFavoriteDate: java.time.LocalDateTime
                 val _tmp_3: String?
                 val _converter_3: DateConverter = dao.timeConverter
-                _tmp_3 = if (_stmt.isNull(_columnFavoriteDate)) null else _stmt.P(_columnFavoriteDate)
+                _tmp_3 = if (_stmt.isNull(_columnFavoriteDate)) null else _stmt.getText(_columnFavoriteDate)
                 _tmpFavoriteDate = checkNotNull(_converter_3.toLocalDateTime(_tmp_3)) { "Expected NON-NULL 'java.time.LocalDateTime', but it was NULL." }
                 val _tmpIsArchived: Boolean
                 _tmpIsArchived = _stmt.getLong(_columnIsArchived).toInt() != 0
@@ -297,20 +297,20 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 val _tmpIsFavorite: Boolean
                 _tmpIsFavorite = _stmt.getLong(_columnIsFavorite).toInt() != 0
                 val _tmpLanguage: String
-                _tmpLanguage = _stmt.P(_columnLanguage)
+                _tmpLanguage = _stmt.getText(_columnLanguage)
                 val _tmpOrderIndex: Short
                 _tmpOrderIndex = _stmt.getLong(_columnOrderIndex).toInt().toShort()
                 val _tmpSpeed: Double
                 _tmpSpeed = _stmt.getDouble(_columnSpeed)
                 val _tmpTitle: String
-                _tmpTitle = _stmt.P(_columnTitle)
+                _tmpTitle = _stmt.getText(_columnTitle)
                 val _tmpVersion: Short
                 _tmpVersion = _stmt.getLong(_columnVersion).toInt().toShort()
                 val _tmpParentFolderId: String?
                 if (_stmt.isNull(_columnParentFolderId)) {
                     _tmpParentFolderId = null
                 } else {
-                    _tmpParentFolderId = _stmt.P(_columnParentFolderId)
+                    _tmpParentFolderId = _stmt.getText(_columnParentFolderId)
                 }
                 val _tmpIsHeadlines: Boolean
                 _tmpIsHeadlines = _stmt.getLong(_columnIsHeadlines).toInt() != 0
@@ -324,7 +324,7 @@ class FolderQuery(val key: String, val dao: FolderDao, val queryKind: Int) : Fun
                 if (_stmt.isNull(_columnSpecialType)) {
                     _tmpSpecialType = null
                 } else {
-                    _tmpSpecialType = _stmt.P(_columnSpecialType)
+                    _tmpSpecialType = _stmt.getText(_columnSpecialType)
                 }
                 _item = FolderItem(_tmpUuid, _tmpDateAccessed, _tmpDateDeleted, _tmpDateModified, _tmpFavoriteDate, _tmpIsArchived, _tmpIsDeletedSC, _tmpIsFavorite, _tmpLanguage, _tmpOrderIndex, _tmpSpeed, _tmpTitle, _tmpVersion, _tmpParentFolderId, _tmpIsHeadlines, _tmpIsPlaylist, _tmpSortAscending, _tmpSortType, _tmpSpecialType)
                 _result.add(_item)

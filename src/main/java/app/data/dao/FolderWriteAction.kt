@@ -1,7 +1,7 @@
 package app.data.dao
 
 import com.belnovo.brilatec.data.model.FolderItem
-import m4.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 /**
  * Runs one write for a single folder; writeKind 0 inserts, 1 updates, any other value deletes.

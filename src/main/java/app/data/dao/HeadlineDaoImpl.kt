@@ -1,18 +1,18 @@
 package app.data.dao
 
 import androidx.room.RoomDatabase
-import androidx.room.z0_2
-import app.util.buildQuery
-import app.util.createFlow
+import androidx.room.RoomSQLiteQuery as z0_2
+import androidx.room.RoomSQLiteQuery.Companion.copyFrom as buildQuery
+import androidx.room.coroutines.createFlow
 import app.util.findColumnIndex
-import app.util.withTransaction
+import androidx.room.util.performSuspending as withTransaction
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.HeadlineItem
 import converters.DateConverter
-import pooling.StatementPool
-import queries.QuerySpec
-import storage.Cursor2
-import streams.DataStream
+import adapter.EntityDeleteAdapter as StatementPool
+import androidx.sqlite.db.SupportSQLiteQuery as QuerySpec
+import androidx.sqlite.SQLiteStatement as Cursor2
+import kotlinx.coroutines.flow.Flow as DataStream
 
 /**
  * Room-style DAO for the headlines table: reads rows into HeadlineItem and writes through the
@@ -70,25 +70,25 @@ class HeadlineDaoImpl(
         // A required column missing from the result is an error instead of a default, because the
         // model field cannot be null.
         if (indexUuid == -1) throw IllegalStateException("Missing column 'uuid' for a NON-NULL value, column not found in result.")
-        val tmpUuid = cursor.getString(indexUuid)
+        val tmpUuid = cursor.getText(indexUuid)
 
         if (indexDateAccessed == -1) throw IllegalStateException("Missing column 'dateAccessed' for a NON-NULL value, column not found in result.")
-        val rawDateAccessed = if (cursor.isNull(indexDateAccessed)) null else cursor.getString(indexDateAccessed)
+        val rawDateAccessed = if (cursor.isNull(indexDateAccessed)) null else cursor.getText(indexDateAccessed)
         // A stored NULL, or text the converter cannot turn into a date, fails here because the
         // model needs a non-null LocalDateTime.
-        val tmpDateAccessed = converter.toDateTime(rawDateAccessed) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
+        val tmpDateAccessed = converter.toLocalDateTime(rawDateAccessed) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
 
         if (indexDateDeleted == -1) throw IllegalStateException("Missing column 'dateDeleted' for a NON-NULL value, column not found in result.")
-        val rawDateDeleted = if (cursor.isNull(indexDateDeleted)) null else cursor.getString(indexDateDeleted)
-        val tmpDateDeleted = converter.toDateTime(rawDateDeleted) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
+        val rawDateDeleted = if (cursor.isNull(indexDateDeleted)) null else cursor.getText(indexDateDeleted)
+        val tmpDateDeleted = converter.toLocalDateTime(rawDateDeleted) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
 
         if (indexDateModified == -1) throw IllegalStateException("Missing column 'dateModified' for a NON-NULL value, column not found in result.")
-        val rawDateModified = if (cursor.isNull(indexDateModified)) null else cursor.getString(indexDateModified)
-        val tmpDateModified = converter.toDateTime(rawDateModified) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
+        val rawDateModified = if (cursor.isNull(indexDateModified)) null else cursor.getText(indexDateModified)
+        val tmpDateModified = converter.toLocalDateTime(rawDateModified) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
 
         if (indexFavoriteDate == -1) throw IllegalStateException("Missing column 'favoriteDate' for a NON-NULL value, column not found in result.")
-        val rawFavoriteDate = if (cursor.isNull(indexFavoriteDate)) null else cursor.getString(indexFavoriteDate)
-        val tmpFavoriteDate = converter.toDateTime(rawFavoriteDate) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
+        val rawFavoriteDate = if (cursor.isNull(indexFavoriteDate)) null else cursor.getText(indexFavoriteDate)
+        val tmpFavoriteDate = converter.toLocalDateTime(rawFavoriteDate) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
 
         // Booleans are read as integers where any non-zero value means true; a missing column
         // reads as false.
@@ -96,7 +96,7 @@ class HeadlineDaoImpl(
         val tmpIsFavorite = if (indexIsFavorite == -1) false else cursor.getLong(indexIsFavorite).toInt() != 0
 
         if (indexLanguage == -1) throw IllegalStateException("Missing column 'language' for a NON-NULL value, column not found in result.")
-        val tmpLanguage = cursor.getString(indexLanguage)
+        val tmpLanguage = cursor.getText(indexLanguage)
 
         // orderIndex, version and webFailureCount are narrowed to Short, so stored values beyond
         // the Short range wrap, e.g. 40000 reads back as -25536.
@@ -104,31 +104,31 @@ class HeadlineDaoImpl(
         val tmpSpeed = if (indexSpeed == -1) 0.0 else cursor.getDouble(indexSpeed)
 
         if (indexTitle == -1) throw IllegalStateException("Missing column 'title' for a NON-NULL value, column not found in result.")
-        val tmpTitle = cursor.getString(indexTitle)
+        val tmpTitle = cursor.getText(indexTitle)
 
         val tmpVersion = if (indexVersion == -1) 0.toShort() else cursor.getLong(indexVersion).toShort()
 
         if (indexAuthor == -1) throw IllegalStateException("Missing column 'author' for a NON-NULL value, column not found in result.")
-        val tmpAuthor = cursor.getString(indexAuthor)
+        val tmpAuthor = cursor.getText(indexAuthor)
 
         val tmpCps = if (indexCps == -1) 0.0 else cursor.getDouble(indexCps)
 
         // Nullable columns become null both when the column is absent and when its value is SQL
         // NULL.
-        val tmpImagePath = if (indexImagePath == -1 || cursor.isNull(indexImagePath)) null else cursor.getString(indexImagePath)
+        val tmpImagePath = if (indexImagePath == -1 || cursor.isNull(indexImagePath)) null else cursor.getText(indexImagePath)
         val tmpItemColor = if (indexItemColor == -1) 0L else cursor.getLong(indexItemColor)
-        val tmpMostLikelyLanguage = if (indexMostLikelyLanguage == -1 || cursor.isNull(indexMostLikelyLanguage)) null else cursor.getString(indexMostLikelyLanguage)
+        val tmpMostLikelyLanguage = if (indexMostLikelyLanguage == -1 || cursor.isNull(indexMostLikelyLanguage)) null else cursor.getText(indexMostLikelyLanguage)
         val tmpWebFailureCount = if (indexWebFailureCount == -1) 0.toShort() else cursor.getLong(indexWebFailureCount).toShort()
 
         // webLink is required on read, matching the non-null bind on insert.
         if (indexWebLink == -1) throw IllegalStateException("Missing column 'webLink' for a NON-NULL value, column not found in result.")
-        val tmpWebLink = cursor.getString(indexWebLink)
+        val tmpWebLink = cursor.getText(indexWebLink)
 
-        val tmpParentFolderId = if (indexParentFolderId == -1 || cursor.isNull(indexParentFolderId)) null else cursor.getString(indexParentFolderId)
+        val tmpParentFolderId = if (indexParentFolderId == -1 || cursor.isNull(indexParentFolderId)) null else cursor.getText(indexParentFolderId)
 
         if (indexFeedDate == -1) throw IllegalStateException("Missing column 'feedDate' for a NON-NULL value, column not found in result.")
-        val rawFeedDate = if (cursor.isNull(indexFeedDate)) null else cursor.getString(indexFeedDate)
-        val tmpFeedDate = converter.toDateTime(rawFeedDate) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
+        val rawFeedDate = if (cursor.isNull(indexFeedDate)) null else cursor.getText(indexFeedDate)
+        val tmpFeedDate = converter.toLocalDateTime(rawFeedDate) ?: throw IllegalStateException("Expected NON-NULL 'java.time.LocalDateTime', but it was NULL.")
 
         val tmpIsWebApp = if (indexIsWebApp == -1) false else cursor.getLong(indexIsWebApp).toInt() != 0
 
@@ -149,12 +149,12 @@ class HeadlineDaoImpl(
      */
     override fun observeHeadlines(query: QuerySpec): DataStream<List<HeadlineItem>> {
         // Reads the shared query pool before the query is built
-        val localStatementPool = z0_2.s
-        val supportQuery = buildQuery(query).toRawQuery()
+        val localStatementPool = z0_2.queryPool
+        val supportQuery = buildQuery(query).toRoomRawQuery()
         val tableNames = arrayOf("headlines")
-        val mapper = StatementListQuery(supportQuery.m as String, supportQuery, this, 0)
+        val mapper = StatementListQuery(supportQuery.sql, supportQuery, this, 0)
 
-        return createFlow(database, tableNames, mapper)
+        return createFlow(database, false, tableNames, mapper)
     }
 
     /**
@@ -166,7 +166,7 @@ class HeadlineDaoImpl(
             database,
             false,
             true,
-            HeadlineWriteTask(this, item, 0)
+            HeadlineWriteTask(this, item, 1)
         )
     }
 }

@@ -1,9 +1,9 @@
 package app.data.dao
 
 import com.belnovo.brilatec.data.model.HeadlineItem
-import db.DbConnection
-import db.SqlPreparedStatement
-import dbutil.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.SQLiteStatement as SqlPreparedStatement
+import androidx.room.util.getColumnIndexOrThrow
 import java.time.LocalDateTime
 
 // kind 0 selects by web link, 1 by uuid, anything else by parent folder.

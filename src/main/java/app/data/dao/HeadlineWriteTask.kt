@@ -1,7 +1,7 @@
 package app.data.dao
 
 import com.belnovo.brilatec.data.model.HeadlineItem
-import db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * Kind 0 deletes the headline, 1 inserts it, and any other value runs it through statementPool.
@@ -22,7 +22,7 @@ internal class HeadlineWriteTask(
       }
       else -> {
         // Every kind other than 0 and 1 ends up here.
-        database.statementPool.execute(connection, headline)
+        database.statementPool.handle(connection, headline)
       }
     }
 

@@ -2,7 +2,7 @@ package app.data.dao
 
 import androidx.room.RoomDatabase
 
-import app.util.CoroutineFlowUtils
+import androidx.room.util.performSuspending
 
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.Highlight
@@ -23,14 +23,14 @@ class HighlightDaoImpl(
         MultiEntityInsertAdapter(this, 5)
 
     /**
-     * Runs DaoTransactionBlock kind 3 as a write with this DAO and the highlight.
+     * Runs the highlights insert adapter as a write with this DAO and the highlight.
      */
     override suspend fun insertHighlight(highlight: Highlight) {
-        CoroutineFlowUtils.execute(
+        performSuspending(
             database,
             false,
             true,
-            DaoTransactionBlock(3, this, highlight),
+            { _connection -> insertAdapter.insert(_connection, highlight) },
         )
     }
 }

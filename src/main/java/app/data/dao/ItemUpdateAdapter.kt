@@ -1,17 +1,17 @@
 package app.data.dao
 
-import app.util.DeleteOrUpdateAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Comment
 import com.belnovo.brilatec.data.model.FolderItem
 import com.belnovo.brilatec.data.model.HeadlineItem
-import storage.Cursor2
+import androidx.sqlite.SQLiteStatement as Cursor2
 
 // kind selects the table: 0 articles, 1 comments, 2 folders, anything else headlines
 class ItemUpdateAdapter(
     val owner: Any,
     val kind: Int,
-) : DeleteOrUpdateAdapter() {
+) : EntityDeleteOrUpdateAdapter<Any>() {
     /**
      * Each statement sets every column including `uuid` and matches on `uuid`, so the last
      * placeholder is always the same uuid bound as the first.
@@ -65,44 +65,42 @@ class ItemUpdateAdapter(
             // ClassCastException before anything is bound.
             0 -> {
                 val item = entity as ArticleItem
-                statement.bindString(1, item.uuid)
+                statement.bindText(1, item.uuid)
                 // Dates are stored as text made by the owning DAO's converter; a null result binds
                 // SQL NULL instead of a string.
                 val converter = (owner as ArticleDaoImpl).converter
-                val dateAccessed = converter.format(item.dateAccessed)
-                if (dateAccessed == null) statement.bindNull(2) else statement.bindString(2, dateAccessed)
-                val dateDeleted = converter.format(item.dateDeleted)
-                if (dateDeleted == null) statement.bindNull(3) else statement.bindString(3, dateDeleted)
-                val dateModified = converter.format(item.dateModified)
-                if (dateModified == null) statement.bindNull(4) else statement.bindString(4, dateModified)
-                val favoriteDate = converter.format(item.favoriteDate)
-                if (favoriteDate == null) statement.bindNull(5) else statement.bindString(5, favoriteDate)
+                val dateAccessed = converter.toText(item.dateAccessed)
+                if (dateAccessed == null) statement.bindNull(2) else statement.bindText(2, dateAccessed)
+                val dateDeleted = converter.toText(item.dateDeleted)
+                if (dateDeleted == null) statement.bindNull(3) else statement.bindText(3, dateDeleted)
+                val dateModified = converter.toText(item.dateModified)
+                if (dateModified == null) statement.bindNull(4) else statement.bindText(4, dateModified)
+                val favoriteDate = converter.toText(item.favoriteDate)
+                if (favoriteDate == null) statement.bindNull(5) else statement.bindText(5, favoriteDate)
                 // Booleans are stored as 0 or 1 integers, the same form the reader turns back with
                 // != 0.
                 statement.bindLong(6, if (item.isArchived) 1L else 0L)
                 statement.bindLong(7, if (item.isDeletedSC) 1L else 0L)
                 statement.bindLong(8, if (item.isFavorite) 1L else 0L)
-                statement.bindString(9, item.language)
+                statement.bindText(9, item.language)
                 statement.bindLong(10, item.orderIndex.toLong())
-                // bindDouble takes the value first and the index second, unlike the other bind
-                // calls.
-                statement.bindDouble(item.speed, 11)
-                statement.bindString(12, item.title)
+                statement.bindDouble(11, item.speed)
+                statement.bindText(12, item.title)
                 statement.bindLong(13, item.version.toLong())
-                statement.bindString(14, item.author)
-                statement.bindDouble(item.cps, 15)
+                statement.bindText(14, item.author)
+                statement.bindDouble(15, item.cps)
                 val imagePath = item.imagePath
-                if (imagePath == null) statement.bindNull(16) else statement.bindString(16, imagePath)
+                if (imagePath == null) statement.bindNull(16) else statement.bindText(16, imagePath)
                 statement.bindLong(17, item.itemColor)
                 val mostLikelyLanguage = item.mostLikelyLanguage
-                if (mostLikelyLanguage == null) statement.bindNull(18) else statement.bindString(18, mostLikelyLanguage)
+                if (mostLikelyLanguage == null) statement.bindNull(18) else statement.bindText(18, mostLikelyLanguage)
                 statement.bindLong(19, item.webFailureCount.toLong())
                 val webLink = item.webLink
-                if (webLink == null) statement.bindNull(20) else statement.bindString(20, webLink)
+                if (webLink == null) statement.bindNull(20) else statement.bindText(20, webLink)
                 val parentFolderId = item.parentFolderId
-                if (parentFolderId == null) statement.bindNull(21) else statement.bindString(21, parentFolderId)
+                if (parentFolderId == null) statement.bindNull(21) else statement.bindText(21, parentFolderId)
                 val imageExtension = item.imageExtension
-                if (imageExtension == null) statement.bindNull(22) else statement.bindString(22, imageExtension)
+                if (imageExtension == null) statement.bindNull(22) else statement.bindText(22, imageExtension)
                 statement.bindLong(23, if (item.isHtml) 1L else 0L)
                 statement.bindLong(24, if (item.isRead) 1L else 0L)
                 statement.bindLong(25, if (item.isSSML) 1L else 0L)
@@ -111,99 +109,99 @@ class ItemUpdateAdapter(
                 statement.bindLong(28, item.paragraph.toLong())
                 statement.bindLong(29, item.sentence.toLong())
                 val publisher = item.publisher
-                if (publisher == null) statement.bindNull(30) else statement.bindString(30, publisher)
+                if (publisher == null) statement.bindNull(30) else statement.bindText(30, publisher)
                 statement.bindLong(31, item.sourceType.toLong())
-                statement.bindString(32, item.type)
-                statement.bindString(33, item.currentChapterId)
+                statement.bindText(32, item.type)
+                statement.bindText(33, item.currentChapterId)
                 val foreignID = item.foreignID
-                if (foreignID == null) statement.bindNull(34) else statement.bindString(34, foreignID)
+                if (foreignID == null) statement.bindNull(34) else statement.bindText(34, foreignID)
                 // Index 35 is the WHERE uuid; binding the same uuid as index 1 keeps the row key
                 // unchanged.
-                statement.bindString(35, item.uuid)
+                statement.bindText(35, item.uuid)
             }
             1 -> {
                 val item = entity as Comment
-                statement.bindString(1, item.uuid)
+                statement.bindText(1, item.uuid)
                 val converter = (owner as CommentDaoImpl).converters
-                val date = converter.format(item.date)
-                if (date == null) statement.bindNull(2) else statement.bindString(2, date)
+                val date = converter.toText(item.date)
+                if (date == null) statement.bindNull(2) else statement.bindText(2, date)
                 statement.bindLong(3, item.paragraph.toLong())
-                statement.bindString(4, item.text)
-                statement.bindString(5, item.itemId)
-                statement.bindString(6, item.chapterId)
+                statement.bindText(4, item.text)
+                statement.bindText(5, item.itemId)
+                statement.bindText(6, item.chapterId)
                 statement.bindLong(7, item.chapter.toLong())
-                statement.bindString(8, item.uuid)
+                statement.bindText(8, item.uuid)
             }
             2 -> {
                 val item = entity as FolderItem
-                statement.bindString(1, item.uuid)
+                statement.bindText(1, item.uuid)
                 val converter = (owner as FolderDao).timeConverter
-                val dateAccessed = converter.format(item.dateAccessed)
-                if (dateAccessed == null) statement.bindNull(2) else statement.bindString(2, dateAccessed)
-                val dateDeleted = converter.format(item.dateDeleted)
-                if (dateDeleted == null) statement.bindNull(3) else statement.bindString(3, dateDeleted)
-                val dateModified = converter.format(item.dateModified)
-                if (dateModified == null) statement.bindNull(4) else statement.bindString(4, dateModified)
-                val favoriteDate = converter.format(item.favoriteDate)
-                if (favoriteDate == null) statement.bindNull(5) else statement.bindString(5, favoriteDate)
+                val dateAccessed = converter.toText(item.dateAccessed)
+                if (dateAccessed == null) statement.bindNull(2) else statement.bindText(2, dateAccessed)
+                val dateDeleted = converter.toText(item.dateDeleted)
+                if (dateDeleted == null) statement.bindNull(3) else statement.bindText(3, dateDeleted)
+                val dateModified = converter.toText(item.dateModified)
+                if (dateModified == null) statement.bindNull(4) else statement.bindText(4, dateModified)
+                val favoriteDate = converter.toText(item.favoriteDate)
+                if (favoriteDate == null) statement.bindNull(5) else statement.bindText(5, favoriteDate)
                 statement.bindLong(6, if (item.isArchived) 1L else 0L)
                 statement.bindLong(7, if (item.isDeletedSC) 1L else 0L)
                 statement.bindLong(8, if (item.isFavorite) 1L else 0L)
-                statement.bindString(9, item.language)
+                statement.bindText(9, item.language)
                 statement.bindLong(10, item.orderIndex.toLong())
-                statement.bindDouble(item.speed, 11)
-                statement.bindString(12, item.title)
+                statement.bindDouble(11, item.speed)
+                statement.bindText(12, item.title)
                 statement.bindLong(13, item.version.toLong())
                 val parentFolderId = item.parentFolderId
-                if (parentFolderId == null) statement.bindNull(14) else statement.bindString(14, parentFolderId)
+                if (parentFolderId == null) statement.bindNull(14) else statement.bindText(14, parentFolderId)
                 statement.bindLong(15, if (item.isHeadlines) 1L else 0L)
                 statement.bindLong(16, if (item.isPlaylist) 1L else 0L)
                 statement.bindLong(17, if (item.sortAscending) 1L else 0L)
                 statement.bindLong(18, item.sortType.toLong())
                 val specialType = item.specialType
-                if (specialType == null) statement.bindNull(19) else statement.bindString(19, specialType)
-                statement.bindString(20, item.uuid)
+                if (specialType == null) statement.bindNull(19) else statement.bindText(19, specialType)
+                statement.bindText(20, item.uuid)
             }
             else -> {
                 // Headlines have no isArchived column, so every index from isDeletedSC on sits one
                 // lower than in the articles branch.
                 val item = entity as HeadlineItem
-                statement.bindString(1, item.uuid)
+                statement.bindText(1, item.uuid)
                 val converter = (owner as HeadlineDaoImpl).converter
-                val dateAccessed = converter.format(item.dateAccessed)
-                if (dateAccessed == null) statement.bindNull(2) else statement.bindString(2, dateAccessed)
-                val dateDeleted = converter.format(item.dateDeleted)
-                if (dateDeleted == null) statement.bindNull(3) else statement.bindString(3, dateDeleted)
-                val dateModified = converter.format(item.dateModified)
-                if (dateModified == null) statement.bindNull(4) else statement.bindString(4, dateModified)
-                val favoriteDate = converter.format(item.favoriteDate)
-                if (favoriteDate == null) statement.bindNull(5) else statement.bindString(5, favoriteDate)
+                val dateAccessed = converter.toText(item.dateAccessed)
+                if (dateAccessed == null) statement.bindNull(2) else statement.bindText(2, dateAccessed)
+                val dateDeleted = converter.toText(item.dateDeleted)
+                if (dateDeleted == null) statement.bindNull(3) else statement.bindText(3, dateDeleted)
+                val dateModified = converter.toText(item.dateModified)
+                if (dateModified == null) statement.bindNull(4) else statement.bindText(4, dateModified)
+                val favoriteDate = converter.toText(item.favoriteDate)
+                if (favoriteDate == null) statement.bindNull(5) else statement.bindText(5, favoriteDate)
                 statement.bindLong(6, if (item.isDeletedSC) 1L else 0L)
                 statement.bindLong(7, if (item.isFavorite) 1L else 0L)
-                statement.bindString(8, item.language)
+                statement.bindText(8, item.language)
                 statement.bindLong(9, item.orderIndex.toLong())
-                statement.bindDouble(item.speed, 10)
-                statement.bindString(11, item.title)
+                statement.bindDouble(10, item.speed)
+                statement.bindText(11, item.title)
                 statement.bindLong(12, item.version.toLong())
-                statement.bindString(13, item.author)
-                statement.bindDouble(item.cps, 14)
+                statement.bindText(13, item.author)
+                statement.bindDouble(14, item.cps)
                 val imagePath = item.imagePath
-                if (imagePath == null) statement.bindNull(15) else statement.bindString(15, imagePath)
+                if (imagePath == null) statement.bindNull(15) else statement.bindText(15, imagePath)
                 statement.bindLong(16, item.itemColor)
                 val mostLikelyLanguage = item.mostLikelyLanguage
-                if (mostLikelyLanguage == null) statement.bindNull(17) else statement.bindString(17, mostLikelyLanguage)
+                if (mostLikelyLanguage == null) statement.bindNull(17) else statement.bindText(17, mostLikelyLanguage)
                 statement.bindLong(18, item.webFailureCount.toLong())
                 // webLink is bound without a null check here, unlike the articles branch, so
                 // HeadlineItem must give a non-null value.
-                statement.bindString(19, item.webLink)
+                statement.bindText(19, item.webLink)
                 val parentFolderId = item.parentFolderId
-                if (parentFolderId == null) statement.bindNull(20) else statement.bindString(20, parentFolderId)
+                if (parentFolderId == null) statement.bindNull(20) else statement.bindText(20, parentFolderId)
                 // feedDate goes through the same date converter as the other date columns, and a
                 // null result becomes SQL NULL.
-                val feedDate = converter.format(item.feedDate)
-                if (feedDate == null) statement.bindNull(21) else statement.bindString(21, feedDate)
+                val feedDate = converter.toText(item.feedDate)
+                if (feedDate == null) statement.bindNull(21) else statement.bindText(21, feedDate)
                 statement.bindLong(22, if (item.isWebApp) 1L else 0L)
-                statement.bindString(23, item.uuid)
+                statement.bindText(23, item.uuid)
             }
         }
     }

@@ -1,9 +1,22 @@
 package app.data.dao
 
-import app.util.CoroutineFlowUtils
-import support.ContentDescriptionSemantics
+import androidx.room.util.performSuspending
+import com.belnovo.brilatec.data.model.Bookmark
+import app.support.ChaptersByItemIdQuery as ContentDescriptionSemantics
 
 interface RowExistenceDao {
+    suspend fun insertBookmark(bookmark: Bookmark)
+
+    /**
+     * Removes the bookmark; BookmarkWriteAction kind 0 runs the bookmarks delete adapter.
+     */
+    suspend fun updateBookmark(bookmark: Bookmark)
+
+    /**
+     * True when the item has at least one bookmark.
+     */
+    suspend fun exists(id: String): Boolean = exists(this, id)
+
     companion object {
         /**
          * Assumes txDao is a BookmarkDaoImpl; any other implementation throws ClassCastException.
@@ -13,12 +26,12 @@ interface RowExistenceDao {
             id: String,
         ): Boolean {
             val _count: Int =
-                CoroutineFlowUtils.execute(
+                performSuspending(
                     (txDao as BookmarkDaoImpl).database,
                     true,
                     false,
                     ContentDescriptionSemantics(id, 12),
-                )
+                ) as Int
             // Any count above zero counts as present, so duplicate ids still give true.
             return _count > 0
         }

@@ -11,7 +11,7 @@ import converters.DateConverter
  */
 class SettingsDaoImpl(
     __db: AppDatabase_Impl,
-) : Repository {
+) : LanguageCodeDao {
     val converter = DateConverter(25, 0.toByte())
 
     val database: RoomDatabase = __db

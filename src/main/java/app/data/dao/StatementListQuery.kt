@@ -1,10 +1,9 @@
 package app.data.dao
 
-import android.support.v4.media.session.p_2
-import androidx.compose.foundation.gestures.n_2
+import androidx.room.RoomRawQuery as p_2
 import com.belnovo.brilatec.data.model.HeadlineItem
-import db.Cursor2
-import db.DbConnection
+import androidx.sqlite.SQLiteStatement as Cursor2
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * Runs [sql], lets [binder] bind the statement's arguments and maps every row with [mapper].
@@ -24,7 +23,7 @@ class StatementListQuery(
     // any row is read.
     val _stmt: Cursor2 = _connection.prepare(sql)
     try {
-      (binder.n as n_2).invoke(_stmt)
+      binder.getBindingFunction().invoke(_stmt)
       val _result: MutableList<HeadlineItem> = mutableListOf()
       while (_stmt.step()) {
         _result.add(mapper.readHeadlineItem(_stmt))
@@ -38,7 +37,7 @@ class StatementListQuery(
   else -> {
     val _stmt: Cursor2 = _connection.prepare(sql)
     try {
-      (binder.n as n_2).invoke(_stmt)
+      binder.getBindingFunction().invoke(_stmt)
       val _result_1: MutableList<HeadlineItem> = mutableListOf()
       while (_stmt.step()) {
         _result_1.add(mapper.readHeadlineItem(_stmt))

@@ -49,7 +49,7 @@ data class ItemProperties (
         item.favoriteDate.format(DateTimeFormatter.ISO_DATE_TIME),
         item.isArchived,
         item.language,
-        item.orderIndex,
+        item.orderIndex.toInt(),
         item.title,
         item.type
         )

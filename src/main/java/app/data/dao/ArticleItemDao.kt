@@ -1,0 +1,23 @@
+package app.data.dao
+
+import androidx.sqlite.db.SupportSQLiteQuery
+import com.belnovo.brilatec.data.model.ArticleItem
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Access to the articles table; ArticleDaoImpl is the implementation the database hands out.
+ */
+interface ArticleItemDao {
+    suspend fun updateArticle(item: ArticleItem)
+
+    /**
+     * The article with this uuid, or null when there is none.
+     */
+    suspend fun loadArticle(id: String): ArticleItem?
+
+    /**
+     * Runs [query] against the articles table and emits its rows again whenever that table
+     * changes.
+     */
+    fun observeArticlesRaw(query: SupportSQLiteQuery): Flow<List<ArticleItem>>
+}

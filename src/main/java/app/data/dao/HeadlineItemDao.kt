@@ -1,0 +1,18 @@
+package app.data.dao
+
+import androidx.sqlite.db.SupportSQLiteQuery
+import com.belnovo.brilatec.data.model.HeadlineItem
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Access to the headlines table; HeadlineDaoImpl is the implementation the database hands out.
+ */
+interface HeadlineItemDao {
+    /**
+     * Runs [query] against the headlines table and emits its rows again whenever that table
+     * changes.
+     */
+    fun observeHeadlines(query: SupportSQLiteQuery): Flow<List<HeadlineItem>>
+
+    suspend fun insertHeadline(item: HeadlineItem)
+}
