@@ -325,8 +325,8 @@ object AppSettings {
         // Ciphertext and IV are written in two separate edits, so a failure between them can leave
         // only one key saved; readCredentials then returns null.
         val encrypted = CryptoHelper.encrypt(value)
-        saveStringPref(encryptedKey, encrypted.ciphertext, context)
-        saveStringPref(ivKey, encrypted.iv, context)
+        saveStringPref(encryptedKey, encrypted.encryptedBase64, context)
+        saveStringPref(ivKey, encrypted.ivBase64, context)
     }
 
     suspend fun saveSortAscending(context: Context, value: Boolean, section: Section, item: FolderItem?, folderItemDao: FolderItemDao) {

@@ -24,4 +24,17 @@ object PreferenceKeys {
 
     /** The colour scheme: 1 Material Expressive, 2 to 8 the app's palettes. */
     val themeKey = intPreferencesKey("themeKey")
+
+    /** How speeds are shown: 1 and 2 as words per minute, otherwise as a factor. */
+    val SPEED_DISPLAY_MODE = intPreferencesKey("speedDisplayMode")
+    /** The colour of the highlighted word: 0 to 5, or 6 for none. */
+    val WORD_HIGHLIGHTER = intPreferencesKey("wordHighlighter")
+    /** The reading background colour. */
+    val BACKGROUND_THEME = intPreferencesKey("backgroundTheme")
+
+    /** The rating prompt: when it was last shown, how often, and whether it must show now. */
+    val FORCE_PROMPT = booleanPreferencesKey("forcePrompt")
+    val RATING_PROMPT_TIME = stringPreferencesKey("ratingPromptTime")
+    val RATING_PROMPT_COUNT = intPreferencesKey("ratingPromptCount")
+    val MONTHLY_CHECK_TIME = stringPreferencesKey("monthlyCheckTime")
 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toFile
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.LanguageCode
-import database.Repository
+import app.data.dao.LanguageCodeDao as Repository
 import ui.helpers.DeviceSizeClass
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
@@ -350,7 +350,7 @@ object Common {
     fun endsWithAnyOf(input: String, chars: List<Char>): Boolean {
         for (c in input.reversed()) {
             if (c in chars) return true
-            if (!vd.e0_2.e(c) && !m7.n5_2.a(c)) break
+            if (!c.isWhitespace() && !Character.isSpaceChar(c)) break
         }
         return false
     }
@@ -689,18 +689,18 @@ object Common {
         // Add device languages
         deviceLocales.forEachIndexed { index, language ->
             val confidence = if (index == 0) 0.95 else 1.0 // Slightly lower confidence for the first device language
-            languages.add(LanguageCode(language = language, confidence = confidence))
+            languages.add(LanguageCode(code = language, confidence = confidence))
         }
         // Add English as fallback if not in deviceLocales
         if (!deviceLocales.contains("en")) {
-            languages.add(LanguageCode(language = "en"))
+            languages.add(LanguageCode(code = "en"))
         }
         // Add country-based fallback
         val countryCode =
             context.resources.configuration.locales.get(0).country
         fallbackLanguageByCountry[countryCode]?.let {
             if (it !in deviceLocales) {
-                languages.add(LanguageCode(language = it))
+                languages.add(LanguageCode(code = it))
             }
         }
         withContext(Dispatchers.IO) {
@@ -827,7 +827,7 @@ object Common {
         val lastT = AppPrefs.readDateTimeDefault(PreferenceKeys.RATING_PROMPT_TIME, context.dataStore)
         val timeCheck = lastT < LocalDateTime.now()
         if (timeCheck) return true
-        val promptcount = AppPrefs.writeIntPref(PreferenceKeys.RATING_PROMPT_COUNT, 0, context.dataStore)
+        val promptcount = AppPrefs.readIntPref(PreferenceKeys.RATING_PROMPT_COUNT, 0, context.dataStore)
         return promptcount < 3
     }
 
