@@ -2,6 +2,7 @@ package app.image
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import coil3.Image
 
 /**
  * An [Image] implementation that wraps an Android [Bitmap].
@@ -38,7 +39,7 @@ class BitmapImage(@JvmField val bitmap: Bitmap) : Image {
             return byteCount.toLong()
         }
 
-    override val isShareable get() = true
+    override val shareable get() = true
 
     override fun draw(canvas: Canvas) = canvas.drawBitmap(bitmap, 0f, 0f, null)
 
