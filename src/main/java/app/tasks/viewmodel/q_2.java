@@ -2,7 +2,7 @@ package app.tasks.viewmodel;
 
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridStateKt;
 
-import ke.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This builds a state lazily from the index and offset. Kind 0 gives the grid variant and any
@@ -24,9 +24,9 @@ public final class q_2 implements Function0 {
     public final Object invoke() {
         switch (this.l) {
             case 0:
-                return LazyGridStateKt.a(this.m, this.n);
+                return new androidx.compose.foundation.lazy.grid.LazyGridState(this.m, this.n);
             default:
-                return LazyStaggeredGridStateKt.a(this.m, this.n);
+                return new androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState(this.m, this.n);
         }
     }
 }
