@@ -1,8 +1,8 @@
 package app.util2;
 
-import audio.MixingMatrix;
-import audio.PcmFormat;
-import common.MathUtils;
+import androidx.media3.common.audio.ChannelMixingMatrix;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.core.math.MathUtils;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public abstract class AudioSampleConverter {
     /**
      * Returns whether the audio format is supported by the sample converter.
      */
-    public static boolean isSupported(PcmFormat audioFormat) {
+    public static boolean isSupported(AudioFormat audioFormat) {
         if (audioFormat.sampleRate == -1) {
             return false;
         }
@@ -45,18 +45,18 @@ public abstract class AudioSampleConverter {
      */
     public static void convertSamples(
             ByteBuffer input,
-            PcmFormat inputFormat,
+            AudioFormat inputFormat,
             ByteBuffer output,
-            PcmFormat outputFormat,
-            MixingMatrix mixingMatrix,
+            AudioFormat outputFormat,
+            ChannelMixingMatrix mixingMatrix,
             int numFrames,
             boolean accumulate) {
 
         // Any encoding other than 2 is handled as float on both sides, so check isSupported first.
-        int outputChannelCount = mixingMatrix.outputChannelCount;
+        int outputChannelCount = mixingMatrix.getOutputChannelCount();
         boolean readShort = inputFormat.encoding == 2;
         boolean writeShort = outputFormat.encoding == 2;
-        int inputChannelCount = mixingMatrix.inputChannelCount;
+        int inputChannelCount = mixingMatrix.getInputChannelCount();
         float[] inputSamples = new float[inputChannelCount];
         float[] outputSamples = new float[outputChannelCount];
         for (int frame = 0; frame < numFrames; frame++) {
@@ -80,7 +80,7 @@ public abstract class AudioSampleConverter {
                     // Coefficients are laid out by input channel. With 2 inputs and 2 outputs,
                     // input 1 feeds output 0 through index 2.
                     outputSamples[outIndex] +=
-                            inputSamples[inIndex] * mixingMatrix.coefficients[inIndex * outputChannelCount + outIndex];
+                            inputSamples[inIndex] * mixingMatrix.getMixingCoefficient(inIndex, outIndex);
                 }
                 if (writeShort) {
                     // Clamps before the cast, so a mixed 40000 becomes 32767 rather than wrapping.

@@ -1,7 +1,7 @@
 package app.util2;
 
-import fs.FilePath;
-import fs.FileStore;
+import okio.Path;
+import okio.FileSystem;
 import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -9,9 +9,9 @@ import java.util.List;
 
 public abstract class FileUtils {
     // opens and closes a sink for target when it does not exist yet; checked errors on close are ignored
-    public static void closeQuietly(FilePath target, FileStore fileSystem) {
+    public static void closeQuietly(Path target, FileSystem fileSystem) throws IOException {
         if (!fileSystem.exists(target)) {
-                Closeable closeable = fileSystem.openSink(target, false);
+                Closeable closeable = fileSystem.sink(target, false);
                 try {
                     closeable.close();
                 } catch (RuntimeException r) {
@@ -26,7 +26,7 @@ public abstract class FileUtils {
      * directory is a no-op. A failing child does not stop the loop; the first IOException is
      * rethrown after every child has been tried.
      */
-    public static final void deleteRecursively(FilePath directory, FileStore fileSystem) {
+    public static final void deleteRecursively(Path directory, FileSystem fileSystem) {
         IOException firstException = null;
         List children;
         try {
@@ -39,7 +39,7 @@ public abstract class FileUtils {
             } catch (FileNotFoundException e) {
                 return;
             }
-            for (FilePath child : (List<FilePath>) children) {
+            for (Path child : (List<Path>) children) {
                 try {
                     // lets the compiler accept the catch below
                     if (false) {
@@ -47,7 +47,7 @@ public abstract class FileUtils {
                     }
                     // A failure inside a subdirectory is also caught below, and that subdirectory
                     // is then not deleted.
-                    if (fileSystem.metadata(child).isDirectory) {
+                    if (fileSystem.metadata(child).isDirectory()) {
                         deleteRecursively(child, fileSystem);
                     }
                     fileSystem.delete(child);
