@@ -1,7 +1,9 @@
 package app.image
 
 import android.content.Context
-import app.request.ImageDefaults
+import coil3.ComponentRegistry
+import coil3.EventListener.Factory as SpeechAction
+import coil3.request.ImageRequest.Defaults as ImageDefaults
 
 /**
  * The three Lazy fields are built only when first read, not when Options is created.
@@ -12,7 +14,7 @@ data class Options(
     val mainCoroutineContextLazy: Lazy<*>,
     val memoryCacheLazy: Lazy<*>,
     val diskCacheLazy: Lazy<*>,
-    val eventListenerFactory: SpeechAction = SpeechAction.DEFAULT,
+    val eventListenerFactory: SpeechAction = SpeechAction.NONE,
     val componentRegistry: ComponentRegistry,
     val logger: Any? = null,
 )
