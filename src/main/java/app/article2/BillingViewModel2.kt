@@ -2,13 +2,16 @@ package app.article2
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModel
 import app.settings.PreferenceKeys
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.dataStore
@@ -24,7 +27,7 @@ import kotlinx.coroutines.withContext
 class BillingViewModel2(
     internal val scope: CoroutineScope,
     internal val context: Context
-) {
+) : ViewModel() {
     internal val uiState = MutableStateFlow(
         BillingState(
             isWorking = false,
@@ -123,5 +126,28 @@ class BillingViewModel2(
         } catch (e: Exception) {
             if (!silent) uiState.update { it.copy(isRestoring = false, alert = e.message) }
         }
+    }
+
+    init {
+        // Connects to the store; once it is ready the product's price is loaded and owned
+        // purchases are restored without alerts. Until then the client is not ready, and buying or
+        // restoring reports that billing is not ready.
+        getBillingClient().startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
+                uiState.update { it.copy(isWorking = true) }
+                val product = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType(BillingClient.ProductType.INAPP)
+                    .build()
+                getBillingClient().queryProductDetailsAsync(
+                    QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build(),
+                    BillingResultCallbacks(this@BillingViewModel2)::onProductDetailsResult
+                )
+                restorePurchases(silent = true)
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
     }
 }

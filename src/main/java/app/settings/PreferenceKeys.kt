@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 
@@ -37,4 +38,61 @@ object PreferenceKeys {
     val RATING_PROMPT_TIME = stringPreferencesKey("ratingPromptTime")
     val RATING_PROMPT_COUNT = intPreferencesKey("ratingPromptCount")
     val MONTHLY_CHECK_TIME = stringPreferencesKey("monthlyCheckTime")
+
+    // ---- Settings screens (display, speech, extras) ----
+    /** The reading font by family name; the player list reads it as FONT_FAMILY. */
+    val FONT_NAME = stringPreferencesKey("fontName")
+    val FONT_FAMILY = FONT_NAME
+    /** The reading font size in sp; 1000 stands for whole-sentence mode. */
+    val FONT_SIZE = intPreferencesKey("fontSize")
+    /** 0 follows the system, 1 light, 2 dark, 3 sepia: the setting PrefKeys.themeMode names. */
+    val THEME = PrefKeys.themeMode
+    val theme = THEME
+    /** The word highlighter colour, and the sentence highlighter style (0 to 5). */
+    val wordHighlighterColor = WORD_HIGHLIGHTER
+    val WORD_HIGHLIGHT_COLOR = WORD_HIGHLIGHTER
+    val selectedSentenceKey = intPreferencesKey("selectedSentenceKey")
+    val SENTENCE_HIGHLIGHT_COLOR = selectedSentenceKey
+    /** Words per second from which the word highlighter is turned off. */
+    val TTS_INTER_VALUE = doublePreferencesKey("ttsInterValue")
+    val HIDE_VISUAL_SETTINGS = booleanPreferencesKey("hideVisualSettings")
+    val JUSTIFY_TEXT = booleanPreferencesKey("justifyText")
+    val TOP_BAR = booleanPreferencesKey("topBar")
+    val PREVENT_SCREEN_LOCK = booleanPreferencesKey("preventScreenLock")
+    /** Line height factor; the player list reads it as LINE_SPACING. */
+    val LINE_HEIGHT = doublePreferencesKey("lineHeight")
+    val LINE_SPACING = LINE_HEIGHT
+    /** Spacing factor; the player list reads it as CONTENT_SPACE_BETWEEN. */
+    val CHARACTER_SPACING = doublePreferencesKey("characterSpacing")
+    val CONTENT_SPACE_BETWEEN = CHARACTER_SPACING
+    val SPACING_ENABLED = booleanPreferencesKey("spacingEnabled")
+    /** Where the spoken paragraph is scrolled: 0 top, 1 middle, 2 bottom, 3 minimize, 4 off. */
+    val AUTO_SCROLL_PARAGRAPH = intPreferencesKey("autoScrollParagraph")
+    val maxWidth = doublePreferencesKey("maxWidth")
+
+    /** Night mode: on/off, its window as ISO date-times, and how much it slows and quietens. */
+    val ENABLE_NIGHT_MODE = booleanPreferencesKey("enableNightMode")
+    val NightModeStartTime = stringPreferencesKey("nightModeStartTime")
+    val NightModeEndTime = stringPreferencesKey("nightModeEndTime")
+    val SPEED_VALUE = doublePreferencesKey("speedValue")
+    val VOLUME_SPEED = doublePreferencesKey("volumeSpeed")
+    val ACTIVE_SLEEP_TIMER_WITHIN_NIGHT_MODE = booleanPreferencesKey("activeSleepTimerWithinNightMode")
+    val speechAttentionEnhancement = booleanPreferencesKey("speechAttentionEnhancement")
+    /** Extra pause between sentences, in seconds. */
+    val extendedPause = doublePreferencesKey("extendedPause")
+
+    /** What the player's previous/next buttons and the volume buttons do. */
+    val previousButtonFunction = intPreferencesKey("previousButtonFunction")
+    val nextButtonFunction = intPreferencesKey("nextButtonFunction")
+    val volumeButtonFunction = intPreferencesKey("volumeButtonFunction")
+
+    /** Headlines: feed length limit in minutes, summary length, auto-play, skipping old ones. */
+    val limitFeedLength = intPreferencesKey("limitFeedLength")
+    val summaryLength = intPreferencesKey("summaryLength")
+    val autoPlay = booleanPreferencesKey("autoPlay")
+    val skipOldHeadlines = booleanPreferencesKey("skipOldHeadlines")
+
+    /** Set once the store confirms the pro purchase; PURCHASED is the name the extras tab reads. */
+    val FULL_VERSION_UNLOCKED = booleanPreferencesKey("fullVersionUnlocked")
+    val PURCHASED = FULL_VERSION_UNLOCKED
 }

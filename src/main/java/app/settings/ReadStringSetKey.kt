@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import androidx.datastore.preferences.core.stringSetKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey as stringSetKey
 import com.belnovo.brilatec.DataStoreProvider
 import kotlinx.coroutines.flow.first
 

@@ -20,6 +20,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
@@ -48,7 +49,9 @@ import app.settings.PreferenceKeys
 import app.settings.forms.ListItem
 import ui.helpers.DeviceSizeClass
 import ui.helpers.SmartAppBar
-import com.belnovo.brilatec.viewmodels.BillingViewModel
+import app.article2.BillingViewModel2 as BillingViewModel
+import ui.extras.UrlKind.MAIL
+import ui.extras.UrlKind.URL
 
 import insets.adjustForBottomBar
 
@@ -69,7 +72,7 @@ fun ExtrasScreen(
 
     val scrollBehavior: TopAppBarScrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
 
-    val uiState = model.billingState.collectAsState()
+    val uiState = model.uiStateFlow.collectAsState()
 
     // Read from preferences rather than from the billing state, so the list layout follows the
     // stored purchase flag and changes when that flag's value changes.
@@ -81,7 +84,7 @@ fun ExtrasScreen(
 
     Scaffold (
         snackbarHost = { SnackbarHost(snackbarHostState) },
-        topBar = { SmartAppBar(route = SpeechAction, behavior = scrollBehavior, deviceSize = sizeClass) },
+        topBar = { SmartAppBar(title = { Text(stringResource(R.string.Extras_Text)) }, scrollBehavior = scrollBehavior, deviceSizeClass = sizeClass) },
     ) { paddingValues ->
         val listModifier = Modifier
             .fillMaxSize()
@@ -97,7 +100,7 @@ fun ExtrasScreen(
             // The buy and restore rows head the list only while the pro purchase is not recorded;
             // once it is, a single buy row moves to the end instead, so exactly one BuyButton is
             // shown in either state.
-            if (!purchased.value) {
+            if (purchased.value == false) {
                 // ---------- Buy pro features ----------
                 item { BuyButton(context, uiState.value, model) }
 
@@ -105,7 +108,7 @@ fun ExtrasScreen(
                 item {
                     ListItem(
                         title = stringResource(R.string.RestorePurchases),
-                        leadingIcon = Icons.Outlined.Restore,
+                        icon = Icons.Outlined.Restore,
                         enabled = !uiState.value.isWorking and (!uiState.value.isRestoring),
                         onClick = { restorePurchaseAction(model) }
                     )
@@ -116,7 +119,7 @@ fun ExtrasScreen(
             item {
                 ListItem(
                     title = stringResource(R.string.SettingsLower_Text),
-                    leadingIcon = Icons.Outlined.Settings,
+                    icon = Icons.Outlined.Settings,
                     onClick = { navigateTo(navController, SettingsAction) }
                 )
             }
@@ -125,7 +128,7 @@ fun ExtrasScreen(
             item {
                 ListItem(
                     title = stringResource(R.string.RecycleBin_Text),
-                    leadingIcon = Icons.Outlined.Delete,
+                    icon = Icons.Outlined.Delete,
                     onClick = { navigateTo(navController, RecycleBinAction) }
                 )
             }
@@ -134,7 +137,7 @@ fun ExtrasScreen(
             item {
                 ListItem(
                     title = stringResource(R.string.LoginWebSites_Content),
-                    leadingIcon = Icons.Outlined.Key,
+                    icon = Icons.Outlined.Key,
                     onClick = { navigateTo(navController, LoginWebSitesAction) }
                 )
             }
@@ -146,7 +149,7 @@ fun ExtrasScreen(
                 val url = stringResource(R.string.help_url)
                 ListItem(
                     title = stringResource(R.string.Help1_Content),
-                    leadingIcon = Icons.AutoMirrored.Outlined.HelpOutline,
+                    icon = Icons.AutoMirrored.Outlined.HelpOutline,
                     onClick = { openUrlAction(URL, context, url) }
                 )
             }
@@ -158,7 +161,7 @@ fun ExtrasScreen(
                 val url = stringResource(R.string.contact_support_url)
                 ListItem(
                     title = stringResource(R.string.SendEmail_Content),
-                    leadingIcon = Icons.Outlined.Mail,
+                    icon = Icons.Outlined.Mail,
                     onClick = { openUrlAction(MAIL, context, url) }
                 )
             }
@@ -167,12 +170,12 @@ fun ExtrasScreen(
             item {
                 ListItem(
                     title = stringResource(R.string.About_Text),
-                    leadingIcon = Icons.Outlined.Info,
+                    icon = Icons.Outlined.Info,
                     onClick = { navigateTo(navController, AboutAction) }
                 )
             }
 
-            if (purchased.value) {
+            if (purchased.value == true) {
                 // ---------- Buy / donate at the end of the list ----------
                 item { BuyButton(context, uiState.value, model) }
             }
@@ -195,12 +198,12 @@ fun BuyButton(context: Context, billingState: BillingState, viewModel: BillingVi
     ListItem(
         title = title,
         modifier = Modifier.background(MaterialTheme.colorScheme.primary),
-        description = stringResource(R.string.OneTimePurchase),
-        leadingIcon = Icons.Default.Shop,
+        supportingText = stringResource(R.string.OneTimePurchase),
+        icon = Icons.Default.Shop,
         onClick = { buyAction(context, viewModel) },
         enabled = !billingState.isWorking and !billingState.isBuying,
         contentColor = MaterialTheme.colorScheme.onPrimary,
-        titleStyle = MaterialTheme.typography.bodyMedium.copy(
+        textStyle = MaterialTheme.typography.bodyMedium.copy(
             fontWeight = FontWeight.Bold,
         )
     )
@@ -214,6 +217,6 @@ internal fun PreviewExtrasScreen() {
     ExtrasScreen(
         navController = rememberNavController(),
         false,
-        DeviceSizeClass(WidthClass.NARROW, HeightClass.REGULAR, DeviceType.PHONE, 0f, 0f)
+        DeviceSizeClass(WidthClass.NARROW, HeightClass.REGULAR, DeviceType.PHONE, 0.dp, 0.dp)
     )
 }

@@ -24,9 +24,9 @@ import com.belnovo.brilatec.WidthClass
 @Composable
 fun SmartAppBar(
     title: @Composable () -> Unit,
-    navigationIcon: @Composable () -> Unit = Repository.defaultNavigationIcon,
+    navigationIcon: @Composable () -> Unit = {},
     leading: (@Composable () -> Unit)? = null,
-    actions: @Composable (RowScope.() -> Unit) = Repository.defaultActions,
+    actions: @Composable (RowScope.() -> Unit) = {},
     scrollBehavior: TopAppBarScrollBehavior? = null,
     centered: Boolean = false,
     offsetContent: Boolean = false,
@@ -46,7 +46,7 @@ fun SmartAppBar(
            if (centered) {
             CenterAlignedTopAppBar(
                 title = title,
-                navigationIcon = leading ?: Repository.defaultCenterLeading,
+                navigationIcon = leading ?: navigationIcon,
                 actions = actions
             )
 
@@ -55,20 +55,19 @@ fun SmartAppBar(
             // ignores it.
             MediumTopAppBar(
                 title = title,
-                navigationIcon = leading ?: Repository.defaultMediumLeading,
+                navigationIcon = leading ?: navigationIcon,
                 actions = actions,
                 scrollBehavior = scrollBehavior
             )
 
         }
     } else {
-        // The navigationIcon argument fills the subtitle slot here, while leading or a default
-        // fills the navigation icon; offsetY is applied only when offsetContent is set.
+        // leading, when given, takes the place of navigationIcon; offsetY is applied only when
+        // offsetContent is set.
         TopAppBar(
             title = title,
-            subtitle = navigationIcon,
             actions = actions,
-            navigationIcon = leading ?: Repository.defaultTopLeading,
+            navigationIcon = leading ?: navigationIcon,
             scrollBehavior = scrollBehavior,
             modifier = if (offsetContent) Modifier.offset(y = offsetY) else Modifier
         )

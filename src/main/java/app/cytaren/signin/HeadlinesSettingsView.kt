@@ -16,14 +16,13 @@ import app.settings.AppPrefs
 import app.settings.forms.FormSwitchRow
 import app.settings.forms.FormPickerRow
 import app.settings.forms.ListItem
-import app.util.FlowUtils
 
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.Common
 
 @Composable
 fun HeadlinesSettingsView(navController: NavController) {
-    val currentSpace = Common.space
+    val currentSpace = Common.getSpace()
     // Read with a default of true, so headlines count as on until the preference is stored as
     // false.
     val showSettings = AppPrefs.instance.getBooleanPreference(PreferenceKeys.showHeadlines, true).value
@@ -56,8 +55,8 @@ fun HeadlinesSettingsView(navController: NavController) {
                 )
             // Labels pair with pickerValues by index; both lists must keep the same order and
             // length.
-            val pickerLabels = FlowUtils.asList(
-                arrayOf(
+            val pickerLabels = listOf(
+                *arrayOf(
                     stringResource(R.string.Unlimited),
                     "1" + currentSpace + stringResource(R.string.Minute),
                     "5" + currentSpace + stringResource(R.string.Minutes),
@@ -67,17 +66,17 @@ fun HeadlinesSettingsView(navController: NavController) {
             )
             // 10000 sits where "Unlimited" is labelled, so a plain minute comparison with it never
             // cuts the feed; the default 5 maps to the "5 minutes" label.
-            val pickerValues = FlowUtils.asList(arrayOf(10000, 1, 5, 10, 30))
+            val pickerValues = listOf(10000, 1, 5, 10, 30)
             FormPickerRow(
                 stringResource(R.string.LimitFeedLength_Header),
-                key = PreferenceKeys.limitFeedLength,
-                labels = pickerLabels,
+                preferenceKey = PreferenceKeys.limitFeedLength,
+                options = pickerLabels,
                 values = pickerValues,
                 defaultValue = 5
             )
             val pickerValues2 =
-                FlowUtils.asList(
-                    arrayOf(
+                listOf(
+                    *arrayOf(
                         stringResource(R.string.SkipSummaries),
                         stringResource(R.string.CutLongSummaries),
                         stringResource(R.string.FullLength),

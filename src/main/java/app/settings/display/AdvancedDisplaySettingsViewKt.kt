@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.dp
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.DeviceType
 import com.belnovo.brilatec.R
-import forms.FormPickerRow
+import app.settings.forms.FormPickerRow
 import app.settings.forms.FormSliderRow
-import helpers.BackButton
+import ui.helpers.BackButton
 import ui.helpers.SmartAppBar
-import insets.BottomBarInsets
-import navigation.NavigationController
+import insets.adjustForBottomBar
+import androidx.navigation.NavController as NavigationController
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import app.util.DefaultFontSize
@@ -58,12 +58,12 @@ fun AdvancedDisplaySettingsView(
                 title = { Text(stringResource(R.string.AdvancedDisplaySettings)) },
                 navigationIcon = { BackButton(navController) },
                 scrollBehavior = scrollBehavior,
-                disableScrollbar = disableScrollbar,
-                bottomBarHeight = bottomBarHeight,
+                offsetContent = disableScrollbar,
+                offsetY = bottomBarHeight,
             )
         }
     ) { innerPadding ->
-        val pad = BottomBarInsets.adjustForBottomBar(innerPadding, isOverlayMode)
+        val pad = adjustForBottomBar(innerPadding, isOverlayMode)
 
         // Interop connection when requested, otherwise the app bar's scroll behaviour
         val nestedScrollConnection: NestedScrollConnection =
@@ -73,7 +73,7 @@ fun AdvancedDisplaySettingsView(
         // The font size default comes from the context, so the disabled check below uses a
         // device-derived value until a size is saved.
         val fontSize by AppPrefs
-            .getIntPreference(PreferenceKeys.FONT_SIZE, DefaultFontSize.fromContext(context))
+            .getIntPreference(PreferenceKeys.FONT_SIZE, DefaultFontSize(context))
 
         val spacingEnabled by AppPrefs
             .getBooleanPreference(PreferenceKeys.SPACING_ENABLED)
@@ -96,22 +96,22 @@ fun AdvancedDisplaySettingsView(
 
                 FormSliderRow(
                     title = stringResource(R.string.LineHeight_Header),
-                    minValue = 1.0,
-                    maxValue = 2.0,
-                    preferenceKey = PreferenceKeys.LINE_HEIGHT,
+                    min = 1.0,
+                    max = 2.0,
+                    dataStoreKey = PreferenceKeys.LINE_HEIGHT,
                     defaultValue = defaultLineHeight,
-                    onPreferenceChange = { }
+                    onValueCommitted = { }
                 )
             }
             item {
                 FormSliderRow(
                     title = stringResource(R.string.CharacterSpacing_Header),
-                    minValue = 0.0,
-                    maxValue = 2.0,
-                    preferenceKey = PreferenceKeys.CHARACTER_SPACING,
+                    min = 0.0,
+                    max = 2.0,
+                    dataStoreKey = PreferenceKeys.CHARACTER_SPACING,
                     defaultValue = 0.05,
-                    onPreferenceChange = { },
-                    enabled = spacingEnabled && fontSize < 1000
+                    onValueCommitted = { },
+                    disabled = !(spacingEnabled && fontSize < 1000)
                 )
             }
             item {
@@ -126,14 +126,14 @@ fun AdvancedDisplaySettingsView(
                         stringResource(R.string.Off)
                     ),
                     values = listOf(0, 1, 2, 3, 4),
-                    defaultIndex = when {
+                    defaultValue = when {
                         Common.isScreenReaderActive(context) -> 0
                         // With animations disabled the default is index 3, Minimize Scrolling, so
                         // paragraph changes move the view as little as possible.
                         Common.isAnimationDisabled(context) -> 3
                         else -> 1
                     },
-                    onPreferenceChange = { }
+                    onSelected = { }
                 )
             }
         }

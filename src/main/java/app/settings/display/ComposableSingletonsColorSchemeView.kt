@@ -9,7 +9,7 @@ import ui.helpers.SectionHeader
 internal fun advancedSectionHeader() {
     // This version is a styled section header; advancedTitle uses the same string as plain text.
     SectionHeader(
-        text = stringResource(R.string.advanced),
+        title = stringResource(R.string.advanced),
     )
 }
 

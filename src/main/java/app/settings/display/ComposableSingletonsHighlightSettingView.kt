@@ -14,6 +14,6 @@ internal fun highlightColorHeader() {
 @androidx.compose.runtime.Composable
 internal fun sentenceHighlighterHeader() {
     SectionHeader(
-        text = stringResource(R.string.SentenceHighlighter_Header),
+        title = stringResource(R.string.SentenceHighlighter_Header),
     )
 }

@@ -17,7 +17,7 @@ import androidx.navigation.NavController
 import app.cytaren.signin.SettingsNavAction
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import app.settings.forms.FormSwitches
+import app.settings.forms.FormSwitchRow
 import app.settings.forms.ListItem
 import app.util.DefaultFontSize
 import com.belnovo.brilatec.Common
@@ -74,7 +74,7 @@ fun DisplaySettingsView(
         // The hide switch is offered only under a screen reader, the only case where its value is
         // read.
         if (isScreenReaderEnabled) {
-            FormSwitches.FormSwitchRow(
+            FormSwitchRow(
                 title = stringResource(R.string.HideVisualSettings),
                 preferenceKey = PreferenceKeys.HIDE_VISUAL_SETTINGS
             )
@@ -84,23 +84,21 @@ fun DisplaySettingsView(
         // visual rows always show, even if the preference was left true.
         if (!(showVisualContent && isScreenReaderEnabled)) {
             ListItem(
-                label = stringResource(R.string.FontSize_Header),
-                info = if (fontState2.value == 1000) {
+                title = stringResource(R.string.FontSize_Header),
+                supportingText = if (fontState2.value == 1000) {
                     stringResource(R.string.MaxSentenceMode)
                 } else {
                     "${fontState2.value}"
                 },
-                next = true,
-                width = true,
-                onNavClick = remember(navController) { SettingsNavAction(navController, 3) },
+                showChevron = true,
+                onClick = remember(navController) { SettingsNavAction(navController, 3) },
             )
 
             ListItem(
-                label = stringResource(R.string.Font_Header),
-                info = fontState.value,
-                next = true,
-                width = true,
-                onNavClick = remember(navController) { SettingsNavAction(navController, 4) },
+                title = stringResource(R.string.Font_Header),
+                supportingText = fontState.value,
+                showChevron = true,
+                onClick = remember(navController) { SettingsNavAction(navController, 4) },
             )
 
             // Theme setting
@@ -114,14 +112,13 @@ fun DisplaySettingsView(
             // order: system, light, dark, sepia.
             val themeListValue = AppPrefs.getIntPreference(PreferenceKeys.THEME)
             ListItem(
-                label = stringResource(R.string.Theme_Header),
-                info = themeList[themeListValue.value],
-                next = true,
-                width = true,
-                onNavClick = remember(navController) { SettingsNavAction(navController, 5) },
+                title = stringResource(R.string.Theme_Header),
+                supportingText = themeList[themeListValue.value],
+                showChevron = true,
+                onClick = remember(navController) { SettingsNavAction(navController, 5) },
             )
 
-            FormSwitches.FormSwitchRow(
+            FormSwitchRow(
                 title = stringResource(R.string.JustifyText_Header),
                 preferenceKey = PreferenceKeys.JUSTIFY_TEXT
             )
@@ -129,27 +126,25 @@ fun DisplaySettingsView(
 
         // The top bar switch is shown only when no screen reader is active.
         if (!isScreenReaderEnabled) {
-            FormSwitches.FormSwitchRow(
+            FormSwitchRow(
                 title = stringResource(R.string.topbar_header),
                 preferenceKey = PreferenceKeys.TOP_BAR
             )
         }
 
 
-        FormSwitches.FormSwitchRow(
+        FormSwitchRow(
             title = stringResource(R.string.PreventScreenLock_Header),
             preferenceKey = PreferenceKeys.PREVENT_SCREEN_LOCK,
-            include = true
         )
 
         // Same rule as the visual block above, read again here so the advanced entry hides
         // together with those rows.
         if (!(AppPrefs.getBooleanPreference(PreferenceKeys.HIDE_VISUAL_SETTINGS, false).value && isScreenReaderEnabled)) {
             ListItem(
-                label = stringResource(R.string.advanced),
-                next = true,
-                width = true,
-                onNavClick = remember(navController) { SettingsNavAction(navController, 6) },
+                title = stringResource(R.string.advanced),
+                showChevron = true,
+                onClick = remember(navController) { SettingsNavAction(navController, 6) },
             )
         }
     }

@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.googlefonts.GoogleFont
@@ -38,7 +39,7 @@ import com.belnovo.brilatec.R
 import app.settings.PreferenceKeys
 import app.settings.AppPrefs
 import app.util.DefaultFontSize
-import app.util.BottomBarInsets
+import insets.adjustForBottomBar
 import kotlinx.coroutines.launch
 import ui.helpers.BackButton
 import ui.helpers.Checkmark
@@ -78,15 +79,15 @@ fun FontSettingsView(
     Scaffold(
         topBar = {
             SmartAppBar(
-                visibility = FontSettingsComposables.title(),
+                title = { Text(stringResource(R.string.Font_Header)) },
                 navigationIcon = { BackButton(navController) },
                 scrollBehavior = scrollBehavior,
-                showBottomBar = showBottomBar,
-                settingsPadding = settingsPadding
+                offsetContent = nestedScrollInterop,
+                offsetY = settingsPadding
             )
         }
     ) { paddingValues ->
-        val adjustedPadding = BottomBarInsets.adjustForBottomBar(paddingValues, showBottomBar)
+        val adjustedPadding = adjustForBottomBar(paddingValues, showBottomBar)
         val selectedColor = MaterialTheme.colorScheme.surfaceContainerLow
 
         LazyColumn(
@@ -114,7 +115,7 @@ fun FontSettingsView(
                             // The write runs in a coroutine tied to this composition, so leaving
                             // the screen right after may cancel it if it suspends.
                             scope.launch {
-                                AppPrefs.setGlobalStringPreference(context, PreferenceKeys.FONT_NAME, fontName)
+                                AppPrefs.saveStringPref(PreferenceKeys.FONT_NAME, fontName, context)
                             }
                             // Navigation does not wait for the launched save, so the previous
                             // screen may read the preference before the new name is written.
@@ -127,7 +128,7 @@ fun FontSettingsView(
                     Text(
                         text = fontName,
                         modifier = Modifier.weight(1f).padding(end = 16.dp),
-                        fontSize = DefaultFontSize.resolve(context).sp,
+                        fontSize = DefaultFontSize(context).sp,
                         fontFamily = fontFamily
                     )
                     Checkmark(checked = isSelected)
@@ -142,7 +143,7 @@ fun FontSettingsView(
 fun rememberFontFamily(fontName: String): FontFamily {
     // Keyed on the name so a recycled row resets to the default family instead of showing the
     // previous font.
-    val fontFamilyState = remember(fontName) { mutableStateOf(FontFamily.Default) }
+    val fontFamilyState = remember(fontName) { mutableStateOf<FontFamily>(FontFamily.Default) }
     val provider = GoogleFont.Provider(
         providerAuthority = "com.google.android.gms.fonts",
         providerPackage = "com.google.android.gms",

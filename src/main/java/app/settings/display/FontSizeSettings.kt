@@ -59,7 +59,7 @@ fun FontSizeSettingsView(
     // rather than a local selection.
     val fontSizeFlow = AppPrefs.getIntPreference(
         key = PreferenceKeys.FONT_SIZE,
-        defaultValue = DefaultFontSize.getDefault(context)
+        defaultValue = DefaultFontSize(context)
     )
 
     Scaffold(
@@ -68,8 +68,8 @@ fun FontSizeSettingsView(
                 title = { },
                 navigationIcon = @Composable { BackButton(navController) },
                 scrollBehavior = scrollBehavior,
-                useInteropScroll = useInteropScroll,
-                uiOffsetY = offsetY
+                offsetContent = useInteropScroll,
+                offsetY = offsetY
             )
         },
         content = { paddingValues ->

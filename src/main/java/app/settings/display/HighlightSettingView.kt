@@ -28,12 +28,13 @@ import com.belnovo.brilatec.Common
 
 import app.common.ContentDescriptionSemantics
 import app.settings.AppPrefs
+import app.settings.PrefKeys
 import app.settings.PreferenceKeys
 import app.settings.forms.FormSliderRow
-import app.ui.components.BackButton
+import ui.helpers.BackButton
 import ui.helpers.SectionHeader
 import ui.helpers.SmartAppBar
-import app.ui.layout.adjustForBottomBar
+import insets.adjustForBottomBar
 
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
@@ -53,13 +54,13 @@ fun HighlightSettingView(
     Scaffold(
         topBar = {
             SmartAppBar(
-                title = ArticleBuilder.title,
-                backButton = {
+                title = { highlightColorHeader() },
+                navigationIcon = {
                     BackButtonContent(navController)
                 },
                 scrollBehavior = scrollBehavior,
-                useInteropScroll = useInteropScroll,
-                topOffset = topOffset,
+                offsetContent = useInteropScroll,
+                offsetY = topOffset,
             )
         }
     ) { paddingValues: PaddingValues ->
@@ -100,7 +101,7 @@ fun HighlightSettingContent(
     val defaultSpeed = if (Common.isScreenReaderActive(context)) 0.5 else 2.5
     val speedDisplay = Common.getSpeedDisplay(
         AppPrefs.getDoublePreference(
-            PreferenceKeys.v, defaultSpeed
+            PreferenceKeys.TTS_INTER_VALUE, defaultSpeed
         ).value
     )
 
@@ -118,7 +119,7 @@ fun HighlightSettingContent(
     // With no stored engine, the network Google voice is the default unless a screen reader is
     // active or the device is managed, in which case the local Google engine is used.
     val ttEngine = AppPrefs.getStringPreference(
-        PreferenceKeys.o0, if (!Common.isScreenReaderActive(context) && !Common.isManagedDevice(context)) {
+        PrefKeys.ttsEnginePackage, if (!Common.isScreenReaderActive(context) && !Common.isManagedDevice(context)) {
         "com.google.android.tts.network"
     } else {
         "com.google.android.tts"
@@ -193,18 +194,17 @@ fun HighlightSliderItem(context: Context, ccd: String, scope: LazyItemScope) {
     // Kept for the life of this item so the slider sees one callback instance across
     // recompositions.
     val cb = remember {
-        SettingsCallback()
+        { _: Double -> }
     }
 
     // Range is 0.5 to 4.0, so both fallbacks (0.5 and 2.5) lie inside it.
     FormSliderRow(
-        label = wpm2,
+        title = wpm2,
         min = 0.5,
         max = 4.0,
-        pk = pk,
-        callback = cb,
-        wpm = PreferenceKeys.v,
-        default = hldefault
+        onValueCommitted = cb,
+        dataStoreKey = PreferenceKeys.TTS_INTER_VALUE,
+        defaultValue = hldefault
     )
 }
 

@@ -59,6 +59,6 @@ fun SentenceHighlighterRow(
             text = title,
             style = MaterialTheme.typography.bodyLarge
         )
-        Checkmark(isChecked = isChecked)
+        Checkmark(checked = isChecked)
     }
 }

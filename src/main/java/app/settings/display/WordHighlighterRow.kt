@@ -77,7 +77,7 @@ fun WordHighlighterRow(
         )
         // The checkmark is shown only when selected, matching the tinted background.
         Checkmark(
-            isVisible = selected,
+            checked = selected,
         )
     }
 }

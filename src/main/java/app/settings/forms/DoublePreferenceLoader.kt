@@ -16,7 +16,7 @@ class DoublePreferenceLoader(
 ) {
     suspend fun run() {
         // The stored value, or defaultValue, is read before the range check below.
-        val storedValue = AppPrefs.writeDoublePref(key, defaultValue,DataStoreProvider.dataStore(context))
+        val storedValue = AppPrefs.readDoublePref(key, defaultValue,DataStoreProvider.dataStore(context))
         // Values outside the allowed range fall back to the default
         val validValue = if (storedValue in minValue..maxValue) storedValue else defaultValue
         state.doubleValue = validValue

@@ -12,10 +12,10 @@ fun FormPickerRow(
     title: String,
     preferenceKey: Preferences.Key<Int>,
     options: List<String>,
-    icons: List<Int>? = null,
+    values: List<Int>? = null,
     defaultValue: Int = 0,
     onSelected: ((Int) -> Unit)? = null,
-    enabled: Boolean = false
+    disabled: Boolean = false
 ) {
     // The shown value is read from here on each recomposition.
     val prefs = AppPrefs.instance
@@ -28,7 +28,7 @@ fun FormPickerRow(
     val onValueChange = remember(scope, preferenceKey, context, onSelected) {
         PreferenceWriteCallback(
             scope = scope,
-            onSelected = onSelected,
+            onChange = onSelected,
             key = preferenceKey,
             context = context
         )
@@ -37,10 +37,10 @@ fun FormPickerRow(
     // defaultValue is used only for the read above and is not passed to the base row.
     FormPickerRowBase(
         title = title,
-        selectedValue = initialValue,
+        value = initialValue,
         onValueChange = onValueChange,
         options = options,
-        icons = icons,
-        enabled= enabled
+        optionValues = values,
+        disabled = disabled
     )
 }

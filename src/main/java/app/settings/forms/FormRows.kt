@@ -51,7 +51,7 @@ fun FormSwitchRowBase(
             }
         },
         checked = checked,
-        onCheckedChange = onValueChange,
+        onValueChange = onValueChange,
         modifier = modifier,
         disabled = disabled
     )

@@ -29,6 +29,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.Preferences
+import app.settings.AppPrefs
+import com.belnovo.brilatec.DataStoreProvider
 import kotlinx.coroutines.launch
 import ui.helpers.ResponsiveGrid
 
@@ -51,7 +53,7 @@ fun FormSliderRow(title: String, min: Double, max: Double, showTickMarks: Boolea
     // shows 100.
     LaunchedEffect(Unit) {
         val initValue =
-            context.getDouble(dataStoreKey, defaultValue)
+            AppPrefs.readDoublePref(dataStoreKey, defaultValue, DataStoreProvider.getDataStore(context))
                 .coerceIn(min, max)
         rememberValue.doubleValue = initValue
     }
@@ -116,7 +118,7 @@ fun FormSliderRow(title: String, min: Double, max: Double, showTickMarks: Boolea
                                         // always the one written last.
                                         val valueToSave = pendingValue ?: break
                                         pendingValue = null
-                                        context.setDouble(dataStoreKey, valueToSave)
+                                        AppPrefs.savePref(DataStoreProvider.getDataStore(context), dataStoreKey, valueToSave)
                                     }
                                     // Cleared only after the loop drains, so a drag that arrives
                                     // while this coroutine runs reuses it instead of starting a
@@ -138,7 +140,7 @@ fun FormSliderRow(title: String, min: Double, max: Double, showTickMarks: Boolea
                         scope.launch {
                             // Writes the final value once more on release; this can overlap the
                             // draining loop, but both write the current value.
-                            context.setDouble(dataStoreKey, rememberValue.doubleValue)
+                            AppPrefs.savePref(DataStoreProvider.getDataStore(context), dataStoreKey, rememberValue.doubleValue)
                         }
                     }
                 )

@@ -73,7 +73,7 @@ fun FormSwitchRow(
     FormSwitchRowBaseFlexible(
         title = title,
         checked = value,
-        onCheckedChange = onCheckedChange,
+        onValueChange = onCheckedChange,
         modifier = modifier,
         disabled = disabled
     )

@@ -26,7 +26,7 @@ class PreferenceIntWriter(
         // block finishes.
         withContext(
             Dispatchers.IO,
-            SetIntPreferenceCoroutine(store, key, default, null)
+            SetIntPreferenceCoroutine(store, key, default)
         )
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun SwitchPreferenceWriter(
     onChange: ((Boolean) -> Unit)?
 ) {
     val dataStore = DataStoreProvider.getDataStore(context)
-    withContext(Dispatchers.IO) { app.settings.SetIntPreferenceCoroutine(key, value) }
+    withContext(Dispatchers.IO, SetIntPreferenceCoroutine(dataStore, key, value))
     // Runs only after the write block returns, so listeners see a value that has already been
     // handed to the store.
     onChange?.invoke(value)

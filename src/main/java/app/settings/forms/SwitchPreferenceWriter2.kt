@@ -17,7 +17,7 @@ suspend fun SwitchPreferenceWriter2(
     onChange: ((Boolean) -> Unit)?
 ) {
     val dataStore = DataStoreProvider.getDataStore(context)
-    withContext(Dispatchers.IO) { app.settings.SetIntPreferenceCoroutine(key, value) }
+    withContext(Dispatchers.IO, SetIntPreferenceCoroutine(dataStore, key, value))
     // Called only after the IO block finishes; a null callback is skipped.
     onChange?.invoke(value)
 }

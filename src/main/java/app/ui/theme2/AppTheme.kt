@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import ui.helpers.rememberHighContrastEnabled
 
+object AppTheme {
 @Composable
 fun ThemeBuilder(
     themeColors: ThemeColors,
@@ -31,4 +32,5 @@ fun ThemeBuilder(
         motionScheme = MotionScheme.expressive(),
         content = content
     )
+}
 }

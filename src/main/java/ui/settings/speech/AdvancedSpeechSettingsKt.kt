@@ -30,10 +30,10 @@ fun AdvancedSpeechSettingsView(
         topBar = {
             SmartAppBar(
                 title = AdvancedSpeechSettingsLambdas.titleLambda,
-                backButtonLambda = AdvancedSpeechSettingsLambdas.advancedSpeechBackButtonLambda(navController),
+                navigationIcon = AdvancedSpeechSettingsLambdas.advancedSpeechBackButtonLambda(navController),
                 scrollBehavior = scrollBehavior,
-                showSettings = showAdvanced,
-                topPadding = topPadding
+                offsetContent = showAdvanced,
+                offsetY = topPadding
             )
         },
         content = { innerPadding ->

@@ -18,11 +18,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.belnovo.brilatec.R
-import com.belnovo.brilatec.app.adjustForBottomBar
+import insets.adjustForBottomBar
 import app.settings.PreferenceKeys
 import app.settings.forms.FormSliderRow
-import com.belnovo.brilatec.app.settings.forms.FormSwitchRow
-import com.belnovo.brilatec.ui.helpers.BackButton
+import app.settings.forms.FormSwitchRow
+import ui.helpers.BackButton
 
 internal object AdvancedSpeechSettingsLambdas {
     internal fun advancedSpeechBackButtonLambda(navController: NavController): @Composable () -> Unit =
@@ -77,10 +77,10 @@ internal object AdvancedSpeechSettingsLambdas {
      */
     internal val attentionSwitchLambda = @Composable {
         FormSwitchRow(
-            label = stringResource(id = R.string.scspeechattentionenhancement),
+            title = stringResource(id = R.string.scspeechattentionenhancement),
             preferenceKey = PreferenceKeys.speechAttentionEnhancement,
-            scrollValue = true,
-            onValueChange = {
+            defaultValue = true,
+            onChange = {
 
             }
         )
@@ -90,11 +90,11 @@ internal object AdvancedSpeechSettingsLambdas {
      */
     internal val pauseSliderLambda = @Composable {
         FormSliderRow(
-            label = stringResource(R.string.extendedpause),
+            title = stringResource(R.string.extendedpause),
             min = 0.0,
             max = 5.0,
-            preferenceKey = PreferenceKeys.extendedPause,
-            forwardLambda = {
+            dataStoreKey = PreferenceKeys.extendedPause,
+            onValueCommitted = {
 
             }
         )

@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.belnovo.brilatec.R
-import com.belnovo.brilatec.app.cytaren.signin.NightReadingClick
-import com.belnovo.brilatec.insets.adjustForBottomBar
+import app.cytaren.signin.NightReadingClick
+import insets.adjustForBottomBar
 import app.settings.forms.ListItem
-import com.belnovo.brilatec.ui.helpers.BackButton
+import ui.helpers.BackButton
 import ui.helpers.SmartAppBar
 
 /**
@@ -75,13 +75,10 @@ fun appBarContent(
     @Composable {
         SmartAppBar(
             title = MoreSpeechSettingsComposables.moreContentText,
-            subtitle = null,
             navigationIcon = { appBarNavigationIcon(navController) },
-            topBarScrollBehavior = topBarScrollBehavior,
-            isUsingSharedTransition = false,
-            backContentLambda =null,
-            useNestedScrollInterop = useNestedScrollInterop,
-            yOffset = yOffset
+            scrollBehavior = topBarScrollBehavior,
+            offsetContent = useNestedScrollInterop,
+            offsetY = yOffset
         )
     }
 
@@ -103,9 +100,9 @@ fun LazyItemScope.nightReadingItem(
 
     val headline = stringResource(R.string.nightreading)
     ListItem(
-        text = headline,
-        showDivider = true,
-        clickable = true,
+        title = headline,
+        showChevron = true,
+        enabled = true,
         onClick = NightReadingClick(navController)
     )
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
@@ -32,7 +33,7 @@ import app.settings.forms.FormSwitchRow
 import app.settings.forms.FormTimePickerRow
 import ui.helpers.BackButton
 import ui.helpers.SmartAppBar
-import ui.insets.adjustForBottomBar
+import insets.adjustForBottomBar
 
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -104,10 +105,10 @@ fun NightModeSettingsView(
     navController: NavController
 ) {
     SmartAppBar(
-        title = stringResource(id = R.string.night_mode_settings_title),
+        title = { Text(stringResource(id = R.string.night_mode_settings_title)) },
         navigationIcon = { navigationIcon(navController) },
         scrollBehavior = scrollBehavior,
-        useNestedScrollInterop = useNestedScrollInterop,
+        offsetContent = useNestedScrollInterop,
         offsetY = offsetY,
     )
 }
@@ -149,6 +150,7 @@ private fun navigationIcon(navController: NavController) {
         contentPadding = PaddingValues(vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
         content = {
+            item { FormSwitchRow(title = stringResource(R.string.nightreading), preferenceKey = PreferenceKeys.ENABLE_NIGHT_MODE) }
             item { startTimeItem(startTime,nightModeEnabled) }
             item { endTimeItem(endTime,nightModeEnabled) }
             item { speedSliderItem(nightModeEnabled) }
@@ -163,10 +165,10 @@ private fun navigationIcon(navController: NavController) {
 private fun LazyItemScope.startTimeItem(startTime: Calendar, nightModeEnabled: State<Boolean>) {
     FormTimePickerRow(
         title = stringResource(R.string.start_noun),
-        initialTimePreferenceKey = PreferenceKeys.NightModeStartTime,
-        defaultTimeString = LocalDateTime.ofInstant(startTime.toInstant(), ZoneId.systemDefault()).format(
+        key = PreferenceKeys.NightModeStartTime,
+        defaultValue = LocalDateTime.ofInstant(startTime.toInstant(), ZoneId.systemDefault()).format(
             DateTimeFormatter.ISO_LOCAL_DATE_TIME),
-        iconEnabled = !nightModeEnabled.value,
+        disabled = !nightModeEnabled.value,
     )
 }
 @RequiresApi(Build.VERSION_CODES.O)
@@ -174,9 +176,9 @@ private fun LazyItemScope.startTimeItem(startTime: Calendar, nightModeEnabled: S
 private fun LazyItemScope.endTimeItem(endTime: Calendar, nightModeEnabled: State<Boolean>) {
     FormTimePickerRow(
         title = stringResource(R.string.end),
-        initialTimePreferenceKey = PreferenceKeys.NightModeEndTime,
-        defaultTimeString = LocalDateTime.ofInstant(endTime.toInstant(), ZoneId.systemDefault()).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME),
-        iconEnabled = !nightModeEnabled.value,
+        key = PreferenceKeys.NightModeEndTime,
+        defaultValue = LocalDateTime.ofInstant(endTime.toInstant(), ZoneId.systemDefault()).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME),
+        disabled = !nightModeEnabled.value,
         )
 }
 @Composable
@@ -185,11 +187,11 @@ private fun LazyItemScope.speedSliderItem(nightModeEnabled: State<Boolean>) {
     // SPEED_VALUE.
     FormSliderRow(
         title = stringResource(R.string.decreasespeed),
-        minValue = 0.00,
-        maxValue = 80.00,
-        preferenceKey = PreferenceKeys.SPEED_VALUE,
+        min = 0.00,
+        max = 80.00,
+        dataStoreKey = PreferenceKeys.SPEED_VALUE,
         defaultValue = 10.00,
-        iconEnabled = !nightModeEnabled.value,
+        disabled = !nightModeEnabled.value,
     )
 }
 
@@ -199,11 +201,11 @@ private fun LazyItemScope.volumeSliderItem(nightModeEnabled: State<Boolean>) {
     // not a key named for volume, so any reader of the value must use this key.
     FormSliderRow(
         title = stringResource(R.string.decreasevolume),
-        minValue = 0.00,
-        maxValue = 80.00,
-        preferenceKey = PreferenceKeys.VOLUME_SPEED,
+        min = 0.00,
+        max = 80.00,
+        dataStoreKey = PreferenceKeys.VOLUME_SPEED,
         defaultValue = 20.00,
-        iconEnabled = !nightModeEnabled.value,
+        disabled = !nightModeEnabled.value,
     )
 }
 
@@ -214,6 +216,6 @@ private fun LazyItemScope.sleepTimerItem(nightModeEnabled: State<Boolean>) {
         title = stringResource(R.string.activatesleeptimer),
         preferenceKey = PreferenceKeys.ACTIVE_SLEEP_TIMER_WITHIN_NIGHT_MODE,
         defaultValue = true,// Default value
-        iconEnabled = !nightModeEnabled.value,
+        disabled = !nightModeEnabled.value,
     )
 }

@@ -1,0 +1,15 @@
+package app.settings
+
+/**
+ * In-memory copies of settings that are also stored, so readers see a new value without waiting
+ * on the store. Null until a value has been set in this process.
+ */
+object SpeechSettings {
+    /** The reading font size last chosen, in sp (1000 is whole-sentence mode). */
+    @Volatile
+    var fontSize: Int? = null
+
+    /** The maximum text width factor last chosen on the advanced display screen. */
+    @Volatile
+    var maxWidth: Double? = null
+}

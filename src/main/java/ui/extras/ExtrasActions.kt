@@ -1,0 +1,85 @@
+package ui.extras
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import androidx.navigation.NavController
+import app.article2.BillingState
+import app.article2.BillingViewModel2 as BillingViewModel
+import app.util.ContextUtils
+import com.android.billingclient.api.BillingFlowParams
+import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.R
+import kotlinx.coroutines.flow.update
+
+/** A destination of the extras graph opened from the extras list, by its route there. */
+sealed class ExtrasAction(val route: String)
+
+/** The settings screen. */
+object SettingsAction : ExtrasAction("settingsSingle")
+
+/** The library screen of the extras graph, which shows the recycle bin. */
+object RecycleBinAction : ExtrasAction("items")
+
+/** The in-app browser in login mode, to keep the sessions of websites. */
+object LoginWebSitesAction : ExtrasAction("loginWeb")
+
+/** The about screen. */
+object AboutAction : ExtrasAction("about")
+
+fun navigateTo(navController: NavController, action: ExtrasAction) {
+    navController.navigate(action.route)
+}
+
+/** How openUrlAction opens an address: URL in a browser custom tab, MAIL in the mail app. */
+enum class UrlKind { URL, MAIL }
+
+fun openUrlAction(kind: UrlKind, context: Context, url: String) {
+    when (kind) {
+        UrlKind.URL -> Common.openUrlInBrowser(context, url)
+        UrlKind.MAIL -> context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+    }
+}
+
+/**
+ * Starts the store's purchase flow for the pro version. Without a connected store or loaded
+ * product an alert says so and nothing is bought.
+ */
+fun buyAction(context: Context, model: BillingViewModel) {
+    val client = model.getBillingClient()
+    if (!client.isReady) {
+        model.uiState.update { it.copy(alert = context.getString(R.string.billing_not_ready)) }
+        return
+    }
+    val productDetails = model.selectedDetails
+    if (productDetails == null) {
+        model.uiState.update { it.copy(alert = "product_not_loaded") }
+        return
+    }
+    try {
+        model.uiState.update { it.copy(isBuying = true) }
+        val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(productDetails)
+        productDetails.oneTimePurchaseOfferDetails?.offerToken?.let { productParams.setOfferToken(it) }
+        val flowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productParams.build()))
+            .build()
+        // The result arrives through the view model's purchases listener.
+        client.launchBillingFlow(ContextUtils.findActivity(context)!!, flowParams)
+    } catch (exception: Exception) {
+        model.uiState.update { it.copy(isBuying = false, alert = exception.message) }
+    }
+}
+
+fun restorePurchaseAction(model: BillingViewModel) {
+    model.restorePurchases(silent = false)
+}
+
+/** Shows the billing alert, if any, in the snackbar, then clears it. */
+suspend fun showAlerts(uiState: State<BillingState>, snackbarHostState: SnackbarHostState, model: BillingViewModel) {
+    val alert = uiState.value.alert ?: return
+    snackbarHostState.showSnackbar(alert)
+    model.uiState.update { it.copy(alert = null) }
+}
