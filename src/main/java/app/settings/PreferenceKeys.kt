@@ -91,6 +91,8 @@ object PreferenceKeys {
     val summaryLength = intPreferencesKey("summaryLength")
     val autoPlay = booleanPreferencesKey("autoPlay")
     val skipOldHeadlines = booleanPreferencesKey("skipOldHeadlines")
+    /** A count that InitPreferenceCoroutine sets back to 0. */
+    val resettableCount = intPreferencesKey("resettableCount")
 
     /** Set once the store confirms the pro purchase; PURCHASED is the name the extras tab reads. */
     val FULL_VERSION_UNLOCKED = booleanPreferencesKey("fullVersionUnlocked")

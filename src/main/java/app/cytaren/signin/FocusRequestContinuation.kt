@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class FocusRequestContinuation(
     private val fr: FocusRequester,
     private val kind: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fr.requestFocus()
     }

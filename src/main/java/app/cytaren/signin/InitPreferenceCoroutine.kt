@@ -15,7 +15,7 @@ import app.settings.SetIntPreferenceCoroutine
  */
 class InitPreferenceCoroutine(
     private val context: Context,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // Stores 0 under the key, writing on the IO dispatcher
     override suspend fun invoke(scope: CoroutineScope) {
         // The write runs on the IO dispatcher so disk access stays off the caller's thread, and
