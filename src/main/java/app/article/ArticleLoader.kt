@@ -3,6 +3,7 @@
 package app.article
 
 import android.content.Context
+import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
 import androidx.room.s0_2
@@ -18,16 +19,17 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import n7.ArticleRequest
+import typing.ArticleMapper as ArticleRequest
 import app.util2.UrlHosts
+import okhttp3.HttpUrl
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
-import app.data.dao.Preferences
-import app.article2.AppMemoryObserver
+import app.data.dao.CookieJarDao as Preferences
+import app.article2.MemoryPressureObserver as AppMemoryObserver
 import app.article2.MemoryLevel
 import app.article2.RateLimiter
-import ye.Urls
+import android.net.Uri as Urls
 
 class ArticleLoader(
     appMemoryObserver: AppMemoryObserver,
@@ -72,7 +74,7 @@ class ArticleLoader(
     val context: Context
     var webView: WebView? = null
     var lastUrl: String? = null
-    var job: CompletableDeferred<*>? = null
+    var job: CompletableDeferred<Result<ParsedArticle>>? = null
 
     init {
         this.scope = scope
@@ -80,8 +82,8 @@ class ArticleLoader(
 
         // Memory level changes are collected for as long as scope lives, calling refreshState for
         // levels 1 and 2.
-        appMemoryObserver.memoryLevel
-            .onEach(ReaderSuspendLambda(this, null, 0) as suspend (MemoryLevel) -> Unit)
+        appMemoryObserver.eventSource
+            .onEach { level: MemoryLevel -> if (level != MemoryLevel.UI_HIDDEN) refreshState(level == MemoryLevel.LOW_MEMORY) }
             .launchIn(scope)
     }
 
@@ -118,7 +120,7 @@ class ArticleLoader(
         val host = UrlHosts.hostOf(Urls.parse(url))
         val cookies = withContext(
             Dispatchers.IO,
-            s0_2(this, host, null, 2) as suspend CoroutineScope.() -> String?
+            s0_2<String?>(this, host, null, 2)
         )
         // With no cookies for the host nothing is sent to the web view.
         if (cookies == null || cookies.isBlank()) return
@@ -133,5 +135,18 @@ class ArticleLoader(
         } catch (e: Throwable) {
             Log.e("WebHanlder", "Cookie", e)
         }
+    }
+
+    /**
+     * Loads the page at [url] and extracts its article, answered as HTML (with the page's
+     * language and the title as heading) and as Markdown; fails when no article is found.
+     */
+    suspend fun getArticleAsMarkdown(url: HttpUrl): ArticleMarkdown {
+        val article = fetchArticle(UrlSource(url.toString())).getOrThrow()
+        val title = article.title.ifBlank { url.host }
+        val lang = article.lang?.let { " lang=\"${TextUtils.htmlEncode(it)}\"" } ?: ""
+        val html = "<html$lang><head><title>${TextUtils.htmlEncode(title)}</title></head>" +
+            "<body><h1>${TextUtils.htmlEncode(title)}</h1>${article.content}</body></html>"
+        return ArticleMarkdown(title, html, HtmlMarkdown.convert(html))
     }
 }

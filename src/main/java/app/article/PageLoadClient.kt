@@ -14,7 +14,7 @@ class PageLoadClient(val loader: ArticleLoader) : WebViewClient() {
                 // lastUrl holds the script text, so it is read only on the first finished page.
                 val script = loader.lastUrl ?: loader.readReadabilityScript()
                 loader.lastUrl = script
-                view.evaluateJavascript(script, ScriptEvaluationCallback(view, loader))
+                view.evaluateJavascript(script, ScriptResultCallback(loader))
             } else {
                 val err = Exception("WebView is null")
                 loader.job?.complete(Result.failure(err))

@@ -11,7 +11,7 @@ class ScriptResultCallback(val loader: ArticleLoader) : ValueCallback<String> {
     override fun onReceiveValue(response: String?) {
         try {
             // A null response throws here and is reported as a failure by the catch below.
-            val article = loader.parseArticleJson(response!!)
+            val article = ArticleLoader.parseArticleJson(response!!)
             // If job is null, the result is dropped.
             loader.job?.complete(Result.success(article))
         } catch (@Suppress("TooGenericException") e: Exception) {

@@ -1,6 +1,7 @@
 package app.article2
 
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 
 /**
  * Holds a context together with the client built from it.
@@ -8,5 +9,5 @@ import android.content.Context
 class BillingClientHolder(
     val context: Context
 ) {
-    val billingClient: x1.i0_2 = x1.q_2(context).a()
+    val billingClient: BillingClient = BillingClient.newBuilder(context).build()
 }

@@ -8,7 +8,9 @@ import okhttp3.Cookie
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import app.data.dao.CookieStore
+import okhttp3.Request
+import okhttp3.Response
+import app.data.dao.CookieJarDao as CookieStore
 
 class CookieLoader(
     private val client: OkHttpClient,
@@ -31,7 +33,7 @@ class CookieLoader(
             if (visitedOrigins.contains(originStr)) return
 
             val cookieString = withContext(Dispatchers.IO) {
-                store.getCookies(originStr)
+                store.getCookie(originStr)?.cookieHeader
             }
 
 
@@ -74,6 +76,27 @@ class CookieLoader(
             if (isHttps) b.secure()
 
             b.build()
+        }
+    }
+
+    /**
+     * Checks the address of an article that is being added and loads the cookies kept for its
+     * site, so the page is fetched as the signed-in user; returns the parsed address.
+     */
+    suspend fun addArticle(url: String): HttpUrl {
+        val httpUrl = url.trim().toHttpUrl()
+        fetchCookies(httpUrl.toString())
+        return httpUrl
+    }
+
+    /**
+     * Fetches [url] with the app's HTTP client, sending the cookies kept for its site. The caller
+     * reads and closes the response.
+     */
+    suspend fun fetch(url: String): Response {
+        fetchCookies(url)
+        return withContext(Dispatchers.IO) {
+            client.newCall(Request.Builder().url(url).build()).execute()
         }
     }
 }

@@ -6,13 +6,14 @@ import android.content.res.Configuration
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.MutableSharedFlow
+import app.article2.MemoryLevel as PlaybackState
 
 /**
  * Emits memory-pressure events from the application's component callbacks and from lifecycle stops.
  */
 class MemoryPressureObserver(private val app: Application) : ComponentCallbacks2, DefaultLifecycleObserver {
 
-    private val events: MutableSharedFlow<PlaybackState> = jh.l_2.b(5, null)
+    private val events: MutableSharedFlow<PlaybackState> = MutableSharedFlow(extraBufferCapacity = 5)
     val eventSource: MutableSharedFlow<PlaybackState> = events
 
     override fun onConfigurationChanged(newConfig: Configuration) {}

@@ -1,6 +1,6 @@
 package app.coroutines
 
-import com.belnovo.brilatec.SearchScope
+import com.belnovo.brilatec.FolderScope as SearchScope
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.data.model.Item
@@ -42,4 +42,17 @@ internal suspend fun filterItems(container: ItemsContainer, flow: FlowCollector<
     }
 
     flow.emit(result)
+}
+
+/**
+ * filterItems as the transform of a combined flow: the combined values arrive in the order
+ * filterItems reads them. [completion] is always null.
+ */
+class FilterItemsCoroutine(
+    private val container: ItemsContainer,
+    private val completion: Any?,
+) : suspend (FlowCollector<Any?>, Array<Any?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>, args: Array<Any?>) {
+        filterItems(container, collector, args)
+    }
 }

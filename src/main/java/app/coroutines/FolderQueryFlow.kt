@@ -1,6 +1,6 @@
 package app.coroutines
 
-import com.belnovo.brilatec.FolderQueryState
+import com.belnovo.brilatec.FolderScope as FolderQueryState
 import com.belnovo.brilatec.data.model.FolderItem
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import kotlinx.coroutines.flow.Flow
@@ -10,5 +10,5 @@ fun ItemsContainer.folderQueryFlow(query: FolderQueryState): Flow<List<FolderIte
     // distinctUntilChanged drops re-emissions of an equal list so observers are not redrawn
     // needlessly.
     val sqlQuery = buildFolderQuery(query)
-    return folderItemDao.readFolderItem(sqlQuery).distinctUntilChanged()
+    return folderItemDao.observeRaw(sqlQuery).distinctUntilChanged()
 }

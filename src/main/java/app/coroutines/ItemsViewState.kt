@@ -3,8 +3,11 @@ package app.coroutines
 import app.brilatec.startup.AlertHost
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
 import androidx.sqlite.db.SimpleSQLiteQuery
+import app.parser.NextPageEvent
 import com.belnovo.brilatec.Section
+import com.belnovo.brilatec.data.model.ArticleItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import ui.helpers.AlertState
 
@@ -37,10 +40,25 @@ class ItemsViewState: AlertHost {
         this.alert.value = alert
     }
 
+    /**
+     * The sections picked in a list of sections, and the article section that is shown;
+     * createLinkedCollection turns the shown article into a folder of its own.
+     */
+    val selectedSections = MutableStateFlow<Set<String>?>(null)
+    val currentSection = MutableStateFlow<ArticleSection?>(null)
+
+    /**
+     * Counts the imports that were replaced or given up; an import that sees it change stops.
+     */
+    var generation: Int = 0
+
+    /** A web article that continues on a further page, offered to be imported as well. */
+    val nextPage = MutableLiveData<NextPageEvent?>(null)
+
     companion object {
         fun buildArticleQuery(
             parentFolderId: String,
-            section: Section,
+            section: Section?,
             sortOptionIndex: Int,
             ascending: Boolean
         ): SimpleSQLiteQuery {
@@ -80,7 +98,7 @@ class ItemsViewState: AlertHost {
 
         fun buildHeadlineQuery(
             parentFolderId: String,
-            section: Section,
+            section: Section?,
             sortOptionIndex: Int,
             ascending: Boolean
         ): SimpleSQLiteQuery {
@@ -106,7 +124,7 @@ class ItemsViewState: AlertHost {
         }
 
         fun buildOrderClause(
-            section: Section,
+            section: Section?,
             sortOptionIndex: Int,
             ascending: Boolean
         ): String {
@@ -143,3 +161,6 @@ class ItemsViewState: AlertHost {
         }
     }
 }
+
+/** An article shown as a section of the library. */
+data class ArticleSection(val article: ArticleItem)

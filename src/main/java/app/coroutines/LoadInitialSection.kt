@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import navigation.ArchiveDestination
-import navigation.ArticlesDestination
-import navigation.HeadlinesDestination
+import app.tasks.viewmodel.SettingsTab as ArchiveDestination
+import app.tasks.viewmodel.contentStrings as ArticlesDestination
+import app.tasks.viewmodel.IconKeys as HeadlinesDestination
 import app.settings.PreferenceKeys
 
 suspend fun ItemsContainer.loadInitialSection() {
@@ -20,15 +20,15 @@ suspend fun ItemsContainer.loadInitialSection() {
     // used.
     val savedSection = context.dataStore.data
         .catch { emit(emptyPreferences()) }
-        .map { it[PreferenceKeys.SELECTED_SECTION] ?: ArticlesDestination.route }
+        .map { it[PreferenceKeys.SELECTED_SECTION] ?: ArticlesDestination.title }
         .flowOn(Dispatchers.IO)
         .first()
 
     // Any route not matched here, including an unknown saved value, opens the Recycle section.
     val section = when (savedSection) {
-        HeadlinesDestination.route -> Section.HEADLINES
-        ArticlesDestination.route -> Section.ARTICLES
-        ArchiveDestination.route -> Section.ARCHIVE
+        HeadlinesDestination.title -> Section.HEADLINES
+        ArticlesDestination.title -> Section.ARTICLES
+        ArchiveDestination.title -> Section.ARCHIVE
         else -> Section.RECYCLE
     }
 

@@ -1,10 +1,10 @@
 package app.coroutines
 
-import com.belnovo.brilatec.SyncTerm
+import com.belnovo.brilatec.SyncMode as SyncTerm
 import com.belnovo.brilatec.dataStore
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import app.settings.PreferenceKeys
-import settings.readPreference
+import app.settings.AppSettings.readBooleanPref as readPreference
 
 suspend fun ItemsContainer.syncIfEnabled() {
     // The document is loaded before any sync starts.

@@ -1,6 +1,6 @@
 package app.cytaren
 
-import o8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Field names follow the JSON keys from bookmarks/list; all but bookmark_id may be null.

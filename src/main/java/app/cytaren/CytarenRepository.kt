@@ -8,7 +8,7 @@ import app.data.dao.ArticleItemDao
 import app.data.dao.ArticleListQuery
 import app.importer.ImportAction
 import app.importing.ItemImporter
-import app.importing.WebUrlSource
+import app.importing.WebUrl as WebUrlSource
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import app.settings.SetPreferenceCoroutine
@@ -18,19 +18,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util.w5_2
-import n8.m_2
-import yh.x
+import androidx.room.util.performSuspending
+import com.google.gson.Gson
+import okhttp3.OkHttpClient as x
 import java.time.Duration
 import java.time.LocalDateTime
 
 class CytarenRepository(
     val client: x,
     val sectionContainer: ItemsViewState,
-    val inputService: rd.a_2<ItemImporter>,
+    val inputService: dagger.Lazy<ItemImporter>,
     val articleDao: ArticleItemDao,
     private val scope: CoroutineScope,
-    private val context: Context
+    val context: Context
 ) {
     private var isSyncing = false
     private var isCancelled = false
@@ -91,8 +91,8 @@ class CytarenRepository(
             Dispatchers.IO,
             SubmitCoroutine("bookmarks/list", this@CytarenRepository, secure = true, params)
         )
-        val type = object : u8.a_2<List<CytarenItem>>() {}.type
-        return m_2().a(response, type)
+        val type = object : com.google.gson.reflect.TypeToken<List<CytarenItem>>() {}.type
+        return Gson().fromJson(response, type)
     }
 
     fun star(bookmarkID: String) {
@@ -118,14 +118,14 @@ class CytarenRepository(
 
             isSyncing = true
             // The unread count is raised by one while a sync runs and lowered when it ends.
-            sectionContainer.unreadCountMutable.value = sectionContainer.unreadCount.value + 1
+            sectionContainer.unreadCount.value = sectionContainer.unreadCount.value + 1
             // Recorded at start, so a sync that fails still delays the next SHORT_TERM or
             // LONG_TERM run.
             lastSyncTime = LocalDateTime.now()
 
             try {
                 val articleDao = articleDao as ArticleDaoImpl
-                val articles = w5_2.d(
+                val articles = performSuspending(
                     articleDao.database, true, false,
                     ArticleListQuery(articleDao, 0)
                 )
@@ -150,13 +150,13 @@ class CytarenRepository(
                             inputService.get().importItem(
                                 WebUrlSource(
                                     url = url,
-                                    showToastOnSuccess = false,
-                                    source = null,
-                                    action = ImportAction.ADD_TO_ARTICLES,
+                                    isPrivate = false,
+                                    folder = null,
+                                    importAction = ImportAction.ADD_TO_ARTICLES,
                                     foreignID = bookmark,
-                                    shouldProcessNewArticle = false,
+                                    linked = false,
                                     context = context,
-                                    actionOnSuccess = null
+                                    activity = null
                                 )
                             )
                         } catch (e: Exception) {
@@ -178,7 +178,7 @@ class CytarenRepository(
             // Reached after normal completion or a caught exception, so the count and flag are
             // restored.
             if (isSyncing) {
-                sectionContainer.unreadCountMutable.value = sectionContainer.unreadCount.value - 1
+                sectionContainer.unreadCount.value = sectionContainer.unreadCount.value - 1
                 isSyncing = false
             }
         }
@@ -191,6 +191,12 @@ class CytarenRepository(
     fun unstar(bookmarkID: String) {
         sendBookmarkAction(this, "bookmarks/unstar", bookmarkID)
     }
+
+    /**
+     * True once the user signed in: the service's token is kept.
+     */
+    suspend fun isAuthorized(): Boolean =
+        AppPrefs.readCredentials("diioafisfhoisf", DataStoreProvider.dataStore(context)) != null
 
     companion object {
         /**

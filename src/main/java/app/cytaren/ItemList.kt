@@ -1,6 +1,9 @@
 package app.cytaren
 
+import com.google.gson.reflect.TypeToken
+import app.cytaren.CytarenItem as Bookmark2
+
 /**
- * Holds a list of Bookmark2 values through u8.a_2.
+ * Holds a list of Bookmark2 values through TypeToken.
  */
-class ItemList : u8.a_2<List<Bookmark2>>()
+class ItemList : TypeToken<List<Bookmark2>>()

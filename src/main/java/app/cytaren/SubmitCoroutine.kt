@@ -8,13 +8,18 @@ import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.Common
 import app.importer.ImportAction
 import app.brilatec.startup.AlertHost
-import app.importing.FileUrlSource
-import app.importing.TextSource
-import app.importing.WebUrlSource
+import app.importing.FileURL as FileUrlSource
+import app.importing.Text as TextSource
+import app.importing.WebUrl as WebUrlSource
 import app.importing.ItemImporter
 import app.article2.AbortException
 import app.settings.AppPrefs
 import ui.helpers.AlertState
+import app.article.TextFormatter
+import app.data.dao.HeadlineItemDao
+import app.data.dao.LanguageCodeDao
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import okhttp3.FormBody
 import okhttp3.Request
 import java.io.IOException
@@ -113,7 +118,7 @@ private suspend fun CytarenRepository.submitRequest(relativePath: String, authen
         return response.body?.string().orEmpty()
     }
 }
-private suspend fun runImport(items: List<ClipData.Item>, importer: ItemImporter, authenticated: Boolean, folder: String, action: ImportAction, host: AlertHost?) {
+private suspend fun runImport(items: List<ClipData.Item>, importer: ItemImporter, authenticated: Boolean, folder: String?, action: ImportAction, host: AlertHost?) {
     val texts = mutableListOf<String>()
     val web = mutableListOf<String>()
     val files = mutableListOf<Uri>()
@@ -156,5 +161,72 @@ private fun reportError(throwable: Throwable, host: AlertHost?) {
     if (host != null) {
         // An AbortException clears the alert, and any other error shows its message.
         host.setAlert(if (throwable is AbortException) null else AlertState(message = throwable.localizedMessage ?: "Error"))
+    }
+}
+
+/**
+ * Posts one bookmark action (archive, star, delete ...) to the read-later service; a failure is
+ * only logged, the local change stands.
+ */
+suspend fun bookmarkAction(repository: CytarenRepository, endpoint: String, bookmarkID: String) {
+    try {
+        repository.submitRequest(endpoint, true, mapOf("bookmark_id" to bookmarkID))
+    } catch (e: Exception) {
+        Log.e("Cytaren", endpoint, e)
+    }
+}
+
+/**
+ * The two coroutine bodies of this file: kind 0 is a signed request to the read-later service,
+ * run with a scope and answering the response text; kind 1 imports shared items one by one
+ * (invoke()), reporting failures on the alert host.
+ */
+class SubmitCoroutine private constructor(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?,
+    private val flag: Boolean,
+    private val folder: String?,
+    private val action: ImportAction?,
+    private val host: AlertHost?,
+) : suspend (CoroutineScope) -> String {
+
+    constructor(
+        relativePath: String,
+        repository: CytarenRepository,
+        secure: Boolean,
+        parameters: Map<String, String>,
+    ) : this(0, relativePath, repository to parameters, secure, null, null, null)
+
+    /**
+     * The headline DAO, the language codes and the formatter are the importer's own; the sources
+     * reach them through it.
+     */
+    constructor(
+        items: List<ClipData.Item>,
+        importer: ItemImporter,
+        isPrivate: Boolean,
+        folder: String?,
+        action: ImportAction,
+        headlineDao: HeadlineItemDao?,
+        languageCodeDao: LanguageCodeDao?,
+        textFormatter: TextFormatter,
+        host: AlertHost?,
+    ) : this(1, items, importer, isPrivate, folder, action, host)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): String = when (kind) {
+        0 -> {
+            val (repository, parameters) = second as Pair<CytarenRepository, Map<String, String>>
+            repository.submitRequest(first as String, flag, parameters)
+        }
+        else -> {
+            runImport(first as List<ClipData.Item>, second as ItemImporter, flag, folder, action!!, host)
+            ""
+        }
+    }
+
+    suspend operator fun invoke() {
+        coroutineScope { invoke(this) }
     }
 }

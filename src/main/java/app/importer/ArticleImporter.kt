@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import app.article.ArticleLoader
-import app.article.HtmlRequest
+import app.article.HtmlSource as HtmlRequest
 import app.article.TextFormatter
-import app.article.UrlRequest
+import app.article.UrlSource as UrlRequest
 import app.article2.AbortException
 import app.article2.CookieLoader
-import app.importing.ArticleBuilder
+import app.importing.ItemsService as ArticleBuilder
 import app.importing.ArticleSource
-import app.importing.FileImportSource
+import app.importing.FileURL as FileImportSource
 import app.importing.ItemImporter
-import app.cytaren.Bookmark2
-import app.main.SectionContainer
+import app.cytaren.CytarenItem as Bookmark2
+import app.coroutines.ItemsViewState as SectionContainer
 import app.parser.NextPageEvent
 import app.util.HtmlUtils
 import app.web.LinkResolver
@@ -56,7 +56,7 @@ class ArticleImporter(
         var response: Response? = null
         try {
             response = withContext(Dispatchers.IO) {
-                articleLoader.fetchCookies(url)
+                articleLoader.fetch(url)
             }
         } catch (e: Exception) {
             ex = e
@@ -89,9 +89,9 @@ class ArticleImporter(
                     while (true) {
                         // The fetched HTML is tried first; only if extraction fails is the article
                         // loaded again from the URL.
-                        var result = articleTextLoader.load(HtmlRequest(pageHtml))
+                        var result = articleTextLoader.fetchArticle(HtmlRequest(pageHtml))
                         if (result.isFailure) {
-                            result = articleTextLoader.load(UrlRequest(url))
+                            result = articleTextLoader.fetchArticle(UrlRequest(url))
                         }
                         // Generation is checked again after each extraction, since loading can
                         // take long enough for a newer request to arrive.
@@ -136,7 +136,7 @@ class ArticleImporter(
                             break
                         }
                         val nextResponse = withContext(Dispatchers.IO) {
-                            articleLoader.fetchCookies(pageUrl)
+                            articleLoader.fetch(pageUrl)
                         }
                         // An empty next page ends the loop. Pages already gathered are still
                         // returned below.
@@ -203,7 +203,7 @@ class ArticleImporter(
             needsFallback = true
         }
         if (needsFallback) {
-            val result = articleTextLoader.load(UrlRequest(url))
+            val result = articleTextLoader.fetchArticle(UrlRequest(url))
             if (container.generation != generation) {
                 throw AbortException("Error", 0)
             }
@@ -224,6 +224,6 @@ class ArticleImporter(
     private suspend fun saveUri(uri: Uri, importer: ItemImporter): ArticleItem {
         // Files are handed to the general item importer as a cached local file URI.
         val source = FileImportSource(uri, keepOpen, title, importAction, true, false, false, activity)
-        return importer.importItem(source)
+        return importer.importItem(source) ?: throw Exception(context.getString(R.string.Error))
     }
 }

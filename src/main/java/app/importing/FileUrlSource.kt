@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.importer.ImportAction
+import app.importing.ArticleSource as ImportResult
 import app.importer2.DocumentImporter
 import app.importer2.PdfImporter
 
@@ -18,10 +19,10 @@ data class FileURL(
     override val folder: String?,
     override val importAction: ImportAction,
     val deleteTemp: Boolean,
-    val password: String? = null,
     val bulkImport: Boolean,
     val isScan: Boolean,
-    override val activity: Activity?
+    override val activity: Activity?,
+    val password: String? = null
 ) : ImportSource() {
     /**
      * Picks a PDF importer or a document importer for this URI based on its detected type; throws

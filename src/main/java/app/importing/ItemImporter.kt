@@ -1,16 +1,21 @@
 package app.importing
 
+import android.app.Activity
+import android.content.ClipData
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 import app.article.ArticleLoader
 import app.article.TextFormatter
 import app.article2.AbortException
 import app.article2.CookieLoader
+import app.brilatec.startup.AlertHost
 import app.coroutines.ItemsViewState
 import app.data.dao.HeadlineItemDao
-import app.data.dao.Repository
+import app.data.dao.LanguageCodeDao as Repository
 import app.importer.ImportAction
 import app.cytaren.SubmitCoroutine
+import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,10 +32,10 @@ class ItemImporter(
     private val repository: Repository?,
     private val fileStore: HeadlineItemDao?,
     private val scope: CoroutineScope?,
-    private val context: Context
+    val context: Context
 ) {
     fun addWebsite(
-        url: String, unreadFolderName: String
+        url: String, unreadFolderName: String?
     ) {
         try {
             // With a null scope nothing is launched and the call does nothing.
@@ -84,7 +89,7 @@ class ItemImporter(
                     e.printStackTrace()
                     // A null exception message still produces an alert, with the fallback text
                     // "Error".
-                    sectionContainer.setAlert(AlertState(text = e.localizedMessage ?: "Error"))
+                    sectionContainer.setAlert(AlertState(message = e.localizedMessage ?: "Error"))
                 }
             }
         } catch (e: Exception) {
@@ -94,14 +99,14 @@ class ItemImporter(
             // an aborted import clears the alert instead of showing one
             sectionContainer.setAlert(
                 if (e !is AbortException) {
-                    AlertState(text = e.localizedMessage ?: "Error")
+                    AlertState(message = e.localizedMessage ?: "Error")
                 } else null
             )
         }
     }
 
     fun launchImport(
-        items: List<ImportSource>,
+        items: List<ClipData.Item>,
         isBulkFolder: Boolean,
         folderName: String?,
         importAction: ImportAction,
@@ -121,17 +126,43 @@ class ItemImporter(
 
     /**
      * The source is turned into an importer and run on the IO dispatcher; the suspend call returns
-     * what createImport returns.
+     * what importArticle returns.
      */
     public suspend fun importItem(
         importSource: ImportSource
     )=withContext(Dispatchers.IO){
          importSource.createItem(context)
-            .createImport(
-                context,
-                repository,
-                fileStore,
+            .importArticle(
+                itemService,
+                sectionContainer,
                 this@ItemImporter,
+                client, webViewHandler, parserHelper,
             )
+    }
+
+    /**
+     * Imports a file the user picked or scanned into the folder shown in [container]; a failure
+     * shows as an alert there.
+     */
+    suspend fun importFile(uri: Uri, isScan: Boolean, activity: Activity?, container: ItemsContainer) {
+        val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+        val source = FileURL(
+            uri, false, folder, ImportAction.ADD_TO_ARTICLES,
+            deleteTemp = false, bulkImport = false, isScan = isScan, activity = activity
+        )
+        handleImportFlow(source, container) {}
+    }
+
+    /**
+     * Runs one import and hands the article to [onResult]. A failure shows as an alert on [host],
+     * except an aborted import, which clears it.
+     */
+    suspend fun handleImportFlow(source: ImportSource, host: AlertHost, onResult: (ArticleItem?) -> Unit) {
+        try {
+            onResult(importItem(source))
+        } catch (e: Exception) {
+            Log.e("InputService", "Import", e)
+            host.setAlert(if (e !is AbortException) AlertState(message = e.localizedMessage ?: "Error") else null)
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.importing
 
 import android.net.Uri
 import app.importer.ImportAction
-import app.cytaren.Bookmark2
+import app.cytaren.CytarenItem as Bookmark2
 
 /**
  * Collected data for one new item. Both the chapter list and its entries may be null.

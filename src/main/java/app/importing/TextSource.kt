@@ -3,6 +3,7 @@ package app.importing
 import android.app.Activity
 import android.content.Context
 import app.importer.ImportAction
+import app.importing.ArticleSource as ImportResult
 import app.importer.ImportTextAction
 
 /**

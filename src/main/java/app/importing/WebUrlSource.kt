@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import app.importer.ArticleImporter
 import app.importer.ImportAction
-import app.cytaren.Bookmark2
+import app.importing.ArticleSource as ImportResult
+import app.cytaren.CytarenItem as Bookmark2
 
 /**
  * A web page to import by URL; stringContent and the stored context are not used when building the
@@ -16,10 +17,10 @@ data class WebUrl(
     override val folder: String?,
     override val importAction: ImportAction,
     val foreignID: Bookmark2?,
-    val stringContent: String? = null,
     val linked: Boolean,
     val context: Context,
-    override val activity: Activity?
+    override val activity: Activity?,
+    val stringContent: String? = null
 ) : ImportSource() {
     /**
      * The context passed to this method is the one given to the importer, not the stored field.

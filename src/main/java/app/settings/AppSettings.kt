@@ -132,7 +132,7 @@ object AppSettings {
         }
     }
 
-    suspend fun readSortAscending(section: Section, item: FolderItem?, dataStore: DataStore<Preferences>): Boolean {
+    suspend fun readSortAscending(section: Section?, item: FolderItem?, dataStore: DataStore<Preferences>): Boolean {
         // Folder items carry their own sort settings, except the item whose uuid is the literal
         // checked here, which falls back to a preference keyed by section and uuid.
         return if (item != null && item.uuid != "cytaren") {
@@ -147,7 +147,7 @@ object AppSettings {
         }
     }
 
-    suspend fun readSortType(section: Section, item: FolderItem?, dataStore: DataStore<Preferences>): Int {
+    suspend fun readSortType(section: Section?, item: FolderItem?, dataStore: DataStore<Preferences>): Int {
         return if (item != null && item.uuid != "cytaren") {
             item.sortType.toInt()
         } else {
@@ -329,7 +329,7 @@ object AppSettings {
         saveStringPref(ivKey, encrypted.ivBase64, context)
     }
 
-    suspend fun saveSortAscending(context: Context, value: Boolean, section: Section, item: FolderItem?, folderItemDao: FolderItemDao) {
+    suspend fun saveSortAscending(context: Context, value: Boolean, section: Section?, item: FolderItem?, folderItemDao: FolderItemDao) {
         if (item != null && item.uuid != "cytaren") {
             item.sortAscending = value
             // The item is changed in memory before the database update, so callers holding it see
@@ -345,7 +345,7 @@ object AppSettings {
         }
     }
 
-    suspend fun saveSortType(context: Context, type: Int, section: Section, item: FolderItem?, folderItemDao: FolderItemDao) {
+    suspend fun saveSortType(context: Context, type: Int, section: Section?, item: FolderItem?, folderItemDao: FolderItemDao) {
         if (item != null && item.uuid != "cytaren") {
             // Sort types are stored on the item as Short, so values outside the Short range wrap
             // when narrowed.

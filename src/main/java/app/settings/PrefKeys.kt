@@ -13,4 +13,7 @@ object PrefKeys {
     val themeMode = intPreferencesKey("themeMode")
     val backgroundIntensityDark = doublePreferencesKey("backgroundIntensityDark")
     val backgroundIntensityLight = doublePreferencesKey("backgroundIntensityLight")
+
+    /** Whether the read-later service is connected; the same key as PreferenceKeys.cytarenConnected. */
+    val CYTAREN_ENABLED = PreferenceKeys.cytarenConnected
 }

@@ -37,4 +37,15 @@ object PreferenceKeys {
     val RATING_PROMPT_TIME = stringPreferencesKey("ratingPromptTime")
     val RATING_PROMPT_COUNT = intPreferencesKey("ratingPromptCount")
     val MONTHLY_CHECK_TIME = stringPreferencesKey("monthlyCheckTime")
+
+    /** Whether the read-later service is connected: signed in, its folder shown and synced. */
+    val cytarenConnected = booleanPreferencesKey("cytarenConnected")
+    val CYTAREN_LOGGED_IN = cytarenConnected
+    val CYTAREN_ENABLED = cytarenConnected
+    val SYNC_CYTAREN = cytarenConnected
+
+    /** Which read articles move to the library by themselves: 0 all, 1 web articles, -1 none. */
+    val autoOld = intPreferencesKey("autoOld")
+    /** How "now speaking" plays on: -1 turns the playlist off. */
+    val playlistMode = intPreferencesKey("playlistMode")
 }

@@ -408,4 +408,27 @@ class ArticleDaoImpl(
             foreignID = _tmpForeignID,
         )
     }
+
+    override suspend fun insertArticle(item: ArticleItem) {
+        performSuspending(database, false, true, ArticleWriteTask(this, item, 0))
+    }
+
+    override suspend fun deleteArticle(item: ArticleItem) {
+        performSuspending(database, false, true) { _connection ->
+            nullableHelper.handle(_connection, item)
+        }
+    }
+
+    override suspend fun loadLastAccessed(): ArticleItem? {
+        val _sql = "SELECT * FROM articles WHERE isDeletedSC = ? ORDER BY dateAccessed DESC LIMIT 1"
+        return performSuspending(database, true, false) { _connection ->
+            val _stmt: Cursor2 = _connection.prepare(_sql)
+            try {
+                _stmt.bindLong(1, 0L)
+                if (_stmt.step()) readArticleItem(_stmt) else null
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 }

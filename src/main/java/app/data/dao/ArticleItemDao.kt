@@ -20,4 +20,16 @@ interface ArticleItemDao {
      * changes.
      */
     fun observeArticlesRaw(query: SupportSQLiteQuery): Flow<List<ArticleItem>>
+
+    suspend fun insertArticle(item: ArticleItem)
+
+    /**
+     * Deletes the article's row.
+     */
+    suspend fun deleteArticle(item: ArticleItem)
+
+    /**
+     * The article read most recently, or null when no article is kept.
+     */
+    suspend fun loadLastAccessed(): ArticleItem?
 }

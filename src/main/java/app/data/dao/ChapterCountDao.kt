@@ -2,6 +2,7 @@ package app.data.dao
 
 import app.support.ChaptersByItemIdQuery as CountChaptersByItemIdQuery
 import androidx.room.util.performSuspending
+import com.belnovo.brilatec.data.model.Chapter
 
 interface ChapterCountDao {
     /**
@@ -12,4 +13,13 @@ interface ChapterCountDao {
         val count = performSuspending((this as ChapterDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 13))
         return (count as Number).toInt() > 1
     }
+
+    /**
+     * The item's chapters in reading order.
+     */
+    suspend fun getChapters(itemId: String): List<Chapter>
+
+    suspend fun deleteChapter(chapter: Chapter)
+
+    suspend fun insertChapter(chapter: Chapter)
 }

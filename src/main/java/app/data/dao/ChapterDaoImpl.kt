@@ -6,6 +6,7 @@ import adapter.EntityDeleteAdapter as DataStoreProvider
 import app.data.dao.ItemUpdateAdapter
 import androidx.room.util.performSuspending
 import com.belnovo.brilatec.data.AppDatabase_Impl
+import com.belnovo.brilatec.data.model.Chapter
 
 /**
  * Chapter DAO; every read here runs through RoomTransactions with the flags true, false.
@@ -33,5 +34,21 @@ class ChapterDaoImpl(__db: AppDatabase_Impl) : ChapterCountDao {
     suspend fun getChapterByIndex(itemId: String, index: Short): Any? {
         val task = ChapterByIndexQuery(itemId, index)
         return performSuspending(database, true, false, task)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getChapters(itemId: String): List<Chapter> =
+        performSuspending(database, true, false, ChaptersByItemIdQuery(itemId, 18)) as List<Chapter>
+
+    override suspend fun deleteChapter(chapter: Chapter) {
+        performSuspending(database, false, true) { _connection ->
+            deleteAdapter.handle(_connection, chapter)
+        }
+    }
+
+    override suspend fun insertChapter(chapter: Chapter) {
+        performSuspending(database, false, true) { _connection ->
+            insertAdapter.insert(_connection, chapter)
+        }
     }
 }

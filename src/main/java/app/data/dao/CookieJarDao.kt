@@ -1,6 +1,13 @@
 package app.data.dao
 
+import com.belnovo.brilatec.data.model.Cookie
+
 /**
  * Access to the cookie_jars table; CookieDaoImpl is the implementation the database hands out.
  */
-interface CookieJarDao
+interface CookieJarDao {
+    /**
+     * The cookies kept for [baseUrl], or null when none are kept.
+     */
+    suspend fun getCookie(baseUrl: String): Cookie?
+}

@@ -9,6 +9,11 @@ import java.time.LocalDateTime
 import androidx.sqlite.SQLiteStatement as c_2
 import androidx.room.util.performSuspending
 import androidx.room.util.getColumnIndex
+import androidx.room.RoomRawQuery
+import androidx.room.RoomSQLiteQuery
+import androidx.room.coroutines.createFlow
+import androidx.sqlite.db.SupportSQLiteQuery
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Folder access for the app database; the public adapters and converter are read by FolderQuery
@@ -241,5 +246,45 @@ public class FolderDao(db: AppDatabase_Impl) : FolderItemDao {
       sortType = _tmpSortType,
       specialType = _tmpSpecialType,
     )
+  }
+
+  public override suspend fun delete(item: FolderItem) {
+    performSuspending(__db, false, true, FolderWriteAction(this, item, 2))
+  }
+
+  public override suspend fun findFolderByTitle(title: String, parentFolderId: String?): FolderItem? {
+    val _sql = "SELECT * FROM folders WHERE title = ? AND parentFolderId IS ? LIMIT 1"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: c_2 = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, title)
+        if (parentFolderId == null) {
+          _stmt.bindNull(2)
+        } else {
+          _stmt.bindText(2, parentFolderId)
+        }
+        if (_stmt.step()) readFolderItem(_stmt) else null
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun observeRaw(query: SupportSQLiteQuery): Flow<List<FolderItem>> {
+    val _rawQuery: RoomRawQuery = RoomSQLiteQuery.copyFrom(query).toRoomRawQuery()
+    val _sql: String = _rawQuery.sql
+    return createFlow(__db, false, arrayOf("folders")) { _connection ->
+      val _stmt: c_2 = _connection.prepare(_sql)
+      try {
+        _rawQuery.getBindingFunction().invoke(_stmt)
+        val _result: MutableList<FolderItem> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(readFolderItem(_stmt))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
   }
 }

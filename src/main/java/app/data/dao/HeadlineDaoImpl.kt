@@ -169,4 +169,12 @@ class HeadlineDaoImpl(
             HeadlineWriteTask(this, item, 1)
         )
     }
+
+    override suspend fun updateHeadline(item: HeadlineItem) {
+        withTransaction(database, false, true, HeadlineWriteTask(this, item, 0))
+    }
+
+    override suspend fun deleteHeadline(item: HeadlineItem) {
+        withTransaction(database, false, true, HeadlineWriteTask(this, item, 2))
+    }
 }

@@ -15,4 +15,11 @@ interface HeadlineItemDao {
     fun observeHeadlines(query: SupportSQLiteQuery): Flow<List<HeadlineItem>>
 
     suspend fun insertHeadline(item: HeadlineItem)
+
+    suspend fun updateHeadline(item: HeadlineItem)
+
+    /**
+     * Deletes the headline's row.
+     */
+    suspend fun deleteHeadline(item: HeadlineItem)
 }

@@ -867,4 +867,13 @@ object Common {
         return state.value
     }
 
+    /**
+     * True when the text is one web address: "https://example.com/a" is, "see example.com" is
+     * not.
+     */
+    fun isHTTPURL(text: String): Boolean {
+        val trimmed = text.trim()
+        return (trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true)) &&
+            Uri.parse(trimmed).host?.isNotEmpty() == true
+    }
 }

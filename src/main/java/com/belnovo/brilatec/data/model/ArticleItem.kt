@@ -58,4 +58,9 @@ data class ArticleItem(
         return copy()
     }
 
+    /**
+     * The folder made from this article as a linked collection; kept in memory only, like
+     * isPrivate.
+     */
+    var linkedCollectionId: String? = null
 }

@@ -46,9 +46,12 @@ import com.belnovo.brilatec.SyncMode
 import com.belnovo.brilatec.data.AppDatabase
 import com.belnovo.brilatec.data.model.ArchiveableItem
 import com.belnovo.brilatec.data.model.ArticleItem
+import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.data.model.FolderItem
 import com.belnovo.brilatec.data.model.HeadlineItem
 import com.belnovo.brilatec.data.model.Item
+import app.brilatec.startup.AlertHost as AppAlert
+import app.coroutines.ItemsViewState as SectionContainer
 import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CoroutineScope
@@ -84,20 +87,20 @@ class ItemsContainer constructor(
 
     val inputService: ItemImporter,
     val parserHelper: TextFormatter,
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     private val appScope: CoroutineScope,
     val savedStateHandle: SavedStateHandle,
 
     private val db: AppDatabase,
-    private val folderItemDao: FolderItemDao,
+    internal val folderItemDao: FolderItemDao,
     private val articleItemDao: ArticleItemDao,
     private val headlineItemDao: HeadlineItemDao,
-    private val chapterDao: ChapterCountDao,
-    private val bookmarkDao: RowExistenceDao,
-    private val commentDao: ChapterExistenceDao,
-    private val document: PlayerDocument,
+    internal val chapterDao: ChapterCountDao,
+    internal val bookmarkDao: RowExistenceDao,
+    internal val commentDao: ChapterExistenceDao,
+    internal val document: PlayerDocument,
 
-    private val cytarenClient: Lazy<CytarenRepository>,
+    internal val cytarenClient: Lazy<CytarenRepository>,
     appMemoryObserver: MemoryPressureObserver,
     val itemService: ItemsService,
 ) : ViewModel(), AppAlert {
@@ -129,12 +132,12 @@ class ItemsContainer constructor(
      * On every memory-pressure event the icon bitmaps are dropped and rebuilt on demand. The
      * collection lives as long as viewModelScope.
      */
-    private val sub: Job = appMemoryObserver.events
+    private val sub: Job = appMemoryObserver.eventSource
         .onEach { iconCache.clear() }
         .launchIn(viewModelScope)
 
     // === UI STATE ===
-    private val _section = MutableStateFlow<Section?>(null)
+    internal val _section = MutableStateFlow<Section?>(null)
     val section: StateFlow<Section?> = _section
 
     private val _forceRecompose = MutableStateFlow(false)
@@ -218,7 +221,7 @@ class ItemsContainer constructor(
             if (scope == FolderScope.CURRENT_FOLDER)
                 this.buildArticlesQuery(s)
             else this.buildArticlesCrossQuery(s)
-        }.flatMapLatest { query -> articleItemDao.observeRaw(query) }
+        }.flatMapLatest { query -> articleItemDao.observeArticlesRaw(query) }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private val headlineItems : Flow<List<HeadlineItem>> =
@@ -226,7 +229,7 @@ class ItemsContainer constructor(
             if (scope == FolderScope.CURRENT_FOLDER)
                 this.buildHeadlinesQuery(s)
             else this.buildHeadlinesCrossQuery(s)
-        }.flatMapLatest { query -> headlineItemDao.observeRaw(query) }
+        }.flatMapLatest { query -> headlineItemDao.observeHeadlines(query) }
 
     /**
      * A pseudo folder that exists only in memory. Its uuid "cytaren" is excluded from selection
@@ -238,7 +241,7 @@ class ItemsContainer constructor(
         isArchived = false,
         parentFolderId = null,
         isHeadlines = false,
-        processAfter = true,
+        sortAscending = true,
         sortType = 3
     )
 
@@ -306,10 +309,10 @@ class ItemsContainer constructor(
         items.filter { item ->
             val a = item as? ArticleItem
             (containsAllWords(item.title ?: "")) &&
-                    (!chapters || a?.numChapters?.let { it > 0 } == true) &&
-                    (!bookmarks || a?.hasBookmarks == true) &&
+                    (!chapters || (a != null && chapterDao.hasMultipleChapters(a.uuid))) &&
+                    (!bookmarks || (a != null && (commentDao.hasChapters(a.uuid) || bookmarkDao.exists(a.uuid)))) &&
                     (!favorites || item.isFavorite) &&
-                    (author.isEmpty() || item.sourceInfo == author)
+                    (author.isEmpty() || (item as? ContentItem)?.author == author)
         }
     }.distinctUntilChanged()
 
@@ -324,7 +327,7 @@ class ItemsContainer constructor(
         items.map { itemList ->
             itemList
                 .filterIsInstance<ArticleItem>()
-                .mapNotNull { it.sourceInfo }
+                .map { it.author }
                 .distinct()
                 .sorted()
         }
@@ -388,14 +391,14 @@ class ItemsContainer constructor(
     }
 
     private fun getSortQuery(section: Section?, sortType: Int, sortAscending: Boolean): String =
-        sectionContainer.sortClause(section, sortType,sortAscending)
+        SectionContainer.buildOrderClause(section, sortType,sortAscending)
 
         fun buildArticlesQuery(section: Section?): SimpleSQLiteQuery {
-            return sectionContainer.buildArticleQuery(
-                parentFolderID = parentFolderID,
+            return SectionContainer.buildArticleQuery(
+                parentFolderId = parentFolderID,
                 section        = section,
-                sortType       = sortType.value,
-                sortAscending  = sortAscending.value
+                sortOptionIndex = sortType.value,
+                ascending      = sortAscending.value
             )
         }
 
@@ -413,11 +416,11 @@ class ItemsContainer constructor(
 
 
         fun buildHeadlinesQuery(section: Section?): SimpleSQLiteQuery {
-            return sectionContainer.buildHeadlineQuery(
-                parentFolderID = parentFolderID,
+            return SectionContainer.buildHeadlineQuery(
+                parentFolderId = parentFolderID,
                 section        = section,
-                sortType       = sortType.value,
-                sortAscending  = sortAscending.value
+                sortOptionIndex = sortType.value,
+                ascending      = sortAscending.value
             )
         }
 
@@ -442,10 +445,10 @@ class ItemsContainer constructor(
         }
 
         if (parentFolderID.isNotEmpty()) {
-            Common.launchInScope(viewModelScope) {
+            Common.launchInScope(viewModelScope, block = {
                 val folder = folderItemDao.findByUuid(parentFolderID)
                 _currentFolder.value = folder
-            }
+            })
         }
     }
 
@@ -514,7 +517,7 @@ class ItemsContainer constructor(
         val item = FolderItem(
             isArchived = (section.value == Section.ARCHIVE),
             isHeadlines = (section.value == Section.HEADLINES),
-            processAfter = (sortAscending.value),
+            sortAscending = (sortAscending.value),
             sortType = (sortType.value).toShort(),
             parentFolderId = if (newParentFolderID == null) {
                 (if (parentFolderID.isEmpty()) null else parentFolderID)
@@ -523,7 +526,7 @@ class ItemsContainer constructor(
         )
         // A folder is created only if no folder with the same title exists under the same parent.
         // A duplicate just triggers a redraw.
-        Common.launchInScope(viewModelScope){
+        Common.launchInScope(viewModelScope, block = {
             // Check for existing folder with same name
             val existingFolder = folderItemDao.findFolderByTitle(title, item.parentFolderId)
             if (existingFolder == null) {
@@ -531,12 +534,12 @@ class ItemsContainer constructor(
             } else {
                 triggerRecompose()
             }
-        }
+        })
     }
 
     fun checkReadItems() {
         appScope.launch {
-            ItemContainerArchive(appScope, articleItems,).archiveReadItems()
+            ItemContainerArchive(appScope, articleItems, this@ItemsContainer).archiveReadItems()
         }
     }
 
@@ -642,7 +645,7 @@ class ItemsContainer constructor(
                 title = title,
                 parentFolderId = parentFolderId,
                 isHeadlines = false,
-                processAfter = true,
+                sortAscending = true,
                 sortType = 3
             )
             // The new folder's uuid is linked to the article only after creation succeeds, inside
@@ -703,8 +706,8 @@ class ItemsContainer constructor(
     fun addWebsite(url: String) {
         val currentFolderUUID = (currentFolder.value)?.uuid
         inputService.addWebsite(
-            inputText = url,
-            currentFolderID = currentFolderUUID,
+            url = url,
+            unreadFolderName = currentFolderUUID,
         )
     }
 
@@ -819,9 +822,9 @@ class ItemsContainer constructor(
                 val store = DataStoreProvider.dataStore(context)
                 val folder = currentFolder.value
                 if (folder?.uuid?.isNotEmpty() == true) {
-                    AppPrefs.writeSortAscending(section.value, folder, store, value)
+                    AppPrefs.saveSortAscending(context, value, section.value, folder, folderItemDao)
                 } else {
-                    AppPrefs.writeSortAscending(section.value, null, store, value)
+                    AppPrefs.saveSortAscending(context, value, section.value, null, folderItemDao)
                 }
             }
         }
@@ -837,9 +840,9 @@ class ItemsContainer constructor(
                 val store = DataStoreProvider.dataStore(context)
                 val folder = currentFolder.value
                 if (folder?.uuid?.isNotEmpty() == true) {
-                    AppPrefs.writeSortType(section.value, folder, store, value)
+                    AppPrefs.saveSortType(context, value, section.value, folder, folderItemDao)
                 } else {
-                    AppPrefs.writeSortType(section.value, null, store, value)
+                    AppPrefs.saveSortType(context, value, section.value, null, folderItemDao)
                 }
                 _sortType.value = value
             }
@@ -866,3 +869,10 @@ class ItemsContainer constructor(
     }
 
 }
+
+/** The item's place in a manually sorted list, which its table keeps as orderIndex. */
+private var Item.orderPos: Short
+    get() = orderIndex
+    set(value) {
+        orderIndex = value
+    }
