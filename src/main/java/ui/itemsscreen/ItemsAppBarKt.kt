@@ -48,6 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnovo.brilatec.AppBarState
+import com.belnovo.brilatec.FilterSheetType
+import com.belnovo.brilatec.SortSheetType
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.Section
@@ -102,7 +104,7 @@ fun ItemsAppBar(
                     title = stringResource(R.string.SortBy),
                     onClick = {
                         isMenuVisible = false
-                        itemsContainer.openSortSheet(deviceSizeClass)
+                        itemsContainer.setBottomSheet(SortSheetType)
                     },
                     icon = Icons.Default.SwapVert
                 )
@@ -110,7 +112,7 @@ fun ItemsAppBar(
                     title = stringResource(R.string.Filter_Label),
                     onClick = {
                         isMenuVisible = false
-                        itemsContainer.openFilterSheet(deviceSizeClass)
+                        itemsContainer.setBottomSheet(FilterSheetType)
                     },
                     icon = if (isFilterOn) Icons.Default.FilterAlt else Icons.Outlined.FilterAlt
                 )
@@ -129,7 +131,7 @@ fun ItemsAppBar(
                 val selectButton = ActionItem(
                     title = stringResource(R.string.SelectLabelLower_Label),
                     enabled = items.isNotEmpty(),
-                    onClick = { itemsContainer.startSelection() },
+                    onClick = { itemsContainer.setAppBarType(AppBarState.SELECTION) },
                     icon = Icons.Outlined.CheckBox
                 )
 
@@ -167,7 +169,7 @@ fun ItemsAppBar(
                                 dismissText = no,
                                 onConfirm = onConfirm
                             )
-                            IconButton(onClick = { itemsContainer.showAlert(alert) }) {
+                            IconButton(onClick = { itemsContainer.setAlert(alert) }) {
                                 Icon(Icons.Default.VisibilityOff, contentDescription = null)
                             }
                         }
@@ -175,7 +177,7 @@ fun ItemsAppBar(
                     actions = {
                         if (widthClass != WidthClass.WIDE) {
                             IconButton(
-                                onClick = { itemsContainer.openSearch() },
+                                onClick = { itemsContainer.setAppBarType(AppBarState.SEARCH) },
                                 enabled = items.isNotEmpty()
                             ) {
                                 Icon(Icons.Default.Search, contentDescription = null)
@@ -240,7 +242,7 @@ fun ItemsAppBar(
                 )
             }
             AppBarState.SEARCH -> {
-                val closeSearch: () -> Unit = { itemsContainer.closeSearch() }
+                val closeSearch: () -> Unit = { ItemsCallback(itemsContainer, 0)(""); itemsContainer.setAppBarType(AppBarState.REGULAR) }
 
                 // While searching, the system back key closes the search instead of leaving the
                 // screen.
@@ -268,11 +270,11 @@ fun ItemsAppBar(
                 // This menu state is separate from the one in NORMAL and likewise resets whenever
                 // the selection bar is left.
                 var isMenuVisible by remember { mutableStateOf(false) }
-                val ids by itemsContainer.selectedItems
+                val ids by itemsContainer.getSelectedItems()
 
                 val onClear: () -> Unit = {
                     isMenuVisible = false
-                    itemsContainer.clearSelection()
+                    itemsContainer.clearSelectedItems(); itemsContainer.setAppBarType(AppBarState.REGULAR)
                 }
 
                 // Each action gets its own snapshot of the selection through toList(), so later
@@ -285,7 +287,7 @@ fun ItemsAppBar(
                 val delete = CommonControls.delete(ids.toList(), itemsContainer.itemService) {
                     // This callback receives the whole current item list, not only the selected
                     // ids.
-                    itemsContainer.onItemsDeleted(items)
+                    itemsContainer.showUndoDelete(items)
                     onClear()
                 }
 
@@ -302,7 +304,7 @@ fun ItemsAppBar(
                     title = stringResource(R.string.SelectLabel_Label),
                     onClick = {
                         isMenuVisible = false
-                        itemsContainer.selectAll()
+                        itemsContainer.selectAllItems()
                     },
                     icon = Icons.Outlined.SelectAll
                 )
@@ -410,13 +412,13 @@ fun ItemsAppBar(
                             }
                         } else {
                             IconButton(onClick = {
-                                itemsContainer.restoreItems(ids.toList())
+                                itemsContainer.recoverItems(ids.toList())
                                 onClear()
                             }) {
                                 Icon(Icons.Default.RestoreFromTrash, contentDescription = null)
                             }
                             IconButton(onClick = {
-                                itemsContainer.deleteItemsForever(ids.toList())
+                                itemsContainer.eraseItems(ids.toList())
                                 onClear()
                             }) {
                                 Icon(Icons.Default.DeleteForever, contentDescription = null)
@@ -460,8 +462,8 @@ fun ItemsSearch(itemsContainer: ItemsContainer, modifier: Modifier = Modifier, a
         searchText = searchText,
         modifier = modifier,
         autoFocus = autoFocus,
-        onQueryChange = { itemsContainer.onQueryChange(it) },
-        onClear = { itemsContainer.clearSearch() }
+        onQueryChange = { ItemsCallback(itemsContainer, 0)(it) },
+        onClear = { ItemsCallback(itemsContainer, 0)("") }
     )
 }
 

@@ -68,6 +68,9 @@ import com.belnovo.brilatec.HeightClass
 import com.belnovo.brilatec.NoBottomSheet
 import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.FolderScope
+import com.belnovo.brilatec.HeadlinesSheetType
+import app.coroutines.loadInitialSection
+import app.coroutines.syncIfEnabled
 import com.belnovo.brilatec.WidthClass
 import kotlinx.coroutines.launch
 import ui.common.AnimatedVisibilityFade
@@ -132,7 +135,7 @@ fun ItemsScreen(
             if (event == Lifecycle.Event.ON_RESUME) {
                 // onResume is suspending, so it runs in the composition scope; the scope is
                 // cancelled when the screen leaves composition.
-                coroutineScope.launch { container.onResume(context) }
+                coroutineScope.launch { container.syncIfEnabled() }
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -142,7 +145,8 @@ fun ItemsScreen(
     // Reloads whenever the folder ID changes; the same screen instance can be reused for another
     // folder.
     LaunchedEffect(parentFolderID) {
-        container.loadItems()
+        container.loadCurrentFolder()
+        container.loadInitialSection()
     }
 
     // Set true once the first visible row is past index 0.
@@ -167,12 +171,12 @@ fun ItemsScreen(
     LaunchedEffect(Unit) {
         // Each message gets its own child coroutine because showSnackbar suspends until dismissal;
         // collecting inline would hold later messages until the current one closes.
-        container.snackbarMessages.collect { message ->
+        container.snackbarFlow.collect { (message) ->
             coroutineScope.launch {
                 val result = snackbarHostState.showSnackbar(message = message, actionLabel = undoText)
                 if (result == SnackbarResult.ActionPerformed) {
                     // Undo runs only when the user taps the action, not on timeout or swipe.
-                    container.undo()
+                    container.undoDelete()
                 }
             }
         }
@@ -213,7 +217,7 @@ fun ItemsScreen(
                                 .padding(end = if (widthClass != WidthClass.NARROW) 32.dp else 8.dp)
                                 .semantics { contentDescription = addText },
                             expanded = scanEnabled,
-                            onClick = { container.addItem() },
+                            onClick = { if (section == Section.HEADLINES) container.setBottomSheet(HeadlinesSheetType) else container.showNewSheet() },
                             icon = {
                                 Icon(Icons.Filled.BorderColor, contentDescription = null)
                             },
@@ -235,7 +239,7 @@ fun ItemsScreen(
                                         Icons.Filled.Add,
                                         contentDescription = null
                                     )
-                                }, onClick = { container.showAlert(newFolderAlert) }
+                                }, onClick = { container.setAlert(newFolderAlert) }
                             )
                         }
                     }
@@ -303,7 +307,7 @@ fun ItemsScreen(
                                     index = index,
                                     count = options.size
                                 ),
-                                onClick = { if (option == FolderScope.CURRENT_FOLDER) container.selectCurrentFolder() else container.selectAllFolders() },
+                                onClick = { container.setSearchScope(option) },
                                 selected = searchScope == option
                             )
                             {
@@ -348,7 +352,7 @@ fun ItemsScreen(
                                 // The indicator stays on until refresh returns, because refresh is
                                 // awaited in the same coroutine.
                                 isRefreshing = true
-                                container.refresh()
+                                container.syncCytaren()
                                 isRefreshing = false
                             }
                         },

@@ -20,8 +20,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.SourceFilter
-import com.belnovo.brilatec.app.settings.forms.FormPickerRowBase
-import com.belnovo.brilatec.app.settings.forms.FormSwitchRowBase
+import app.settings.forms.FormPickerRowBase
+import app.settings.forms.FormSwitchRowBase
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 
 @Composable
@@ -56,28 +56,28 @@ fun FilterBottomSheet(
             style = MaterialTheme.typography.titleLarge
         )
         FormSwitchRowBase(
-            label = stringResource(R.string.Favorite1),
+            title = stringResource(R.string.Favorite1),
             checked = isFavoriteFilterFlow.value,
-            onCheckedChange = { container.updateFavoriteFilter(it) }
+            onValueChange = { container.setIsFavoriteFilter(it) }
         )
         // Bookmark, chapter and source filters are hidden for the headlines section, so only
         // favourite and author filters apply there.
         if (sectionFlow.value !== Section.HEADLINES) {
             FormSwitchRowBase(
-                label = stringResource(R.string.HasBookmarksHeader_Header),
+                title = stringResource(R.string.HasBookmarksHeader_Header),
                 checked = hasBookmarksFlow.value,
-                onCheckedChange = { container.updateHasBookmarks(it) }
+                onValueChange = { container.setHasBookmarks(it) }
             )
             FormSwitchRowBase(
-                label = stringResource(R.string.HasChapters_Header),
+                title = stringResource(R.string.HasChapters_Header),
                 checked = hasChaptersFlow.value,
-                onCheckedChange = { container.updateHasChapters(it) }
+                onValueChange = { container.setHasChapters(it) }
             )
             // The option order must match the order of the SourceFilter entries, because the
             // ordinal is used as the index in both directions.
             FormPickerRowBase(
-                label = stringResource(R.string.Source_Header),
-                selectedIndex = sourceFilterFlow.value.ordinal,
+                title = stringResource(R.string.Source_Header),
+                value = sourceFilterFlow.value.ordinal,
                 options = listOf(
                     stringResource(R.string.All),
                     stringResource(R.string.Web),
@@ -85,30 +85,30 @@ fun FilterBottomSheet(
                     stringResource(R.string.ScannedDocument),
                     stringResource(R.string.Other)
                 ),
-                onSelect = { container.updateSourceFilter(SourceFilter.entries[it]) }
+                onValueChange = { container.setFilterSource(SourceFilter.entries[it]) }
             )
         }
         // The author list's first entry means "no author", so an empty selection maps to index 0.
         // If the selected author is not in the list, indexOf returns -1.
         FormPickerRowBase(
-            label = stringResource(R.string.author),
-            selectedIndex = if (selectedAuthorFlow.value.isNotEmpty()) authorsFlow.value.indexOf(
+            title = stringResource(R.string.author),
+            value = if (selectedAuthorFlow.value.isNotEmpty()) authorsFlow.value.indexOf(
                 selectedAuthorFlow.value
             ) else 0,
-            options = authorsFlow.value, onSelect = { index ->
+            options = authorsFlow.value, onValueChange = { index ->
                 // the first entry stands for "no author selected"
                 if (index == 0)
-                    container.updateSelectedAuthor("")
+                    container.setSelectedAuthor("")
                 else {
                     // Any index other than 0 is a real author name and is stored as is.
-                    container.updateSelectedAuthor(authorsFlow.value[index])
+                    container.setSelectedAuthor(authorsFlow.value[index])
                 }
 
             }
         )
         Spacer(Modifier.height(16.dp))
         TextButton(
-            onClick = { container.clearFilter() },
+            onClick = { container.clearAllFilters() },
             modifier = Modifier.padding(horizontal = 4.dp),
             enabled = isFilterOnFlow.value
         ) {

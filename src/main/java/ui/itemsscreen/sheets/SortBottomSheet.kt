@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.Section
-import com.belnovo.brilatec.ui.helpers.InlinePickerBase
+import ui.helpers.InlinePickerBase
 import ui.itemsscreen.ItemsCallback
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 
@@ -77,11 +77,11 @@ fun SortBottomSheet(
         InlinePickerBase(
             flowSortType,
             sortTypes,
-            onSelectedIndexChange = { selectedIndex ->
+            onValueChange = { selectedIndex ->
                 // Update the state via the items container
-                itemsContainer.makeLocalChange(ItemsCallback.OnSortTypeSelected(selectedIndex))
+                itemsContainer.setSortType(sortTypes[selectedIndex])
             },
-            items = sortTitles,
+            options = sortTitles,
             )
 
         Spacer(modifier = Modifier.height(20.dp))
@@ -94,15 +94,15 @@ fun SortBottomSheet(
         // changed there; choosing an order also closes the sheet through onDismiss, while choosing
         // a sort type leaves it open.
         InlinePickerBase(
-            items = ordersStringResources.toList(),
-            selectedIndex = if (flowSort) 0 else 1,
-            onSelectedIndexChange = { selectedIndex ->
+            options = ordersStringResources.toList(),
+            selected = if (flowSort) 0 else 1,
+            onValueChange = { selectedIndex ->
                 // Index 0 is ascending, index 1 is descending
-                itemsContainer.makeLocalChange(ItemsCallback.OnSortAscendingToggled(flow = selectedIndex == 0))
+                itemsContainer.setSortAscending(selectedIndex == 0)
                 // Close the bottom sheet
                 onDismiss?.invoke()
             },
-            isEnabled = flowSortType == 0
+            disabled = flowSortType != 0
         )
 
     }
