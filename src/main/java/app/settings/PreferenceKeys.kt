@@ -97,4 +97,15 @@ object PreferenceKeys {
     /** Set once the store confirms the pro purchase; PURCHASED is the name the extras tab reads. */
     val FULL_VERSION_UNLOCKED = booleanPreferencesKey("fullVersionUnlocked")
     val PURCHASED = FULL_VERSION_UNLOCKED
+
+    /** Whether the read-later service is connected: signed in, its folder shown and synced. */
+    val cytarenConnected = booleanPreferencesKey("cytarenConnected")
+    val CYTAREN_LOGGED_IN = cytarenConnected
+    val CYTAREN_ENABLED = cytarenConnected
+    val SYNC_CYTAREN = cytarenConnected
+
+    /** Which read articles move to the library by themselves: 0 all, 1 web articles, -1 none. */
+    val autoOld = intPreferencesKey("autoOld")
+    /** How "now speaking" plays on: -1 turns the playlist off. */
+    val playlistMode = intPreferencesKey("playlistMode")
 }
