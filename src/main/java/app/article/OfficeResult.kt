@@ -1,6 +1,8 @@
 package app.article
 
 import app.importing.ChapterResult
+import office.OfficeHighlight
+import office.OfficeMarker
 
 /**
  * Groups one converted chapter with its annotation, highlighter lists and language, which may be
@@ -8,7 +10,13 @@ import app.importing.ChapterResult
  */
 data class OfficeResult(
     val chapter: ChapterResult,
-    val annotation: List<String>,
-    val highlighters: List<String>,
+    val annotation: List<OfficeMarker>,
+    val highlighters: List<OfficeHighlight>,
     val language: String?,
-)
+) {
+    /** The comment and bookmark markers of the chapter. */
+    val markers: List<OfficeMarker> get() = annotation
+
+    /** The highlighted stretches of the chapter's paragraphs. */
+    val highlights: List<OfficeHighlight> get() = highlighters
+}

@@ -3,6 +3,7 @@ package app.article
 import android.content.Context
 import app.data.dao.LanguageCodeDao
 import app.importer.ImportAction
+import app.importer2.SpeechAction
 import app.importing.ChapterResult
 import app.importing.ItemSource
 import app.importing.ItemString
@@ -59,4 +60,35 @@ class TextFormatter(
      */
     suspend fun preferredLanguage(): String =
         Common.getPreferredLanguages(languageCodeDao, context).firstOrNull()?.code ?: "en"
+
+    /**
+     * Joins a document's page texts (null for a page without text) into one chapter. Each
+     * bookmark's title becomes a "#" heading before the text of its page; a page's paragraphs
+     * (separated by blank lines) are joined into single lines, words hyphenated across a line end
+     * are joined again. The text is the paragraphs separated by blank lines, the raw text the
+     * pages' own texts, empty when no page has text.
+     */
+    fun buildPages(pages: List<String?>, bookmarks: List<SpeechAction>): ChapterResult {
+        val blocks = ArrayList<String>()
+        pages.forEachIndexed { index, page ->
+            bookmarks.filter { it.page == index }.forEach { blocks.add("# " + it.title.trim()) }
+            page?.split(Regex("\\n\\s*\\n"))?.forEach { paragraph ->
+                val joined = StringBuilder()
+                for (line in paragraph.lines().map { it.trim() }.filter { it.isNotEmpty() }) {
+                    val hyphenated = joined.length > 1 && joined.last() == '-' && joined[joined.length - 2].isLetter() &&
+                        line.first().isLowerCase()
+                    if (hyphenated) {
+                        joined.setLength(joined.length - 1)
+                    } else if (joined.isNotEmpty()) {
+                        joined.append(' ')
+                    }
+                    joined.append(line)
+                }
+                val text = joined.toString().replace(Regex("\\s+"), " ")
+                if (text.isNotEmpty()) blocks.add(text)
+            }
+        }
+        val raw = pages.mapNotNull { it?.trim()?.ifEmpty { null } }.joinToString("\n\n")
+        return ChapterResult(text = blocks.joinToString("\n\n"), textRaw = raw)
+    }
 }

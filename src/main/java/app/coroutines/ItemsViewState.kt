@@ -9,6 +9,7 @@ import app.parser.NextPageEvent
 import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.data.model.ArticleItem
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import ui.helpers.AlertState
 
 /**
@@ -160,6 +161,16 @@ class ItemsViewState: AlertHost {
             return builder.toString()
         }
     }
+
+    /**
+     * The number of long imports (a document read by text recognition) running now; the state is
+     * written, the flow read.
+     */
+    val longTaskCountState = MutableStateFlow(0)
+    val longTaskCount: StateFlow<Int> get() = longTaskCountState
+
+    /** The import generation an import reads when it starts: [generation]. */
+    val importGeneration: Int get() = generation
 }
 
 /** An article shown as a section of the library. */

@@ -11,7 +11,7 @@ import app.article.HtmlTextExtractor
 import app.article.TextFormatter
 import app.article2.CookieLoader
 import app.coroutines.ItemsViewState
-import app.importer.ArticleSaver
+import app.importer.HtmlImporter as ArticleSaver
 import app.importer.ImportAction
 import app.importing.ArticleSource
 import app.importing.ChapterResult
@@ -35,6 +35,8 @@ import handlers.TocHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import office.OfficeTextReader
+import com.rtfparserkit.parser.RtfStreamSource
+import com.rtfparserkit.parser.standard.StandardRtfParser
 import org.commonmark.parser.Parser
 import org.commonmark.renderer.html.HtmlRenderer
 import org.jsoup.Jsoup
@@ -62,7 +64,7 @@ class DocumentImporter(
     val kind: Int
 ) : ArticleSource
 {
-    override suspend fun importContent(itemsService: ItemsService, itemsViewState: ItemsViewState, itemImporter: ItemImporter, cookieLoader: CookieLoader, articleLoader: ArticleLoader, textFormatter: TextFormatter): ArticleItem? {
+    override suspend fun importArticle(itemsService: ItemsService, itemsViewState: ItemsViewState, itemImporter: ItemImporter, cookieLoader: CookieLoader, articleLoader: ArticleLoader, textFormatter: TextFormatter): ArticleItem? {
         when (kind) {
             0 -> {
                 return importDocx(itemsService, itemsViewState, itemImporter, cookieLoader, articleLoader, textFormatter)
@@ -73,7 +75,7 @@ class DocumentImporter(
             2 -> {
                 val importer = DocumentImporter(uri, false, null, ImportAction.ADD_TO_ARTICLES, context, null, 8)
                 val text = importer.decodeText(itemsService.appContext)
-                return ArticleSaver(itemsService.appContext, text, null, saveResults, folder, importAction, null, null, null, null, activity).importContent(itemsService, itemsViewState, itemImporter, cookieLoader, articleLoader, textFormatter)
+                return ArticleSaver(itemsService.appContext, text, null, saveResults, folder, importAction, null, null, null, null, activity).importArticle(itemsService, itemsViewState, itemImporter, cookieLoader, articleLoader, textFormatter)
             }
             3 -> {
                 return importImage(itemsService)
@@ -139,7 +141,7 @@ class DocumentImporter(
             // Comment texts are only looked up when the body contained comment or bookmark
             // markers; a parse failure leaves the markers without text rather than aborting.
             if (markers.isNotEmpty()) {
-                val text2 = Common.readZipEntryText(zipFile, "comments.xml")
+                val text2 = Common.readZipEntryText(zipFile, "word/comments.xml")
                 if (text2 != null) {
                     val commentsXml = XmlStrings.sanitize(text2)
                     try {
@@ -188,8 +190,8 @@ class DocumentImporter(
                 article.paragraph = props.paragraph
                 // The stored chapter index is applied only when it lies inside the chapter list;
                 // with a single chapter this is never true, so the index stays 0.
-                if (props.chapter > 0 && props.chapter < source.chapters.size) {
-                    article.currentChapterId = source.chapters[props.chapter].uuid
+                if (props.chapter > 0 && props.chapter < chapters.size) {
+                    article.currentChapterId = chapters[props.chapter.toInt()].uuid
                     props.chapter
                 } else {
                     0
@@ -240,9 +242,9 @@ class DocumentImporter(
             }
             for (mark in officeResult.highlights) {
                 val range = mark.range
-                // The highlight end is narrowed to Short, so an end past 32767 wraps to a negative
-                // value.
-                val highlight = Highlight(UUID.randomUUID().toString(), LocalDateTime.now(), mark.paragraph, mark.text, range.end.toShort(), range.start, article.uuid, article.currentChapterId, chapterIndex.toShort(), mark.position)
+                // The highlight length is narrowed to Short, so a length past 32767 wraps to a
+                // negative value.
+                val highlight = Highlight(UUID.randomUUID().toString(), LocalDateTime.now(), mark.paragraph, mark.text, (range.end - range.start).toShort(), range.start, article.uuid, article.currentChapterId, chapterIndex.toShort(), mark.position)
                 try {
                     itemsService.highlightRepo.insertHighlight(highlight)
                 } catch (e6: Exception) {
@@ -330,7 +332,7 @@ class DocumentImporter(
                 ?: throw Exception(context.getString(R.string.Error))
             val opfXml = Common.readZipEntryText(zipFile, rootFilePath)
                 ?: throw Exception(context.getString(R.string.Error))
-            val opfHandler = OpfHandler()
+            val opfHandler = OpfHandler(rootFilePath.substringBeforeLast('/', ""))
             // The handler collects into these fields, so they are set before parsing; the spine
             // list fills in reading order.
             opfHandler.currentText = ""
@@ -345,7 +347,7 @@ class DocumentImporter(
             if (tocPath != null) {
                 val tocXml = Common.readZipEntryText(zipFile, tocPath)
                 if (tocXml != null) {
-                    val tocHandler = TocHandler()
+                    val tocHandler = TocHandler(tocPath.substringBeforeLast('/', ""))
                     val titles = LinkedHashMap<String, String>()
                     tocHandler.titles = titles
                     tocHandler.navPoints = LinkedHashMap()
@@ -354,7 +356,7 @@ class DocumentImporter(
                 }
             }
             val chapters = ArrayList<ChapterResult>()
-            val rate = Common.languageRates[opfHandler.language ?: "en"]
+            val rate = Common.syllablesPerWord[opfHandler.language ?: "en"]
             // The speed factor scales against a base rate of 15, e.g. a language rate of 10 gives
             // 1.5; unknown languages give 1.0.
             val speedFactor = 15.0 / (rate ?: 15.0)
@@ -365,14 +367,14 @@ class DocumentImporter(
                 // text chapter.
                 if (html != null && html.length > 100) {
                     val document = Jsoup.parse(html)
-                    if (extractor.extract(document.c0(), speedFactor, true, false, false, null).trim().toString().length > 0) {
+                    if (extractor.extract(document.body(), speedFactor, true, false, false, null).trim().toString().length > 0) {
                         val chapterTitle = tocTitles[path]
-                        chapters.add(ChapterResult(1, extractor.text.toString(), extractor.ssml.toString(), chapterTitle))
+                        chapters.add(ChapterResult(text = extractor.text.toString(), textRaw = extractor.ssml.toString(), title = chapterTitle))
                     }
                 }
                 // A chapter of kind 15 with no text is added after every spine entry, including
                 // the ones that were skipped.
-                chapters.add(ChapterResult(15, null, null, null))
+                chapters.add(ChapterResult())
             }
             itemsService.saveImport(ItemSource(chapters, true, saveResults, folder, "epub", 1, opfHandler.language, title, opfHandler.author, null, opfHandler.coverImagePath, uri, importAction, null), activity)
         } catch (th: Throwable) {
@@ -421,9 +423,9 @@ class DocumentImporter(
         // The stream is closed once the RTF text is collected; leading and trailing whitespace is
         // dropped before import.
         val article = inputStream.use {
-            val parser = zb.j_2()
-            val collector = RtfTextCollector(11, 0)
-            parser.b(z5.l_2(inputStream), collector)
+            val parser = StandardRtfParser()
+            val collector = RtfTextCollector()
+            parser.parse(RtfStreamSource(inputStream), collector)
             val text = collector.text.toString()
             val trimmedText = text.trim()
             itemsService.importArticle(context, trimmedText, folder, saveResults, "rtf", 1, importAction, uri, false, activity)
@@ -460,7 +462,7 @@ class DocumentImporter(
         val document = Parser.builder().build().parse(text)
         val html = HtmlRenderer.builder().build().render(document)
         val importer = ArticleSaver(context, html, null, saveResults, folder, importAction, null, null, null, null, activity)
-        return importer.importContent(itemsService, itemsViewState, itemImporter, cookieLoader, articleLoader, textFormatter)
+        return importer.importArticle(itemsService, itemsViewState, itemImporter, cookieLoader, articleLoader, textFormatter)
     }
 
     // Charsets are tried in order and the first that decodes wins; since a read consumes the

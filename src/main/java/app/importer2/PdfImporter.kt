@@ -1,10 +1,10 @@
 package app.importer2
 
-import af.m0_2
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.datastore.preferences.core.Preferences
 import app.article.ArticleLoader
 import app.article.TextFormatter
 import app.article2.AbortException
@@ -19,6 +19,38 @@ import app.settings.AppPrefs
 import app.settings.DefaultVoiceSource
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
+import com.belnovo.brilatec.data.model.ArticleItem
+import com.tom_roush.pdfbox.cos.COSArray
+import com.tom_roush.pdfbox.cos.COSDictionary
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.cos.COSNumber
+import com.tom_roush.pdfbox.cos.COSString
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDestinationNameTreeNode
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDDocumentNameDestinationDictionary
+import com.tom_roush.pdfbox.pdmodel.PDDocumentNameDictionary
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDAction
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionEmbeddedGoTo
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionGoTo
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionHide
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionImportData
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionJavaScript
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionLaunch
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionMovie
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionNamed
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionRemoteGoTo
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionResetForm
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionSound
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionSubmitForm
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionThread
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionURI
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline
+import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -37,180 +69,173 @@ class PdfImporter(
 ) : ArticleSource {
     @Throws(IOException::class)
     private fun collectBookmarks(
-        bookmarkItem: nd.a_2,
+        bookmarkItem: PDOutlineItem,
         bookmarks: ArrayList<SpeechAction>,
-        pdf: xc.b_2,
+        pdf: PDDocument,
     ) {
         // Walks one level of the outline through its next-sibling links and recurses into each
         // item's children, collecting titled entries in document order.
-        var current: nd.a_2? = bookmarkItem
+        var current: PDOutlineItem? = bookmarkItem
         while (current != null) {
-            val subitem: nd.a_2 = current
-            var resources: m0_2? = null
-            var targetPage: xc.c_2? = null
+            val subitem: PDOutlineItem = current
+            var targetPage: PDPage? = null
 
             // A direct destination is tried first; otherwise a GoTo action's destination is used,
             // and all other action types give no page.
             var destObject =
-                fd.b_2.a(
-                    subitem.Q().u0(tc.j_2.B0),
+                PDDestination.create(
+                    subitem.cosObject.getDictionaryObject(COSName.DEST),
                 )
             if (destObject == null) {
-                val action = subitem.Q().u0(tc.j_2.p) as tc.d_2?
-                val actionObject: kd.a_2? =
-                    when (action?.B0(tc.j_2.U2)) {
-                        "GoTo" -> kd.c_2(action)
-                        "GoToR" -> kd.b_2(action)
-                        "GoToE" -> kd.b_2(action)
-                        "JavaScript" -> kd.b_2(action)
-                        "Launch" -> kd.b_2(action)
-                        "URI" -> kd.b_2(action)
-                        "Named" -> kd.b_2(action)
-                        "Sound" -> kd.b_2(action)
-                        "Movie" -> kd.b_2(action)
-                        "ImportData" -> kd.b_2(action)
-                        "ResetForm" -> kd.b_2(action)
-                        "Hide" -> kd.b_2(action)
-                        "SubmitForm" -> kd.b_2(action)
-                        "Thread" -> kd.b_2(action)
+                val action = subitem.cosObject.getDictionaryObject(COSName.A) as COSDictionary?
+                val actionObject: PDAction? =
+                    when (action?.getNameAsString(COSName.S)) {
+                        "GoTo" -> PDActionGoTo(action)
+                        "GoToR" -> PDActionRemoteGoTo(action)
+                        "GoToE" -> PDActionEmbeddedGoTo(action)
+                        "JavaScript" -> PDActionJavaScript(action)
+                        "Launch" -> PDActionLaunch(action)
+                        "URI" -> PDActionURI(action)
+                        "Named" -> PDActionNamed(action)
+                        "Sound" -> PDActionSound(action)
+                        "Movie" -> PDActionMovie(action)
+                        "ImportData" -> PDActionImportData(action)
+                        "ResetForm" -> PDActionResetForm(action)
+                        "Hide" -> PDActionHide(action)
+                        "SubmitForm" -> PDActionSubmitForm(action)
+                        "Thread" -> PDActionThread(action)
                         else -> null
                     }
-                if (actionObject is kd.c_2) {
-                    val t2 = fd.b_2.a(actionObject.l.u0(tc.j_2.p0))
+                if (actionObject is PDActionGoTo) {
+                    val t2 = PDDestination.create(actionObject.cosObject.getDictionaryObject(COSName.D))
                     destObject = t2
                 }
             }
             if (destObject != null) {
-                val destination: md.b_2? =
+                val destination: PDPageDestination? =
                     when (destObject) {
-                        is md.a_2 -> {
+                        is PDNamedDestination -> {
                             // A named destination is looked up first in the catalog's name tree,
                             // then in the older catalog-level dictionary.
-                            val namedC1 = destObject.m
-                            val oc = pdf.a()
-                            val catalog = oc.m as tc.d_2
-                            val namesD = catalog.u0(tc.j_2.g2) as tc.d_2?
+                            val namedC1 = destObject.cosObject
+                            val oc = pdf.documentCatalog
+                            val catalog = oc.cosObject as COSDictionary
+                            val namesD = catalog.getDictionaryObject(COSName.NAMES) as COSDictionary?
                             val t2 =
                                 if (namesD != null) {
-                                    ad.d_2(
+                                    PDDocumentNameDictionary(
                                         oc,
                                         namesD,
-                                        3,
                                     )
                                 } else {
                                     null
                                 }
-                            var dest: md.b_2? = null
+                            var dest: PDPageDestination? = null
                             if (t2 != null) {
                                 // named destinations of the name tree, falling back to its parent node
                                 val destsD =
-                                    (t2.m as tc.d_2).u0(tc.j_2.C0) as tc.d_2?
-                                        ?: ((t2.n as ad.d_2).m as tc.d_2).u0(tc.j_2.C0) as tc.d_2?
-                                val dests = if (destsD != null) xc.a_2(destsD, 0) else null
+                                    (t2.cosObject as COSDictionary).getDictionaryObject(COSName.DESTS) as COSDictionary?
+                                        ?: (oc.cosObject as COSDictionary).getDictionaryObject(COSName.DESTS) as COSDictionary?
+                                val dests = if (destsD != null) PDDestinationNameTreeNode(destsD) else null
                                 if (dests != null) {
                                     dest =
-                                        dests.c(
+                                        dests.getValue(
                                             when (namedC1) {
-                                                is tc.q_2 -> namedC1.h0()
-                                                is tc.j_2 -> namedC1.l
+                                                is COSString -> namedC1.string
+                                                is COSName -> namedC1.name
                                                 else -> null
                                             },
-                                        ) as md.b_2?
+                                        ) as PDPageDestination?
                                 }
                             }
                             // Only reached when the name tree gave nothing, so the name tree wins
                             // when both define the same name.
                             if (dest == null) {
                                 // legacy /Dests dictionary of the catalog
-                                val dests0 = catalog.u0(tc.j_2.C0) as tc.d_2?
+                                val dests0 = catalog.getDictionaryObject(COSName.DESTS) as COSDictionary?
                                 val t =
                                     if (dests0 != null) {
-                                        ad.c_2(dests0, 4)
+                                        PDDocumentNameDestinationDictionary(dests0)
                                     } else {
                                         null
                                     }
                                 if (t != null) {
                                     val namedDest =
-                                        t.m.t0(
+                                        t.cosObject.getDictionaryObject(
                                             when (namedC1) {
-                                                is tc.q_2 -> namedC1.h0()
-                                                is tc.j_2 -> namedC1.l
+                                                is COSString -> namedC1.string
+                                                is COSName -> namedC1.name
                                                 else -> null
                                             },
                                         )
 
                                     val resolved =
                                         when (namedDest) {
-                                            is tc.a_2 -> fd.b_2.a(namedDest)
-                                            is tc.d_2 ->
-                                                if (namedDest.l.containsKey(tc.j_2.p0)) fd.b_2.a(namedDest.u0(tc.j_2.p0)) else null
+                                            is COSArray -> PDDestination.create(namedDest)
+                                            is COSDictionary ->
+                                                if (namedDest.containsKey(COSName.D)) PDDestination.create(namedDest.getDictionaryObject(COSName.D)) else null
                                             else -> null
                                         }
-                                    dest = resolved as md.b_2?
+                                    dest = resolved as PDPageDestination?
                                 }
                             }
                             dest
                         }
-                        is md.b_2 -> destObject
+                        is PDPageDestination -> destObject
                         else -> throw IOException("Error: Unknown destination type $destObject")
                     }
 
                 if (destination != null) {
                     val o =
-                        if (destination.m.l.size > 0) destination.m.r0(0) else null
-                    val pageDictionary = if (o is tc.d_2) o else null
+                        if (destination.cosObject.size() > 0) destination.cosObject.getObject(0) else null
+                    val pageDictionary = if (o is COSDictionary) o else null
                     if (pageDictionary != null) {
-                        targetPage = xc.c_2(pageDictionary)
+                        targetPage = PDPage(pageDictionary)
                     }
 
                     // When the first array element is a page number rather than a page dictionary,
                     // the number is treated as zero-based and looked up as pageNum + 1 in the page
                     // tree.
                     if (targetPage == null) {
-                        val pageObject = if (destination.m.l.size > 0) destination.m.r0(0) else null
+                        val pageObject = if (destination.cosObject.size() > 0) destination.cosObject.getObject(0) else null
                         val pageNum =
-                            if (pageObject is tc.l_2) {
-                                pageObject.q0()
+                            if (pageObject is COSNumber) {
+                                pageObject.intValue()
                             } else {
                                 -1
                             }
                         if (pageNum != -1) {
-                            val docHandler = pdf.a().h()
-                            val pageRef = docHandler.c(pageNum + 1, docHandler.l, 0)
-                            xc.e_2.g(pageRef)
-                            resources = docHandler.m?.q
-                            targetPage = xc.c_2(pageRef, resources)
+                            val docHandler = pdf.documentCatalog.pages
+                            val pageRef = docHandler.get(pageNum)
+                            targetPage = pageRef
                         }
                     }
                 }
             }
 
-            val title = subitem.Q().C0(tc.j_2.n3)
+            val title = subitem.title
             // Untitled items and items whose page could not be resolved are skipped, but their
             // children are still visited.
             if (!title.isNullOrEmpty() && targetPage != null) {
                 var pageNumber = -1
 
-                val pageTree = pdf.a().h()
-                val search = o7.di_2()
+                val pageTree = pdf.documentCatalog.pages
                 // The page search starts at -1 and keeps that value when the page is absent from
                 // the tree.
-                search.a = -1
-                search.c = targetPage.l
-                val found = xc.e_2.b(search, pageTree.l)
-                if (found) {
-                    pageNumber = search.a
+                val found = pageTree.indexOf(targetPage)
+                if (found != -1) {
+                    pageNumber = found
                 }
 
                 bookmarks.add(
-                    SpeechAction(subitem.Q().C0(tc.j_2.n3), pageNumber),
+                    SpeechAction(subitem.title, pageNumber),
                 )
             }
 
-            if (subitem.Q().r0(tc.j_2.W0) != null) {
-                collectBookmarks(subitem.b(tc.j_2.W0), bookmarks, pdf)
+            if (subitem.cosObject.getCOSDictionary(COSName.FIRST) != null) {
+                collectBookmarks(subitem.firstChild, bookmarks, pdf)
             }
-            current = subitem.b(tc.j_2.h2)
+            current = subitem.nextSibling
         }
     }
 
@@ -222,14 +247,14 @@ class PdfImporter(
         cookieLoader: CookieLoader,
         articleLoader: ArticleLoader,
         textFormatter: TextFormatter,
-    ): Any? {
+    ): ArticleItem? {
         // The generation is read before any slow work so that a newer import started during
         // parsing or OCR can be detected at the end.
         val itemState = itemsDb.importGeneration
         var chapterTexts: List<String?> = emptyList()
         var bookmarks1: List<SpeechAction> = emptyList()
         var pageCount: Int = 0
-        var title: String? =
+        var title: String =
             Common.getDisplayName(context, url)
                 ?: if (isScanned) context.getString(R.string.ScannedDocument) else "PDF document"
         var author: String? = null
@@ -250,37 +275,37 @@ class PdfImporter(
             val tempDir = File(context.cacheDir, "pdfbox_scratch")
             tempDir.mkdirs()
             val scratchFile =
-                e2.e_2(67108864L, true).apply {
-                    f = tempDir
+                MemoryUsageSetting.setupMixed(67108864L).apply {
+                    setTempDir(tempDir)
                 }
 
             // The parsed document is closed before text formatting and OCR run; only plain strings
             // and bookmarks leave this block.
-            xc.b_2.p(inputStream, scratchFile).use { pdf ->
+            PDDocument.load(inputStream, scratchFile).use { pdf ->
                 try {
                     // Metadata is optional; the display name or the default title survives when
                     // the info dictionary lacks a title or cannot be read.
-                    title = pdf.l().m.C0(tc.j_2.n3) ?: title
-                    author = pdf.l().m.C0(tc.j_2.D)
+                    title = pdf.documentInformation.title ?: title
+                    author = pdf.documentInformation.author
                 } catch (e: Exception) {
                     Log.e("PDF", e.message ?: "error")
                 }
 
                 val bookmarks = arrayListOf<SpeechAction>()
-                val d2d = pdf.a().m as tc.d_2
+                val d2d = pdf.documentCatalog.cosObject as COSDictionary
                 val outlines =
-                    when (val item = d2d.u0(tc.j_2.u2)) {
-                        is tc.d_2 -> nd.a_2(item)
+                    when (val item = d2d.getDictionaryObject(COSName.OUTLINES)) {
+                        is COSDictionary -> PDDocumentOutline(item)
                         else -> null
                     }
-                outlines?.let { it.Q().I0(tc.j_2.u3, tc.j_2.u2.l) }
+                outlines?.let { it.cosObject.setName(COSName.TYPE, COSName.OUTLINES.name) }
 
                 // Outline parsing is best effort: a document with no outlines hits the null
                 // assertion, and that, like any malformed outline, is only logged and the import
                 // continues without bookmarks.
                 try {
                     collectBookmarks(
-                        outlines!!.b(tc.j_2.W0),
+                        outlines!!.firstChild,
                         bookmarks,
                         pdf,
                     )
@@ -288,7 +313,7 @@ class PdfImporter(
                     Log.e("PDF", e.message ?: "error")
                 }
 
-                val totalPages = pdf.a().h().l.y0(tc.j_2.k0, null, 0)
+                val totalPages = pdf.documentCatalog.pages.cosObject.getInt(COSName.COUNT, null, 0)
 
                 val availableProcessors = Runtime.getRuntime().availableProcessors()
                 val chunks = (1..totalPages).chunked(totalPages / availableProcessors + 1)
@@ -310,7 +335,7 @@ class PdfImporter(
                         pageTexts.any { bookmark.page == it.first }
                     }
 
-                pageCount = pdf.a().h().l.y0(tc.j_2.k0, null, 0)
+                pageCount = pdf.documentCatalog.pages.cosObject.getInt(COSName.COUNT, null, 0)
             }
 
             var textResult = textFormatter.buildPages(chapterTexts, bookmarks1)
@@ -336,7 +361,7 @@ class PdfImporter(
                 if (!isScanned) {
                     // For a PDF that turned out to need OCR, the stored default voice source
                     // setting is cleared; scanned imports leave it as is.
-                    AppPrefs.clearMinusOneIntSetting(DefaultVoiceSource.preferenceKey(), context)
+                    AppPrefs.clearMinusOneIntSetting(DefaultVoiceSource.getOcrTipKey() as Preferences.Key<Int>, context)
                 }
                 chapterTexts =
                     withContext(Dispatchers.IO) {

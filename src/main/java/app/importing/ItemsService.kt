@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
+import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.article.TextFormatter
@@ -18,6 +19,7 @@ import app.data.dao.HeadlineItemDao
 import app.data.dao.RowExistenceDao
 import app.data.dao.SettingsHolder
 import app.document.PlayerDocument
+import app.importer.ImportAction
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Chapter
@@ -204,6 +206,46 @@ class ItemsService(
                 null
             }
         }
+
+    /**
+     * Saves a document read as plain [text] as a new article of one chapter: the file's name
+     * (without its extension) is the title, else the text's first line. [type] is the file type,
+     * [originalUrl] the file, kept as the original. Returns null when the text is empty.
+     */
+    suspend fun importArticle(
+        context: Context,
+        text: String,
+        folder: String?,
+        isPrivate: Boolean,
+        type: String,
+        sourceType: Int,
+        importAction: ImportAction,
+        originalUrl: Uri?,
+        isHTML: Boolean,
+        activity: Activity?,
+    ): ArticleItem? {
+        val body = text.trim()
+        if (body.isEmpty()) return null
+        val title = originalUrl?.let { Common.getDisplayName(context, it) }?.substringBeforeLast('.')?.ifBlank { null }
+            ?: body.lineSequence().first().trim().take(100)
+        val source = ItemSource(
+            chapters = listOf(ChapterResult(text = body, textRaw = text, title = null)),
+            isHTML = isHTML,
+            isPrivate = isPrivate,
+            folder = folder,
+            type = type,
+            sourceType = sourceType.toShort(),
+            language = null,
+            title = title,
+            author = null,
+            webLink = null,
+            imagePath = null,
+            originalUrl = originalUrl,
+            importType = importAction,
+            foreignID = null,
+        )
+        return saveImport(source, activity)
+    }
 
     companion object {
         /** Which way items move: up toward "now speaking", down toward the library. */

@@ -2,6 +2,7 @@ package app.data.dao
 
 import app.support.ChaptersByItemIdQuery as CountChaptersByItemIdQuery
 import androidx.room.util.performSuspending
+import com.belnovo.brilatec.data.model.Comment
 
 interface ChapterExistenceDao {
     /**
@@ -12,4 +13,7 @@ interface ChapterExistenceDao {
         val count = performSuspending((this as CommentDaoImpl).database, true, false, CountChaptersByItemIdQuery(itemId, 14))
         return (count as Number).toInt() > 0
     }
+
+    /** Adds the comment to the comments table. */
+    suspend fun insertComment(comment: Comment)
 }

@@ -3,7 +3,9 @@ package app.data.dao
 import androidx.room.RoomDatabase
 import converters.DateConverter as Converters
 import adapter.EntityDeleteAdapter as DataStoreProvider
+import androidx.room.util.performSuspending
 import com.belnovo.brilatec.data.AppDatabase_Impl
+import com.belnovo.brilatec.data.model.Comment
 
 /**
  * Comment DAO whose hasChapters check relies on this class exposing database.
@@ -18,4 +20,9 @@ class CommentDaoImpl(__db: AppDatabase_Impl) : ChapterExistenceDao {
     val commentAdapter = MultiEntityInsertAdapter(this, 2)
     val deleteAdapter = DataStoreProvider(4)
     val updateAdapter = ItemUpdateAdapter(this, 1)
+
+    override suspend fun insertComment(comment: Comment) {
+        // Kind 2 selects the insert path of CommentWriteTask.
+        performSuspending(database, false, true, CommentWriteTask(this, comment, 2))
+    }
 }
