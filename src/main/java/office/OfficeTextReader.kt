@@ -52,6 +52,8 @@ object OfficeTextReader {
             // elsewhere); an OpenDocument paragraph's own text is its content.
             val textTag = if (prefix == "w") "w:t" else null
             val parser = Xml.newPullParser()
+            // Tags and attributes are matched by their written names, prefix included.
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
             parser.setInput(StringReader(XmlStrings.sanitize(xml)))
 
             val buffer = StringBuilder()
@@ -87,6 +89,13 @@ object OfficeTextReader {
             var event = parser.eventType
             while (event != XmlPullParser.END_DOCUMENT) {
                 val name = parser.name
+                // Comments and notes written inside an OpenDocument paragraph aren't part of its
+                // text, nor are the paragraphs they hold.
+                val skipped = name == "office:annotation" || name == "text:note"
+                if (skipDepth > 0 && !skipped) {
+                    event = parser.next()
+                    continue
+                }
                 when (event) {
                     XmlPullParser.START_TAG -> when (name) {
                         paragraphTag, headingTag -> {
@@ -126,8 +135,6 @@ object OfficeTextReader {
                             }
                             linkStart = buffer.length
                         }
-                        // Comments and notes written inside an OpenDocument paragraph aren't
-                        // part of its text.
                         "office:annotation", "text:note" -> skipDepth++
                         commentTag -> markers.add(OfficeMarker(parser.getAttributeValue(null, "w:id"), paragraphs.size, ""))
                         bookmarkTag -> {

@@ -227,7 +227,7 @@ class ItemsService(
         val body = text.trim()
         if (body.isEmpty()) return null
         val title = originalUrl?.let { Common.getDisplayName(context, it) }?.substringBeforeLast('.')?.ifBlank { null }
-            ?: body.lineSequence().first().trim().take(100)
+            ?: body.lineSequence().first().trimStart('#', ' ').trim().take(100)
         val source = ItemSource(
             chapters = listOf(ChapterResult(text = body, textRaw = text, title = null)),
             isHTML = isHTML,
