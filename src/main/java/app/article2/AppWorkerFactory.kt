@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import app.document.PlayerDocument
+import app.importing.ItemsService
 import com.belnovo.brilatec.CleanupWorkerFactory
 import com.belnovo.brilatec.helpers.CleanupWorker
 
@@ -20,11 +22,11 @@ class AppWorkerFactory(private val cleanupWorkerFactory: CleanupWorkerFactory) :
                     CleanupWorker(
                         appContext,
                         workerParameters,
-                        articleDao,
-                        headlineDao,
-                        folderDao,
-                        articleFetcher.get(),
-                        viewModelFactory.get(),
+                        articleItemDao(),
+                        headlineItemDao(),
+                        folderItemDao(),
+                        delegate.get() as ItemsService,
+                        viewModelFactory.get() as PlayerDocument,
                     )
                 }
             else -> null

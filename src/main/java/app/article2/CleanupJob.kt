@@ -19,7 +19,7 @@ class CleanupJob(private val worker: CleanupWorker) {
             // and the other kinds and the player cleanup still run.
             try {
                 worker.articleItemDao.getOldArticleItems(cutoffDate).forEach {
-                    itemsService.launchItemTask(it)
+                    itemsService.deleteItem(it)
                 }
             } catch (e: Exception) {
                 Log.e("Worker", "DeleteArticles", e)
@@ -27,7 +27,7 @@ class CleanupJob(private val worker: CleanupWorker) {
 
             try {
                 worker.headlineItemDao.getOldHeadlineItems(cutoffDate).forEach {
-                    itemsService.launchItemTask(it)
+                    itemsService.deleteItem(it)
                 }
             } catch (e: Exception) {
                 Log.e("Worker", "DeleteArticles", e)
@@ -35,7 +35,7 @@ class CleanupJob(private val worker: CleanupWorker) {
 
             try {
                 worker.folderItemDao.getOldFolderItems(cutoffDate).forEach {
-                    itemsService.launchItemTask(it)
+                    itemsService.deleteItem(it)
                 }
             } catch (e: Exception) {
                 Log.e("Worker", "DeleteArticles", e)

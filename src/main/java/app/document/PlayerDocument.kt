@@ -52,4 +52,9 @@ class PlayerDocument(
         if (_currentItem.value != null) return
         _currentItem.value = articleDao.loadLastAccessed()
     }
+
+    /** Deletes the utterance audio that the speech engines leave in the cache. */
+    fun cleanUp() {
+        context.cacheDir.listFiles { file -> file.extension == "wav" }?.forEach { it.delete() }
+    }
 }

@@ -431,4 +431,19 @@ class ArticleDaoImpl(
             }
         }
     }
+
+    override suspend fun getOldArticleItems(cutoff: LocalDateTime): List<ArticleItem> {
+        val _sql = "SELECT * FROM articles WHERE isDeletedSC = 1 AND dateDeleted < ?"
+        return performSuspending(database, true, false) { _connection ->
+            val _stmt: Cursor2 = _connection.prepare(_sql)
+            try {
+                _stmt.bindText(1, converter.toText(cutoff)!!)
+                val _result = mutableListOf<ArticleItem>()
+                while (_stmt.step()) _result.add(readArticleItem(_stmt))
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 }

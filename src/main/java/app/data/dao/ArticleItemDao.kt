@@ -1,5 +1,6 @@
 package app.data.dao
 
+import java.time.LocalDateTime
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.belnovo.brilatec.data.model.ArticleItem
 import kotlinx.coroutines.flow.Flow
@@ -32,4 +33,7 @@ interface ArticleItemDao {
      * The article read most recently, or null when no article is kept.
      */
     suspend fun loadLastAccessed(): ArticleItem?
+
+    /** Articles in the recycle bin since before [cutoff]. */
+    suspend fun getOldArticleItems(cutoff: LocalDateTime): List<ArticleItem>
 }

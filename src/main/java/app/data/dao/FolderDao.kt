@@ -287,4 +287,19 @@ public class FolderDao(db: AppDatabase_Impl) : FolderItemDao {
       }
     }
   }
+
+  public override suspend fun getOldFolderItems(cutoff: LocalDateTime): List<FolderItem> {
+    val _sql = "SELECT * FROM folders WHERE isDeletedSC = 1 AND dateDeleted < ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: c_2 = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, timeConverter.toText(cutoff)!!)
+        val _result = mutableListOf<FolderItem>()
+        while (_stmt.step()) _result.add(readFolderItem(_stmt))
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package app.data.dao
 
+import java.time.LocalDateTime
 import com.belnovo.brilatec.data.model.FolderItem
 import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.Flow
@@ -33,4 +34,7 @@ interface FolderItemDao {
      * changes.
      */
     fun observeRaw(query: SupportSQLiteQuery): Flow<List<FolderItem>>
+
+    /** Folders in the recycle bin since before [cutoff]. */
+    suspend fun getOldFolderItems(cutoff: LocalDateTime): List<FolderItem>
 }

@@ -1,5 +1,6 @@
 package app.data.dao
 
+import java.time.LocalDateTime
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery as z0_2
 import androidx.room.RoomSQLiteQuery.Companion.copyFrom as buildQuery
@@ -176,5 +177,20 @@ class HeadlineDaoImpl(
 
     override suspend fun deleteHeadline(item: HeadlineItem) {
         withTransaction(database, false, true, HeadlineWriteTask(this, item, 2))
+    }
+
+    override suspend fun getOldHeadlineItems(cutoff: LocalDateTime): List<HeadlineItem> {
+        val _sql = "SELECT * FROM headlines WHERE isDeletedSC = 1 AND dateDeleted < ?"
+        return withTransaction(database, true, false) { _connection ->
+            val _stmt: Cursor2 = _connection.prepare(_sql)
+            try {
+                _stmt.bindText(1, converter.toText(cutoff)!!)
+                val _result = mutableListOf<HeadlineItem>()
+                while (_stmt.step()) _result.add(readHeadlineItem(_stmt))
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.data.dao
 
+import java.time.LocalDateTime
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.belnovo.brilatec.data.model.HeadlineItem
 import kotlinx.coroutines.flow.Flow
@@ -22,4 +23,7 @@ interface HeadlineItemDao {
      * Deletes the headline's row.
      */
     suspend fun deleteHeadline(item: HeadlineItem)
+
+    /** Headlines in the recycle bin since before [cutoff]. */
+    suspend fun getOldHeadlineItems(cutoff: LocalDateTime): List<HeadlineItem>
 }

@@ -12,12 +12,12 @@ import com.belnovo.brilatec.data.AppDatabase
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
-import sd.a_2
-import sd.b_2
-import sd.d_2
-import sd.e_2
-import z7.k1_2
-import z7.p0
+import com.google.common.collect.ImmutableSet
+import dagger.internal.DelegateFactory
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import dagger.internal.SingleCheck
 
 /**
  * Holds every app-wide binding. Field order matters: each provider reads fields of this component
@@ -25,54 +25,45 @@ import z7.p0
  */
 class AppComponent(val contextModule: ApplicationContextModule) : AppComponentBase() {
     val singletonComponent: AppComponent = this
-    val appDatabase = b_2.b(ComponentProvider(this, 2))
-    val retrofit = b_2.b(ComponentProvider(this, 4))
-    val speechRepository = b_2.b(ComponentProvider(this, 5))
-    val converterFactory = b_2.b(ComponentProvider(this, 6))
-    val cookieStore = b_2.b(ComponentProvider(this, 9))
-    val okHttpClient = b_2.b(ComponentProvider(this, 8))
+    val appDatabase = DoubleCheck.provider<Any>(ComponentProvider(this, 2))
+    val retrofit = DoubleCheck.provider<Any>(ComponentProvider(this, 4))
+    val speechRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 5))
+    val converterFactory = DoubleCheck.provider<Any>(ComponentProvider(this, 6))
+    val cookieStore = DoubleCheck.provider<Any>(ComponentProvider(this, 9))
+    val okHttpClient = DoubleCheck.provider<Any>(ComponentProvider(this, 8))
     /**
      * Created empty and filled in init. Ids 10 and 14 read delegate, so resolving them before init
      * finishes would find no provider behind it.
      */
-    val delegate = a_2<Any>()
-    val networkRepository = b_2.b(ComponentProvider(this, 11))
-    val preferences = b_2.b(ComponentProvider(this, 13))
-    val sessionRepository = b_2.b(ComponentProvider(this, 12))
-    val syncRepository = b_2.b(ComponentProvider(this, 10))
-    val articleRepository = b_2.b(ComponentProvider(this, 7))
-    val pageRepository = b_2.b(ComponentProvider(this, 15))
-    val settingsRepository = b_2.b(ComponentProvider(this, 16))
-    val viewModelFactory = b_2.b(ComponentProvider(this, 14))
+    val delegate = DelegateFactory<Any>()
+    val networkRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 11))
+    val preferences = DoubleCheck.provider<Any>(ComponentProvider(this, 13))
+    val sessionRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 12))
+    val syncRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 10))
+    val articleRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 7))
+    val pageRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 15))
+    val settingsRepository = DoubleCheck.provider<Any>(ComponentProvider(this, 16))
+    val viewModelFactory = DoubleCheck.provider<Any>(ComponentProvider(this, 14))
     // Single-check provider: the instance starts uninitialized and is created on first get()
-    val componentProvider: d_2<Any> = ComponentProvider(this, 1).let { provider ->
-        val singleCheck = e_2<Any>()
-        singleCheck.b = e_2.c
-        singleCheck.a = provider
-        singleCheck
-    }
+    val componentProvider: Provider<Any> = SingleCheck.provider<Any>(ComponentProvider(this, 1))
     /**
      * workerFactory (id 0) resolves componentProvider, which is why componentProvider must be
      * declared above it.
      */
-    val workerFactory = b_2.b(ComponentProvider(this, 0))
-    val notificationHelper = b_2.b(ComponentProvider(this, 17))
-    val cacheManager = b_2.b(ComponentProvider(this, 18))
+    val workerFactory = DoubleCheck.provider<Any>(ComponentProvider(this, 0))
+    val notificationHelper = DoubleCheck.provider<Any>(ComponentProvider(this, 17))
+    val cacheManager = DoubleCheck.provider<Any>(ComponentProvider(this, 18))
 
     init {
         // The items service provider is set late because providers created above already refer to it
-        val itemsServiceProvider = b_2.b(ComponentProvider(this, 3))
+        val itemsServiceProvider = DoubleCheck.provider<Any>(ComponentProvider(this, 3))
         // Assignment is allowed only once. A second attempt to set the delegate throws instead of
         // silently replacing the provider.
-        if (delegate.a != null) {
-            throw IllegalStateException()
-        }
-        delegate.a = itemsServiceProvider
+        DelegateFactory.setDelegate(delegate, itemsServiceProvider)
     }
 
     override fun getDisableFragmentGetContextFix(): Set<*> {
-        val n = p0.n
-        return k1_2.u
+        return ImmutableSet.of<Boolean>()
     }
 
     /**
@@ -89,46 +80,46 @@ class AppComponent(val contextModule: ApplicationContextModule) : AppComponentBa
 
 
     /**
-     * Each DAO accessor fetches the database through appDatabase and passes the DAO to m7.x.b
+     * Each DAO accessor fetches the database through appDatabase and passes the DAO to Preconditions.checkNotNullFromProvides
      * before returning it. Adding a DAO should follow the same pattern.
      */
     @Suppress("unchecked_cast")
     fun articleItemDao(): ArticleItemDao {
-        return (appDatabase.get() as AppDatabase).articleItemDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).articleItemDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun bookmarkDao(): RowExistenceDao {
-        return (appDatabase.get() as AppDatabase).bookmarkDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).bookmarkDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun chapterDao(): ChapterCountDao {
-        return (appDatabase.get() as AppDatabase).chapterDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).chapterDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun commentDao(): ChapterExistenceDao {
-        return (appDatabase.get() as AppDatabase).commentDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).commentDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun cookieJarDao(): CookieJarDao {
-        return (appDatabase.get() as AppDatabase).cookieJarDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).cookieJarDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun folderItemDao(): FolderItemDao {
-        return (appDatabase.get() as AppDatabase).folderItemDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).folderItemDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun headlineItemDao(): HeadlineItemDao {
-        return (appDatabase.get() as AppDatabase).headlineItemDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).headlineItemDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 
     @Suppress("unchecked_cast")
     fun languageCodeDao(): LanguageCodeDao {
-        return (appDatabase.get() as AppDatabase).languageCodeDao().also { m7.x.b(it) }
+        return (appDatabase.get() as AppDatabase).languageCodeDao().also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

@@ -4,7 +4,7 @@ import app.article.ArticleLoader
 import app.article.TextFormatter
 import app.article2.AppWorkerFactory
 import app.article2.BillingClientHolder
-import app.article2.BillingViewModel
+import app.article2.BillingViewModel2 as BillingViewModel
 import app.article2.CacheManager
 import app.article2.CookieLoader
 import app.article2.DispatcherModule
@@ -21,15 +21,23 @@ import app.migration.Migrations
 import com.belnovo.brilatec.data.AppDatabase
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
-import sd.b_2
-import sd.d_2
+import androidx.room.Room
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
 import java.io.File
 
 /**
  * One provider per binding, chosen by providerId. Each get() builds a new object, so any sharing
  * comes from the wrapper that holds this provider in AppComponent.
  */
-class ComponentProvider(val component: AppComponent, val providerId:Int) : d_2<Any> {
+class ComponentProvider(val component: AppComponent, val providerId:Int) : Provider<Any> {
     @Suppress("unchecked_cast")
     override fun get(): Any {
         // The ids 0 to 18 match the ComponentProvider constructor calls in AppComponent. Any other
@@ -37,17 +45,17 @@ class ComponentProvider(val component: AppComponent, val providerId:Int) : d_2<A
         return when(providerId) {
             // Id 0 reads componentProvider, which wraps id 1. Renumbering either case means
             // updating both this branch and AppComponent.
-            0 -> AppWorkerFactory(component.componentProvider.get() as NavigationItem)
-            1 -> NavigationItem(this)
+            0 -> AppWorkerFactory(component.componentProvider.get() as CleanupWorkerFactory)
+            1 -> CleanupWorkerFactory(this)
             // The database file is named "app_database". Both migrations are registered on the
             // builder before it is built, so opening an older schema depends on them.
             2 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
-                val builder = m7.t.b(context, AppDatabase::class.java, "app_database")
-                builder.a(Migrations.firstMigration, Migrations.secondMigration)
-                builder.b() as AppDatabase
+                val builder = Room.databaseBuilder(context, AppDatabase::class.java, "app_database")
+                builder.addMigrations(Migrations.firstMigration, Migrations.secondMigration)
+                builder.build()
             }
-            // The article repository and view-model factory are passed through b_2.a rather than
+            // The article repository and view-model factory are passed through DoubleCheck.lazy rather than
             // as instances. Id 14 in turn reads delegate, so the two bindings refer to each other
             // and neither is resolved eagerly here.
             3 -> ItemsService(
@@ -58,24 +66,24 @@ class ComponentProvider(val component: AppComponent, val providerId:Int) : d_2<A
                 component.chapterDao(),
                 component.bookmarkDao(),
                 component.commentDao(),
-                (component.appDatabase.get() as AppDatabase).highlighterDao().also { m7.x.b(it) },
-                component.retrofit.get() as gh.z_2,
+                (component.appDatabase.get() as AppDatabase).highlighterDao().also { Preconditions.checkNotNullFromProvides(it) },
+                component.retrofit.get() as CoroutineScope,
                 component.speechRepository.get() as TextFormatter,
                 component.converterFactory.get() as ItemsViewState,
-                b_2.a(component.articleRepository),
-                b_2.a(component.viewModelFactory)
+                DoubleCheck.lazy<Any>(component.articleRepository) as dagger.Lazy<CytarenRepository>,
+                DoubleCheck.lazy<Any>(component.viewModelFactory) as dagger.Lazy<PlayerDocument>
             )
             4 -> {
-                val job = gh.c0.d()
-                val scheduler = gh.n0.a
-                gh.c0.b(m7.w6_2.d(job, nh.d_2.l))
+                val job = SupervisorJob()
+                val scheduler = Dispatchers.IO
+                CoroutineScope(job + scheduler)
             }
             5 -> TextFormatter(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule), component.languageCodeDao())
             6 -> ItemsViewState()
             7 -> CytarenRepository(
-                component.okHttpClient.get() as yh.x,
+                component.okHttpClient.get() as OkHttpClient,
                 component.converterFactory.get() as ItemsViewState,
-                b_2.a(component.syncRepository),
+                DoubleCheck.lazy<Any>(component.syncRepository) as dagger.Lazy<ItemImporter>,
                 component.articleItemDao(),
                 DispatcherModule.provideDispatcher(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
@@ -90,12 +98,12 @@ class ComponentProvider(val component: AppComponent, val providerId:Int) : d_2<A
                 // The "http_cache" subdirectory sits under the app cache dir, so the system may
                 // clear it and the client must cope with an empty cache.
                 val file = File(cacheDir, "http_cache")
-                val builder = yh.w()
-                builder.s = zh.b_2.b(10L)
-                builder.t = zh.b_2.b(15L)
-                builder.k = yh.f_2(file)
-                builder.j = jar
-                yh.x(builder)
+                val builder = OkHttpClient.Builder()
+                builder.connectTimeout(10L, TimeUnit.SECONDS)
+                builder.readTimeout(15L, TimeUnit.SECONDS)
+                builder.cache(Cache(file, 10L * 1024 * 1024))
+                builder.cookieJar(jar)
+                builder.build()
             }
             // Id 9 backs cookieStore. Ids 8 and 11 read it through that field, not by building
             // their own jar.
@@ -112,7 +120,7 @@ class ComponentProvider(val component: AppComponent, val providerId:Int) : d_2<A
                 ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
             )
             11 -> CookieLoader(
-                component.okHttpClient.get() as yh.x,
+                component.okHttpClient.get() as OkHttpClient,
                 component.cookieStore.get() as InMemoryCookieJar,
                 component.cookieJarDao()
             )

@@ -1,0 +1,83 @@
+package com.belnovo.brilatec
+
+import android.app.Activity
+import android.app.Service
+import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import javax.inject.Provider
+import androidx.lifecycle.ViewModel
+
+/**
+ * Builds the children of the singleton component: the retained component of an activity and the
+ * component of a service share the singleton's bindings.
+ */
+class ChildComponentBuilder(private val singletonComponent: AppComponent) :
+    ActivityRetainedComponentBuilder, ServiceComponentBuilder {
+    override fun savedStateHandleHolder(savedStateHandleHolder: SavedStateHandleHolder): ChildComponentBuilder = this
+
+    override fun service(service: Service): ChildComponentBuilder = this
+
+    override fun build(): ChildComponent = ChildComponent(singletonComponent)
+}
+
+/** An activity's retained component, or a service's component. */
+class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedComponent, ServiceComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+    private val lifecycle = RetainedLifecycleImpl()
+
+    override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = lifecycle
+
+    override fun activityComponentBuilder(): ActivityComponentBuilder = object : ActivityComponentBuilder {
+        override fun activity(activity: Activity): ActivityComponentBuilder = this
+        override fun build(): ActivityComponent = ActivityComponentImpl(singletonComponent)
+    }
+}
+
+/** An activity's component: it hands Hilt's view-model factory the app's view models. */
+class ActivityComponentImpl(private val singletonComponent: AppComponent) : ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelComponentBuilder)
+
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> =
+        ViewModelComponentImpl.viewModelClasses.associateWith { true }
+
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
+        private var savedStateHandle: SavedStateHandle? = null
+        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = apply { savedStateHandle = handle }
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
+        override fun build(): ViewModelComponent = ViewModelComponentImpl(singletonComponent, savedStateHandle ?: SavedStateHandle())
+    }
+}
+
+/** A view model's component: one provider a view model, built from the singleton's bindings. */
+class ViewModelComponentImpl(
+    private val singletonComponent: AppComponent,
+    private val savedStateHandle: SavedStateHandle,
+) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf()
+
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+
+    companion object {
+        val viewModelClasses: List<Class<*>> = listOf()
+    }
+}
