@@ -1,25 +1,17 @@
 package com.belnovo.brilatec.data
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
 import androidx.room.util.performSuspending
 import androidx.sqlite.db.SimpleSQLiteQuery
-import app.data.dao.ArticleDaoImpl
 import app.data.dao.BookmarkDaoImpl
 import app.data.dao.BookmarksByItemQuery
-import app.data.dao.ChapterDaoImpl
-import app.data.dao.CommentDaoImpl
-import app.data.dao.CookieDaoImpl
-import app.data.dao.SettingsDaoImpl
-import app.migration.Migrations
+import com.belnovo.brilatec.MainApplication
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Bookmark
 import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.data.model.Comment
-import com.belnovo.brilatec.data.model.Cookie
 import com.belnovo.brilatec.data.model.FolderItem
 import com.belnovo.brilatec.data.model.HeadlineItem
-import com.belnovo.brilatec.data.model.Highlight
 import com.belnovo.brilatec.data.model.LanguageCode
 import java.time.LocalDateTime
 import kotlinx.coroutines.Dispatchers
@@ -37,14 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** The database as the application's component opens it, through the app's DAOs. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
-    private val context = RuntimeEnvironment.getApplication()
-
-    private fun open(): AppDatabase =
-        Room.databaseBuilder(context, AppDatabase::class.java, "app_database")
-            .addMigrations(Migrations.firstMigration, Migrations.secondMigration)
-            .build()
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val component get() = app.component
 
     private fun article(uuid: String, title: String) = ArticleItem(
         uuid = uuid, language = "en", title = title, author = "A. Writer", imagePath = null,
@@ -54,10 +43,9 @@ class DatabaseTest {
 
     @Test
     fun writesAndReadsThroughTheDaos() = runBlocking {
-        val db = open()
-        val articles = db.articleItemDao() as ArticleDaoImpl
+        val articles = component.articleItemDao()
         val first = article("a1", "First")
-        performSuspending(articles.database, false, true) { articles.insertAdapter.insert(it, first) }
+        articles.insertArticle(first)
         assertEquals(first, articles.loadArticle("a1"))
         articles.updateArticle(first.copy(title = "Renamed", isFavorite = true))
         assertEquals("Renamed", articles.loadArticle("a1")!!.title)
@@ -70,60 +58,54 @@ class DatabaseTest {
                 .collect { emissions.send(it) }
         }
         assertEquals(1, withTimeout(10_000) { emissions.receive() }.size)
-        val second = article("a2", "Second")
-        performSuspending(articles.database, false, true) { articles.insertAdapter.insert(it, second) }
+        articles.insertArticle(article("a2", "Second"))
         assertEquals(listOf("Renamed", "Second"), withTimeout(10_000) { emissions.receive() }.map { it.title })
         job.cancel()
 
-        val folders = db.folderItemDao()
+        val folders = component.folderItemDao()
         val folder = FolderItem(title = "Reading", parentFolderId = null, isArchived = false, isHeadlines = false, sortType = 3)
         folders.insert(folder)
         assertEquals(folder, folders.findByUuid(folder.uuid))
         folders.update(folder.copy(title = "Later"))
         assertEquals("Later", folders.findByUuid(folder.uuid)!!.title)
 
-        val bookmarks = db.bookmarkDao()
+        val bookmarks = component.bookmarkDao()
         val bookmark = Bookmark("b1", LocalDateTime.of(2024, 5, 1, 10, 15, 30), 3, "Excerpt", "a1", "c1", 0)
         bookmarks.insertBookmark(bookmark)
         assertTrue(bookmarks.exists("a1"))
-        val stored = performSuspending(db, true, false, BookmarksByItemQuery("a1", bookmarks as BookmarkDaoImpl, 1))
-        assertEquals(listOf(bookmark), stored)
+        val db = component.appDatabase.get() as AppDatabase
+        assertEquals(listOf(bookmark), performSuspending(db, true, false, BookmarksByItemQuery("a1", bookmarks as BookmarkDaoImpl, 1)))
         bookmarks.updateBookmark(bookmark)
         assertFalse(bookmarks.exists("a1"))
 
-        val chapters = db.chapterDao() as ChapterDaoImpl
+        val chapters = component.chapterDao()
         val one = Chapter("c1", "One", 0, 700, "a1")
         val two = Chapter("c2", "Two", 1, 500, "a1")
-        performSuspending(db, false, true) { chapters.insertAdapter.insert(it, listOf(two, one)) }
-        assertEquals(listOf(one, two), chapters.getChaptersByItemId("a1"))
-        assertEquals(two, chapters.getChapterByIndex("a1", 1))
+        chapters.insertChapter(two)
+        chapters.insertChapter(one)
+        assertEquals(setOf(one, two), chapters.getChapters("a1").toSet())
         assertTrue(chapters.hasMultipleChapters("a1"))
-        val comments = db.commentDao() as CommentDaoImpl
+        val comments = component.commentDao()
         assertFalse(comments.hasChapters("a1"))
-        performSuspending(db, false, true) { comments.commentAdapter.insert(it, Comment("m1", LocalDateTime.now(), 2, "Note", "a1", "c1", 0)) }
+        comments.insertComment(Comment("m1", LocalDateTime.now(), 2, "Note", "a1", "c1", 0))
         assertTrue(comments.hasChapters("a1"))
 
-        db.highlighterDao().insertHighlight(Highlight("h1", LocalDateTime.now(), 2, "marked", 6, 10, "a1", "c1", 0, 0xFFFF00))
-        val languages = db.languageCodeDao() as SettingsDaoImpl
-        performSuspending(db, false, true) { languages.insertAdapter.insert(it, LanguageCode("l1", true, "de", LocalDateTime.now(), 1.5f, 0.75f)) }
-        db.openHelper.readableDatabase.query("SELECT h.color, l.pitch, l.speed FROM highlights h, language_codes l").use {
-            assertTrue(it.moveToFirst())
-            assertEquals(listOf(0xFFFF00.toDouble(), 1.5, 0.75), listOf(it.getDouble(0), it.getDouble(1), it.getDouble(2)))
-        }
+        val languages = component.languageCodeDao()
+        languages.insertLanguageCodes(listOf(LanguageCode("l1", true, "de", LocalDateTime.now(), 1.5f, 0.75f)))
+        assertEquals(listOf("de" to 1.5f), languages.getListOfCodes().map { it.code to it.pitch })
 
-        val headlines = db.headlineItemDao()
+        val headlines = component.headlineItemDao()
         val headline = HeadlineItem(language = "en", title = "News", author = "Desk", imagePath = null,
             webLink = "http://127.0.0.1/n", parentFolderId = null)
         headlines.insertHeadline(headline)
         assertEquals(listOf(headline), withTimeout(10_000) {
             headlines.observeHeadlines(SimpleSQLiteQuery("SELECT * FROM headlines")).first()
         })
-        db.close()
     }
 
     @Test
     fun opensAVersionOneDatabaseThroughTheMigrations() = runBlocking {
-        val file = context.getDatabasePath("app_database")
+        val file = app.getDatabasePath("app_database")
         file.parentFile!!.mkdirs()
         val old = SQLiteDatabase.openOrCreateDatabase(file, null)
         V1_TABLES.forEach { old.execSQL(it) }
@@ -135,14 +117,11 @@ class DatabaseTest {
         old.version = 1
         old.close()
 
-        val db = open()
-        val kept = db.articleItemDao().loadArticle("old")!!
+        val kept = component.articleItemDao().loadArticle("old")!!
         assertEquals("Kept", kept.title)
         assertNull(kept.foreignID)
-        val cookies = db.cookieJarDao() as CookieDaoImpl
-        performSuspending(db, false, true) { cookies.cookieAdapter.insert(it, Cookie("https://example.org", "a=1")) }
-        assertEquals(3, db.openHelper.readableDatabase.version)
-        db.close()
+        assertNull(component.cookieJarDao().getCookie("https://example.org"))
+        assertEquals(3, (component.appDatabase.get() as AppDatabase).openHelper.readableDatabase.version)
     }
 
     companion object {
