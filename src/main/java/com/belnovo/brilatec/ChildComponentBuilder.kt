@@ -23,6 +23,19 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import javax.inject.Provider
 import androidx.lifecycle.ViewModel
+import app.article.TextFormatter
+import app.article2.BillingViewModel2
+import app.article2.MemoryPressureObserver
+import app.coroutines.ItemsViewState
+import app.cytaren.CytarenRepository
+import app.document.PlayerDocument
+import app.importing.ItemImporter
+import app.importing.ItemsService
+import com.belnovo.brilatec.data.AppDatabase
+import com.belnovo.brilatec.viewmodels.items.ItemsContainer
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the children of the singleton component: the retained component of an activity and the
@@ -73,11 +86,36 @@ class ViewModelComponentImpl(
     private val singletonComponent: AppComponent,
     private val savedStateHandle: SavedStateHandle,
 ) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf()
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        ItemsContainer::class.java to Provider {
+            with(singletonComponent) {
+                ItemsContainer(
+                    converterFactory.get() as ItemsViewState,
+                    syncRepository.get() as ItemImporter,
+                    speechRepository.get() as TextFormatter,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    retrofit.get() as CoroutineScope,
+                    savedStateHandle,
+                    appDatabase.get() as AppDatabase,
+                    folderItemDao(),
+                    articleItemDao(),
+                    headlineItemDao(),
+                    chapterDao(),
+                    bookmarkDao(),
+                    commentDao(),
+                    viewModelFactory.get() as PlayerDocument,
+                    DoubleCheck.lazy<Any>(articleRepository) as dagger.Lazy<CytarenRepository>,
+                    preferences.get() as MemoryPressureObserver,
+                    delegate.get() as ItemsService,
+                )
+            }
+        },
+        BillingViewModel2::class.java to Provider { singletonComponent.notificationHelper.get() as BillingViewModel2 },
+    )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
     companion object {
-        val viewModelClasses: List<Class<*>> = listOf()
+        val viewModelClasses: List<Class<*>> = listOf(ItemsContainer::class.java, BillingViewModel2::class.java)
     }
 }
