@@ -1,11 +1,14 @@
 package app.document
 
 import android.content.Context
+import android.speech.tts.TextToSpeech
+import android.util.Log
 import app.article2.BillingClientHolder
 import app.article2.CookieLoader
 import app.article2.SettingsRepository
 import app.coroutines.ItemsViewState
 import app.cytaren.ReadState
+import app.cytaren.ReadingPosition
 import app.data.dao.ArticleItemDao
 import app.data.dao.ChapterCountDao
 import app.data.dao.FolderItemDao
@@ -14,8 +17,30 @@ import app.data.dao.LanguageCodeDao
 import app.data.dao.RowExistenceDao
 import app.importing.ItemImporter
 import app.importing.ItemsService
+import app.importing.WebUrl
+import app.importer.ImportAction
+import app.playback.jobs.DocumentContext
+import app.playback.jobs.SCVoice
+import app.playback.jobs.SpeechRequest
+import app.playback.jobs.UtteranceInfo
+import app.settings.AppPrefs
+import app.speech.AudioPlayer
+import app.settings.PreferenceKeys
+import app.tts.TtsManager
+import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.DataStoreProvider
+import com.belnovo.brilatec.SheetType
+import com.belnovo.brilatec.data.model.ArticleItem
+import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.data.model.ContentItem
+import java.text.BreakIterator
+import java.time.LocalDateTime
+import java.util.Locale
+import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -56,5 +81,265 @@ class PlayerDocument(
     /** Deletes the utterance audio that the speech engines leave in the cache. */
     fun cleanUp() {
         context.cacheDir.listFiles { file -> file.extension == "wav" }?.forEach { it.delete() }
+    }
+
+    // ---- Reading aloud ----
+
+    private val _isPlaying = MutableStateFlow(false)
+
+    /** True while the engine reads the current item. */
+    val isPlaying: StateFlow<Boolean> = _isPlaying
+
+    /** True while the item is read at the high speed in place of the standard speed. */
+    val highSpeed = MutableStateFlow(false)
+
+    /** The sheet the player shows over its text, or null when none is open. */
+    val bottomSheet = MutableStateFlow<SheetType?>(null)
+
+    /** The Android speech engine the item is read with, once it is set up. */
+    var ttsManager: TtsManager? = null
+
+    /** The engine of the network and cloud voices. */
+    var audioPlayer: AudioPlayer? = null
+
+    /** The platform engine behind [ttsManager]. */
+    val engine: TextToSpeech? get() = ttsManager?.textToSpeech
+
+    /** The chapter of the current article that is read. */
+    var chapter: Chapter? = null
+        private set
+
+    private var loadedItemId: String? = null
+
+    /** The text being read: its paragraphs, each as its sentences. */
+    private var paragraphs: List<List<String>> = emptyList()
+    private var position = ReadingPosition(0, 0)
+
+    /** Characters of the current sentence already spoken, so a restart goes on from there. */
+    private var sentenceOffset = 0
+
+    /** Where in the current sentence the utterance spoken now starts. */
+    private var utteranceStart = 0
+    private var voiceId: String? = null
+
+    /**
+     * Makes the current item ready to read: loads one when none is current, reads the text of its
+     * chapter into paragraphs and sentences, starting where it was left, and sets up the engine.
+     */
+    suspend fun prepare() {
+        load()
+        val item = _currentItem.value ?: return
+        if (loadedItemId != item.uuid) {
+            val text = withContext(Dispatchers.IO) { readText(item) }
+            paragraphs = splitText(text, item.language)
+            position = if (item is ArticleItem) ReadingPosition(item.sentence, item.paragraph) else ReadingPosition(0, 0)
+            if (currentSentence() == null) position = ReadingPosition(0, 0)
+            sentenceOffset = 0
+            loadedItemId = item.uuid
+        }
+        if (ttsManager?.ready != true) updateEngine()
+    }
+
+    /** An article's current chapter text; a headline is read by its title. */
+    private suspend fun readText(item: ContentItem): String {
+        if (item !is ArticleItem) return item.title
+        val chapters = chapterDao.getChapters(item.uuid)
+        val current = chapters.firstOrNull { it.uuid == item.currentChapterId } ?: chapters.firstOrNull()
+        chapter = current
+        if (current == null) return item.title
+        val file = Common.getChapterZipFile(context, current.uuid)
+        if (!file.exists()) return ""
+        return ZipFile(file).use { Common.readZipEntryText(it, "text") } ?: ""
+    }
+
+    private fun splitText(text: String, language: String): List<List<String>> {
+        val sentenceIterator = BreakIterator.getSentenceInstance(Locale.forLanguageTag(language))
+        return text.split('\n').filter { it.isNotBlank() }.map { paragraph ->
+            sentenceIterator.setText(paragraph)
+            val sentences = mutableListOf<String>()
+            var start = sentenceIterator.first()
+            var end = sentenceIterator.next()
+            while (end != BreakIterator.DONE) {
+                paragraph.substring(start, end).trim().takeIf { it.isNotEmpty() }?.let { sentences.add(it) }
+                start = end
+                end = sentenceIterator.next()
+            }
+            sentences
+        }.filter { it.isNotEmpty() }
+    }
+
+    private fun currentSentence(): String? = paragraphs.getOrNull(position.para)?.getOrNull(position.sentence)
+
+    /** Sets up the speech engine the settings choose, with the chosen voice. */
+    suspend fun updateEngine() {
+        ttsManager?.restartVoices()
+        engine?.shutdown()
+        val selected = AppPrefs.getTtsEnginePackage(context)
+        // The network voices are the Google engine's own, so that engine reads them.
+        val enginePackage = if (selected == "com.google.android.tts.network") "com.google.android.tts" else selected
+        val manager = TtsManager(this, coroutineScope, context)
+        ttsManager = manager
+        if (manager.checkAvailable(true, enginePackage)) {
+            (voiceId ?: AppPrefs.getVoiceIds(context).firstOrNull())?.let { manager.selectVoice(it) }
+        }
+    }
+
+    /** The next utterance starts at the beginning of the current sentence. */
+    fun resetPosition() {
+        sentenceOffset = 0
+    }
+
+    /** Reads on from the current position. */
+    suspend fun startSpeech() {
+        val manager = ttsManager ?: return
+        val item = _currentItem.value ?: return
+        val sentence = currentSentence() ?: return
+        if (sentenceOffset >= sentence.length) sentenceOffset = 0
+        utteranceStart = sentenceOffset
+        _isPlaying.value = true
+        manager.speakFrom(
+            context,
+            SpeechRequest(
+                engine = AppPrefs.getTtsEnginePackage(context),
+                text = sentence.substring(sentenceOffset),
+                displayText = sentence,
+                highSpeed = highSpeed.value,
+                language = item.language,
+                documentContext = DocumentContext.REGULAR,
+                paragraphPause = 0.0,
+                isList = false,
+                isBookmark = false,
+                itemID = item.uuid,
+                chapter = chapter?.uuid,
+                sentenceIndex = position,
+                userInitiated = true,
+            )
+        )
+    }
+
+    /** Starts reading the current item where it stands, unless it is being read already. */
+    suspend fun play() {
+        if (_isPlaying.value) return
+        prepare()
+        startSpeech()
+    }
+
+    /** Stops reading; with [savePosition] the item keeps the place where it stopped. */
+    suspend fun pause(savePosition: Boolean) {
+        _isPlaying.value = false
+        ttsManager?.restartVoices()
+        if (savePosition) savePosition()
+    }
+
+    /** Reads with [voice] from now on. */
+    suspend fun setVoice(voice: SCVoice) {
+        voiceId = voice.identifier
+        ttsManager?.selectVoice(voice.identifier)
+    }
+
+    /**
+     * Speaks the current sentence again, from the word reached, with the settings as they are
+     * now; with [skipFastward] it goes on with the next sentence. It does so only while the item
+     * is read, or with [forceResume].
+     */
+    suspend fun restartSpeech(skipFastward: Boolean = false, forceResume: Boolean = false) {
+        if (!_isPlaying.value && !forceResume) return
+        ttsManager?.restartVoices()
+        if (skipFastward) advance()
+        if (forceResume) prepare()
+        startSpeech()
+    }
+
+    /** The speed, pitch and volume a request is spoken with, as the settings give them now. */
+    suspend fun loadInfo(request: SpeechRequest): UtteranceInfo {
+        val dataStore = DataStoreProvider.getDataStore(context)
+        val screenReader = Common.isScreenReaderActive(context)
+        val speed = if (request.highSpeed) {
+            AppPrefs.readDoublePref(PreferenceKeys.HIGH_SPEED, if (screenReader) 2.1 else 1.7, dataStore)
+        } else {
+            AppPrefs.readDoublePref(PreferenceKeys.STANDARD_SPEED, if (screenReader) 1.4 else 1.1, dataStore)
+        }
+        // Pitch runs from -99 to 99 around the voice's own, volume from 0 to 100 percent.
+        val pitch = AppPrefs.readDoublePref(PreferenceKeys.VOICE_PITCH, 0.0, dataStore)
+        val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
+        return UtteranceInfo(
+            speed,
+            _currentItem.value?.speed ?: 1.0,
+            1.0 + pitch / 100.0,
+            volume / 100.0,
+            request.paragraphPause,
+            0.0,
+            request.engine,
+            request.text,
+        )
+    }
+
+    /** Moves to the next sentence, over paragraph ends; false at the end of the text. */
+    private fun advance(): Boolean {
+        sentenceOffset = 0
+        val sentences = paragraphs.getOrNull(position.para) ?: return false
+        position = when {
+            position.sentence + 1 < sentences.size -> ReadingPosition(position.sentence + 1, position.para)
+            position.para + 1 < paragraphs.size -> ReadingPosition(0, position.para + 1)
+            else -> return false
+        }
+        return true
+    }
+
+    private fun isCurrentUtterance(utteranceId: String): Boolean =
+        ttsManager?.currentResult?.id?.toString() == utteranceId
+
+    /** The engine reached character [start] of the utterance [utteranceId]. */
+    fun onUtteranceRange(utteranceId: String, start: Int) {
+        if (isCurrentUtterance(utteranceId)) sentenceOffset = utteranceStart + start
+    }
+
+    /** The engine finished the utterance [utteranceId]: reading goes on with the next sentence. */
+    fun onUtteranceDone(utteranceId: String) {
+        if (!_isPlaying.value || !isCurrentUtterance(utteranceId)) return
+        coroutineScope.launch {
+            if (advance()) {
+                startSpeech()
+            } else {
+                // The end of the text: the next start reads it from the beginning.
+                _isPlaying.value = false
+                position = ReadingPosition(0, 0)
+                savePosition()
+            }
+        }
+    }
+
+    /** Keeps the reading position in the article's row. */
+    private suspend fun savePosition() {
+        val item = _currentItem.value as? ArticleItem ?: return
+        item.paragraph = position.para
+        item.sentence = position.sentence
+        chapter?.let { item.currentChapterId = it.uuid }
+        item.dateAccessed = LocalDateTime.now()
+        itemsService.updateItem(item)
+    }
+
+    /** Reads [item] from now on, in place of the current item. */
+    suspend fun open(item: ContentItem) {
+        pause(true)
+        _currentItem.value = item
+        loadedItemId = null
+        chapter = null
+    }
+
+    /** Imports the web page at [url] into "now speaking". */
+    suspend fun addToArticles(url: String) {
+        itemImporter.importItem(WebUrl(url, false, null, ImportAction.ADD_TO_ARTICLES, null, false, context, null))
+    }
+
+    /** Imports the web page at [url] and reads it now. */
+    suspend fun resetAndSpeak(url: String) {
+        val item = itemImporter.importItem(WebUrl(url, false, null, ImportAction.SPEAK_NOW, null, false, context, null))
+        if (item == null) {
+            Log.e("PlayerDocument", "Nothing imported from $url")
+            return
+        }
+        open(item)
+        play()
     }
 }

@@ -247,6 +247,23 @@ class ItemsService(
         return saveImport(source, activity)
     }
 
+    /**
+     * Makes all [items] favorites when none of them is one yet, otherwise takes the favorite mark
+     * off all of them; articles of the read-later service are starred or unstarred there too.
+     */
+    fun toggleFavorites(items: List<Item>) {
+        val markAsFavorite = items.none { it.isFavorite }
+        for (item in items) {
+            item.isFavorite = markAsFavorite
+            updateItemAsync(item, null)
+            if (item is ArticleItem) {
+                item.foreignID?.let {
+                    if (markAsFavorite) cytarenRepository.get().star(it) else cytarenRepository.get().unstar(it)
+                }
+            }
+        }
+    }
+
     companion object {
         /** Which way items move: up toward "now speaking", down toward the library. */
         enum class Direction { UP, DOWN }

@@ -3,7 +3,7 @@ package app.paragraph
 import java.util.UUID
 import ui.helpers.TextRange
 
-internal class HeadlineParagraph(
+class HeadlineParagraph(
     override val text: String,
     val isTitle: Boolean,
     override val index: Int?,

@@ -381,6 +381,9 @@ object AppSettings {
         val value = voiceIds.joinToString(separator = "\n")
         saveStringPref(key, value, context)
     }
+
+    suspend fun readStringPref(key: Preferences.Key<String>, default: String, dataStore: DataStore<Preferences>): String =
+        readPrefInternal(dataStore, key, default)
 }
 
 /** The preferences object under the name most callers use. */

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -16,4 +17,7 @@ object PrefKeys {
 
     /** Whether the read-later service is connected; the same key as PreferenceKeys.cytarenConnected. */
     val CYTAREN_ENABLED = PreferenceKeys.cytarenConnected
+
+    /** Read by the speech engine when its start gives no answer. */
+    val saveSortAscendingKey = booleanPreferencesKey("saveSortAscending")
 }

@@ -108,4 +108,26 @@ object PreferenceKeys {
     val autoOld = intPreferencesKey("autoOld")
     /** How "now speaking" plays on: -1 turns the playlist off. */
     val playlistMode = intPreferencesKey("playlistMode")
+
+    // ---- Speech settings and voices ----
+    /** The standard and the high speed: the speeds AppSettings.getSpeedRatio reads. */
+    val STANDARD_SPEED = PrefKeys.speedRatio
+    val HIGH_SPEED = PrefKeys.speedRatioAlt
+    /** Pitch from -99 to 99 around the voice's own, and volume in percent. */
+    val VOICE_PITCH = doublePreferencesKey("voicePitch")
+    val VOLUME = doublePreferencesKey("volume")
+    /** Sleep timer in seconds; 0 is off. */
+    val SLEEP_TIMER = intPreferencesKey("sleepTimer")
+    /** The chosen voices as the speech settings show them: one voice's name, or their count. */
+    val VOICE_TITLE = stringPreferencesKey("voiceTitle")
+    val SELECTED_VOICE = VOICE_TITLE
+    /** The chosen speech engine: the key AppSettings.getTtsEnginePackage reads. */
+    val SELECTED_ENGINE = PrefKeys.ttsEnginePackage
+    val TTS_ENGINE = SELECTED_ENGINE
+    /** Whether several voices can be chosen at once. */
+    val MULTI_SELECT = booleanPreferencesKey("multiSelect")
+    /** The region of the Azure speech service. */
+    val azureRegion = stringPreferencesKey("azureRegion")
+    /** Whether "move" archives (or brings back) the items of a folder without subfolders. */
+    val standardMove = booleanPreferencesKey("standardMove")
 }

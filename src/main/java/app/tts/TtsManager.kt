@@ -14,12 +14,13 @@ import kotlinx.coroutines.withContext
 import app.document.PlayerDocument
 import app.playback.jobs.PendingJob
 import app.playback.jobs.SpeechRequest
-import app.playback.jobs.SpeechVoice
+import app.playback.jobs.SCVoice as SpeechVoice
 import app.playback.jobs.UtteranceInfo
 import app.settings.AppPrefs
-import settings.PrefKeys
+import com.belnovo.brilatec.DataStoreProvider
+import app.settings.PrefKeys
 import util.ResultSink
-import util.VoiceMapper
+import app.util.VoiceMapper
 import java.time.LocalDateTime
 import java.util.UUID
 import kotlin.coroutines.resume
@@ -61,7 +62,7 @@ class TtsManager (
         }
 
         if (ready == null) {
-            AppPrefs.readBooleanDefaultFalse(PrefKeys.saveSortAscendingKey, context)
+            AppPrefs.readBooleanDefaultFalse(PrefKeys.saveSortAscendingKey, DataStoreProvider.getDataStore(context))
             this.ready = false
             return false
         }
@@ -74,6 +75,10 @@ class TtsManager (
         // only reports ready with its voice already chosen.
         loadVoices(false)
         voiceName?.let { selectVoice(it) }
+        // Progress of the document's utterances goes to the document.
+        withContext(Dispatchers.Main) {
+            tts?.setOnUtteranceProgressListener(UtteranceListener(document))
+        }
         this.ready = true
 
         return true
@@ -95,7 +100,7 @@ class TtsManager (
     suspend fun loadVoices(useCache: Boolean): List<SpeechVoice> {
         // Return cached voices if requested and available
         if (useCache && voices.isNotEmpty()) {
-            return voices.map { VoiceMapper.toSpeechVoice(it) }
+            return voices.map { VoiceMapper.toVoiceInfo(it) }
         }
 
         val tts = this.tts ?: return emptyList()
@@ -111,7 +116,7 @@ class TtsManager (
             withContext(Dispatchers.Main) {
                 // Replaces the cached voices; a null list from the engine becomes empty.
                 voices = tts.voices?.toList() ?: emptyList()
-                voices.map { VoiceMapper.toSpeechVoice(it) }
+                voices.map { VoiceMapper.toVoiceInfo(it) }
             }
         } catch (e: Exception) {
             Log.e("TTS", "Unexpected error while retrieving voices", e)
@@ -152,7 +157,7 @@ class TtsManager (
 
     override fun getName(): String = "com.google.android.tts.network"
 
-    private var ready: Boolean = false
+    var ready: Boolean = false
     private var sourceLabel: String? = null
     private var pendingText: String? = null
     private var retryCount = 0
@@ -161,6 +166,9 @@ class TtsManager (
     private var voiceName: String? = null
 
     var currentResult: UtteranceInfo? = null
+
+    /** The platform engine, once it is created. */
+    val textToSpeech: TextToSpeech? get() = tts
 
     init {
         LocalDateTime.now()
@@ -191,6 +199,12 @@ class TtsManager (
         // currentResult is set on the main dispatcher, the same place the engine calls run.
         return withContext(Dispatchers.Main) {
             currentResult = info
+            // Spoken with the request's speed, pitch and volume, in place of what is queued.
+            tts?.let { ResultSink.accept(it.setSpeechRate((info.generalRateMultiplier * info.rateMultiplier).toFloat())) }
+            tts?.let { ResultSink.accept(it.setPitch(info.pitchMultiplier.toFloat())) }
+            val params = Bundle()
+            params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, info.volumeMultiplier.toFloat())
+            tts?.let { ResultSink.accept(it.speak(request.text, TextToSpeech.QUEUE_FLUSH, params, info.id.toString())) }
         }
     }
 

@@ -133,7 +133,7 @@ object StringUtils {
         return escaped.toString()
     }
 
-    fun getSignedInfinity(value: Long): Duration = if (value < 0) Duration.NEG_INFINITE else Duration.INFINITE
+    fun getSignedInfinity(value: Long): Duration = if (value < 0) -Duration.INFINITE else Duration.INFINITE
 
     fun safeSubtract(first: Long, other: Long, unit: DurationUnit): Duration {
         // check whether the subtraction overflowed

@@ -2,7 +2,7 @@ package app.util
 
 import android.speech.tts.Voice
 import android.util.Log
-import app.playback.jobs.SpeechVoice
+import app.playback.jobs.SCVoice as SpeechVoice
 import java.util.Locale
 
 abstract class VoiceMapper {

@@ -5,7 +5,7 @@ import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import engines.awaitReady
 import app.importer2.ComparatorByName
-import app.cytaren.EngineInfo
+import app.cytaren.SCEngineInfo as EngineInfo
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import app.speech.AudioPlayer
@@ -19,7 +19,7 @@ class VoiceListLoader(private val viewModel: VoicesViewModel) {
 
         // Recreate the document's TTS engine and audio player
         val document = viewModel.document
-        val scope = document.scope
+        val scope = document.coroutineScope
         val context = document.context
         document.ttsManager = TtsManager(document, scope, context)
         document.audioPlayer = AudioPlayer(document, scope, context)

@@ -29,4 +29,8 @@ class BookmarkDaoImpl(__db: AppDatabase_Impl) : RowExistenceDao {
         val task = BookmarkWriteAction(this, bookmark, 0)
         performSuspending(database, false, true, task)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getBookmarks(itemId: String): List<Bookmark> =
+        performSuspending(database, true, false, BookmarksByItemQuery(itemId, this, 1)) as List<Bookmark>
 }

@@ -36,4 +36,7 @@ interface RowExistenceDao {
             return _count > 0
         }
     }
+
+    /** The item's bookmarks in reading order: by chapter, then paragraph. */
+    suspend fun getBookmarks(itemId: String): List<Bookmark>
 }

@@ -16,4 +16,18 @@ data class AbstractControl(
     val icon: ImageVector?,
     val isDestructive: Boolean = false,
     val swipeSpecific: SwipeSpecific = SwipeSpecific(),
-)
+) {
+    /** The form the common controls build a control in. */
+    constructor(
+        text: String,
+        icon: ImageVector?,
+        action: () -> Unit,
+        enabled: Boolean = true,
+        swipe: SwipeSpecific = SwipeSpecific(),
+    ) : this(title = text, enabled = enabled, onClick = action, icon = icon, swipeSpecific = swipe)
+
+    companion object {
+        /** Whether a swipe on the control removes its row from the list. */
+        fun Swipe(shouldRemoveItem: Boolean) = SwipeSpecific(shouldRemoveItem)
+    }
+}

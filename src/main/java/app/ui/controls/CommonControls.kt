@@ -54,7 +54,7 @@ object CommonControls {
         // action would keep a stale items list or callback.
         val action = remember(goBack, items, context, showAlert) {
             { multiCaseAction(
-                itemEditorService = context.appModule().itemEditorService,
+                context = context,
                 items = items,
                 goBack = goBack,
                 showAlert = showAlert
@@ -453,7 +453,7 @@ object CommonControls {
         // The initial value of emptyList() means the folder counts as empty until the first
         // emission arrives, so the first composition can pick the archive or articles button
         // before switching to the picker.
-        val isEmptyFolder = itemsContainer.folderItems.collectAsStateWithLifecycle(emptyList()).value.isEmpty()
+        val isEmptyFolder = itemsContainer.getFolderItems().collectAsStateWithLifecycle(emptyList()).value.isEmpty()
 
         // The folder picker is used unless this is Cytaren or an empty special folder outside headlines
         return if (

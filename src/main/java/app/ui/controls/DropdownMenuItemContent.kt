@@ -1,6 +1,5 @@
 package app.ui.controls
 
-import androidx.compose.material.ripple.a_2
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -19,7 +18,7 @@ fun SCDropdownMenuItem(
 
     DropdownMenuItem(
         text = dropdownTitle(control, textColor),
-        onClick = remember(control) { a_2(control, 15) },
+        onClick = remember(control) { { control.onClick?.invoke() } },
         modifier = modifier,
         leadingIcon = dropdownIcon(control, textColor),
         enabled = control.enabled

@@ -32,7 +32,9 @@ import app.document.PlayerDocument
 import app.importing.ItemImporter
 import app.importing.ItemsService
 import com.belnovo.brilatec.data.AppDatabase
+import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
+import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
@@ -111,11 +113,33 @@ class ViewModelComponentImpl(
             }
         },
         BillingViewModel2::class.java to Provider { singletonComponent.notificationHelper.get() as BillingViewModel2 },
+        PlayerViewModel::class.java to Provider {
+            with(singletonComponent) {
+                PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao())
+            }
+        },
+        VoicesViewModel::class.java to Provider {
+            with(singletonComponent) {
+                VoicesViewModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    retrofit.get() as CoroutineScope,
+                    articleItemDao(),
+                    headlineItemDao(),
+                    languageCodeDao(),
+                    viewModelFactory.get() as PlayerDocument,
+                )
+            }
+        },
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
     companion object {
-        val viewModelClasses: List<Class<*>> = listOf(ItemsContainer::class.java, BillingViewModel2::class.java)
+        val viewModelClasses: List<Class<*>> = listOf(
+            ItemsContainer::class.java,
+            BillingViewModel2::class.java,
+            PlayerViewModel::class.java,
+            VoicesViewModel::class.java,
+        )
     }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 import com.belnovo.brilatec.DataStoreProvider
 
 import app.settings.SetIntPreferenceCoroutine
+import ui.settings.speech.highSpeedDisplay as displaySpeed
 
 /**
  * Waits 300 ms, saves the converted speed, then restarts speech for an open document.
@@ -28,7 +29,7 @@ suspend fun DelayedSpeedSaver(
     val finalValue = displaySpeed(v.toDouble(), context)
     val dataStore = DataStoreProvider.getDataStore(context)
     withContext(Dispatchers.IO) {
-        SetIntPreferenceCoroutine(dataStore, preferenceKey, finalValue)
+        SetIntPreferenceCoroutine(dataStore, preferenceKey, finalValue).invoke(this)
     }
     // Runs after the write completes, so the restarted speech reads the new value.
     model?.document?.restartSpeech(skipFastward = false, forceResume = false)

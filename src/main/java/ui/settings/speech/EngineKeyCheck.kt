@@ -2,12 +2,11 @@ package ui.settings.speech
 
 import android.content.Context
 import androidx.compose.runtime.State
-import app.cytaren.EngineInfo
+import app.cytaren.SCEngineInfo as EngineInfo
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.DataStoreProvider
-import com.belnovo.brilatec.activities.APIKeyActivity
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 
 /**
@@ -32,7 +31,7 @@ suspend fun checkEngineKey(
         val credentials =
             AppPrefs.readCredentials("kjswflasfwsahj", dataStore)
         if (credentials.isNullOrEmpty()) {
-            Common.startActivityWithAnimation(context, APIKeyActivity::class.java, "com.labsii.cloud.openai")
+            Common.startActivityWithAnimation(context, Class.forName(APIKEY_ACTIVITY), "com.labsii.cloud.openai")
         }
 
         // Returns after the check so no later engine branch runs for this identifier.
@@ -46,11 +45,11 @@ suspend fun checkEngineKey(
         // The Azure engine needs both a key and a region; a missing or empty value for either
         // opens the key screen.
         val regionKey =
-            AppPrefs.writePref(DataStoreProvider.dataStore(context), PreferenceKeys.azureRegion, "") as String
+            AppPrefs.readStringPref(PreferenceKeys.azureRegion, "", DataStoreProvider.dataStore(context))
         val needKey = azureKey.isNullOrEmpty()
         val needRegion = regionKey.isEmpty()
         if (needKey || needRegion) {
-            Common.startActivityWithAnimation(context, APIKeyActivity::class.java, "com.labsii.cloud.azure")
+            Common.startActivityWithAnimation(context, Class.forName(APIKEY_ACTIVITY), "com.labsii.cloud.azure")
         }
 
         return
@@ -58,3 +57,6 @@ suspend fun checkEngineKey(
 
 
 }
+
+/** The key entry screen of the cloud voices, an activity of its own. */
+private const val APIKEY_ACTIVITY = "com.belnovo.brilatec.activities.APIKeyActivity"

@@ -43,7 +43,7 @@ class LanguageItemContent(
         ) {
 
             Text(
-                text = StringUtils.normalize(language.displayName),
+                text = StringUtils.toTitleCase(language.displayName),
                 style = MaterialTheme.typography.bodyLarge
             )
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import com.belnovo.brilatec.DataStoreProvider
 
 import app.settings.SetIntPreferenceCoroutine
+import ui.settings.speech.highSpeedDisplay as displaySpeed
 
 /**
  * Saves the current slider position under the key after converting it to a display speed, with the
@@ -24,6 +25,6 @@ suspend fun SpeedPreferenceSaver(
     val finalValue = displaySpeed(speedState.floatValue.toDouble(), context)
     val dataStore = DataStoreProvider.getDataStore(context)
     withContext(Dispatchers.IO) {
-        SetIntPreferenceCoroutine(dataStore, preferenceKey, finalValue)
+        SetIntPreferenceCoroutine(dataStore, preferenceKey, finalValue).invoke(this)
     }
 }

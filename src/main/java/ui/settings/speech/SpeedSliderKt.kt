@@ -29,6 +29,7 @@ import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import ui.helpers.ResponsiveGrid
 import kotlinx.coroutines.launch
+import ui.settings.speech.SpeedSliderLambda as tickCanvasLambda
 
 @Composable
 fun SpeedSlider(
@@ -97,9 +98,9 @@ fun SpeedSlider(
                         steps = 0,
                         onValueChangeFinished = {
                             scope.launch {
-                                // The preference is written only when the drag ends, not on every
-                                // value change; the value stored is the raw slider position.
-                                AppPrefs.writeCredentials(dataStoreKey, sliderPosition.floatValue.toDouble(), context)
+                                // The preference is written when the drag ends, as the speed the
+                                // slider position shows.
+                                SpeedPreferenceSaver(context, dataStoreKey, sliderPosition)
                             }
                         },
                     )

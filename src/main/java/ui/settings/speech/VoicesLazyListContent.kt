@@ -9,7 +9,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.playback.jobs.SpeechVoice
+import app.playback.jobs.SCVoice as SpeechVoice
+import com.belnovo.brilatec.data.model.LanguageDescriptor
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -25,8 +26,8 @@ class VoicesLazyListContent(
     private val playingVoice: State<SpeechVoice?>,
     private val context: Context,
     private val selectedLanguage: State<String?>,
-    private val languages: State<List<String>>
-) : (LazyListScope.() -> Unit) {
+    private val languages: State<List<LanguageDescriptor>>
+) : (LazyListScope) -> Unit {
     /**
      * Keys must be unique across the whole list: headers use a "Definition" prefix, voices use
      * their id, and languages use the language string itself.
@@ -34,7 +35,7 @@ class VoicesLazyListContent(
     override fun invoke(listScope: LazyListScope) {
         // Grouped Voices
         groupedVoices.value.forEach { (engine, voicesForEngine) ->
-            listScope.item(key = "Definition${voicesForEngine.first().definitionId}") {
+            listScope.item(key = "Definition$engine") {
                 // first() throws on an empty group, so every map entry must hold at least one
                 // voice.
                 GroupHeaderLambda(engine)
@@ -67,8 +68,8 @@ class VoicesLazyListContent(
             val languageList = languages.value
             listScope.items(
                 items = languageList,
-                key = { it },
-                itemContent = LanguageItemContent(viewModel,languageList)
+                key = { it.code },
+                itemContent = { language -> with(LanguageItemContent(viewModel, languageList)) { invoke(languageList.indexOf(language)) } }
             )
         }
     }

@@ -57,21 +57,23 @@ import com.belnovo.brilatec.R
 import com.belnovo.brilatec.WidthClass
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
-import components.AnimatedVisibilityFade
-import components.BackButton
+import ui.helpers.AnimatedVisibilityFade
+import ui.helpers.BackButton
 import ui.helpers.DeviceSizeClass
-import components.SCAlert
+import ui.helpers.SCAlert
 import ui.helpers.SCTip
 import ui.helpers.SectionHeader
 import ui.helpers.SmartAppBar
-import controls.SCDropDownItem
-import controls.SCDropdownMenuItem
+import app.ui.controls.AbstractControl as SCDropDownItem
+import app.ui.controls.SCDropdownMenuItem
 import app.ui.controls.SCIconButton
 import insets.adjustForBottomBar
 import kotlinx.coroutines.CoroutineScope
+import androidx.datastore.preferences.core.Preferences
+import app.playback.jobs.SCVoice as SpeechVoice
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import preferences.TipStyle
+import app.settings.DefaultVoiceSource
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -131,8 +133,8 @@ fun VoicesView(
                 )
             },
             scrollBehavior = scrollBehavior,
-            hasBackButton = (imageModel != null),
-            height = isPopUp
+            offsetContent = (imageModel != null),
+            offsetY = isPopUp
         )
     }
 
@@ -196,8 +198,8 @@ fun VoicesView(
                     SCTip(
                         title = stringResource(R.string.Voices_Label),
                         description = stringResource(R.string.network_voices_tip),
-                        tipStyle = TipStyle.INFO,
-                        imageVector = Icons.Outlined.NetworkCheck,
+                        key = DefaultVoiceSource.networkVoicesTipKey as Preferences.Key<Int>,
+                        icon = Icons.Outlined.NetworkCheck,
                         dismissible = true
                     )
                 }
@@ -209,7 +211,7 @@ fun VoicesView(
 
 @Composable
 private fun AppBarTitle(viewModel: VoicesViewModel) {
-    VoicesTitle(viewModel = viewModel)
+    VoicesTitle(model = viewModel)
 }
 
 @Composable
@@ -231,7 +233,7 @@ private fun AppBarActions(
     // The filled dice icon shows when nothing is selected, and the outlined one once a selection
     // exists.
     val randomItem = SCDropDownItem(
-        text = stringResource(R.string.Random),
+        title = stringResource(R.string.Random),
         onClick = {
             showDropdown = false
             viewModel.randomize()
@@ -240,7 +242,7 @@ private fun AppBarActions(
     )
 
     val multiSelectItem = SCDropDownItem(
-        text = stringResource(R.string.MultiSelect),
+        title = stringResource(R.string.MultiSelect),
         onClick = {
             showDropdown = false
             viewModel.toggleMultiSelect()
@@ -249,7 +251,7 @@ private fun AppBarActions(
     )
 
     val settingsItem = SCDropDownItem(
-        text = stringResource(R.string.SettingsLower_Text),
+        title = stringResource(R.string.SettingsLower_Text),
         onClick = {
             showDropdown = false
             OpenSettings(context)
@@ -318,12 +320,14 @@ private fun LazyListScope.groupedVoices(
 ) {
     // Anything other than a map keyed by CountryInfo renders no rows at all, not even headers; the
     // cast itself is unchecked, so element types are trusted as they come.
-    val voicesGroupedByCountry = groupedVoices as? Map<CountryInfo, List<VoiceItem>> ?: return
+    val voicesGroupedByCountry = (groupedVoices as? Map<String, List<SpeechVoice>>)?.entries?.associate { (heading, voices) -> CountryInfo(heading).let { country -> country to voices.map { VoiceItem(country, it) } } } ?: return
     // Normalises the two shapes the selection can take into one lookup. A map is used as is for
     // multi-select; a single VoiceItem becomes a one-entry map, for example country A to {voice
     // X}. Null or any other type means nothing is shown as selected.
     val selected = ((when (selectedVoice) {
-        is Map<*, *> -> selectedVoice as? Map<Country, Set<Voices>>
+        is Map<*, *> -> selectedVoice as? Map<CountryInfo, Set<SpeechVoice>>
+        // The view model's selection: the names of the chosen voices.
+        is List<*> -> voicesGroupedByCountry.mapValues { (_, items) -> items.map { it.voice }.filter { it.name in selectedVoice }.toSet() }
         is VoiceItem -> mapOf(selectedVoice.country to setOf(selectedVoice.voice))
         else -> null
     } ) ?: emptyMap())
@@ -384,7 +388,7 @@ private fun LazyListScope.groupedVoices(
 
             Box(modifier = Modifier
                 .animateItem()
-                .graphicsLayer { alpha= itemAlpha * alpha }) {
+                .graphicsLayer { this.alpha = itemAlpha * alpha }) {
                 // In multi-select, tapping a selected voice removes it and tapping any other voice
                 // toggles it in. In single-select, every tap saves that voice as the only choice.
                 if (isMultiSelectEnabled) {

@@ -18,7 +18,7 @@ import com.belnovo.brilatec.data.model.LanguageCode
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.data.dao.ArticleItemDao
 import app.data.dao.HeadlineItemDao
-import dao.Repository
+import app.data.dao.LanguageCodeDao as Repository
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
@@ -29,16 +29,21 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.tts.TtsManager
+import app.brilatec.startup.VoiceListLoader
+import app.cytaren.SCEngineInfo as EngineInfo
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import ui.settings.speech.VoicesUiIntents
 import app.document.PlayerDocument
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import shared.AlertViewModel
-import app.playback.jobs.SpeechVoice
+import app.brilatec.startup.AlertHost as AlertViewModel
+import app.playback.jobs.SCVoice as SpeechVoice
 import utils.Debouncer
 
 class VoicesViewModel @Inject constructor(
     @param:ApplicationContext
-    private val context: Context,
+    val context: Context,
     private val appScope: CoroutineScope,
     private val articleItemDao: ArticleItemDao,
     private val headlineItemDao: HeadlineItemDao,
@@ -63,7 +68,7 @@ class VoicesViewModel @Inject constructor(
     private val _languagesToAdd = MutableStateFlow<List<SpeechVoice>>(emptyList())
     val languagesToAdd: StateFlow<List<SpeechVoice>> = _languagesToAdd
 
-    private val _ttsEngines = MutableStateFlow<List<String>>(emptyList())
+    val _ttsEngines = MutableStateFlow<List<EngineInfo>>(emptyList())
 
     private val _selectedEngine = MutableStateFlow<String>("com.google.android.tts.network")
 
@@ -79,7 +84,7 @@ class VoicesViewModel @Inject constructor(
 
     var _filteredVoices: List<SpeechVoice> = listOf()
 
-    val ttsEngines: StateFlow<List<String>> get() = _ttsEngines
+    val ttsEngines: StateFlow<List<EngineInfo>> get() = _ttsEngines
 
     val selectedEngine: StateFlow<String> get() = _selectedEngine
 
@@ -92,12 +97,13 @@ class VoicesViewModel @Inject constructor(
             var voices: List<SpeechVoice>
 
             if (useLocal) {
-                voices = localTtsEngine.getVoices()
+                voices = localTtsEngine.getEnabledItems()
             } else {
                 voices = cloudTTSEngine.synthesizeVoiceInfo()
             }
 
             _filteredVoices = voices
+            _voices.value = voices
             _voicesByCountry.update { _filteredVoices.groupBy { it.country } }
             _isLoading.update { false }
         }.invokeOnCompletion {
@@ -110,7 +116,7 @@ class VoicesViewModel @Inject constructor(
         // Kept in memory as well as persisted. A failed insert is not removed from this list.
         userLanguages.add(item.code)
 
-        Common.launchSafely(viewModelScope, saveItem = { languageCodeDao.insert(item) })
+        Common.launchInScope(viewModelScope, block = { languageCodeDao.insertLanguageCodes(listOf(item)) })
     }
 
     fun setRandom() {
@@ -166,11 +172,11 @@ class VoicesViewModel @Inject constructor(
             _selectedVoices.update { filteredVoices }
         }
 
-        AppPrefs.saveSelectedVoices(_selectedVoices.value, context)
+        AppPrefs.saveVoiceIds(_selectedVoices.value, context)
 
         // With exactly one voice selected, the title is that voice's display name. Otherwise it is
         // the count, for example three voices give "3".
-        if (_selectedVoices.value.size == 1) { DataStoreProvider.writePref(DataStoreProvider.getDataStore(context), PreferenceKeys.VOICE_TITLE, voice.displayName) } else { setPrefTitle() }
+        if (_selectedVoices.value.size == 1) { AppPrefs.savePref(DataStoreProvider.getDataStore(context), PreferenceKeys.VOICE_TITLE, voice.displayName) } else { setPrefTitle() }
 
         if (preview) preview(voice)
 
@@ -181,7 +187,7 @@ class VoicesViewModel @Inject constructor(
 
         val n = _selectedVoices.value.size.toString()
 
-        DataStoreProvider.writePref(DataStoreProvider.getDataStore(context), PreferenceKeys.VOICE_TITLE, n)
+        AppPrefs.savePref(DataStoreProvider.getDataStore(context), PreferenceKeys.VOICE_TITLE, n)
     }
 
     fun toggleMultiSelect() {
@@ -200,7 +206,7 @@ class VoicesViewModel @Inject constructor(
         _isLoading.update { true }
 
         if (setPreference) {
-            DataStoreProvider.writePref(DataStoreProvider.getDataStore(context), PreferenceKeys.SELECTED_ENGINE, engine)
+            AppPrefs.savePref(DataStoreProvider.getDataStore(context), PreferenceKeys.SELECTED_ENGINE, engine)
         }
 
         // Labsii engines and Google's network engine run through the cloud engine
@@ -208,7 +214,7 @@ class VoicesViewModel @Inject constructor(
                 engine == "com.google.android.tts.network"
 
         if (!isCloud) {
-            localTtsEngine.initEngine(true, engine)
+            localTtsEngine.checkAvailable(true, engine)
         } else {
             try {
                 cloudTTSEngine.initEngine()
@@ -258,7 +264,7 @@ class VoicesViewModel @Inject constructor(
             // the engine id.
             val engines = context.packageManager
                 .queryIntentServices(Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), 0)
-                .map { it.serviceInfo.packageName }
+                .map { EngineInfo(it.loadLabel(context.packageManager).toString(), it.serviceInfo.packageName) }
 
             _ttsEngines.update { engines }
         }
@@ -267,9 +273,9 @@ class VoicesViewModel @Inject constructor(
     suspend fun preview(voiceInfo: SpeechVoice) {
         if (document.currentItem.value != null && document.isPlaying.value) {
             refreshPlayer(voiceInfo)
-        } else if (!AppPrefs.getSelectedEngine(context).startsWith("com.labsii")) {
+        } else if (!AppPrefs.getTtsEnginePackage(context).startsWith("com.labsii")) {
 
-            localTtsEngine.speakPreview(voiceInfo)
+            localTtsEngine.playTestPhrase(voiceInfo)
         }
     }
 
@@ -293,7 +299,7 @@ class VoicesViewModel @Inject constructor(
         // locale shorter than two characters makes substring throw.
         val voiceLanguage = voice.locale.substring(0, 2)
 
-        val engine = AppPrefs.getSelectedEngine(context)
+        val engine = AppPrefs.getTtsEnginePackage(context)
 
         // Item language is never rewritten to match the voice for this engine.
         if (engine == "com.labsii.cloud.openai") return
@@ -303,18 +309,56 @@ class VoicesViewModel @Inject constructor(
         if (voiceLanguage == itemLanguage) { return }
         // The item's language follows the chosen voice and is saved, so the item keeps that
         // language on later loads.
-        item.setLanguage(voiceLanguage)
+        item.language = voiceLanguage
 
         try {
             if (item is ArticleItem) {
-                articleItemDao.update(item)
+                articleItemDao.updateArticle(item)
             } else if (item is HeadlineItem) {
-                headlineItemDao.update(item)
+                headlineItemDao.updateHeadline(item)
             }
         } catch (e: Exception) {
             // Database errors are logged only. The in-memory language change stays in effect.
             Log.e("Voice", e.message ?: "")
         }
+    }
+
+    override fun setAlert(value: AlertState?) {
+        alert.value = value
+    }
+
+    private val _voices = MutableStateFlow<List<SpeechVoice>>(emptyList())
+
+    /** The voices of the selected engine as last loaded, before grouping. */
+    val voices: StateFlow<List<SpeechVoice>> = _voices
+
+    private val intentMutex = Mutex()
+
+    /** Handles what the voices screen asks for, one request after the other. */
+    fun processIntent(intent: VoicesUiIntents) {
+        viewModelScope.launch {
+            intentMutex.withLock {
+                when (intent) {
+                    VoicesUiIntents.LoadAvailableVoices -> VoiceListLoader(this@VoicesViewModel).load()
+                    VoicesUiIntents.PopulateVoiceListIfEmpty -> if (_voicesByCountry.value.isEmpty()) loadVoices(isEngineLocal)
+                    VoicesUiIntents.LoadSelectedVoice -> _selectedVoices.value = AppPrefs.getVoiceIds(context)
+                    // In multi-select, voiceSelected adds or removes the voice; otherwise it makes
+                    // the voice the one chosen for its language.
+                    is VoicesUiIntents.SaveSelectedVoice -> voiceSelected(intent.voice)
+                    is VoicesUiIntents.ToggleVoiceSelection -> voiceSelected(intent.voice)
+                    is VoicesUiIntents.RemoveVoice -> voiceSelected(intent.voice)
+                    // The system settings may change the engine's voices, so they are loaded again
+                    // once this screen is left.
+                    is VoicesUiIntents.ItemLongTrigger -> if (intent.triggered) wasInitialized = false
+                }
+            }
+        }
+    }
+
+    /** Lets the engine choose the voice: no voice is selected, and none is kept. */
+    fun randomize() {
+        setRandom()
+        viewModelScope.launch { AppPrefs.saveVoiceIds(emptyList(), context) }
     }
 
     override fun onCleared() {

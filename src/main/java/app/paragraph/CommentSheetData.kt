@@ -1,0 +1,27 @@
+package app.paragraph
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import java.util.UUID
+
+/**
+ * A paragraph of an article: it can carry a bookmark and a note. [isBookmarked] is what the
+ * paragraph's bookmark control shows.
+ */
+class CommentSheetData(
+    override val text: String,
+    override val index: Int?,
+    val page: Int = 0,
+    val isBookmarked: MutableState<Boolean> = mutableStateOf(false),
+) : TextChunker {
+    override val uuid: UUID = UUID.randomUUID()
+    override val hasWordSpacing: Boolean = true
+    override val maxLength: Int = page
+    private var cachedChunks: List<Any>? = null
+
+    override fun onChunksReady(chunks: List<Any>) {
+        cachedChunks = chunks
+    }
+
+    override fun getCachedChunks(): List<Any>? = cachedChunks
+}
