@@ -9,5 +9,5 @@ import com.android.billingclient.api.BillingClient
 class BillingClientHolder(
     val context: Context
 ) {
-    val billingClient: BillingClient = BillingClient.newBuilder(context).build()
+    val billingClient: BillingClient by lazy { BillingClient.newBuilder(context).build() }
 }
