@@ -15,8 +15,10 @@ object PrefKeys {
     val backgroundIntensityDark = doublePreferencesKey("backgroundIntensityDark")
     val backgroundIntensityLight = doublePreferencesKey("backgroundIntensityLight")
 
-    /** Whether the read-later service is connected; the same key as PreferenceKeys.cytarenConnected. */
-    val CYTAREN_ENABLED = PreferenceKeys.cytarenConnected
+    /** Whether the read-later service is connected; the same key as PreferenceKeys.cytarenConnected
+     * (keys are equal by name; naming that object here would make the two objects wait on each
+     * other when they are first loaded). */
+    val CYTAREN_ENABLED = booleanPreferencesKey("cytarenConnected")
 
     /** Read by the speech engine when its start gives no answer. */
     val saveSortAscendingKey = booleanPreferencesKey("saveSortAscending")
