@@ -99,4 +99,20 @@ class CookieLoader(
             client.newCall(Request.Builder().url(url).build()).execute()
         }
     }
+
+    /**
+     * Forgets the cookies loaded for [origin] (for every origin when null), so the next request
+     * there reads the kept ones again.
+     */
+    suspend fun clearSavedCookies(origin: String?) {
+        mutex.withLock {
+            if (origin == null) {
+                visitedOrigins.clear()
+                cookieJar.clear(null)
+            } else {
+                visitedOrigins.remove(origin)
+                cookieJar.clear(origin.toHttpUrl().host)
+            }
+        }
+    }
 }

@@ -36,9 +36,11 @@ class InMemoryCookieJar : CookieJar {
 
         val domain = url.host
 
-        // Exact host bucket, then every parent-domain suffix starting at a dot.
+        // Exact host bucket and the host's own domain bucket, then every parent-domain suffix
+        // starting at a dot.
         val candidates = buildList {
             cookieStore[domain]?.let { addAll(it) }
+            cookieStore[".$domain"]?.let { addAll(it) }
             var i = domain.indexOf('.')
             while (i != -1 && i < domain.lastIndex) {
                 cookieStore[domain.substring(i)]?.let { addAll(it) }
@@ -53,6 +55,19 @@ class InMemoryCookieJar : CookieJar {
         }
         evictExpired()
         return out
+    }
+
+    /**
+     * Drops the cookies kept for [host], those of its own domain included; every cookie when
+     * [host] is null.
+     */
+    fun clear(host: String?) {
+        if (host == null) {
+            cookieStore.clear()
+        } else {
+            cookieStore.remove(host)
+            cookieStore.remove(".$host")
+        }
     }
 
     @Synchronized

@@ -23,9 +23,11 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -380,6 +382,16 @@ object AppSettings {
         val key = getVoiceIdsKey(context)
         val value = voiceIds.joinToString(separator = "\n")
         saveStringPref(key, value, context)
+    }
+
+    /**
+     * Writes a flag from a click handler: the write runs on its own in the background, so the
+     * caller does not wait for it.
+     */
+    fun setBooleanPreference(key: Preferences.Key<Boolean>, value: Boolean, context: Context) {
+        CoroutineScope(Dispatchers.IO).launch {
+            savePref(DataStoreProvider.getDataStore(context), key, value)
+        }
     }
 }
 

@@ -108,4 +108,18 @@ object PreferenceKeys {
     val autoOld = intPreferencesKey("autoOld")
     /** How "now speaking" plays on: -1 turns the playlist off. */
     val playlistMode = intPreferencesKey("playlistMode")
+
+    // ---- Extras: web browser, read-later sign-in, articles settings ----
+    /** The in-app browser's start page; the browser reads it as BROWSER_START_URL. */
+    val HOME_URL = stringPreferencesKey("homeUrl")
+    val BROWSER_START_URL = HOME_URL
+    /** Whether pages saved from the browser are only listened to, not kept. */
+    val LISTEN_ONLY = booleanPreferencesKey("listenOnly")
+    /** The pro version: the same setting as FULL_VERSION_UNLOCKED. */
+    val PAID_USER = FULL_VERSION_UNLOCKED
+    /** What shared items do by default: 0 off, 1 speak now, 2 add to now speaking; the share sheet writes it as RECEIVE_ARTICLE_MUST_SHARE. */
+    val defaultShare = intPreferencesKey("defaultShare")
+    val RECEIVE_ARTICLE_MUST_SHARE = defaultShare
+    /** From which length, in seconds, an item's length is announced: 0 always, -1 never. */
+    val announceLength = intPreferencesKey("announceLength")
 }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.util.Log
 import app.article2.AbortException
 import app.importer.ImportAction
-import app.importing.WebUrlSource
+import app.importing.WebUrl as WebUrlSource
+import com.belnovo.brilatec.ui.helpers.WebImportViewModel
+import ui.helpers.AlertState as AlertData
 
 suspend fun addArticleLambda(
     showProgress: Boolean,

@@ -55,7 +55,7 @@ import app.cytaren.signin.VoiceSelectAction
 import app.settings.AppPrefs
 import app.settings.DefaultVoiceSource
 import app.settings.PreferenceKeys
-import com.belnovo.brilatec.app.util2.adjustForBottomBar
+import insets.adjustForBottomBar
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -340,7 +340,7 @@ private fun screenContent(
         SCTip(
             stringResource(R.string.ShareLabelLower_Label),
             stringResource(R.string.ShareTip),
-            DefaultVoiceSource.SHARE_TIP,
+            DefaultVoiceSource.webShareTipKey,
             Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 16.dp),

@@ -22,6 +22,8 @@ import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.ArticlesSettingsViewModel
 import ui.helpers.SCAlert
+import ui.helpers.AlertState
+import app.brilatec.startup.AlertHost
 
 @Composable
 fun ArticlesSettingsView(
@@ -49,8 +51,7 @@ fun ArticlesSettingsView(
         ) {
             ListItem(
                 title = stringResource(R.string.ButtonFunctions),
-                isNavigationLink = true,
-                isVisible = true,
+                showChevron = true,
                 onClick = remember(navController) {  {navController.navigate(SettingsLeafItem.AlternateButtonFunctions.route) } },
             ) 
 
@@ -63,9 +64,9 @@ fun ArticlesSettingsView(
                     if (ipConnected.value) {
                         // The connected flag is cleared before the confirmation alert appears, so
                         // choosing No still leaves the preference disconnected.
-                        AppPrefs.instance.setBooleanPreference(PreferenceKeys.cytarenConnected, false)
-                        (model as? Alertable)?.updateAlertContent(AlertData(message = alertMessage, showAlert = true, updateId = alertMessage.hashCode().toString(), primaryButton = AlertButtonData(title = alertOkLbl, implementAction = {navController.navigate(SettingsPage.IPD.route) },),
-                            secondaryButton = AlertButtonData(title = alertCancelLbl, implementAction = {}),))
+                        AppPrefs.instance.setBooleanPreference(PreferenceKeys.cytarenConnected, false, context)
+                        (model as? AlertHost)?.setAlert(AlertState(message = alertMessage, confirmText = alertOkLbl, onConfirm = {navController.navigate(SettingsPage.IPD.route) },
+                            dismissText = alertCancelLbl, onNegativeClick = {}))
                     } else {
                         navController.navigate(SettingsPage.IPD.route)
                     }
@@ -75,26 +76,25 @@ fun ArticlesSettingsView(
                 } }
                 ListItem(
                     title = cytarenTitle,
-                    isNavigationLink = cytarenSwitch,
-                    isVisible = true,
+                    showChevron = cytarenSwitch,
                     onClick = cytarenAction,
                 )
             }
             
             FormPickerRow(
-                labelTitle = stringResource(R.string.DefautShare_Header),
-                fieldName = PreferenceKeys.defaultShare,
-                labels = listOf(stringResource(R.string.Off),stringResource(R.string.AddToNowSpeaking_Text),stringResource(R.string.SpeakNow1)),
+                title = stringResource(R.string.DefautShare_Header),
+                preferenceKey = PreferenceKeys.defaultShare,
+                options = listOf(stringResource(R.string.Off),stringResource(R.string.AddToNowSpeaking_Text),stringResource(R.string.SpeakNow1)),
                 values = listOf(0,2,1),
             )
 
 
             FormPickerRow(
-                labelTitle = stringResource(R.string.playlistmode),
-                fieldName = PreferenceKeys.playlistMode,
-                labels = listOf(stringResource(R.string.Always),stringResource(R.string.Web),stringResource(R.string.Never)),
+                title = stringResource(R.string.playlistmode),
+                preferenceKey = PreferenceKeys.playlistMode,
+                options = listOf(stringResource(R.string.Always),stringResource(R.string.Web),stringResource(R.string.Never)),
                 values = listOf(0,1,-1),
-                defValue = if (Common.isManagedDevice(context)) -1 else 1,
+                defaultValue = if (Common.isManagedDevice(context)) -1 else 1,
             )
 
 
@@ -104,34 +104,34 @@ fun ArticlesSettingsView(
 
             if (defautIntegerPrefs.value) {
                 FormPickerRow(
-                    labelTitle = stringResource(R.string.AutoOld_Header),
-                    fieldName = PreferenceKeys.autoOld,
-                    labels = listOf(stringResource(R.string.Always),stringResource(R.string.Web),stringResource(R.string.Never)),
+                    title = stringResource(R.string.AutoOld_Header),
+                    preferenceKey = PreferenceKeys.autoOld,
+                    options = listOf(stringResource(R.string.Always),stringResource(R.string.Web),stringResource(R.string.Never)),
                     values = listOf(0,1,-1),
-                    defValue = 1,
+                    defaultValue = 1,
                     disabled = AppPrefs.instance.getIntPreference(PreferenceKeys.playlistMode, 1).value == -1,
                 )
             } else {
                 FormSwitchRow(
-                    labelTitle = stringResource(R.string.showarchive),
-                    fieldName = PreferenceKeys.showArchive,
-                    defValue = true,
+                    title = stringResource(R.string.showarchive),
+                    preferenceKey = PreferenceKeys.showArchive,
+                    defaultValue = true,
                 )
             }
 
             FormSwitchRow(
-                labelTitle = stringResource(R.string.AutoPlay_Header),
-                fieldName = PreferenceKeys.autoPlay,
-                defValue = true,
+                title = stringResource(R.string.AutoPlay_Header),
+                preferenceKey = PreferenceKeys.autoPlay,
+                defaultValue = true,
             )
 
 
             FormPickerRow(
-                labelTitle = stringResource(R.string.AnnounceLength_Header),
-                fieldName = PreferenceKeys.announceLength,
-                labels = listOf(stringResource(R.string.Always),stringResource(R.string.minutes5),stringResource(R.string.minutes10),stringResource(R.string.minutes30),stringResource(R.string.Never)),
+                title = stringResource(R.string.AnnounceLength_Header),
+                preferenceKey = PreferenceKeys.announceLength,
+                options = listOf(stringResource(R.string.Always),stringResource(R.string.minutes5),stringResource(R.string.minutes10),stringResource(R.string.minutes30),stringResource(R.string.Never)),
                 values = listOf(0,300,600,1800,-1),
-                defValue = -1
+                defaultValue = -1
             )
 
 

@@ -38,13 +38,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.CytarenViewModel
-import components.BackButton
+import ui.helpers.BackButton
 import ui.helpers.ConfirmationButton
-import components.SCAlert
+import ui.helpers.SCAlert
 import ui.helpers.SmartAppBar
 import insets.adjustForBottomBar
 import app.settings.PreferenceKeys
-import preferences.PreferenceStore
+import app.settings.AppSettings as PreferenceStore
 
 @Composable
 fun CytarenSignInScreen(
@@ -88,8 +88,8 @@ fun CytarenSignInScreen(
                                 && !model.isLoading.value
                     )
                 },
-                scrolling = scrollable,
-                elevation = elevation,
+                offsetContent = scrollable,
+                offsetY = elevation,
             ) }
     ) { paddingValues: PaddingValues ->
         var localPaddingValues = adjustForBottomBar(paddingValues, showBottomBar)

@@ -32,4 +32,23 @@ class CookieDaoImpl(__db: AppDatabase_Impl) : CookieJarDao {
             }
         }
     }
+
+    override suspend fun insert(cookie: Cookie) {
+        performSuspending(database, false, true) { _connection ->
+            cookieAdapter.insert(_connection, cookie)
+        }
+    }
+
+    override suspend fun deleteCookie(baseUrl: String) {
+        val _sql = "DELETE FROM cookie_jars WHERE baseUrl = ?"
+        performSuspending(database, false, true) { _connection ->
+            val _stmt = _connection.prepare(_sql)
+            try {
+                _stmt.bindText(1, baseUrl)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 }

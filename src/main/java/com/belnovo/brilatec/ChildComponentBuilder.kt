@@ -23,6 +23,16 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import javax.inject.Provider
 import androidx.lifecycle.ViewModel
+import app.article2.CookieLoader
+import app.coroutines.ItemsViewState
+import app.cytaren.CytarenRepository
+import app.importing.ItemImporter
+import com.belnovo.brilatec.ui.helpers.WebImportViewModel
+import com.belnovo.brilatec.viewmodels.ArticlesSettingsViewModel
+import com.belnovo.brilatec.viewmodels.CytarenViewModel
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the children of the singleton component: the retained component of an activity and the
@@ -73,11 +83,40 @@ class ViewModelComponentImpl(
     private val singletonComponent: AppComponent,
     private val savedStateHandle: SavedStateHandle,
 ) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf()
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        // The Extras tab: the in-app browser, the read-later sign-in and the articles settings.
+        // The importer, the cookie loader and the read-later repository are handed over lazily:
+        // they build the HTTP client, which is needed only once a page is saved or a sign-in sent.
+        WebImportViewModel::class.java to Provider<ViewModel> {
+            WebImportViewModel(
+                ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule),
+                singletonComponent.retrofit.get() as CoroutineScope,
+                singletonComponent.cookieJarDao(),
+                DoubleCheck.lazy<Any>(singletonComponent.networkRepository) as dagger.Lazy<CookieLoader>,
+                DoubleCheck.lazy<Any>(singletonComponent.syncRepository) as dagger.Lazy<ItemImporter>,
+                singletonComponent.converterFactory.get() as ItemsViewState,
+                savedStateHandle,
+            )
+        },
+        CytarenViewModel::class.java to Provider<ViewModel> {
+            CytarenViewModel(DoubleCheck.lazy<Any>(singletonComponent.articleRepository) as dagger.Lazy<CytarenRepository>)
+        },
+        ArticlesSettingsViewModel::class.java to Provider<ViewModel> {
+            ArticlesSettingsViewModel(
+                ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule),
+                singletonComponent.languageCodeDao(),
+            )
+        },
+    )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
     companion object {
-        val viewModelClasses: List<Class<*>> = listOf()
+        val viewModelClasses: List<Class<*>> = listOf(
+            // The Extras tab's view models.
+            WebImportViewModel::class.java,
+            CytarenViewModel::class.java,
+            ArticlesSettingsViewModel::class.java,
+        )
     }
 }
