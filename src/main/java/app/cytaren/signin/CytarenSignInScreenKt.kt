@@ -58,12 +58,12 @@ fun CytarenSignInScreen(
     // always done through a safe call before signing in.
     val keyboardController = LocalSoftwareKeyboardController.current
     val paidUserValue =
-        PreferenceStore.getBooleanPreference(key = PreferenceKeys.PAID_USER)
-    // Keyed on the stored value, so the effect runs at first composition and again whenever the
+        PreferenceStore.getBooleanInitialPreference(key = PreferenceKeys.PAID_USER)
+    // Keyed on the stored value (null until read), so the effect runs once it is read, again when the
     // paid flag changes; if the user is not, or stops being, a paid user, the screen leaves itself
     // by popping the back stack.
     LaunchedEffect(paidUserValue.value) {
-        if (!paidUserValue.value) {
+        if (paidUserValue.value == false) {
             navController.popBackStack()
         }
     }

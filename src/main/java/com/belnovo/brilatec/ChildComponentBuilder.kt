@@ -21,6 +21,7 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import androidx.lifecycle.ViewModel
 import app.article2.CookieLoader
@@ -48,7 +49,7 @@ class ChildComponentBuilder(private val singletonComponent: AppComponent) :
 }
 
 /** An activity's retained component, or a service's component. */
-class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedComponent, ServiceComponent,
+class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedComponent, ServiceComponent, GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     private val lifecycle = RetainedLifecycleImpl()
@@ -62,7 +63,7 @@ class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedCom
 }
 
 /** An activity's component: it hands Hilt's view-model factory the app's view models. */
-class ActivityComponentImpl(private val singletonComponent: AppComponent) : ActivityComponent,
+class ActivityComponentImpl(private val singletonComponent: AppComponent) : ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelComponentBuilder)
@@ -82,7 +83,7 @@ class ActivityComponentImpl(private val singletonComponent: AppComponent) : Acti
 class ViewModelComponentImpl(
     private val singletonComponent: AppComponent,
     private val savedStateHandle: SavedStateHandle,
-) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+) : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
         // The Extras tab: the in-app browser, the read-later sign-in and the articles settings.
         // The importer, the cookie loader and the read-later repository are handed over lazily:
