@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Card
@@ -13,11 +14,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -30,41 +27,52 @@ import com.belnovo.brilatec.R
 import kotlinx.coroutines.launch
 
 /**
- * A tip card with [title] and [description]. A tip with a [key] shows until it is dismissed once,
- * which the key keeps (1); a [dismissible] tip has a close button.
+ * A one-off tip card. Its state is the int kept under [dataStoreKey] (the tip keys of
+ * DefaultVoiceSource): -1, or nothing kept, means not due; 0 means due, and the card shows; 1
+ * means dismissed. AppSettings.clearMinusOneIntSetting makes a tip due, clearZeroIntSetting
+ * withdraws a due tip. A [dismissible] tip has a close button that marks it dismissed.
  */
 @Composable
 fun SCTip(
     title: String,
-    description: String,
-    key: Preferences.Key<Int>? = null,
+    text: String,
+    dataStoreKey: Preferences.Key<*>,
     modifier: Modifier = Modifier,
     icon: ImageVector? = null,
     dismissible: Boolean = false,
 ) {
+    @Suppress("UNCHECKED_CAST")
+    val key = dataStoreKey as Preferences.Key<Int>
+    val state = AppPrefs.getIntPreference(key, -1)
+    if (state.value != 0) return
+
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val dismissedBefore = key?.let { AppPrefs.getIntPreference(it, 0).value == 1 } ?: false
-    var dismissed by remember { mutableStateOf(false) }
-    if (dismissed || dismissedBefore) return
-
-    Card(modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+    Card(
+        modifier = modifier
+            .padding(horizontal = 16.dp)
+            .widthIn(max = 500.dp)
+    ) {
         Row(
-            modifier = Modifier.padding(16.dp),
-            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 16.dp, top = 12.dp, bottom = 12.dp, end = if (dismissible) 0.dp else 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
-            icon?.let { Icon(it, contentDescription = null) }
-            Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            if (icon != null) {
+                Icon(icon, contentDescription = null, modifier = Modifier.padding(top = 2.dp))
+            }
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(4.dp)
+            ) {
                 Text(title, style = MaterialTheme.typography.titleSmall)
-                Text(description, style = MaterialTheme.typography.bodyMedium)
+                Text(text, style = MaterialTheme.typography.bodyMedium)
             }
             if (dismissible) {
-                IconButton(onClick = {
-                    dismissed = true
-                    key?.let { scope.launch { AppPrefs.saveIntPref(it, 1, context) } }
-                }) {
-                    Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.CloseToolTip_Content))
+                IconButton(onClick = { scope.launch { AppPrefs.saveIntPref(key, 1, context) } }) {
+                    Icon(Icons.Default.Close, contentDescription = stringResource(R.string.CloseToolTip_Content))
                 }
             }
         }

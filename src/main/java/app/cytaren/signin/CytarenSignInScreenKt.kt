@@ -38,13 +38,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.CytarenViewModel
-import components.BackButton
+import ui.helpers.BackButton
 import ui.helpers.ConfirmationButton
-import components.SCAlert
+import ui.helpers.SCAlert
 import ui.helpers.SmartAppBar
 import insets.adjustForBottomBar
 import app.settings.PreferenceKeys
-import preferences.PreferenceStore
+import app.settings.AppSettings as PreferenceStore
 
 @Composable
 fun CytarenSignInScreen(
@@ -58,12 +58,12 @@ fun CytarenSignInScreen(
     // always done through a safe call before signing in.
     val keyboardController = LocalSoftwareKeyboardController.current
     val paidUserValue =
-        PreferenceStore.getBooleanPreference(key = PreferenceKeys.PAID_USER)
-    // Keyed on the stored value, so the effect runs at first composition and again whenever the
+        PreferenceStore.getBooleanInitialPreference(key = PreferenceKeys.PAID_USER)
+    // Keyed on the stored value (null until read), so the effect runs once it is read, again when the
     // paid flag changes; if the user is not, or stops being, a paid user, the screen leaves itself
     // by popping the back stack.
     LaunchedEffect(paidUserValue.value) {
-        if (!paidUserValue.value) {
+        if (paidUserValue.value == false) {
             navController.popBackStack()
         }
     }
@@ -88,8 +88,8 @@ fun CytarenSignInScreen(
                                 && !model.isLoading.value
                     )
                 },
-                scrolling = scrollable,
-                elevation = elevation,
+                offsetContent = scrollable,
+                offsetY = elevation,
             ) }
     ) { paddingValues: PaddingValues ->
         var localPaddingValues = adjustForBottomBar(paddingValues, showBottomBar)

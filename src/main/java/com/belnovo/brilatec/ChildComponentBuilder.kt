@@ -21,6 +21,7 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import androidx.lifecycle.ViewModel
 import app.article.TextFormatter
@@ -35,6 +36,10 @@ import com.belnovo.brilatec.data.AppDatabase
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
+import app.article2.CookieLoader
+import com.belnovo.brilatec.ui.helpers.WebImportViewModel
+import com.belnovo.brilatec.viewmodels.ArticlesSettingsViewModel
+import com.belnovo.brilatec.viewmodels.CytarenViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +58,7 @@ class ChildComponentBuilder(private val singletonComponent: AppComponent) :
 }
 
 /** An activity's retained component, or a service's component. */
-class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedComponent, ServiceComponent,
+class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedComponent, ServiceComponent, GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     private val lifecycle = RetainedLifecycleImpl()
@@ -67,7 +72,7 @@ class ChildComponent(val singletonComponent: AppComponent) : ActivityRetainedCom
 }
 
 /** An activity's component: it hands Hilt's view-model factory the app's view models. */
-class ActivityComponentImpl(private val singletonComponent: AppComponent) : ActivityComponent,
+class ActivityComponentImpl(private val singletonComponent: AppComponent) : ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelComponentBuilder)
@@ -87,7 +92,7 @@ class ActivityComponentImpl(private val singletonComponent: AppComponent) : Acti
 class ViewModelComponentImpl(
     private val singletonComponent: AppComponent,
     private val savedStateHandle: SavedStateHandle,
-) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+) : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
         ItemsContainer::class.java to Provider {
             with(singletonComponent) {
@@ -130,6 +135,29 @@ class ViewModelComponentImpl(
                 )
             }
         },
+        // The Extras tab: the in-app browser, the read-later sign-in and the articles settings.
+        // The importer, the cookie loader and the read-later repository are handed over lazily:
+        // they build the HTTP client, which is needed only once a page is saved or a sign-in sent.
+        WebImportViewModel::class.java to Provider<ViewModel> {
+            WebImportViewModel(
+                ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule),
+                singletonComponent.retrofit.get() as CoroutineScope,
+                singletonComponent.cookieJarDao(),
+                DoubleCheck.lazy<Any>(singletonComponent.networkRepository) as dagger.Lazy<CookieLoader>,
+                DoubleCheck.lazy<Any>(singletonComponent.syncRepository) as dagger.Lazy<ItemImporter>,
+                singletonComponent.converterFactory.get() as ItemsViewState,
+                savedStateHandle,
+            )
+        },
+        CytarenViewModel::class.java to Provider<ViewModel> {
+            CytarenViewModel(DoubleCheck.lazy<Any>(singletonComponent.articleRepository) as dagger.Lazy<CytarenRepository>)
+        },
+        ArticlesSettingsViewModel::class.java to Provider<ViewModel> {
+            ArticlesSettingsViewModel(
+                ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule),
+                singletonComponent.languageCodeDao(),
+            )
+        },
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
@@ -140,6 +168,10 @@ class ViewModelComponentImpl(
             BillingViewModel2::class.java,
             PlayerViewModel::class.java,
             VoicesViewModel::class.java,
+            // The Extras tab's view models.
+            WebImportViewModel::class.java,
+            CytarenViewModel::class.java,
+            ArticlesSettingsViewModel::class.java,
         )
     }
 }

@@ -197,8 +197,8 @@ fun VoicesView(
                     Spacer(modifier = Modifier.weight(1f))
                     SCTip(
                         title = stringResource(R.string.Voices_Label),
-                        description = stringResource(R.string.network_voices_tip),
-                        key = DefaultVoiceSource.networkVoicesTipKey as Preferences.Key<Int>,
+                        text = stringResource(R.string.network_voices_tip),
+                        dataStoreKey = DefaultVoiceSource.networkVoicesTipKey,
                         icon = Icons.Outlined.NetworkCheck,
                         dismissible = true
                     )
