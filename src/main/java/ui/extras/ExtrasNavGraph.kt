@@ -26,11 +26,11 @@ import ui.settings.speech.AdvancedSpeechSettingsView
 import ui.settings.speech.MoreSpeechSettingsView
 import ui.settings.speech.NightModeSettingsView
 import ui.settings.speech.VoicesView
-import x3.NavBackStackEntry
-import x3.NavGraphBuilder
-import x3.NavHostController
-import y3.NavHost
-import y3.composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 
 // Navigation routes
 private const val ROUTE_EXTRAS                  = "extras"
@@ -154,7 +154,7 @@ private fun fontSizeSettingsRoute(
     // Shown with a back button since it is pushed over another extras screen.
     FontSizeSettingsView(
         navController,
-        shouldShowBackButton = true
+        showBottomBar = true
     )
 }
 
@@ -167,7 +167,7 @@ private fun buttonFunctionsRoute(
     // deviceSizeClass.
     ButtonFunctionsView(
         navController,
-        isTablet = true
+        fullClutterMode = true
     )
 }
 
@@ -237,8 +237,8 @@ private fun extrasScreenRoute(
     // The back button is always shown here, even when this screen is the start destination.
     ExtrasScreen(
         navController,
-        shouldShowBackButton = true,
-        deviceSizeClass = deviceSizeClass
+        bottomBarVisible = true,
+        sizeClass = deviceSizeClass
     )
 }
 
@@ -293,11 +293,11 @@ private fun buttonFunctionsSecondRoute(
     navController: NavHostController,
 
 ) {
-    // Same view as the buttonFunctions route but with isTablet false; the two routes exist to
+    // Same view as the buttonFunctions route but with fullClutterMode false; the two routes exist to
     // select the layout variant through navigation alone.
     ButtonFunctionsView(
         navController,
-        isTablet = false
+        fullClutterMode = false
     )
 }
 
@@ -327,7 +327,7 @@ private fun fontSettingsRoute(
     // Shown with a back button since it is pushed over another extras screen.
     FontSettingsView(
         navController,
-        shouldShowBackButton = true,
+        showBottomBar = true,
     )
 }
 
