@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.data.model.ArticleItem
-import dh.g0
 import utils.isText
 
 /**
@@ -61,7 +60,7 @@ fun FileTypeIcon(item: ArticleItem) {
                 // Fixed 12sp with font scale forced to 1 keeps the label inside the 44dp icon at
                 // any system text size.
                 Text(
-                    text = g0(4, item.type),
+                    text = item.type.take(4),
                     color = MaterialTheme.colorScheme.onPrimary,
                     style = MaterialTheme.typography.labelSmall.copy(
                         fontSize = 12.sp, textAlign = TextAlign.Center

@@ -45,7 +45,7 @@ class PdfIconLoader(
             val targetWidth = with(density) { iconSize.first.roundToPx() }
             val targetHeight = with(density) { iconSize.second.roundToPx() }
 
-            val pdfFile = Common.findOriginalFile(context, item.uuid, "pdf")
+            val pdfFile = Common.getOriginalFile(context, item.uuid, "pdf")
 
             val bitmap = container.loadPdfFirstPage(pdfFile, targetWidth, targetHeight)
 
@@ -74,7 +74,7 @@ class PdfIconLoader(
         // 120.9 px would give 120.
         val targetSize = Size(widthPx.toInt(), heightPx.toInt())
 
-        val original = Common.loadZippedIcon(context, item)
+        val original = Common.getZippedIcon(context, item)
 
         if (original != null) {
             // Scale so the image covers the target size, then crop its centre.

@@ -16,7 +16,7 @@ import coil3.size.Scale
 import coil3.size.Size
 import com.belnovo.brilatec.R
 import helpers.dpToPx
-import u5.h_2
+import coil3.request.crossfade
 
 /**
  * Shows a remote image cropped to a 44 dp rounded square, with pending and failed drawables while
@@ -35,7 +35,7 @@ fun URLIcon(url: String) {
         .data(url)
         .size(size = Size(sizePx, sizePx))
         .scale(Scale.FILL)
-        .also { h_2.a(it) }
+        .crossfade(true)
         .placeholder(R.drawable.ic_image_pending_upload)
         .error(R.drawable.ic_image_failed)
         .build()

@@ -144,4 +144,15 @@ object PreferenceKeys {
     val RECEIVE_ARTICLE_MUST_SHARE = defaultShare
     /** From which length, in seconds, an item's length is announced: 0 always, -1 never. */
     val announceLength = intPreferencesKey("announceLength")
+
+    // ---- Items list ----
+    /** The id of the item the player can continue; its row is marked. */
+    val CONTINUE_ITEM = stringPreferencesKey("continueItem")
+    /** How a row shows the reading time: 0 hours and minutes, otherwise whole minutes. */
+    val POSITION = intPreferencesKey("position")
+    /** Whether reading times use the standard reading rate rather than each item's measured one. */
+    val NEW_NAME = booleanPreferencesKey("newName")
+    /** Whether the headlines or the library (archive) tab is hidden. */
+    val HIDE_HEADLINES = booleanPreferencesKey("hideHeadlines")
+    val HIDE_ARCHIVE = booleanPreferencesKey("hideArchive")
 }

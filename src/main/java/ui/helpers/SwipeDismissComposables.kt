@@ -145,6 +145,8 @@ fun SCSwipeToDismissBox(
     withAccessibilityActions: Boolean = true, // Adds the actions as custom accessibility actions
     isDestructive: Boolean = true,
     forceDismiss: Boolean = true,
+    enableDismissFromStartToEnd: Boolean = true, // Each direction can be switched off on its own
+    enableDismissFromEndToStart: Boolean = true,
 ) {
     // Launched actions are cancelled when this composable leaves the composition.
     val coroutineScope = rememberCoroutineScope()
@@ -187,8 +189,8 @@ fun SCSwipeToDismissBox(
                    )
                 },
                 modifier = modifier.semantics {customActions = customA11yActions},
-                enableDismissFromStartToEnd = isDestructive && (endToStartBackground.backgroundColor != MaterialTheme.colorScheme.error || forceDismiss),
-                enableDismissFromEndToStart = isDestructive && (rightAction.backgroundColor != MaterialTheme.colorScheme.error || forceDismiss),
+                enableDismissFromStartToEnd = enableDismissFromStartToEnd && isDestructive && (endToStartBackground.backgroundColor != MaterialTheme.colorScheme.error || forceDismiss),
+                enableDismissFromEndToStart = enableDismissFromEndToStart && isDestructive && (rightAction.backgroundColor != MaterialTheme.colorScheme.error || forceDismiss),
                 gesturesEnabled = true,
                 onDismiss = { dismissValue ->
                     if (dismissValue != SwipeToDismissBoxValue.Settled) {

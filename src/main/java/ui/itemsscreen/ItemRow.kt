@@ -44,7 +44,7 @@ import com.belnovo.brilatec.R
 import com.belnovo.brilatec.Section
 import app.coroutines.ItemsViewState
 import app.ui.controls.CommonControls
-import app.ui.controls.CustomAccessibility
+import app.ui.controls.SCCustomAccessibilityAction
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.data.model.FolderItem
@@ -52,12 +52,12 @@ import com.belnovo.brilatec.data.model.Item
 import icons.FileTypeIcon
 import icons.FolderIcon
 import icons.GenericIcon
-import com.belnovo.brilatec.icons.PDFIcon
-import com.belnovo.brilatec.icons.URLIcon
+import icons.PDFIcon
+import icons.URLIcon
 import icons.ZippedImageIcon
 import ui.helpers.AnimatedVisibilityScale
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
-import navigation.NavController2
+import androidx.navigation.NavHostController as NavController2
 import utils.ItemUtils
 
 @Composable
@@ -88,19 +88,19 @@ fun ItemRow(
         MaterialTheme.colorScheme.background
     }
     val actions = arrayListOf(
-        CustomAccessibility.SCCustomAccessibilityAction(
+        SCCustomAccessibilityAction(
             CommonControls.delete(
                 listOf(item),
                 itemsContainer.itemService
             )
         ),
-        CustomAccessibility.SCCustomAccessibilityAction(
+        SCCustomAccessibilityAction(
             CommonControls.toggleFavorite(
                 listOf(item),
                 itemsContainer.itemService
             )
         ),
-        CustomAccessibility.SCCustomAccessibilityAction(
+        SCCustomAccessibilityAction(
             CommonControls.rename(
                 listOf(item),
                 itemsContainer.itemService,
@@ -113,10 +113,10 @@ fun ItemRow(
     if (section == Section.ARCHIVE || section == Section.ARTICLES) {
         // Keyed on itemsContainer so the provider is rebuilt only when the container changes.
         val openOriginalLambda = remember(itemsContainer) {
-            ItemsRowKeyProvider(itemsContainer)
+            { it: Item -> itemsContainer.openOriginal(it) }
         }
         actions.add(
-            CustomAccessibility.SCCustomAccessibilityAction(
+            SCCustomAccessibilityAction(
                 CommonControls.openOriginal(
                     listOf(item),
                     openOriginalLambda
@@ -124,7 +124,7 @@ fun ItemRow(
             )
         )
         actions.add(
-            CustomAccessibility.SCCustomAccessibilityAction(
+            SCCustomAccessibilityAction(
                 CommonControls.share(
                     listOf(item)
                 )

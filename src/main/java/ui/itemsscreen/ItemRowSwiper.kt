@@ -19,11 +19,11 @@ import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.data.model.FolderItem
 import com.belnovo.brilatec.data.model.Item
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
-import components.SCSwipeToDismissBox
+import ui.helpers.SCSwipeToDismissBox
 import app.ui.controls.AbstractControl
 import app.ui.controls.ItemActions
 import app.ui.controls.SwipeSpecific
-import x3.z_2
+import androidx.navigation.NavHostController as z_2
 
 /**
  * Swipe row for one item. In the recycle section the start-to-end control restores the item;
@@ -35,7 +35,7 @@ fun ItemRowSwiper(item: Item, itemsContainer: ItemsContainer, sectionContainer: 
     val isInRecycle = section == Section.RECYCLE
 
     val swipeLabelIcon = if (isInRecycle) Icons.AutoMirrored.Filled.Undo else Icons.Outlined.Star
-    val swipeLabelSpecific = SwipeSpecific(isInRecycle, 2)
+    val swipeLabelSpecific = SwipeSpecific(isInRecycle)
     val swipeLabelBackground = if (isInRecycle) Color.Blue else Color.Yellow
     val swipeLabelForeground = if (isInRecycle) Color.White else Color.Black
     val swipeLabelLabel = if (isInRecycle) stringResource(R.string.Undo_Label) else stringResource(R.string.Favorite_Label)
@@ -50,15 +50,15 @@ fun ItemRowSwiper(item: Item, itemsContainer: ItemsContainer, sectionContainer: 
     // Built without the coroutine scope, unlike the favorite or undo action, so it is keyed only
     // on section, container and item.
     val deleteLableAction = remember(section, itemsContainer, item) { g_2(section,itemsContainer,item,5) }
-    val deleteLabel = AbstractControl(title = deleteLabelLabel, enabled = false, onClick = deleteLableAction, backgroundColor = deleteLabelBackground, icon =  deleteLabelIcon, swipeSpecific = null)
+    val deleteLabel = AbstractControl(title = deleteLabelLabel, enabled = false, onClick = deleteLableAction, backgroundColor = deleteLabelBackground, icon =  deleteLabelIcon)
 
     // Outside the recycle section both directions show the delete control, but dismissing from
     // start to end is always disabled below.
     val startToEndControl: AbstractControl = if (section == Section.RECYCLE) swipeLabel else deleteLabel
     SCSwipeToDismissBox(deleteLabel,
-        startToEndControl = startToEndControl,
-        rowContent = {  ItemRow(item, itemsContainer, sectionContainer, continuePlayID, index, value, showFavorite, navController, appbarState, searchText, section = section) } ,
+        leftAction = startToEndControl,
+        content = {  ItemRow(item, itemsContainer, sectionContainer, continuePlayID, index, value, showFavorite, navController, appbarState, searchText, section = section) } ,
         enableDismissFromStartToEnd = false,
-        enableSwipeToDismiss = enabled,
+        enabled = enabled,
         enableDismissFromEndToStart = section != Section.RECYCLE || item !is FolderItem)
 }

@@ -61,9 +61,9 @@ import ui.helpers.AlertState
 import ui.helpers.DeviceSizeClass
 import ui.helpers.SCSearchBar
 import ui.helpers.SmartAppBar
-import com.belnovo.brilatec.ui.controls.ActionItem
+import app.ui.controls.AbstractControl as ActionItem
 import app.ui.controls.CommonControls
-import com.belnovo.brilatec.ui.controls.SCDropdownMenuItem
+import app.ui.controls.SCDropdownMenuItem
 import app.ui.controls.SCIconButton
 import ui.itemsscreen.sheets.FilterBottomSheet
 import ui.itemsscreen.sheets.SortBottomSheet
@@ -85,7 +85,7 @@ fun ItemsAppBar(
     val isLoading by itemsContainer.isLoading.collectAsStateWithLifecycle()
     val mSection by itemsContainer.section.collectAsStateWithLifecycle()
     val sortType by itemsContainer.sortType.collectAsStateWithLifecycle()
-    val widthClass = deviceSizeClass.width
+    val widthClass = deviceSizeClass.widthClass
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The bar fades between the normal, search and selection layouts whenever actionBar changes.
@@ -94,7 +94,7 @@ fun ItemsAppBar(
         label = "ItemsAppBarFade"
     ) { state ->
         when (state) {
-            AppBarState.NORMAL -> {
+            AppBarState.REGULAR -> {
                 // This state is remembered inside the Crossfade branch, so it is dropped and
                 // starts closed again each time actionBar leaves NORMAL and comes back.
                 var isMenuVisible by remember { mutableStateOf(false) }
@@ -217,15 +217,15 @@ fun ItemsAppBar(
                                 // openFilterSheet.
                                 SCIconButton(
                                     sortButton,
-                                    popupContent = { SortBottomSheet(itemsContainer) },
-                                    popupWidth = 300.dp,
-                                    popupHeight = 480.dp
+                                    menuContent = { SortBottomSheet(itemsContainer) },
+                                    menuWidth = 300.dp,
+                                    menuHeight = 480.dp
                                 )
                                 SCIconButton(
                                     filterButton,
-                                    popupContent = { FilterBottomSheet(itemsContainer) },
-                                    popupWidth = 360.dp,
-                                    popupHeight = 400.dp
+                                    menuContent = { FilterBottomSheet(itemsContainer) },
+                                    menuWidth = 360.dp,
+                                    menuHeight = 400.dp
                                 )
                                 Spacer(Modifier.width(16.dp))
                                 SCIconButton(continueButton)
@@ -281,9 +281,9 @@ fun ItemsAppBar(
                 // changes to the selection set do not change the list an action was built with.
                 val moveDownAction = CommonControls.moveDown(ids.toList(), itemsContainer)
                 val moveUpAction = CommonControls.moveUp(ids.toList(), itemsContainer)
-                val favorite = CommonControls.toggleFavorite(ids.toList(), itemsContainer.itemService, onDone = onClear)
+                val favorite = CommonControls.toggleFavorite(ids.toList(), itemsContainer.itemService, goBack = onClear)
                 val rename = CommonControls.rename(ids.toList(), itemsContainer.itemService, itemsContainer, onClear)
-                val edit = CommonControls.edit(ids.toList(), onDone = onClear)
+                val edit = CommonControls.edit(ids.toList(), goBack = onClear)
                 val delete = CommonControls.delete(ids.toList(), itemsContainer.itemService) {
                     // This callback receives the whole current item list, not only the selected
                     // ids.
@@ -441,9 +441,9 @@ private fun titleText(itemsContainer: ItemsContainer, currentFolder: FolderItem?
     val tittleText = if (itemsContainer.parentFolderID.isNotEmpty()) {
         currentFolder?.title ?: ""
     } else {
-        if (mSection == Section.BROADCASTS) {
+        if (mSection == Section.HEADLINES) {
             stringResource(R.string.Broadcasts_Text)
-        } else if (mSection == Section.LIBRARY) {
+        } else if (mSection == Section.ARCHIVE) {
             stringResource(R.string.Library_Text)
         } else if (mSection == Section.RECYCLE) {
             stringResource(R.string.RecycleBin_Text)

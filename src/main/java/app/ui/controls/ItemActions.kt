@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.State
 import androidx.room.s0_2
 import app.importing.ItemsService
-import app.tasks.viewmodel.ViewModelTask
+import androidx.room.s0_2 as ViewModelTask
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.data.model.ArticleItem
@@ -80,7 +80,7 @@ class ItemActions(
                     // When no original file is found the error is logged and haptic feedback is
                     // given instead, and the menu is reopened in both outcomes.
                     try {
-                        val originalFile = Common.findOriginalFile(context, firstItem.uuid, "pdf")
+                        val originalFile = Common.getOriginalFile(context, firstItem.uuid, "pdf")
                         reopenMenuAction?.invoke()
                         onOpenFileLocation(originalFile)
                     } catch (e:Exception) {

@@ -14,3 +14,12 @@ object SortSheetType : BottomSheet
 
 /** The sheet for adding headline sources. */
 object HeadlinesSheetType : BottomSheet
+
+/** The audio-file export of the first of [item]. */
+data class ExportAudioSheetType(val item: List<com.belnovo.brilatec.data.model.ArticleItem>) : BottomSheet
+
+/** The Word-document export of [article]. */
+data class ExportWordSheetType(val article: com.belnovo.brilatec.data.model.ArticleItem) : BottomSheet
+
+/** The viewer of an original PDF file. */
+data class PdfSheetType(val document: java.io.File) : BottomSheet

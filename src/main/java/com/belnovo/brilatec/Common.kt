@@ -876,4 +876,21 @@ object Common {
         return (trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true)) &&
             Uri.parse(trimmed).host?.isNotEmpty() == true
     }
+
+    /** The route of the private (instant) mode: listening without keeping anything. */
+    const val PRIVATE_MODE_ROUTE = "privateMode"
+
+    /** Opens the private (instant) mode on top of the current tab. */
+    fun openPrivateMode(context: Context, navController: androidx.navigation.NavController) {
+        navController.navigate(PRIVATE_MODE_ROUTE)
+    }
+
+    /** Hides the headlines or the library (archive) tab; other sections can't be hidden. */
+    suspend fun hideSection(context: Context, section: Section?) {
+        when (section) {
+            Section.HEADLINES -> AppPrefs.setBooleanPreference(PreferenceKeys.HIDE_HEADLINES, true, context)
+            Section.ARCHIVE -> AppPrefs.setBooleanPreference(PreferenceKeys.HIDE_ARCHIVE, true, context)
+            else -> {}
+        }
+    }
 }

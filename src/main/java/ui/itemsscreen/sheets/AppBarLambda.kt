@@ -11,4 +11,7 @@ object AppBarLambda {
     // Empty list item that leaves at least 16dp of vertical space
     @Composable
     fun LazyItemScope.ListSpacerItem() = Box(Modifier.heightIn(min = 16.dp))
+
+    /** The list's last item: room below the last row. */
+    val content: @Composable LazyItemScope.() -> Unit = { ListSpacerItem() }
 }

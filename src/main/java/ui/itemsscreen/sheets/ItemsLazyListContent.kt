@@ -14,7 +14,7 @@ import ui.itemsscreen.ItemRowSwiper
 import ui.itemsscreen.ItemsRowKeyProvider
 import ui.itemsscreen.ItemsRowTypeProvider
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
-import x3.z_2
+import androidx.navigation.NavHostController as z_2
 
 /**
  * Builds the list body; holds State objects rather than values so reads happen inside row
@@ -27,7 +27,7 @@ internal class ItemsLazyListContent(
     private val isEnabled: Boolean,
     private val actionBarState: State<AppBarState>,
     private val searchTextState: State<String>,
-    private val sectionState: State<Section>,
+    private val sectionState: State<Section?>,
     private val speedRatioState: State<Double>,
     private val booleanPreferenceState: State<Boolean>,
     private val stringPreferenceState: State<String>,
@@ -59,17 +59,17 @@ internal class ItemsLazyListContent(
                     // list content.
                     ItemRowSwiper(
                         item = items.get(index),
-                        container = container,
-                        sectionContentVM = container.sectionContainer,
-                        appBarState = actionBarState.value,
+                        itemsContainer = container,
+                        sectionContainer = container.sectionContainer,
+                        appbarState = actionBarState.value,
                         searchText = searchTextState.value,
-                        currentSection = sectionState.value,
-                        ratio = speedRatioState.value,
-                        newName = booleanPreferenceState.value,
+                        section = sectionState.value,
+                        value = speedRatioState.value,
+                        showFavorite = booleanPreferenceState.value,
                         navController = navController,
-                        showPlusButton = !(isEnabled || items.get(index).uuid == "cytaren"),
-                        theme = stringPreferenceState.value,
-                        position = intPreferenceState.value
+                        enabled = !(isEnabled || items.get(index).uuid == "cytaren"),
+                        continuePlayID = stringPreferenceState.value,
+                        index = intPreferenceState.value
                     )
                 }
             }

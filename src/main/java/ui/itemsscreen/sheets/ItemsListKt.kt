@@ -13,7 +13,7 @@ import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.data.model.Item
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
-import x3.z_2
+import androidx.navigation.NavHostController as z_2
 
 /**
  * Lazy list of items shown as swipeable rows.
@@ -38,7 +38,7 @@ fun ItemsList(
     val state = itemsContainer.actionBar.collectAsStateWithLifecycle()
     val searchTextState = itemsContainer.searchText.collectAsStateWithLifecycle()
     val stringPreferenceState =
-        AppPrefs.getStringPreference(PreferenceKeys.THEME)
+        AppPrefs.getStringPreference(PreferenceKeys.CONTINUE_ITEM)
     val intPreferenceState =
         AppPrefs.getIntPreference(PreferenceKeys.POSITION, 0)
     val booleanPreferenceState =

@@ -868,6 +868,47 @@ class ItemsContainer constructor(
         }
     }
 
+    /**
+     * Opens the original of an item that has no web page: the PDF of a PDF or a scan in the PDF
+     * sheet. Without an original to show, the device only gives a short buzz.
+     */
+    fun openOriginal(item: Item) {
+        val article = item as? ArticleItem
+        if (article != null && (article.type == "pdf" || article.type == "scan")) {
+            try {
+                setBottomSheet(com.belnovo.brilatec.PdfSheetType(Common.getOriginalFile(context, article.uuid, "pdf")))
+                return
+            } catch (e: Exception) {
+                Log.e("OpenOriginal", e.message ?: "")
+            }
+        }
+        Common.performHapticFeedback(context)
+    }
+
+    /** Opens the Word-document export of the first article among [items]. */
+    fun exportWordDocument(items: List<ContentItem>) {
+        items.filterIsInstance<ArticleItem>().firstOrNull()?.let {
+            setBottomSheet(com.belnovo.brilatec.ExportWordSheetType(it))
+        }
+    }
+
+    /** Opens the audio-file export of the articles among [items]. */
+    fun exportAudioFile(items: List<ContentItem>) {
+        val articles = items.filterIsInstance<ArticleItem>()
+        if (articles.isNotEmpty()) setBottomSheet(com.belnovo.brilatec.ExportAudioSheetType(articles))
+    }
+
+    /**
+     * Withdraws the tips the items screen shows at its foot (scan and OCR), once the user touches
+     * the screen: a due tip goes, a dismissed or not yet due one stays as it is.
+     */
+    fun clearTipAnnotations() {
+        viewModelScope.launch {
+            AppPrefs.clearZeroIntSetting(app.settings.DefaultVoiceSource.scanTipKey as androidx.datastore.preferences.core.Preferences.Key<Int>, context)
+            AppPrefs.clearZeroIntSetting(app.settings.DefaultVoiceSource.ocrTipKey as androidx.datastore.preferences.core.Preferences.Key<Int>, context)
+        }
+    }
+
 }
 
 /** The item's place in a manually sorted list, which its table keeps as orderIndex. */
