@@ -155,4 +155,6 @@ object PreferenceKeys {
     /** Whether the headlines or the library (archive) tab is hidden. */
     val HIDE_HEADLINES = booleanPreferencesKey("hideHeadlines")
     val HIDE_ARCHIVE = booleanPreferencesKey("hideArchive")
+    /** Whether the folder drawer is on: the folder picker then goes back folder by folder. */
+    val drawerEnabled = booleanPreferencesKey("drawerEnabled")
 }

@@ -1,6 +1,12 @@
 package app.tasks.viewmodel
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.outlined.Folder
+import app.settings.forms.ListItem
+import com.belnovo.brilatec.data.model.FolderItem
+import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.CreateNewFolder
@@ -44,6 +50,18 @@ object MoveToFolderComposables {
         moveLabelTextScope: RowScope
     ) {
         Text(stringResource(R.string.MoveLabel_Label))
+    }
+
+    /** The folders of the list shown, each opening on a tap. */
+    fun foldersListItemLambda(scope: LazyListScope, folders: List<FolderItem>, model: MoveToSCFolderViewModel) {
+        scope.items(folders, key = { it.uuid }) { folder ->
+            ListItem(
+                title = folder.title,
+                icon = Icons.Outlined.Folder,
+                showChevron = true,
+                onClick = { model.onCommands(MoveToSCCommands.OnSelectFolder(folder)) },
+            )
+        }
     }
 
     @Composable

@@ -35,10 +35,10 @@ import com.belnovo.brilatec.R
 import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import app.settings.forms.ListItem
-import helpers.CloseButton
-import helpers.NoItemsLabel
+import ui.helpers.CloseButton
+import ui.helpers.NoItemsLabel
 import app.settings.AppPrefs
-import settings.PreferenceKeys
+import app.settings.PreferenceKeys
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -90,7 +90,7 @@ fun MoveToFolderScreen(
                         // disabled, or the HEADLINES section. In those cases the close button
                         // replaces the back icon.
                         if (showCloseInTopBar) {
-                            CloseButton(showText = false)
+                            CloseButton()
                         } else {
                             IconButton(
                                 onClick = remember(folder.value, model, section.value, drawerPreference.value) {
@@ -135,7 +135,9 @@ fun MoveToFolderScreen(
                 // Only RESULT_OK is set here, with no data Intent attached.
                 Button(
                     onClick = remember(model, context) { {
+                        model.onCommands(MoveToSCCommands.OnMove)
                         (context as ComponentActivity).setResult(Activity.RESULT_OK)
+                        context.finish()
                     } },
                     content = MoveToFolderComposables.moveLabelTextLambda,
                     modifier = Modifier.padding(end = 20.dp),
@@ -158,11 +160,11 @@ fun MoveToFolderScreen(
                         // Choosing a root sends the matching QueueIndex to the model, which
                         // decides where to go next.
                         ListItem(
-                            value = stringResource(R.string.NowSpeakingTitle_Text),
+                            title = stringResource(R.string.NowSpeakingTitle_Text),
                             onClick = remember(model) { { model.onCommands(MoveToSCCommands.OnSelectTopLevel(MoveToSCFolderViewModel.QueueIndex.NOW_SPEAKING)) } },
                         )
                         ListItem(
-                            value = stringResource(R.string.Library_Text),
+                            title = stringResource(R.string.Library_Text),
                             onClick = remember(model) { { model.onCommands(MoveToSCCommands.OnSelectTopLevel(MoveToSCFolderViewModel.QueueIndex.LIBRARY)) } },
                         )
                     }

@@ -14,6 +14,7 @@ import app.paragraph.TextChunker
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.SheetType
+import com.belnovo.brilatec.activities.MoveToFolderActivity
 import com.belnovo.brilatec.data.model.ArchiveableItem
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.ContentItem
@@ -72,7 +73,7 @@ fun multiCaseAction(
     items: List<Item>,
     goBack: (() -> Unit)?
 ) {
-    startAppActivity(context, "MoveToFolderActivity", section + "\n" + items.joinToString("\n") { it.uuid })
+    Common.startActivityWithAnimation(context, MoveToFolderActivity::class.java, section + "\n" + items.joinToString("\n") { it.uuid })
     goBack?.invoke()
 }
 

@@ -35,6 +35,7 @@ import app.importing.ItemsService
 import com.belnovo.brilatec.data.AppDatabase
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
+import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import app.article2.CookieLoader
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
@@ -158,6 +159,20 @@ class ViewModelComponentImpl(
                 singletonComponent.languageCodeDao(),
             )
         },
+        // The folder picker of the move action.
+        MoveToSCFolderViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                MoveToSCFolderViewModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    savedStateHandle,
+                    folderItemDao(),
+                    articleItemDao(),
+                    headlineItemDao(),
+                    delegate.get() as ItemsService,
+                    DoubleCheck.lazy<Any>(articleRepository) as dagger.Lazy<CytarenRepository>,
+                )
+            }
+        },
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
@@ -172,6 +187,8 @@ class ViewModelComponentImpl(
             WebImportViewModel::class.java,
             CytarenViewModel::class.java,
             ArticlesSettingsViewModel::class.java,
+            // The folder picker's view model.
+            MoveToSCFolderViewModel::class.java,
         )
     }
 }
