@@ -152,9 +152,6 @@ object PreferenceKeys {
     val POSITION = intPreferencesKey("position")
     /** Whether reading times use the standard reading rate rather than each item's measured one. */
     val NEW_NAME = booleanPreferencesKey("newName")
-    /** Whether the headlines or the library (archive) tab is hidden. */
-    val HIDE_HEADLINES = booleanPreferencesKey("hideHeadlines")
-    val HIDE_ARCHIVE = booleanPreferencesKey("hideArchive")
     /** Whether the folder drawer is on: the folder picker then goes back folder by folder. */
     val drawerEnabled = booleanPreferencesKey("drawerEnabled")
 }

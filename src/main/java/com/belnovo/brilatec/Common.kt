@@ -888,8 +888,8 @@ object Common {
     /** Hides the headlines or the library (archive) tab; other sections can't be hidden. */
     suspend fun hideSection(context: Context, section: Section?) {
         when (section) {
-            Section.HEADLINES -> AppPrefs.setBooleanPreference(PreferenceKeys.HIDE_HEADLINES, true, context)
-            Section.ARCHIVE -> AppPrefs.setBooleanPreference(PreferenceKeys.HIDE_ARCHIVE, true, context)
+            Section.HEADLINES -> AppPrefs.setBooleanPreference(PreferenceKeys.showHeadlines, false, context)
+            Section.ARCHIVE -> AppPrefs.setBooleanPreference(PreferenceKeys.showArchive, false, context)
             else -> {}
         }
     }
