@@ -337,10 +337,10 @@ private fun itemsRoute(
     navController: NavHostController,
     deviceSizeClass: DeviceSizeClass,
     ) {
-    // An empty title is passed; this destination shows no title text of its own.
+    // An empty parent folder id is passed, so the destination shows its section's top level.
     ItemsScreen(
         navController,
-        titleRes = "",
+        parentFolderID = "",
         deviceSizeClass = deviceSizeClass,
         )
 }

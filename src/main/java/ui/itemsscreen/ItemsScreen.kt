@@ -73,17 +73,17 @@ import app.coroutines.loadInitialSection
 import app.coroutines.syncIfEnabled
 import com.belnovo.brilatec.WidthClass
 import kotlinx.coroutines.launch
-import ui.common.AnimatedVisibilityFade
+import ui.helpers.AnimatedVisibilityFade
 import ui.helpers.AnimatedVisibilityScale
 import ui.helpers.DeviceSizeClass
-import ui.common.NoItemsLabel
-import ui.common.SCAlert
+import ui.helpers.NoItemsLabel
+import ui.helpers.SCAlert
 import ui.helpers.SCTip
 import ui.itemsscreen.sheets.ItemsBottomSheet
 import ui.itemsscreen.sheets.ItemsList
-import x3.z_2
+import androidx.navigation.NavHostController as z_2
 import app.settings.DefaultVoiceSource
-import app.brilatec.startup.adjustForBottomBar
+import insets.adjustForBottomBar
 
 /**
  * Shows the items of one folder, with a section-dependent FAB, search-scope buttons, scan and OCR
