@@ -154,4 +154,9 @@ object PreferenceKeys {
     val NEW_NAME = booleanPreferencesKey("newName")
     /** Whether the folder drawer is on: the folder picker then goes back folder by folder. */
     val drawerEnabled = booleanPreferencesKey("drawerEnabled")
+
+    // ---- New-item sheet ----
+    /** Which files the open row picks: 0 one file, 1 several; its menu writes it as intChoiceKey. */
+    val VIEW_TYPE_CURRENT = intPreferencesKey("viewTypeCurrent")
+    val intChoiceKey = VIEW_TYPE_CURRENT
 }

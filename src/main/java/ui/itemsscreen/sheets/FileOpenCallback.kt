@@ -2,7 +2,7 @@ package ui.itemsscreen.sheets
 
 import android.content.Context
 import android.net.Uri
-import com.belnovo.brilatec.app.util.getActivity
+import app.util.ContextUtils.findActivity as getActivity
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 
 /**
@@ -10,7 +10,7 @@ import com.belnovo.brilatec.viewmodels.items.ItemsContainer
  */
 // --- Callbacks -------------------------------------------------------------
 
-private class FileOpenCallback(
+internal class FileOpenCallback(
     private val context: Context,
     private val onDone: () -> Unit,
     private val container: ItemsContainer,
@@ -29,7 +29,7 @@ private class FileOpenCallback(
     }
 }
 
-private class FileOpenCallback1(
+internal class FileOpenCallback1(
     private val onDone: () -> Unit,
     private val container: ItemsContainer,
     private val context: Context,
@@ -39,7 +39,7 @@ private class FileOpenCallback1(
         onDone()
         if (uri != null) {
             container.openFileUrl(
-                uriString = uri,
+                uri = uri,
                 activity = getActivity(context),
             )
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -52,9 +53,12 @@ import app.settings.PreferenceKeys
 import app.settings.forms.ListItem
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanner
+import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import kotlinx.coroutines.CoroutineScope
 import ui.components.OpenFileAction
-import ui.folders.newFolderAlert
+import ui.itemsscreen.newFolderAlert
 import ui.paste.PasteButton
 import ui.settings.speech.StateToggleAction
 
@@ -86,20 +90,18 @@ fun NewBottomSheet(isCompact: Boolean = false, onDismiss: () -> Unit = {}, items
     val scannerSettings = remember {
         // Scanner options are built once and kept across recompositions, so the camera item always
         // gets the same settings object.
-        val builder = h9.b_2()
-        builder.a = 100
-        builder.b = intArrayOf(102)
-        builder.c = true
-        builder.d = true
-        builder.e = true
-        builder.f = true
-        h9.c_2(builder)
+        val builder = GmsDocumentScannerOptions.Builder()
+        builder.setPageLimit(100)
+        builder.setResultFormats(GmsDocumentScannerOptions.RESULT_FORMAT_PDF)
+        builder.setGalleryImportAllowed(true)
+        builder.setScannerMode(GmsDocumentScannerOptions.SCANNER_MODE_FULL)
+        builder.build()
     }
     // Not wrapped in remember, so a new scanner client is created on every recomposition of the
     // sheet.
-    val scanner = i9.b_2(scannerSettings)
+    val scanner = GmsDocumentScanning.getClient(scannerSettings)
     val cameraLauncher = rememberLauncherForActivityResult(
-        contract = g.c_2(3),
+        contract = ActivityResultContracts.StartIntentSenderForResult(),
         onResult = n0(itemsContainer, onDismiss, coroutineScope, context, 6)
     )
 
@@ -114,9 +116,9 @@ fun NewBottomSheet(isCompact: Boolean = false, onDismiss: () -> Unit = {}, items
     // The result handler is remembered with its inputs as keys, so it is rebuilt only when
     // onDismiss, itemsContainer or context changes, not on every recomposition.
     val galleryLauncher = rememberLauncherForActivityResult(
-        contract = g.c_2(0),
+        contract = ActivityResultContracts.OpenDocument(),
         onResult = remember(onDismiss, itemsContainer, context) {
-            NavigationItem(onDismiss, itemsContainer, context)
+            FileOpenCallback1(onDismiss, itemsContainer, context)
         }
     )
 
@@ -124,9 +126,9 @@ fun NewBottomSheet(isCompact: Boolean = false, onDismiss: () -> Unit = {}, items
     // the open-file row, whose click handler also gets the stored preference to choose between
     // them.
     val launcher = rememberLauncherForActivityResult(
-        contract = g.c_2(1),
+        contract = ActivityResultContracts.OpenMultipleDocuments(),
         onResult = remember(context, onDismiss, itemsContainer) {
-            NavigationItem(context, onDismiss, itemsContainer)
+            FileOpenCallback(context, onDismiss, itemsContainer)
         }
     )
 
@@ -278,10 +280,10 @@ private fun secondOptionCheck(selected: State<Int?>) {
 private fun LazyItemScope.folderItem(itemsContainer: ItemsContainer, onDismiss: () -> Unit) {
     // The folder alert state is obtained during composition, so it is ready before the click
     // handler needs it.
-    val folderAlertState = itemsContainer.newFolderAlert()
+    val folderAlertState = newFolderAlert(itemsContainer)
     ListItem(
         title = stringResource(R.string.Folder_Text),
-        leadingIcon = Icons.Outlined.Folder,
+        icon = Icons.Outlined.Folder,
         onClick = CredentialsKeyContinuation(onDismiss, itemsContainer, folderAlertState, 0)
     )
 }
@@ -290,10 +292,10 @@ private fun LazyItemScope.folderItem(itemsContainer: ItemsContainer, onDismiss: 
  * The parameter named onClick receives the sheet's onDismiss callback.
  */
 @Composable
-private fun LazyItemScope.cameraItem(context: Context, scannerSettings: h9.a_2, cameraLauncher: ManagedActivityResultLauncher<*, *>, itemsContainer: ItemsContainer, onClick: () -> Unit) {
+private fun LazyItemScope.cameraItem(context: Context, scannerSettings: GmsDocumentScanner, cameraLauncher: ManagedActivityResultLauncher<*, *>, itemsContainer: ItemsContainer, onClick: () -> Unit) {
     ListItem(
         title = stringResource(R.string.CameraText_Label),
-        leadingIcon = Icons.Outlined.CameraAlt,
+        icon = Icons.Outlined.CameraAlt,
         onClick = cb_2(context, scannerSettings, cameraLauncher, itemsContainer, onClick, 3)
     )
 }
@@ -302,7 +304,7 @@ private fun LazyItemScope.cameraItem(context: Context, scannerSettings: h9.a_2, 
 private fun LazyItemScope.webArticleItem(onDismiss: () -> Unit, context: Context, itemsContainer: ItemsContainer) {
     ListItem(
         title = stringResource(R.string.WebArticle_Label),
-        leadingIcon = Icons.Outlined.Newspaper,
+        icon = Icons.Outlined.Newspaper,
         onClick = ItemClickAction(onDismiss, context, itemsContainer, 0)
     )
 }
@@ -311,7 +313,7 @@ private fun LazyItemScope.webArticleItem(onDismiss: () -> Unit, context: Context
 private fun LazyItemScope.typeTextItem(onDismiss: () -> Unit, context: Context, itemsContainer: ItemsContainer) {
     ListItem(
         title = stringResource(R.string.TypeText_Label),
-        leadingIcon = Icons.Outlined.Keyboard,
+        icon = Icons.Outlined.Keyboard,
         onClick = ItemClickAction(onDismiss, context, itemsContainer, 1)
     )
 }

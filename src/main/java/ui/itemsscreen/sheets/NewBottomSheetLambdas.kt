@@ -23,7 +23,7 @@ internal object NewBottomSheetLambdas {
             key = -1541039469,
             tracked = false,
             block = @Composable { singleFileBody() }
-        )
+        ) as @Composable () -> Unit
 
     /**
      * The key must stay distinct from the other lambdas here, since Compose uses it to tell the
@@ -34,7 +34,7 @@ internal object NewBottomSheetLambdas {
             key = -1075824246,
             tracked = false,
             block = @Composable { multipleFilesBody() }
-        )
+        ) as @Composable () -> Unit
 
     /**
      * Takes a LazyItemScope so it can be passed directly as a lazy list item body; the scope

@@ -54,8 +54,8 @@ fun NewHeadlinesBottomSheet(
         // and folder rows remain.
         if (!Common.isManagedDevice(context)) { // Popular Headlines and News Websites
             ListItem(
-                label = stringResource(id = R.string.PopularHeadlines_Content),
-                startIcon = Icons.Outlined.Bookmarks,
+                title = stringResource(id = R.string.PopularHeadlines_Content),
+                icon = Icons.Outlined.Bookmarks,
                 onClick = remember(onDismissRequest, context, itemsContainer) {
                     // The trailing number selects which headline source this row opens: 2 here, 3
                     // for the website row below.
@@ -63,8 +63,8 @@ fun NewHeadlinesBottomSheet(
                 }
             )
             ListItem(
-                label = stringResource(id = R.string.WebSite_Label),
-                startIcon = Icons.Outlined.Newspaper,
+                title = stringResource(id = R.string.WebSite_Label),
+                icon = Icons.Outlined.Newspaper,
                 onClick = remember(onDismissRequest, context, itemsContainer) {
                     HeadlineLambda(onDismissRequest, context, itemsContainer, 3)
                 }
@@ -88,8 +88,8 @@ fun NewHeadlinesBottomSheet(
             }
         )
         ListItem(
-            label = stringResource(id = R.string.TypeText_Label),
-            startIcon = Icons.Outlined.Keyboard,
+            title = stringResource(id = R.string.TypeText_Label),
+            icon = Icons.Outlined.Keyboard,
             onClick = remember(onDismissRequest, itemsContainer, rssDialog) {
                 // rssDialog is a key because the AlertState is rebuilt each composition; a stale
                 // handler would otherwise show an old dialog.
@@ -102,8 +102,8 @@ fun NewHeadlinesBottomSheet(
         // Built on every composition, which is why it is listed as a remember key below.
         val folderDialog = newFolderAlert(itemsContainer)
         ListItem(
-            label= stringResource(id = R.string.Folder_Text),
-            startIcon = Icons.Outlined.Folder,
+            title= stringResource(id = R.string.Folder_Text),
+            icon = Icons.Outlined.Folder,
             onClick = remember(onDismissRequest, itemsContainer, folderDialog) {
                 // Mode 2 opens the folder dialog, while mode 1 above opens the address dialog.
                 CredentialsKeyContinuation(onDismissRequest, itemsContainer, folderDialog, 2)

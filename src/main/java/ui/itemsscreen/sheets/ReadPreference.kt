@@ -7,5 +7,5 @@ import app.settings.DefaultVoiceSource
 suspend fun Context.readPreference() {
     // Despite its name, this does not read anything; it calls clearMinusOneIntSetting for the
     // default voice source key.
-    AppPrefs.clearMinusOneIntSetting(DefaultVoiceSource.intSettingKey, this@readPreference)
+    AppPrefs.clearMinusOneIntSetting(DefaultVoiceSource.getOcrTipKey() as androidx.datastore.preferences.core.Preferences.Key<Int>, this@readPreference)
 }

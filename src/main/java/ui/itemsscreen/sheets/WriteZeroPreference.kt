@@ -2,7 +2,7 @@ package ui.itemsscreen.sheets
 
 import android.content.Context
 import app.settings.PreferenceKeys
-import app.settings.setIntPreference
+import app.settings.AppSettings.savePref as setIntPreference
 import com.belnovo.brilatec.DataStoreProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

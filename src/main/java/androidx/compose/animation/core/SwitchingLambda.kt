@@ -1,0 +1,37 @@
+package androidx.compose.animation.core
+
+import android.content.Context
+import android.net.Uri
+import com.belnovo.brilatec.data.model.HeadlineItem
+import com.belnovo.brilatec.viewmodels.items.ItemsContainer
+import java.util.Locale
+
+/**
+ * An action on a typed text, selected by [kind]. Case 21, the headlines sheet's feed address: the
+ * feed at that address is added to the headlines, in the folder shown, named by its site until it
+ * is read; its headlines are read from the feed when it is opened.
+ */
+class SwitchingLambda(
+    private val kind: Int,
+    private val context: Context,
+    private val container: ItemsContainer,
+) : (String) -> Unit {
+    override fun invoke(text: String) {
+        when (kind) {
+            21 -> {
+                val address = text.trim()
+                val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+                container.itemService.createItem(
+                    HeadlineItem(
+                        language = Locale.getDefault().language,
+                        title = Uri.parse(address).host ?: address,
+                        author = "",
+                        imagePath = null,
+                        webLink = address,
+                        parentFolderId = folder,
+                    )
+                ) {}
+            }
+        }
+    }
+}
