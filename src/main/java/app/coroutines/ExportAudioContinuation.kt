@@ -28,9 +28,9 @@ internal suspend fun ExportAudioFilesViewModel.exportAudio() {
         }; isCompleted.value = true
     } catch (e: Exception) {
         // An abort closes without an alert; other errors show their message.
-        isWorking.value = false; alert = if (e is AbortException) null else AlertState(
+        isWorking.value = false; setAlert(if (e is AbortException) null else AlertState(
             message = e.localizedMessage ?: "Error"
-        )
+        ))
         close(false)
     } finally {
         // Cleared on every path, including success.

@@ -23,15 +23,15 @@ suspend fun ExportAudioFilesViewModel.setupExportAudio(
 		localTtsEngine?.tts?.setVoice(selectedVoice)
 
 		// Each stored value becomes the next call's default, so later keys override earlier ones.
-		var sPitch = AppPrefs.writeDoublePref(
-			prefsKey = PreferenceKeys.storedSpeedRate,
-			defaultValue = 0.0,
+		var sPitch = AppPrefs.readDoublePref(
+			key = PreferenceKeys.storedSpeedRate,
+			default = 0.0,
 			DataStoreProvider.getDataStore(context)
 		)
 		sPitch =
-			AppPrefs.writeDoublePref(
-				prefsKey = PreferenceKeys.pitch,
-				defaultValue = sPitch,
+			AppPrefs.readDoublePref(
+				key = PreferenceKeys.pitch,
+				default = sPitch,
 				DataStoreProvider.getDataStore(context)
 			)
 		// The pitch is scaled around 100: a stored 20 gives 1.2 and 0 gives 1.0.
@@ -40,14 +40,14 @@ suspend fun ExportAudioFilesViewModel.setupExportAudio(
 		val rate =
 			if (Common.isScreenReaderActive(context)) 1.4 else 1.1
 
-		val sRate = AppPrefs.writeDoublePref(
-			prefsKey = PreferenceKeys.defaultSpeechRate,
-			defaultValue = rate,
+		val sRate = AppPrefs.readDoublePref(
+			key = PreferenceKeys.defaultSpeechRate,
+			default = rate,
 			DataStoreProvider.getDataStore(context)
 		)
-		val speechRate = AppPrefs.writeDoublePref(
-			prefsKey = PreferenceKeys.speechRate,
-			defaultValue = sRate,
+		val speechRate = AppPrefs.readDoublePref(
+			key = PreferenceKeys.speechRate,
+			default = sRate,
 			DataStoreProvider.getDataStore(context)
 		)
 		localTtsEngine?.tts?.setSpeechRate(speechRate.toFloat())
@@ -59,7 +59,7 @@ suspend fun ExportAudioFilesViewModel.setupExportAudio(
 			tempFileWavUrl = "$tempFolder/${sanitizeFileName(article.title)}.wav"
 			createWavFile()
 		} catch (e: Exception) {
-			isWorking().value = false
+			isWorking.value = false
 			setAlert(if (e !is AbortException) AlertState(
 				message = e.localizedMessage ?: "Error"
 			) else null
@@ -73,7 +73,7 @@ suspend fun ExportAudioFilesViewModel.setupExportAudio(
 
 
 	} catch (e: Exception) {
-		isWorking().value = false
+		isWorking.value = false
 		setAlert(if (e !is AbortException) AlertState(
 			message = e.localizedMessage ?: "Error"
 		) else null

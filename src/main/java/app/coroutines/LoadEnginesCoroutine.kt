@@ -1,7 +1,7 @@
 package app.coroutines
 
 import androidx.datastore.preferences.core.emptyPreferences
-import app.cytaren.EngineInfo
+import app.cytaren.SCEngineInfo as EngineInfo
 import app.settings.PreferenceKeys
 import app.tts.TtsManager
 import ui.helpers.AlertState
@@ -23,7 +23,7 @@ internal suspend fun loadEngines(race: ExportAudioFilesViewModel, itemMinimal: A
     if (!engine.ready)
     {
         // On failure the alert is shown and neither engines nor voices are loaded.
-        if (!engine.waitReady(false, "com.google.android.tts", true))
+        if (!engine.checkAvailable(false, "com.google.android.tts", true))
         {
             race.setAlert(
                 AlertState(
@@ -37,7 +37,7 @@ internal suspend fun loadEngines(race: ExportAudioFilesViewModel, itemMinimal: A
 
     val engines = engine.tts?.engines?.map {
         EngineInfo(it.label,it.name)
-    }?.toMutableList() ?: return
+    }?.sortedWith { first, second -> first.title.compareTo(second.title, ignoreCase = true) }?.toMutableList() ?: return
 
     race.engines.value =  engines
 
@@ -56,9 +56,9 @@ internal suspend fun loadEngines(race: ExportAudioFilesViewModel, itemMinimal: A
 
         if (selectedEngineIndex >= 0)
         {
-            race.selectedEngineIndex.setIntValue(selectedEngineIndex)
+            race.selectedEngineIndex.intValue = selectedEngineIndex
             // Switches the engine to the restored choice before voices are read.
-            engine.waitReady(true, selectedEngineIdentifier)
+            engine.checkAvailable(true, selectedEngineIdentifier)
         }
     }
 

@@ -29,7 +29,7 @@ internal suspend fun selectVoice(
             !it.isNetworkConnectionRequired
         }?.filter {
             itemMinimal.language == it.locale.language
-        } ?: return
+        }?.sortedWith { first, second -> first.name.compareTo(second.name, ignoreCase = true) } ?: return
 
         race.voices.value = voices
 
@@ -45,14 +45,14 @@ internal suspend fun selectVoice(
         // A saved voice that is not in the filtered list leaves the current selection unchanged.
         if (selectedVoiceIndex >= 0)
         {
-            race.selectedVoiceIndex.setIntValue(selectedVoiceIndex)
+            race.selectedVoiceIndex.intValue = selectedVoiceIndex
         }
     }
     else
     {
         // When the engine is not ready, voices are not listed on this call; the alert appears only
         // if waiting fails.
-        if (!engine.waitReady())
+        if (!engine.checkAvailable(true))
         {
             race.setAlert(
                 AlertState(

@@ -30,6 +30,7 @@ import dagger.Lazy
 import java.io.File
 import java.util.UUID
 import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -261,6 +262,14 @@ class ItemsService(
                     if (markAsFavorite) cytarenRepository.get().star(it) else cytarenRepository.get().unstar(it)
                 }
             }
+        }
+    }
+
+    /** The texts of the article's chapters in their order, one after the other, a line apart. */
+    suspend fun getFullText(article: ArticleItem): String = withContext(Dispatchers.IO) {
+        chapterRepo.getChapters(article.uuid).joinToString("\n") { chapter ->
+            val file = Common.getChapterZipFile(appContext, chapter.uuid)
+            if (file.exists()) ZipFile(file).use { Common.readZipEntryText(it, "text") } ?: "" else ""
         }
     }
 

@@ -154,4 +154,20 @@ object PreferenceKeys {
     val NEW_NAME = booleanPreferencesKey("newName")
     /** Whether the folder drawer is on: the folder picker then goes back folder by folder. */
     val drawerEnabled = booleanPreferencesKey("drawerEnabled")
+
+    // ---- Audio export ----
+    /** The export's speed: the sheet's slider writes it, the export reads it, both falling back to the standard speed. */
+    val VOICE_SPEED = doublePreferencesKey("voiceSpeed")
+    val speechRate = VOICE_SPEED
+    val defaultSpeechRate = STANDARD_SPEED
+    /** The export's pitch when the slider's VOICE_PITCH holds none. */
+    val EXPORT_PITCH = doublePreferencesKey("exportPitch")
+    val storedSpeedRate = EXPORT_PITCH
+    val pitch = VOICE_PITCH
+    /** Whether the export compresses the audio to M4A. */
+    val COMPRESS_EXPORT = booleanPreferencesKey("compressExport")
+    val compressAudio = COMPRESS_EXPORT
+    /** The voice chosen in the export sheet, by name. */
+    val EXPORT_VOICE = stringPreferencesKey("exportVoice")
+    val TTS_KEY = EXPORT_VOICE
 }

@@ -162,7 +162,7 @@ class TtsManager (
     private var pendingText: String? = null
     private var retryCount = 0
     private var voices: List<Voice> = listOf()
-    private var tts: TextToSpeech? = null
+    var tts: TextToSpeech? = null
     private var voiceName: String? = null
 
     var currentResult: UtteranceInfo? = null

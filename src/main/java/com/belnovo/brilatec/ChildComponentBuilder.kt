@@ -36,6 +36,8 @@ import com.belnovo.brilatec.data.AppDatabase
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
+import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
+import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import app.article2.CookieLoader
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
@@ -173,6 +175,25 @@ class ViewModelComponentImpl(
                 )
             }
         },
+        // The export sheets: an article spoken into an audio file, or written as a Word document.
+        ExportAudioFilesViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                ExportAudioFilesViewModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    retrofit.get() as CoroutineScope,
+                    viewModelFactory.get() as PlayerDocument,
+                    delegate.get() as ItemsService,
+                )
+            }
+        },
+        ExportWordDocumentViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                ExportWordDocumentViewModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    delegate.get() as ItemsService,
+                )
+            }
+        },
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
@@ -189,6 +210,9 @@ class ViewModelComponentImpl(
             ArticlesSettingsViewModel::class.java,
             // The folder picker's view model.
             MoveToSCFolderViewModel::class.java,
+            // The export sheets' view models.
+            ExportAudioFilesViewModel::class.java,
+            ExportWordDocumentViewModel::class.java,
         )
     }
 }

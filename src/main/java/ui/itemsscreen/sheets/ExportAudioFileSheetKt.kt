@@ -143,7 +143,7 @@ fun ExportAudioFileSheet(
                 SCTip(
                     stringResource(R.string.aitiptitle),
                     stringResource(R.string.aiexporttip),
-                    DefaultVoiceSource,
+                    DefaultVoiceSource.aiExportTipKey,
                     icon = Icons.Outlined.AutoAwesome,
                     dismissible = true
                 )
@@ -155,7 +155,7 @@ fun ExportAudioFileSheet(
 
                 // Re-applies the stored export voice whenever the voices state object changes, so
                 // the picker index follows the saved preference after engines load.
-                LaunchedEffect(voices) {
+                LaunchedEffect(voices.value) {
                     model.selectVoice(selectedVoiceId.value)
                 }
 
@@ -163,32 +163,32 @@ fun ExportAudioFileSheet(
                 AnimatedVisibilityScale (model.engines.value.size > 1) { // First check if we have multiple engines
                     FormPickerRowBase(
                         title = stringResource(R.string.Engine),
-                        selectedIndex = model.selectedEngineIndex.intValue,
-                        onItemSelected = remember(model, context, item) { { index ->
+                        value = model.selectedEngineIndex.intValue,
+                        onValueChange = remember(model, context, item) { { index ->
                             model.onEngineSelected(context, index, item)
                         }
                         },
-                        items = model.engines.value.map { it.title }.sortedWith { first, second -> first.compareTo(second, ignoreCase = true) },
-                        isDisabled = model.isWorking.value
+                        options = model.engines.value.map { it.title }.sortedWith { first, second -> first.compareTo(second, ignoreCase = true) },
+                        disabled = model.isWorking.value
                     )
                 }
 
                 FormPickerRowBase(
                     title = stringResource(R.string.Voices_Label),
-                    selectedIndex = model.selectedVoiceIndex.intValue,
-                    onItemSelected = remember(model, context) { { index ->
+                    value = model.selectedVoiceIndex.intValue,
+                    onValueChange = remember(model, context) { { index ->
                         model.onVoiceSelected(context, index)
                     }
                     },
-                    items = model.voices.value.map { it.name }.sortedWith { first, second -> first.compareTo(second, ignoreCase = true) },
-                    isDisabled = model.isWorking.value || model.voices.value.isEmpty()
+                    options = model.voices.value.map { it.name }.sortedWith { first, second -> first.compareTo(second, ignoreCase = true) },
+                    disabled = model.isWorking.value || model.voices.value.isEmpty()
                 )
 
                 SpeedSlider(
                     stringResource(R.string.Speed),
                     PreferenceKeys.VOICE_SPEED,
                     speedRatio.value,
-                    isDisabled = model.isWorking.value
+                    disabled = model.isWorking.value
                 )
 
                 // Bounds run from -99 to 99 with zero in the middle. The slider writes to
@@ -199,9 +199,9 @@ fun ExportAudioFileSheet(
                     -99.0,
                     99.0,
                     true,
-                    key = PreferenceKeys.VOICE_PITCH,
-                    value = pitchRatio.value,
-                    isDisabled = model.isWorking.value
+                    dataStoreKey = PreferenceKeys.VOICE_PITCH,
+                    defaultValue = pitchRatio.value,
+                    disabled = model.isWorking.value
                 )
 
                 // The compression switch is shown only on API 31 and above. Below that,
@@ -210,9 +210,9 @@ fun ExportAudioFileSheet(
                     FormSwitchRow(
                         stringResource(R.string.compressfile),
                         PreferenceKeys.COMPRESS_EXPORT,
-                        subtitle = if (aacEncoding) "M4A" else "WAV",
-                        showSubtitle = true,
-                        isDisabled = model.isWorking.value
+                        description = if (aacEncoding) "M4A" else "WAV",
+                        defaultValue = true,
+                        disabled = model.isWorking.value
                     )
                 }
             }

@@ -25,7 +25,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.data.model.ArticleItem
-import com.belnovo.brilatec.ui.helpers.SCAlert
+import ui.helpers.SCAlert
 import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
 
 @Composable
