@@ -159,4 +159,19 @@ object PreferenceKeys {
     /** Which files the open row picks: 0 one file, 1 several; its menu writes it as intChoiceKey. */
     val VIEW_TYPE_CURRENT = intPreferencesKey("viewTypeCurrent")
     val intChoiceKey = VIEW_TYPE_CURRENT
+    // ---- Audio export ----
+    /** The export's speed: the sheet's slider writes it, the export reads it, both falling back to the standard speed. */
+    val VOICE_SPEED = doublePreferencesKey("voiceSpeed")
+    val speechRate = VOICE_SPEED
+    val defaultSpeechRate = STANDARD_SPEED
+    /** The export's pitch when the slider's VOICE_PITCH holds none. */
+    val EXPORT_PITCH = doublePreferencesKey("exportPitch")
+    val storedSpeedRate = EXPORT_PITCH
+    val pitch = VOICE_PITCH
+    /** Whether the export compresses the audio to M4A. */
+    val COMPRESS_EXPORT = booleanPreferencesKey("compressExport")
+    val compressAudio = COMPRESS_EXPORT
+    /** The voice chosen in the export sheet, by name. */
+    val EXPORT_VOICE = stringPreferencesKey("exportVoice")
+    val TTS_KEY = EXPORT_VOICE
 }

@@ -9,6 +9,5 @@ import kotlinx.coroutines.launch
 
 /** Selects a main tab: the shell and its bars follow the stored title. */
 fun onClick(navItem: NavItem, scope: CoroutineScope, context: Context) {
-    val title = navItem.title ?: return
-    scope.launch { AppPrefs.saveStringPref(PreferenceKeys.selectedTab, title, context) }
+    scope.launch { AppPrefs.saveStringPref(PreferenceKeys.selectedTab, navItem.title, context) }
 }

@@ -393,14 +393,14 @@ fun ItemsScreen(
             // Scan Tip
             SCTip(stringResource(R.string.CameraText_Label),
                 stringResource(R.string.scan_tip),
-                DefaultVoiceSource.scanTip,
+                DefaultVoiceSource.scanTipKey,
                 icon = Icons.Outlined.CameraAlt,
                 dismissible = false)
 
             // OCR Tip
             SCTip(stringResource(R.string.ocr),
                 stringResource(R.string.ocr_tip),
-                DefaultVoiceSource.ocrTip,
+                DefaultVoiceSource.ocrTipKey,
                 icon = Icons.Outlined.DocumentScanner,
                 dismissible = false)
 

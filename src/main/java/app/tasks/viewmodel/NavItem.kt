@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * A navigation entry with its title, title resource and icons.
  */
 open class NavItem(
-    val title: String?,
+    val title: String,
     val titleRes: Int,
     val icon: ImageVector,
     val selectedIcon: ImageVector?,
