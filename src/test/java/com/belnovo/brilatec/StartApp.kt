@@ -1,0 +1,49 @@
+package com.belnovo.brilatec
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.hasText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belnovo.brilatec.activities.MainActivity
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command: starts the app from its launcher intent in Robolectric, prints the
+ * texts of the first screen and writes a screenshot to target/start-screen.png. Not a test of its
+ * own (its name keeps it out of `mvn test`).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        ActivityScenario.launch<MainActivity>(intent).use {
+            compose.waitForIdle()
+            val texts = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true)
+                .fetchSemanticsNodes()
+                .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+            println("Screen texts: " + texts.joinToString(" | "))
+            val shot = compose.onRoot().captureToImage().asAndroidBitmap()
+            val file = File("target/start-screen.png")
+            file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${file.absolutePath} (${shot.width}x${shot.height})")
+        }
+    }
+}
