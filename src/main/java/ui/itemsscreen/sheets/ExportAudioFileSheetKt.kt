@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -47,6 +48,7 @@ import app.settings.forms.FormSwitchRow
 import app.settings.AppPrefs
 import app.settings.DefaultVoiceSource
 import app.settings.PreferenceKeys
+import kotlinx.coroutines.flow.first
 
 @ExperimentalMaterial3Api
 @Composable
@@ -81,9 +83,9 @@ fun ExportAudioFileSheet(
     )
 
     // Keyed on the sheet state object, not its visibility, so this runs once per sheet instance.
-    // Engines load only if the sheet is already visible when the effect starts.
+    // Engines load once the sheet shows: its content is composed while it is still hidden.
     LaunchedEffect(bottomSheetState) {
-        if (bottomSheetState.isVisible) {
+        if (snapshotFlow { bottomSheetState.isVisible }.first { it }) {
             model.loadEngines(item)
         }
     }
@@ -153,7 +155,7 @@ fun ExportAudioFileSheet(
                 val voices = model.voices
                 val context = LocalContext.current
 
-                // Re-applies the stored export voice whenever the voices state object changes, so
+                // Re-applies the stored export voice whenever the list of voices changes, so
                 // the picker index follows the saved preference after engines load.
                 LaunchedEffect(voices.value) {
                     model.selectVoice(selectedVoiceId.value)

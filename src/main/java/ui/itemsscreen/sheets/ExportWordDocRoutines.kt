@@ -4,15 +4,19 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
+import androidx.compose.runtime.snapshotFlow
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
+import kotlinx.coroutines.flow.first
 
-/** Makes the Word document once the sheet shows. */
+/**
+ * Makes the Word document once the sheet shows: the sheet's content is composed while the sheet
+ * is still hidden, so this waits for it to show.
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 internal suspend fun ShowExportWordDoc(sheetState: SheetState, model: ExportWordDocumentViewModel, item: ArticleItem) {
-    if (sheetState.isVisible) {
-        model.exportDocument(item)
-    }
+    snapshotFlow { sheetState.isVisible }.first { it }
+    model.exportDocument(item)
 }
 
 /**

@@ -1,9 +1,7 @@
 package com.belnovo.brilatec.ui.helpers
 
 import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
+import android.content.Context
 import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -22,10 +20,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +41,8 @@ import kotlinx.coroutines.withContext
 /** Shows the pages of the PDF [file] one under the other, each drawn to the width of the list. */
 @Composable
 fun PDFViewerScreen(file: File) {
-    val pages = remember(file) { PdfPages(file) }
+    val context = LocalContext.current
+    val pages = remember(file) { PdfPages(context.applicationContext, file) }
     DisposableEffect(pages) {
         onDispose { pages.close() }
     }
@@ -72,32 +77,34 @@ private fun PdfPage(pages: PdfPages, index: Int, widthPx: Int) {
         )
     } else {
         // A page not drawn yet keeps the place of an A4 page.
-        Box(Modifier.fillMaxWidth().padding(horizontal = 8.dp).aspectRatio(210f / 297f).background(androidx.compose.ui.graphics.Color.White))
+        Box(Modifier.fillMaxWidth().padding(horizontal = 8.dp).aspectRatio(210f / 297f).background(Color.White))
     }
 }
 
 /**
- * The PDF file opened with the platform renderer; it draws one page at a time, so the pages wait
- * for each other.
+ * The PDF file opened with PdfBox-Android, whose renderer draws with android.graphics; one page is
+ * drawn at a time, so the pages wait for each other.
  */
-private class PdfPages(private val file: File) {
+private class PdfPages(private val context: Context, private val file: File) {
     private val mutex = Mutex()
-    private var descriptor: ParcelFileDescriptor? = null
-    private var renderer: PdfRenderer? = null
+    private var document: PDDocument? = null
+    private var renderer: PDFRenderer? = null
     private var closed = false
 
-    private fun open(): PdfRenderer {
+    private fun open(): PDFRenderer {
         renderer?.let { return it }
         check(!closed) { "closed" }
-        val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        descriptor = fd
-        return PdfRenderer(fd).also { renderer = it }
+        PDFBoxResourceLoader.init(context)
+        val pdf = PDDocument.load(file, MemoryUsageSetting.setupMixed(67108864L).setTempDir(context.cacheDir))
+        document = pdf
+        return PDFRenderer(pdf).also { renderer = it }
     }
 
     suspend fun pageCount(): Int = withContext(Dispatchers.IO) {
         mutex.withLock {
             try {
-                open().pageCount
+                open()
+                document?.numberOfPages ?: 0
             } catch (e: Exception) {
                 Log.e("PDFView", "Open", e)
                 0
@@ -109,13 +116,9 @@ private class PdfPages(private val file: File) {
     suspend fun render(index: Int, width: Int): Bitmap? = withContext(Dispatchers.IO) {
         mutex.withLock {
             try {
-                open().openPage(index).use { page ->
-                    val height = (width.toFloat() * page.height / page.width).toInt().coerceAtLeast(1)
-                    val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height, Bitmap.Config.ARGB_8888)
-                    bitmap.eraseColor(Color.WHITE)
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    bitmap
-                }
+                val pdfRenderer = open()
+                val pageWidth = document?.getPage(index)?.cropBox?.width ?: return@withLock null
+                pdfRenderer.renderImage(index, width.coerceAtLeast(1) / pageWidth)
             } catch (e: Exception) {
                 Log.e("PDFView", "Page", e)
                 null
@@ -129,13 +132,12 @@ private class PdfPages(private val file: File) {
             mutex.withLock {
                 closed = true
                 try {
-                    renderer?.close()
-                    descriptor?.close()
+                    document?.close()
                 } catch (e: Exception) {
                     Log.e("PDFView", "Close", e)
                 }
+                document = null
                 renderer = null
-                descriptor = null
             }
         }
     }

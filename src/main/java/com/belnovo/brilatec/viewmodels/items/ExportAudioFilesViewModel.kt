@@ -215,9 +215,9 @@ class ExportAudioFilesViewModel @Inject constructor(
 
     /** Compresses the WAV file at [path] to AAC in an M4A file; returns the path of the result. */
     suspend fun convertWavToM4a(context: Context, path: String): String = withContext(Dispatchers.Main) {
-        isCompressing.value = true
         val sourceFile = File(path)
         if (!sourceFile.exists()) return@withContext path
+        isCompressing.value = true
 
         val outFile = File(getOrCreateTempMp3Directory(context), "speech_${System.currentTimeMillis()}.m4a")
         var result = path
