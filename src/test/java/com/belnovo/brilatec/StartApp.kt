@@ -13,11 +13,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.belnovo.brilatec.activities.MainActivity
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start command: starts the app from its launcher intent in Robolectric, prints the
@@ -35,7 +37,12 @@ class StartApp {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<MainActivity>(intent).use {
-            compose.waitForIdle()
+            // Lets the first screen settle: the items list shows its spinner 300 ms past the
+            // first load.
+            repeat(10) {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+                compose.waitForIdle()
+            }
             val texts = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true)
                 .fetchSemanticsNodes()
                 .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
