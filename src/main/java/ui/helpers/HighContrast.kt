@@ -2,13 +2,17 @@ package ui.helpers
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.produceState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.belnovo.brilatec.Common
 
-/** Whether the system's high-contrast text is on; null until it has been read. */
+/**
+ * Whether the system's high-contrast text is on, read as the caller is first composed (the read is
+ * quick), so a theme that waits for it draws its content in that same frame.
+ */
 @Composable
 fun rememberHighContrastEnabled(): State<Boolean?> {
     val context = LocalContext.current
-    return produceState<Boolean?>(null, context) { value = Common.isHighContrastEnabled(context) }
+    return remember(context) { mutableStateOf<Boolean?>(Common.isHighContrastEnabled(context)) }
 }

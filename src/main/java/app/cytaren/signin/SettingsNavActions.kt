@@ -9,7 +9,7 @@ class NightReadingClick(private val navController: NavController) : () -> Unit {
     }
 }
 
-/** Opens a screen of the display settings: 3 font size, 4 font, 5 theme, 6 advanced. */
+/** Opens a screen of the display settings: 3 font size, 4 font, 5 theme, 6 advanced, 7 highlight colours. */
 class SettingsNavAction(private val navController: NavController, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
@@ -17,6 +17,7 @@ class SettingsNavAction(private val navController: NavController, private val ki
             4 -> navController.navigate("font")
             5 -> navController.navigate("colorScheme")
             6 -> navController.navigate("advancedDisplay")
+            7 -> navController.navigate("highlightSetting")
         }
     }
 }

@@ -118,6 +118,12 @@ fun DisplaySettingsView(
                 onClick = remember(navController) { SettingsNavAction(navController, 5) },
             )
 
+            ListItem(
+                title = stringResource(R.string.HighlightColor_Header),
+                showChevron = true,
+                onClick = remember(navController) { SettingsNavAction(navController, 7) },
+            )
+
             FormSwitchRow(
                 title = stringResource(R.string.JustifyText_Header),
                 preferenceKey = PreferenceKeys.JUSTIFY_TEXT

@@ -3,6 +3,7 @@ package com.belnovo.brilatec.activities
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -32,10 +33,11 @@ class MainActivity : EntryPointActivity() {
             val headlinesShown = AppPrefs.getBooleanPreference(PreferenceKeys.showHeadlines, true)
             val libraryShown = AppPrefs.getBooleanPreference(PreferenceKeys.showArchive, true)
             val shortcuts = remember(scope, context) { KeyShortcutHandler(scope, idle, headlinesShown, context, libraryShown) }
+            // ThemeSelector composes each colour style in a branch of its own: the shell moves between
+            // them with its state (the tabs' screens), so choosing a style keeps the screen shown.
+            val shell = remember { movableContentOf { CategorizeDeviceSize { MainScreenComposables.mainScreenContent(it) } } }
             Box(Modifier.onPreviewKeyEvent(shortcuts)) {
-                ThemeSelector {
-                    CategorizeDeviceSize { MainScreenComposables.mainScreenContent(it) }
-                }
+                ThemeSelector { shell() }
             }
         }
     }
