@@ -68,6 +68,8 @@ class ItemsViewState: AlertHost {
             val builder = StringBuilder("SELECT * FROM articles WHERE ")
             val args = ArrayList<Any>()
 
+            // The recycle bin holds every deleted article, from either list and any folder.
+            if (section == Section.RECYCLE && parentFolderId.isEmpty()) builder.append("isDeletedSC = 1 ") else
             // Top level and the Cytaren folder filter by section flags instead of a parent folder.
             if (parentFolderId.isEmpty() || parentFolderId == "cytaren") {
                 // The two flags are bound as Booleans; for ARCHIVE this is (true, false), for
@@ -108,6 +110,7 @@ class ItemsViewState: AlertHost {
 
             // Headlines have no archive or Cytaren split; only the recycle flag is bound at top
             // level.
+            if (section == Section.RECYCLE && parentFolderId.isEmpty()) builder.append("isDeletedSC = 1 ") else
             if (parentFolderId.isEmpty()) {
                 builder.append("isDeletedSC = ? AND parentFolderId is NULL ")
                 args.add(section == Section.RECYCLE)
@@ -116,7 +119,8 @@ class ItemsViewState: AlertHost {
                 args.add(parentFolderId)
             }
 
-            builder.append(buildOrderClause(section, sortOptionIndex, ascending))
+            // Headlines are ordered as in their own section (they have no length), or as the recycle bin orders.
+            builder.append(buildOrderClause(section.takeIf { it == Section.RECYCLE } ?: Section.HEADLINES, sortOptionIndex, ascending))
 
             return SimpleSQLiteQuery(
                 builder.toString(),

@@ -396,6 +396,14 @@ object AppSettings {
             savePref(DataStoreProvider.getDataStore(context), key, value)
         }
     }
+
+    /** Counts one more for a counter kept in [key] (unset counts from [default]) and returns the new count. */
+    suspend fun writeIntPref(key: Preferences.Key<Int>, default: Int, dataStore: DataStore<Preferences>): Int =
+        withContext(Dispatchers.IO) { dataStore.edit { it[key] = (it[key] ?: default) + 1 }[key]!! }
+
+    /** Writes a flag and waits for the write. */
+    suspend fun DataStore<Preferences>.setBooleanPreference(key: Preferences.Key<Boolean>, value: Boolean) =
+        savePref(this, key, value)
 }
 
 /** The preferences object under the name most callers use. */

@@ -174,4 +174,9 @@ object PreferenceKeys {
     /** The voice chosen in the export sheet, by name. */
     val EXPORT_VOICE = stringPreferencesKey("exportVoice")
     val TTS_KEY = EXPORT_VOICE
+    // ---- Rating prompt ----
+    /** Set once the start checks have run: a legacy database was looked for (and upgraded). */
+    val IS_MILESTONE = booleanPreferencesKey("isMilestone")
+    /** How many times the items screen has come up; the review prompt follows its count. */
+    val RATE_COUNTER = intPreferencesKey("rateCounter")
 }

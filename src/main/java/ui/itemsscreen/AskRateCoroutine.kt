@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.settings.PreferenceKeys
-import app.settings.getBooleanPref
-import app.settings.setBooleanPreference
-import app.settings.writeIntPref
+import app.settings.AppSettings.readBooleanPref as getBooleanPref
+import app.settings.AppSettings.setBooleanPreference
+import app.settings.AppSettings.writeIntPref
 import app.util.ContextUtils
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.DataStoreProvider
-import com.belnovo.brilatec.activities.UpgradeActivity
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import java.io.File
 import kotlinx.coroutines.tasks.await
@@ -26,7 +25,7 @@ suspend fun askRate(context: Context, itemsContainer: ItemsContainer) {
         itemsContainer.checkReadItems()
     else {
         if (File(context.filesDir,"localspeechstore.db").exists()) {
-            Common.startActivityWithAnimation(context,UpgradeActivity::class.java)
+            Common.startActivityWithAnimation(context, Class.forName("com.belnovo.brilatec.activities.UpgradeActivity"))
         } else {
             DataStoreProvider.getDataStore(context).setBooleanPreference(PreferenceKeys.IS_MILESTONE, true)
             itemsContainer.checkReadItems()

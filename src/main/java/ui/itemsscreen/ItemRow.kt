@@ -165,7 +165,7 @@ fun ItemRow(
             .background(backgroundColor)
             .alpha(alphaFactor)
             .indication(interactionSource = theSource, indication = LocalIndication.current)
-            .pointerInput(Unit, handler)
+            .pointerInput(handler, handler)
             .semantics(mergeDescendants = true) { customActions = actions }
     ) {
         Row(

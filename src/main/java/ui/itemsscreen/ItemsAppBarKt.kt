@@ -309,7 +309,7 @@ fun ItemsAppBar(
                     icon = Icons.Outlined.SelectAll
                 )
                 val allItems = CommonControls.allMoveButton(ids.toList(), itemsContainer, onClear)
-                val openOriginal = CommonControls.openOriginal(items, { itemsContainer.openOriginal(it) }, onClear)
+                val openOriginal = CommonControls.openOriginal(ids.toList(), { itemsContainer.openOriginal(it) }, onClear)
                 val share = CommonControls.share(ids.toList(), onClear)
                 // Export is enabled only when at least one selected entry is a ContentItem. The
                 // onClick handlers drop folders with filterIsInstance, so a mixed selection

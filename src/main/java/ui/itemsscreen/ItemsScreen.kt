@@ -135,7 +135,7 @@ fun ItemsScreen(
             if (event == Lifecycle.Event.ON_RESUME) {
                 // onResume is suspending, so it runs in the composition scope; the scope is
                 // cancelled when the screen leaves composition.
-                coroutineScope.launch { container.syncIfEnabled() }
+                coroutineScope.launch { container.syncIfEnabled(); askRate(context, container) }
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)

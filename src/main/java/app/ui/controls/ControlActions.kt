@@ -143,8 +143,8 @@ fun renameTask(
             placeholder = title,
             initialText = item.title,
             onPositiveClick = { newTitle ->
-                item.title = newTitle.trim()
-                itemService.updateItemAsync(item, null)
+                // A copy is saved: the item shown keeps its title until the list brings the new one.
+                itemService.updateItemAsync(item.duplicate().also { it.title = newTitle.trim() }, null)
             },
             onNegativeClick = {}
         )

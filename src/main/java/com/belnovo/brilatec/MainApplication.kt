@@ -2,9 +2,15 @@ package com.belnovo.brilatec
 
 import android.app.Application
 import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import app.article2.AppWorkerFactory
+import com.belnovo.brilatec.helpers.CleanupWorker
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
+import java.util.concurrent.TimeUnit
 
 /**
  * Creates the app's component and hands it to whatever asks for it: Hilt's activity and service
@@ -17,4 +23,21 @@ class MainApplication : Application(), GeneratedComponentManager<Any>, Configura
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(component.workerFactory.get() as AppWorkerFactory).build()
+
+    override fun onCreate() {
+        super.onCreate()
+        scheduleCleanup()
+    }
+
+    /** Once a day, the recycle bin loses what was deleted more than KEY_DAYS (seven) days ago. */
+    val cleanupRequest
+        get() = PeriodicWorkRequestBuilder<CleanupWorker>(1, TimeUnit.DAYS).setInputData(workDataOf("KEY_DAYS" to 7)).build()
+
+    private fun scheduleCleanup() {
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(CLEANUP_WORK, ExistingPeriodicWorkPolicy.KEEP, cleanupRequest)
+    }
+
+    companion object {
+        const val CLEANUP_WORK = "cleanup"
+    }
 }

@@ -7,6 +7,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
+import com.belnovo.brilatec.NoBottomSheet
 import com.belnovo.brilatec.BottomSheet
 import com.belnovo.brilatec.ExportAudioSheetType
 import com.belnovo.brilatec.ExportWordSheetType
@@ -29,7 +30,8 @@ fun ItemsBottomSheet(selectedSheetType: BottomSheet, itemsContainer: ItemsContai
     val scope2 = rememberCoroutineScope()
     // Shared by the sheet itself and every content variant, so all dismiss paths animate the sheet
     // closed the same way.
-    val onDismiss: () -> Unit = { scope2.launch { hideSheet(modalBottomSheetState) } }
+    // Once hidden, the sheet is no longer the container's, so the same sheet can open again.
+    val onDismiss: () -> Unit = { scope2.launch { hideSheet(modalBottomSheetState) }.invokeOnCompletion { if (!modalBottomSheetState.isVisible) itemsContainer.setBottomSheet(NoBottomSheet) } }
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = modalBottomSheetState,
@@ -53,7 +55,7 @@ private fun itemsBottomSheetContent(
     // through smart casts; any other type falls back to the new-item sheet.
     when (sheetType) {
         FilterSheetType -> FilterBottomSheet(container)
-        SortSheetType -> SortBottomSheet(container)
+        SortSheetType -> SortBottomSheet(container, onDismiss)
         // Wrapped in a fresh lambda on each composition rather than passing onDismiss directly.
         HeadlinesSheetType -> NewHeadlinesBottomSheet({ onDismiss() }, container)
         is ExportAudioSheetType -> ExportAudioFileSheet(sheetType.item, modalBottomSheetState, onDismiss)

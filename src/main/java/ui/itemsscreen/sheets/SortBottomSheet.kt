@@ -90,8 +90,8 @@ fun SortBottomSheet(
             stringResource(R.string.ascending),
             stringResource(R.string.descending)
         )
-        // The order picker is enabled only for sort type 0, so ascending or descending can only be
-        // changed there; choosing an order also closes the sheet through onDismiss, while choosing
+        // The order picker is disabled for sort type 0, whose manual order is always ascending;
+        // choosing an order also closes the sheet through onDismiss, while choosing
         // a sort type leaves it open.
         InlinePickerBase(
             options = ordersStringResources.toList(),
@@ -102,7 +102,7 @@ fun SortBottomSheet(
                 // Close the bottom sheet
                 onDismiss?.invoke()
             },
-            disabled = flowSortType != 0
+            disabled = flowSortType == 0
         )
 
     }

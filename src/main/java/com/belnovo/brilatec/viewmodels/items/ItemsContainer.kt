@@ -52,6 +52,8 @@ import com.belnovo.brilatec.data.model.HeadlineItem
 import com.belnovo.brilatec.data.model.Item
 import app.brilatec.startup.AlertHost as AppAlert
 import app.coroutines.ItemsViewState as SectionContainer
+import app.coroutines.ItemOrderSaver
+import androidx.room.withTransaction
 import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CoroutineScope
@@ -258,12 +260,14 @@ class ItemsContainer constructor(
     /**
      * Folders come first, then articles, then headlines. The list is in this order before any
      * filtering.
+     * Articles are left out of the headlines section, and headlines out of every section but
+     * headlines and the recycle bin.
      */
     val myItems : Flow<List<Item>> = combine(
         folderItems,
         articleItems,
         headlineItems
-    ) { folderItems, instaItems, headlineItems -> folderItems + instaItems + headlineItems }
+    ) { folderItems, instaItems, headlineItems -> folderItems + instaItems.takeIf { section.value != Section.HEADLINES }.orEmpty() + headlineItems.takeIf { section.value == Section.HEADLINES || section.value == Section.RECYCLE }.orEmpty() }
         .flowOn(Dispatchers.IO)
 
     val items : Flow<List<Item>> = combine(
@@ -273,6 +277,8 @@ class ItemsContainer constructor(
         section
     ) { f, my, insta, s ->
         when {
+            // A search of all folders keeps what it found wherever it is.
+            searchScope.value == FolderScope.ALL_FOLDERS -> my
             // In the Cytaren pseudo folder, only articles with a foreign ID are shown, whatever
             // their parent folder.
             f != null && f.uuid == "cytaren" ->
@@ -286,19 +292,20 @@ class ItemsContainer constructor(
             else -> {
                 // This is the section root. Only top-level items are kept, and the pseudo folder
                 // is appended last when Cytaren is enabled.
-                val sectionItems = my.filter { it.parentFolderId == null && it.uuid != "cytaren" }
+                // The recycle bin keeps deleted items of any folder.
+                val sectionItems = my.filter { (it.parentFolderId == null || s == Section.RECYCLE) && it.uuid != "cytaren" }
                 if (insta) sectionItems + cytarenItem else sectionItems
             }
         }
     }.flowOn(Dispatchers.IO)
 
     /**
-     * Seven flows exceed the typed combine overloads, so the array form is used. searchScope and
+     * Eight flows exceed the typed combine overloads, so the array form is used. searchScope and
      * searchText are listed only to re-run the filter. The search text itself is read inside
      * containsAllWords.
      */
     val filteredItemsFlow : Flow<List<Item>> = combine(
-        items, searchScope, searchText, hasChapters, hasBookmarks, isFavoriteFilter, selectedAuthor
+        items, searchScope, searchText, hasChapters, hasBookmarks, isFavoriteFilter, selectedAuthor, sourceFilter
     ) { values ->
         @Suppress("UNCHECKED_CAST")
         val items = values[0] as List<Item>
@@ -306,13 +313,16 @@ class ItemsContainer constructor(
         val bookmarks = values[4] as Boolean
         val favorites = values[5] as Boolean
         val author = values[6] as String
+        // Sources in the filter's order (web, file, scanned, other) are the articles' sourceType 0 to 3.
+        val source = values[7] as SourceFilter
         items.filter { item ->
             val a = item as? ArticleItem
             (containsAllWords(item.title ?: "")) &&
                     (!chapters || (a != null && chapterDao.hasMultipleChapters(a.uuid))) &&
                     (!bookmarks || (a != null && (commentDao.hasChapters(a.uuid) || bookmarkDao.exists(a.uuid)))) &&
                     (!favorites || item.isFavorite) &&
-                    (author.isEmpty() || (item as? ContentItem)?.author == author)
+                    (author.isEmpty() || (item as? ContentItem)?.author == author) &&
+                    (source == SourceFilter.ALL || (a != null && a.sourceType.toInt() == source.ordinal - 1))
         }
     }.distinctUntilChanged()
 
@@ -325,7 +335,8 @@ class ItemsContainer constructor(
 
     val authors: Flow<List<String>> by lazy {
         items.map { itemList ->
-            itemList
+            // The first entry, "None", stands for no author chosen.
+            listOf(context.getString(R.string.None)) + itemList
                 .filterIsInstance<ArticleItem>()
                 .map { it.author }
                 .distinct()
@@ -377,6 +388,8 @@ class ItemsContainer constructor(
 
         // An empty folderId means the section root. The three flags select which section's
         // top-level folders are returned.
+        // The recycle bin holds every deleted folder, of any section and parent.
+        if (section.value == Section.RECYCLE && parentFolderID.isEmpty()) queryBuilder.append("isDeletedSC = 1 ") else
         if (parentFolderID.isEmpty()) {
             queryBuilder.append("isHeadlines = ? AND isArchived = ? AND isDeletedSC = ? AND parentFolderId is NULL ")
             queryArgs.add(section.value == Section.HEADLINES)
@@ -432,7 +445,7 @@ class ItemsContainer constructor(
             // always binds false.
             queryArgs.add(section == Section.RECYCLE)
             queryArgs.add("%${searchText.value}%")
-            query.append(getSortQuery(section,sortType.value,sortAscending.value))
+            query.append(getSortQuery(section.takeIf { it == Section.RECYCLE } ?: Section.HEADLINES,sortType.value,sortAscending.value))
             return SimpleSQLiteQuery(query.toString(), queryArgs.toTypedArray())
         }
 
@@ -566,7 +579,7 @@ class ItemsContainer constructor(
                                 val prevItem = sortedItems[idx - 1]
                                 val prevPosition = prevItem.orderPos
                                 item.orderPos = prevPosition.toShort()
-                                prevItem.orderPos = current
+                                prevItem.orderPos = sortedItems[idx].orderPos
                                 hasMoved = true
                                 itemService.updateItemAsync(item, null)
                                 itemService.updateItemAsync(prevItem, null)
@@ -592,7 +605,7 @@ class ItemsContainer constructor(
                                 val nextItem = sortedItems[idx + 1]
                                 val nextPosition = nextItem.orderPos
                                 item.orderPos = nextPosition.toShort()
-                                nextItem.orderPos = current
+                                nextItem.orderPos = sortedItems[idx].orderPos
                                 hasMoved = true
                                 itemService.updateItemAsync(item, null)
                                 itemService.updateItemAsync(nextItem, null)
@@ -844,6 +857,8 @@ class ItemsContainer constructor(
                 } else {
                     AppPrefs.saveSortType(context, value, section.value, null, folderItemDao)
                 }
+                // Manual order starts as the list was shown: each item's place becomes its index.
+                if (value == 0) db.withTransaction { ItemOrderSaver(items.first().filterTo(ArrayList<Item>()) { it !is FolderItem }, this@ItemsContainer).save() }
                 _sortType.value = value
             }
         }

@@ -1,0 +1,25 @@
+package com.belnovo.brilatec.library
+
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ReorderTest : LibraryUi() {
+    /** Job 7: manual order starts from the order shown; move up and move down swap with the neighbour. */
+    @Test
+    fun moveUpAndDown() {
+        prefs { it[intPreferencesKey("sortTypeARTICLES")] = 1; it[booleanPreferencesKey("sortAscendingARTICLES")] = true }
+        listOf("A1", "B2", "C3").forEach { article(it, archived = false) }
+        onTab("Now speaking") {
+            waitUntil { rows("A1", "B2", "C3") == listOf("A1", "B2", "C3") }
+            tapIcon("More"); tap("Sort by"); tap("Manual"); back()
+            select("C3"); tapIcon("Move up")
+            waitUntil { rows("A1", "B2", "C3") == listOf("A1", "C3", "B2") }
+            tapIcon("Move down")
+            waitUntil { rows("A1", "B2", "C3") == listOf("A1", "B2", "C3") }
+        }
+    }
+}
