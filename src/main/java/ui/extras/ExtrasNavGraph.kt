@@ -21,6 +21,7 @@ import com.belnovo.brilatec.BrowseType
 import com.belnovo.brilatec.Common
 import ui.helpers.DeviceSizeClass
 import ui.helpers.WebBrowserView
+import ui.itemsscreen.FOLDER_ROUTE
 import ui.itemsscreen.ItemsScreen
 import ui.settings.speech.AdvancedSpeechSettingsView
 import ui.settings.speech.MoreSpeechSettingsView
@@ -125,6 +126,8 @@ private fun extrasNavGraphBuilder(
     extrasComposable(ROUTE_HIGHLIGHTS, isAnimationEnabled) { highlightSettingRoute(navController) }
     extrasComposable(ROUTE_CYTAREN_SIGNIN, isAnimationEnabled) { cytarenSignInRoute(navController) }
     extrasComposable(ROUTE_ITEMS, isAnimationEnabled) { itemsRoute(navController, deviceSizeClass) }
+    // A folder tapped in the recycle bin (the items route) opens on top of it.
+    extrasComposable(FOLDER_ROUTE, isAnimationEnabled) { ItemsScreen(navController, it.arguments?.getString("folderId") ?: "", deviceSizeClass) }
     extrasComposable(ROUTE_ABOUT, isAnimationEnabled) { aboutRoute(navController) }
 }
 

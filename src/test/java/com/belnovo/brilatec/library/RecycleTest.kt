@@ -5,6 +5,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,5 +34,17 @@ class RecycleTest : LibraryUi() {
         }
         assertFalse(stored("Gone")!!.isDeletedSC)
         assertNull(stored("Inside"))
+    }
+
+    /** A deleted folder opens from the recycle bin, on what it holds. */
+    @Test
+    fun deletedFolderOpens() {
+        val box = folder("Box").also { it.isDeletedSC = true; runBlocking { folders.update(it) } }
+        article("Inside", box)
+        onTab("Extras") {
+            tap("Recycle bin")
+            tap("Box")
+            waitFor("Inside")
+        }
     }
 }
