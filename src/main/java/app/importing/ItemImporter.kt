@@ -145,7 +145,7 @@ class ItemImporter(
      * shows as an alert there.
      */
     suspend fun importFile(uri: Uri, isScan: Boolean, activity: Activity?, container: ItemsContainer) {
-        val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+        val folder = container.targetFolderId
         val source = FileURL(
             uri, false, folder, ImportAction.ADD_TO_ARTICLES,
             deleteTemp = false, bulkImport = false, isScan = isScan, activity = activity

@@ -32,7 +32,7 @@ fun PasteButton(container: ItemsContainer, onDismiss: () -> Unit) {
             onDismiss()
             if (clip != null) {
                 val items: List<ClipData.Item> = (0 until clip.itemCount).map { clip.getItemAt(it) }
-                val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+                val folder = container.targetFolderId
                 container.processRawItems(items, false, folder, ImportAction.ADD_TO_ARTICLES)
             }
         }

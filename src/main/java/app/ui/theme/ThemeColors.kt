@@ -20,7 +20,9 @@ fun themeColors(): ThemeColors = ThemeColors(
 /** The scheme of the 35 swatches from [first] on; a swatch holds a packed Compose colour. */
 private fun scheme(first: Int, dark: Boolean): ColorScheme {
     val c = swatches.subList(first - 1, first + 34).map { Color(it.toULong()) }
-    return if (dark) darkColorScheme(
+    // Every colour but the fixed ones (the builders' defaults) is given, the surface tint as primary.
+    val base = if (dark) darkColorScheme() else lightColorScheme()
+    return base.copy(
         primary = c[0],
         onPrimary = c[1],
         primaryContainer = c[2],
@@ -55,43 +57,8 @@ private fun scheme(first: Int, dark: Boolean): ColorScheme {
         surfaceContainerLow = c[31],
         surfaceContainer = c[32],
         surfaceContainerHigh = c[33],
-        surfaceContainerHighest = c[34]
-    ) else lightColorScheme(
-        primary = c[0],
-        onPrimary = c[1],
-        primaryContainer = c[2],
-        onPrimaryContainer = c[3],
-        secondary = c[4],
-        onSecondary = c[5],
-        secondaryContainer = c[6],
-        onSecondaryContainer = c[7],
-        tertiary = c[8],
-        onTertiary = c[9],
-        tertiaryContainer = c[10],
-        onTertiaryContainer = c[11],
-        error = c[12],
-        onError = c[13],
-        errorContainer = c[14],
-        onErrorContainer = c[15],
-        background = c[16],
-        onBackground = c[17],
-        surface = c[18],
-        onSurface = c[19],
-        surfaceVariant = c[20],
-        onSurfaceVariant = c[21],
-        outline = c[22],
-        outlineVariant = c[23],
-        scrim = c[24],
-        inverseSurface = c[25],
-        inverseOnSurface = c[26],
-        inversePrimary = c[27],
-        surfaceDim = c[28],
-        surfaceBright = c[29],
-        surfaceContainerLowest = c[30],
-        surfaceContainerLow = c[31],
-        surfaceContainer = c[32],
-        surfaceContainerHigh = c[33],
-        surfaceContainerHighest = c[34]
+        surfaceContainerHighest = c[34],
+        surfaceTint = c[0]
     )
 }
 

@@ -5,7 +5,6 @@ import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 import app.article2.AppWorkerFactory
 import com.belnovo.brilatec.helpers.CleanupWorker
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -29,9 +28,9 @@ class MainApplication : Application(), GeneratedComponentManager<Any>, Configura
         scheduleCleanup()
     }
 
-    /** Once a day, the recycle bin loses what was deleted more than KEY_DAYS (seven) days ago. */
+    /** Once a day, the recycle bin loses what was deleted more than seven days ago (CleanupJob's default). */
     val cleanupRequest
-        get() = PeriodicWorkRequestBuilder<CleanupWorker>(1, TimeUnit.DAYS).setInputData(workDataOf("KEY_DAYS" to 7)).build()
+        get() = PeriodicWorkRequestBuilder<CleanupWorker>(1, TimeUnit.DAYS).build()
 
     private fun scheduleCleanup() {
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(CLEANUP_WORK, ExistingPeriodicWorkPolicy.KEEP, cleanupRequest)

@@ -20,7 +20,7 @@ class HeadlineLambda(
 ) : () -> Unit {
     override fun invoke() {
         onDismiss()
-        val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+        val folder = container.targetFolderId
         try {
             when (kind) {
                 2 -> Common.startActivityWithAnimation(

@@ -25,7 +25,7 @@ class ItemClickAction(
 ) : () -> Unit {
     override fun invoke() {
         onDismiss()
-        val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+        val folder = container.targetFolderId
         when (kind) {
             0 -> container.setAlert(
                 AlertState(

@@ -20,7 +20,7 @@ class SwitchingLambda(
         when (kind) {
             21 -> {
                 val address = text.trim()
-                val folder = container.currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+                val folder = container.targetFolderId
                 container.itemService.createItem(
                     HeadlineItem(
                         language = Locale.getDefault().language,

@@ -1,7 +1,6 @@
 package com.belnovo.brilatec.viewmodels.items
 
 import android.content.Context
-import android.media.MediaFormat
 import android.net.Uri
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
@@ -15,17 +14,14 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.media3.common.MediaItem
-import androidx.media3.transformer.EditedMediaItem
-import androidx.media3.transformer.Transformer
 import app.article2.AbortException
 import app.brilatec.startup.AlertHost
 import app.coroutines.ExportAudioCleanup
 import app.coroutines.setupExportAudio
 import app.cytaren.SCEngineInfo as EngineInfo
 import app.document.PlayerDocument
+import app.image.compressAudio
 import app.importing.ItemsService
-import app.media.CancellableListener
 import app.tts.TtsManager
 import com.belnovo.brilatec.data.model.ArticleItem
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -39,7 +35,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import ui.helpers.AlertState
 import ui.itemsscreen.sheets.SelectEngineRoutine
@@ -214,39 +209,8 @@ class ExportAudioFilesViewModel @Inject constructor(
     }
 
     /** Compresses the WAV file at [path] to AAC in an M4A file; returns the path of the result. */
-    suspend fun convertWavToM4a(context: Context, path: String): String = withContext(Dispatchers.Main) {
-        val sourceFile = File(path)
-        if (!sourceFile.exists()) return@withContext path
-        isCompressing.value = true
-
-        val outFile = File(getOrCreateTempMp3Directory(context), "speech_${System.currentTimeMillis()}.m4a")
-        var result = path
-        try {
-            val editedMediaItem = EditedMediaItem.Builder(MediaItem.fromUri(Uri.fromFile(sourceFile))).build()
-            val transformer = Transformer.Builder(context)
-                .setAudioMimeType(MediaFormat.MIMETYPE_AUDIO_AAC)
-                .build()
-
-            suspendCancellableCoroutine<Unit> { continuation ->
-                transformer.addListener(CancellableListener(continuation))
-                transformer.start(editedMediaItem, outFile.absolutePath)
-                continuation.invokeOnCancellation {
-                    transformer.cancel()
-                }
-            }
-
-            // The WAV file is deleted only once a non-empty output exists.
-            if (outFile.exists() && outFile.length() > 0L) {
-                sourceFile.delete()
-                result = outFile.absolutePath
-            }
-        } catch (e: Throwable) {
-            Log.e("AudioConvert", "Media3 transform failed", e)
-        } finally {
-            isCompressing.value = false
-        }
-        result
-    }
+    suspend fun convertWavToM4a(context: Context, path: String): String =
+        withContext(Dispatchers.Main) { compressAudio(this@ExportAudioFilesViewModel, path, context) }
 
     /**
      * Copies the finished file to [uri]; a failure of the copy shows an alert. Once copied, the

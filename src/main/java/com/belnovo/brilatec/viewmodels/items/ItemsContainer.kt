@@ -153,6 +153,9 @@ class ItemsContainer constructor(
     private val _currentFolder = MutableStateFlow<FolderItem?>(null)
     val currentFolder: StateFlow<FolderItem?> = _currentFolder
 
+    /** The folder shown, where new items go: null at the top of the list and in the Cytaren pseudo folder. */
+    val targetFolderId: String? get() = currentFolder.value?.uuid?.takeIf { it.isNotEmpty() && it != "cytaren" }
+
     private val _selectedItems : MutableState<Set<Item>> = mutableStateOf(emptySet())
     private val selectedItems = _selectedItems
 
@@ -568,7 +571,6 @@ class ItemsContainer constructor(
             var hasMoved = false
             if (directionUp) {
                 for (item in selectedItems) {
-                    val current = item.orderPos
                     this@ItemsContainer.myItems.first().let { snapshot ->
                         if (snapshot.isNotEmpty()) {
                             val sortedItems = snapshot.sortedBy { it.orderPos }
@@ -593,7 +595,6 @@ class ItemsContainer constructor(
                 }
             } else {
                 for (item in selectedItems) {
-                    val current = item.orderPos
                     myItems.first().let { snapshot ->
                         if (snapshot.isNotEmpty()) {
                             val sortedItems = snapshot.sortedBy { it.orderPos }
