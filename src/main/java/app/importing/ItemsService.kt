@@ -97,26 +97,35 @@ class ItemsService(
     }
 
     /**
-     * Erases the item for good: its row, and for an article its chapters with their texts and
-     * its original file.
+     * Erases the item for good: its row, for an article its chapters with their texts and its
+     * original file, and for a folder everything it holds, erased the same way.
      */
     fun deleteItem(item: Item) {
         scope.launch(Dispatchers.IO) {
             try {
-                when (item) {
-                    is ArticleItem -> {
-                        for (chapter in chapterRepo.getChapters(item.uuid)) {
-                            Common.getChapterZipFile(appContext, chapter.uuid).delete()
-                            chapterRepo.deleteChapter(chapter)
-                        }
-                        File(File(appContext.noBackupFilesDir, "Originals"), item.uuid).deleteRecursively()
-                        articleDao.deleteArticle(item)
-                    }
-                    is HeadlineItem -> headlineDao.deleteHeadline(item)
-                    is FolderItem -> folderDao.delete(item)
-                }
+                eraseItem(item)
             } catch (e: Exception) {
                 Log.e("ItemsService", "delete", e)
+            }
+        }
+    }
+
+    private suspend fun eraseItem(item: Item) {
+        when (item) {
+            is ArticleItem -> {
+                for (chapter in chapterRepo.getChapters(item.uuid)) {
+                    Common.getChapterZipFile(appContext, chapter.uuid).delete()
+                    chapterRepo.deleteChapter(chapter)
+                }
+                File(File(appContext.noBackupFilesDir, "Originals"), item.uuid).deleteRecursively()
+                articleDao.deleteArticle(item)
+            }
+            is HeadlineItem -> headlineDao.deleteHeadline(item)
+            is FolderItem -> {
+                articleDao.getArticlesInFolder(item.uuid).forEach { eraseItem(it) }
+                headlineDao.getHeadlinesInFolder(item.uuid).forEach { eraseItem(it) }
+                folderDao.getAllSubFolders(item.uuid).forEach { eraseItem(it) }
+                folderDao.delete(item)
             }
         }
     }

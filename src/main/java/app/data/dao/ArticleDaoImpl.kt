@@ -446,4 +446,19 @@ class ArticleDaoImpl(
             }
         }
     }
+
+    override suspend fun getArticlesInFolder(folderId: String): List<ArticleItem> {
+        val _sql = "SELECT * FROM articles WHERE parentFolderId = ?"
+        return performSuspending(database, true, false) { _connection ->
+            val _stmt: Cursor2 = _connection.prepare(_sql)
+            try {
+                _stmt.bindText(1, folderId)
+                val _result = mutableListOf<ArticleItem>()
+                while (_stmt.step()) _result.add(readArticleItem(_stmt))
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 }

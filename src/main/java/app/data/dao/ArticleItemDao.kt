@@ -36,4 +36,7 @@ interface ArticleItemDao {
 
     /** Articles in the recycle bin since before [cutoff]. */
     suspend fun getOldArticleItems(cutoff: LocalDateTime): List<ArticleItem>
+
+    /** Every article directly in the folder [folderId], deleted or not. */
+    suspend fun getArticlesInFolder(folderId: String): List<ArticleItem>
 }

@@ -302,4 +302,8 @@ public class FolderDao(db: AppDatabase_Impl) : FolderItemDao {
       }
     }
   }
+
+  @Suppress("UNCHECKED_CAST")
+  public override suspend fun getAllSubFolders(uuid: String): List<FolderItem> =
+      performSuspending(__db, true, false, FolderQuery(uuid, this, 2)) as List<FolderItem>
 }

@@ -37,4 +37,7 @@ interface FolderItemDao {
 
     /** Folders in the recycle bin since before [cutoff]. */
     suspend fun getOldFolderItems(cutoff: LocalDateTime): List<FolderItem>
+
+    /** Every folder directly in the folder [uuid], deleted or not. */
+    suspend fun getAllSubFolders(uuid: String): List<FolderItem>
 }

@@ -193,4 +193,8 @@ class HeadlineDaoImpl(
             }
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getHeadlinesInFolder(folderId: String): List<HeadlineItem> =
+        withTransaction(database, true, false, HeadlineQueryTask(folderId, this, 2)) as List<HeadlineItem>
 }

@@ -26,4 +26,7 @@ interface HeadlineItemDao {
 
     /** Headlines in the recycle bin since before [cutoff]. */
     suspend fun getOldHeadlineItems(cutoff: LocalDateTime): List<HeadlineItem>
+
+    /** Every headline directly in the folder [folderId], deleted or not. */
+    suspend fun getHeadlinesInFolder(folderId: String): List<HeadlineItem>
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,22 @@ class RecycleTest : LibraryUi() {
             tap("Box")
             waitFor("Inside")
         }
+    }
+
+    /** Erasing a folder in the bin erases what it holds, its subfolders' items and files too. */
+    @Test
+    fun erasedFolderTakesItsContents() {
+        val workshop = folder("Workshop").also { it.isDeletedSC = true; runBlocking { folders.update(it) } }
+        val drawer = folder("Drawer").also { it.parentFolderId = workshop.uuid; runBlocking { folders.update(it) } }
+        article("Wood chisel", workshop)
+        val file = original(article("Saw", drawer).uuid, "txt").apply { writeText("teeth") }
+        onTab("Extras") {
+            tap("Recycle bin")
+            select("Workshop"); tapBarButton(2)
+            waitGone("Workshop")
+        }
+        waitUntil { stored("Wood chisel") == null && stored("Saw") == null }
+        assertNull(runBlocking { folders.findByUuid(drawer.uuid) })
+        assertTrue(!file.exists())
     }
 }

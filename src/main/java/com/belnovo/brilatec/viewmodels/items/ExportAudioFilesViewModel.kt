@@ -256,6 +256,7 @@ class ExportAudioFilesViewModel @Inject constructor(
                 )
             }
         } else {
+            close(false)
             onDismissRequest()
         }
     }
