@@ -6,6 +6,7 @@ import app.util.ContextUtils
 import com.belnovo.brilatec.DataStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.settings.PreferenceKeys
 
@@ -23,4 +24,9 @@ class InitPreferenceFlag(private val context: Context) : suspend (CoroutineScope
         }
         ContextUtils.recreateActivity(context)
     }
+}
+
+/** Stores that the upgrade is done and starts the app anew, through [InitPreferenceFlag]. */
+suspend fun Context.setUpgraded(done: Boolean) {
+    if (done) coroutineScope { InitPreferenceFlag(this@setUpgraded)(this) }
 }

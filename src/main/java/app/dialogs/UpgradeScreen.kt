@@ -28,6 +28,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.util.ContextUtils
+import app.dialogs.UpgradeScreenComposables.appBarLambda
+import app.dialogs.UpgradeScreenComposables.doneButtonLambda
+import app.dialogs.UpgradeScreenComposables.progressIndicatorLambda
 import com.belnovo.brilatec.viewmodels.UpgradeViewModel
 import kotlinx.coroutines.launch
 
@@ -51,12 +54,12 @@ fun UpgradeScreen(
     // in the middle of the upgrade. It is keyed on Unit, so the lock is set once and is only
     // released when the screen leaves composition.
     DisposableEffect(Unit) {
-        activity.requestedOrientation =
+        activity?.requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LOCKED
         onDispose {
             // On dispose the orientation goes to full sensor, not back to whatever value the
             // activity had before it was locked.
-            activity.requestedOrientation =
+            activity?.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
     }

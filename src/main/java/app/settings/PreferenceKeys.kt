@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -10,6 +11,11 @@ import androidx.datastore.preferences.core.stringPreferencesKey
  * each name is the same key.
  */
 object PreferenceKeys {
+    /** Every key below, once each: the settings that the older version's preferences may name. */
+    val ALL_KEYS: List<Preferences.Key<*>> by lazy {
+        PreferenceKeys::class.java.declaredFields.mapNotNull { it.isAccessible = true; it.get(this) as? Preferences.Key<*> }.distinct()
+    }
+
     /** The main tab that is shown, stored as the tab's title. */
     val selectedTab = stringPreferencesKey("selectedTab")
     val selectedRoute = selectedTab
@@ -177,6 +183,8 @@ object PreferenceKeys {
     // ---- Rating prompt ----
     /** Set once the start checks have run: a legacy database was looked for (and upgraded). */
     val IS_MILESTONE = booleanPreferencesKey("isMilestone")
+    /** The upgrade screen's Done sets it: the older version's data has been taken over. */
+    val INIT_FLAG = IS_MILESTONE
     /** How many times the items screen has come up; the review prompt follows its count. */
     val RATE_COUNTER = intPreferencesKey("rateCounter")
 }

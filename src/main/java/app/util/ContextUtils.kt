@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 
 /** Helpers for the activity behind a context. */
 object ContextUtils {
@@ -14,5 +15,13 @@ object ContextUtils {
             current = current.baseContext
         }
         return null
+    }
+
+    /** Starts the app anew from its launcher activity, in place of the activity behind [context]. */
+    fun recreateActivity(context: Context) {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+        findActivity(context)?.finish()
     }
 }

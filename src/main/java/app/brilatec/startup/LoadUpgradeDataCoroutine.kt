@@ -1,14 +1,12 @@
 package app.brilatec.startup
 
-import androidx.compose.animation.core.i
 import com.belnovo.brilatec.viewmodels.UpgradeViewModel
 import app.data.dao.ArticleDaoImpl
 import app.data.dao.BookmarkDaoImpl
 import app.data.dao.ChapterDaoImpl
 import app.data.dao.CommentDaoImpl
-import app.data.dao.DaoWriteTask
 import app.data.dao.HeadlineDaoImpl
-import util.DatabaseUtils
+import androidx.room.util.performSuspending
 
 /**
  * Writes the upgrade data held in the view model to the database, one DAO at a time.
@@ -20,27 +18,27 @@ suspend fun loadUpgradeDataCoroutine(phase: Int, viewModel: UpgradeViewModel) {
             // The cast needs the concrete implementation because it exposes the database handle.
             val dao = viewModel.headlineItemDao as HeadlineDaoImpl
             val items = viewModel.headlinesItems
-            DatabaseUtils.performSuspending(dao.database, false, true, DaoWriteTask(2, dao, items))
+            performSuspending(dao.database, false, true, { dao.insertAdapter.insert(it, items) })
         }
         else -> {
             val articleDao = viewModel.articleItemDao as ArticleDaoImpl
             val articles = viewModel.articleItems
             // Each write completes before the next starts, giving the order articles, chapters,
             // bookmarks, comments.
-            DatabaseUtils.performSuspending(articleDao.database, false, true, i(23, articleDao, articles))
+            performSuspending(articleDao.database, false, true, { articleDao.insertAdapter.insert(it, articles) })
             
             val chapterDao = viewModel.chapterDao as ChapterDaoImpl
             val chapters = viewModel.articleChapters
-            DatabaseUtils.performSuspending(chapterDao.database, false, true, i(27, chapterDao, chapters))
+            performSuspending(chapterDao.database, false, true, { chapterDao.insertAdapter.insert(it, chapters) })
             
             val bookmarkDao = viewModel.bookmarkDao as BookmarkDaoImpl
             val bookmarks = viewModel.bookmarks
-            DatabaseUtils.performSuspending(bookmarkDao.database, false, true, i(26, bookmarkDao, bookmarks))
+            performSuspending(bookmarkDao.database, false, true, { bookmarkDao.insertAdapter.insert(it, bookmarks) })
             
             val commentDao = viewModel.commentDao as CommentDaoImpl
             val comments = viewModel.comments
             // Comments are written last.
-            DatabaseUtils.performSuspending(commentDao.database, false, true, DaoWriteTask(0, commentDao, comments))
+            performSuspending(commentDao.database, false, true, { commentDao.commentAdapter.insert(it, comments) })
         }
     }
 }

@@ -48,7 +48,7 @@ class UpgradeImportTask(private val viewModel: UpgradeViewModel) {
             //--------------------
             val cursor = db.rawQuery("SELECT COUNT(*) FROM SpeechItem", null)
             // An empty result leaves totalItems unchanged.
-            if (cursor.moveToFirst()) viewModel.totalItems = cursor.getInt(0)
+            if (cursor.moveToFirst()) viewModel.totalItems = cursor.getInt(0).toDouble()
             cursor.close()
             //--------------------
             // HEADLINES (index 2)
@@ -63,10 +63,7 @@ class UpgradeImportTask(private val viewModel: UpgradeViewModel) {
             }
             Common.launchInScope(
                 viewModel.appScope,
-                null,
-                { viewModel.loadFolders() },
-                null,
-                222
+                block = { viewModel.loadFolders() },
             )
             //--------------------
             // ARTICLES (0, 5)
@@ -90,10 +87,7 @@ class UpgradeImportTask(private val viewModel: UpgradeViewModel) {
             // A second folder reload covers the folders touched by both article passes.
             Common.launchInScope(
                 viewModel.appScope,
-                null,
-                { viewModel.loadFolders() },
-                null,
-                222
+                block = { viewModel.loadFolders() },
             )
 
         } catch (e: SQLiteException) {

@@ -34,6 +34,7 @@ import app.importing.ItemImporter
 import app.importing.ItemsService
 import com.belnovo.brilatec.data.AppDatabase
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
+import com.belnovo.brilatec.viewmodels.UpgradeViewModel
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
@@ -121,6 +122,15 @@ class ViewModelComponentImpl(
             }
         },
         BillingViewModel2::class.java to Provider { singletonComponent.notificationHelper.get() as BillingViewModel2 },
+        UpgradeViewModel::class.java to Provider {
+            with(singletonComponent) {
+                UpgradeViewModel(
+                    folderItemDao(), articleItemDao(), headlineItemDao(), chapterDao(), bookmarkDao(), commentDao(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    retrofit.get() as CoroutineScope,
+                )
+            }
+        },
         PlayerViewModel::class.java to Provider {
             with(singletonComponent) {
                 PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao())
@@ -202,6 +212,7 @@ class ViewModelComponentImpl(
         val viewModelClasses: List<Class<*>> = listOf(
             ItemsContainer::class.java,
             BillingViewModel2::class.java,
+            UpgradeViewModel::class.java,
             PlayerViewModel::class.java,
             VoicesViewModel::class.java,
             // The Extras tab's view models.

@@ -48,6 +48,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.brilatec.startup.AlertHost
+import app.brilatec.startup.UpgradeImportTask
+import app.brilatec.startup.appSettingsMigration
+import app.brilatec.startup.loadUpgradeDataCoroutine
 
 class UpgradeViewModel(
     private val folderItemDao: FolderItemDao,
@@ -106,7 +109,7 @@ class UpgradeViewModel(
         val item = FolderItem(
             folder.id,
             folder.dateAccessed,
-            dateDeleted = null,
+            dateDeleted = LocalDateTime.of(1, 1, 1, 0, 0),
             folder.dateModified,
             folder.favoriteDate,
             isArchive,
@@ -276,12 +279,19 @@ class UpgradeViewModel(
 
     private fun performUpgradeIfNeeded() {
         // This runs on appScope rather than viewModelScope, so the migration outlives the
-        // ViewModel. The flag is cleared only after it finishes.
+        // ViewModel. The import task clears the flag once it finishes.
         appScope.launch(Dispatchers.IO) {
-            migratePreferences()
-            // If migratePreferences throws, this line never runs and the flag stays true.
-            _upgradeInProgress.value = false
+            UpgradeImportTask(this@UpgradeViewModel).run()
         }
+    }
+
+    /**
+     * Writes what the import has gathered so far into the database: the headlines, then the
+     * articles with their chapters, bookmarks and comments. Rows already written are replaced.
+     */
+    suspend fun loadFolders() {
+        loadUpgradeDataCoroutine(0, this)
+        loadUpgradeDataCoroutine(1, this)
     }
 
     suspend fun processArticleFolder(
@@ -354,7 +364,7 @@ class UpgradeViewModel(
         val song = ArticleItem(
             id,
             item.dateAccessed,
-            null,
+            LocalDateTime.of(1, 1, 1, 0, 0),
             item.dateModified,
             item.favoriteDate,
             isArchive,
@@ -429,7 +439,7 @@ class UpgradeViewModel(
             val headline = HeadlineItem(
                 item.id,
                 item.dateAccessed,
-                dateDeleted = null,
+                dateDeleted = LocalDateTime.of(1, 1, 1, 0, 0),
                 item.dateModified,
                 item.favoriteDate,
                 false,
@@ -596,17 +606,7 @@ class UpgradeViewModel(
         val legacyAll: Map<String, *> = prefs.all
 
         val dataStore = DataStoreProvider.getDataStore(context)
-        dataStore.edit { prefsFile ->
-            legacyAll.forEach { (key, value) ->
-                when (value) {
-                    is Boolean -> prefsFile[booleanPreferencesKey(key)] = value
-                    is Int -> prefsFile[intPreferencesKey(key)] = value
-                    is Long -> prefsFile[longPreferencesKey(key)] = value
-                    is Float -> prefsFile[floatPreferencesKey(key)] = value
-                    is String -> prefsFile[stringPreferencesKey(key)] = value
-                }
-            }
-        }
+        dataStore.edit { prefsFile -> appSettingsMigration(prefsFile, legacyAll) }
     }
 
     override fun setAlert(value: AlertState?) {
