@@ -5,7 +5,9 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import app.settings.PreferenceKeys
 import com.android.billingclient.api.AcknowledgePurchaseParams
+import app.util.ContextUtils
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
@@ -103,6 +105,36 @@ class BillingViewModel2(
                 // Handle any other error codes.
                 uiState.update { it.copy(alert = context.getString(R.string.purchase_failed)) }
             }
+        }
+    }
+
+    /**
+     * Starts the store's purchase flow for the pro version from the activity behind [context].
+     * Without a connected store or loaded product an alert says so and nothing is bought; the
+     * store's answer comes to [onPurchasesUpdated].
+     */
+    fun buyPro(context: Context) {
+        val client = getBillingClient()
+        if (!client.isReady) {
+            uiState.update { it.copy(alert = context.getString(R.string.billing_not_ready)) }
+            return
+        }
+        val productDetails = selectedDetails
+        if (productDetails == null) {
+            uiState.update { it.copy(alert = "product_not_loaded") }
+            return
+        }
+        try {
+            uiState.update { it.copy(isBuying = true) }
+            val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails)
+            productDetails.oneTimePurchaseOfferDetails?.offerToken?.let { productParams.setOfferToken(it) }
+            val flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(listOf(productParams.build()))
+                .build()
+            client.launchBillingFlow(ContextUtils.findActivity(context)!!, flowParams)
+        } catch (exception: Exception) {
+            uiState.update { it.copy(isBuying = false, alert = exception.message) }
         }
     }
 

@@ -43,13 +43,13 @@ import com.belnovo.brilatec.DeviceType
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.HeightClass
 import com.belnovo.brilatec.WidthClass
-import com.belnovo.brilatec.viewmodels.BillingViewModel
+import app.article2.BillingViewModel2 as BillingViewModel
 
 @Composable
 fun BuyProScreen(model: BillingViewModel = hiltViewModel()){
     val deviceSize = Common.categorizeDeviceSize()
     val context = LocalContext.current
-    val billingState by model.billingState.collectAsState()
+    val billingState by model.uiStateFlow.collectAsState()
 
     Scaffold { values ->
 

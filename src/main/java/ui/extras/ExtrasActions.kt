@@ -8,8 +8,6 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import app.article2.BillingState
 import app.article2.BillingViewModel2 as BillingViewModel
-import app.util.ContextUtils
-import com.android.billingclient.api.BillingFlowParams
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
 import kotlinx.coroutines.flow.update
@@ -43,34 +41,9 @@ fun openUrlAction(kind: UrlKind, context: Context, url: String) {
     }
 }
 
-/**
- * Starts the store's purchase flow for the pro version. Without a connected store or loaded
- * product an alert says so and nothing is bought.
- */
+/** The Extras tab's buy row: the view model's purchase flow. */
 fun buyAction(context: Context, model: BillingViewModel) {
-    val client = model.getBillingClient()
-    if (!client.isReady) {
-        model.uiState.update { it.copy(alert = context.getString(R.string.billing_not_ready)) }
-        return
-    }
-    val productDetails = model.selectedDetails
-    if (productDetails == null) {
-        model.uiState.update { it.copy(alert = "product_not_loaded") }
-        return
-    }
-    try {
-        model.uiState.update { it.copy(isBuying = true) }
-        val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
-            .setProductDetails(productDetails)
-        productDetails.oneTimePurchaseOfferDetails?.offerToken?.let { productParams.setOfferToken(it) }
-        val flowParams = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(listOf(productParams.build()))
-            .build()
-        // The result arrives through the view model's purchases listener.
-        client.launchBillingFlow(ContextUtils.findActivity(context)!!, flowParams)
-    } catch (exception: Exception) {
-        model.uiState.update { it.copy(isBuying = false, alert = exception.message) }
-    }
+    model.buyPro(context)
 }
 
 fun restorePurchaseAction(model: BillingViewModel) {

@@ -1,0 +1,52 @@
+package com.belnovo.brilatec.billing
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.article2.BillingViewModel2
+import app.settings.PreferenceKeys
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.belnovo.brilatec.MainApplication
+import com.belnovo.brilatec.settings.context
+import com.belnovo.brilatec.settings.openExtras
+import com.belnovo.brilatec.settings.store
+import com.belnovo.brilatec.settings.stored
+import com.belnovo.brilatec.settings.tap
+import com.belnovo.brilatec.settings.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BuyProTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Job 48: with no store the buy and restore rows answer unpaid; a purchase the store reports makes the app pro. */
+    @Test
+    fun buyAndRestoreAnswerUnpaidUntilTheStoreReportsThePurchase() {
+        store(PreferenceKeys.FULL_VERSION_UNLOCKED, false)
+        compose.openExtras().use {
+            compose.tap("Buy pro version")
+            compose.waitFor(hasText("The store is not ready."))
+            compose.waitUntil(10_000) { !shown("The store is not ready.") }
+            compose.tap("Restore purchases")
+            compose.waitFor(hasText("The store is not ready."))
+            assertNotEquals(true, stored(PreferenceKeys.FULL_VERSION_UNLOCKED))
+            assertEquals(true, shown("Restore purchases"))
+
+            // The store's answer to a purchase, given by the test: the pro product, bought.
+            val model = (context as MainApplication).component.notificationHelper.get() as BillingViewModel2
+            val purchase = Purchase("""{"productId":"com.belnovo.brilatec.pro","purchaseToken":"t1","purchaseState":0,"acknowledged":true}""", "")
+            model.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), mutableListOf(purchase))
+            compose.waitUntil(10_000) { !shown("Restore purchases") }
+            assertEquals(true, stored(PreferenceKeys.FULL_VERSION_UNLOCKED))
+        }
+    }
+}
