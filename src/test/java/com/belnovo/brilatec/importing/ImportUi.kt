@@ -1,0 +1,82 @@
+package com.belnovo.brilatec.importing
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.content.Intent
+import android.content.ClipData
+import com.belnovo.brilatec.data.model.ArticleItem
+import com.belnovo.brilatec.library.LibraryUi
+import java.io.File
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.importing.ItemsService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The app started from its launcher intent, its file chooser answered with files the test makes. */
+abstract class ImportUi : LibraryUi() {
+    /** What a document provider tells of the files of one folder: their names, sizes and types (their bytes come from [pick]). */
+    class Picked : ContentProvider() {
+        override fun onCreate() = true
+        private fun file(uri: Uri) = File(dir, uri.lastPathSegment!!)
+        override fun getType(uri: Uri) = types[uri.lastPathSegment!!.substringAfterLast('.')]
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any?>(uri.lastPathSegment, file(uri).length())) }
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+    }
+
+    companion object {
+        lateinit var dir: File
+        val types = mapOf(
+            "pdf" to "application/pdf", "txt" to "text/plain", "md" to "text/markdown", "rtf" to "application/rtf",
+            "html" to "text/html", "png" to "image/png", "epub" to "application/epub+zip",
+            "docx" to "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+            "odt" to "application/vnd.oasis.opendocument.text",
+        )
+    }
+
+    @Before
+    fun chooser() {
+        dir = File(app.cacheDir, "picked").apply { mkdirs() }
+        Robolectric.setupContentProvider(Picked::class.java, "picked")
+    }
+
+    /** A file named [name] for the chooser to hand out. */
+    fun pick(name: String, bytes: ByteArray): Uri {
+        val file = File(dir, name).apply { writeBytes(bytes) }
+        return Uri.parse("content://picked/$name").also { shadowOf(app.contentResolver).registerInputStreamSupplier(it) { file.inputStream() } }
+    }
+
+    /** Opens the add sheet's open row and answers the chooser with [uris] (several when the row is set to several files). */
+    fun open(vararg uris: Uri) {
+        tapIcon("Add"); tap("Open")
+        scenario.onActivity { activity ->
+            val asked = shadowOf(activity).nextStartedActivityForResult
+            val answer = if (uris.size == 1) Intent().setData(uris[0]) else Intent().apply {
+                clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+            }
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer)
+        }
+    }
+
+    /** The stored article titled [title], waiting for the import to save it. */
+    fun imported(title: String): ArticleItem {
+        waitUntil { titled(title) != null }
+        return titled(title)!!
+    }
+
+    private fun titled(title: String) = runBlocking {
+        articles.observeArticlesRaw(SimpleSQLiteQuery("SELECT * FROM articles WHERE title = ?", arrayOf(title))).first().firstOrNull()
+    }
+
+    /** The texts of the article's chapters, as the player reads them. */
+    fun text(article: ArticleItem) = runBlocking { (app.component.delegate.get() as ItemsService).getFullText(article) }
+}
