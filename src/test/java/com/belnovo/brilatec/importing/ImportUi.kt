@@ -10,7 +10,14 @@ import android.content.Intent
 import android.content.ClipData
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.library.LibraryUi
+import com.belnovo.brilatec.data.AppDatabase
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.importing.ItemsService
 import kotlinx.coroutines.flow.first
@@ -55,9 +62,21 @@ abstract class ImportUi : LibraryUi() {
         return Uri.parse("content://picked/$name").also { shadowOf(app.contentResolver).registerInputStreamSupplier(it) { file.inputStream() } }
     }
 
-    /** Opens the add sheet's open row and answers the chooser with [uris] (several when the row is set to several files). */
+    /** A zip archive of these named texts, as office documents and ePubs are. */
+    fun zip(vararg entries: Pair<String, String>): ByteArray = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { zip -> entries.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) } }
+    }.toByteArray()
+
+    /** Opens the add sheet's open row and answers the chooser with [uris]; for several, the row's menu is set to several files first. */
     fun open(vararg uris: Uri) {
-        tapIcon("Add"); tap("Open")
+        tapIcon("Add")
+        if (uris.size > 1) {
+            // the row's round menu button (its description merges into the row)
+            waitUntil { compose.onAllNodesWithContentDescription("More", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithContentDescription("More", useUnmergedTree = true).onLast().performClick()
+            tap("Several files")
+        }
+        tap("Open")
         scenario.onActivity { activity ->
             val asked = shadowOf(activity).nextStartedActivityForResult
             val answer = if (uris.size == 1) Intent().setData(uris[0]) else Intent().apply {
@@ -76,6 +95,12 @@ abstract class ImportUi : LibraryUi() {
     private fun titled(title: String) = runBlocking {
         articles.observeArticlesRaw(SimpleSQLiteQuery("SELECT * FROM articles WHERE title = ?", arrayOf(title))).first().firstOrNull()
     }
+
+    /** The first column of [sql]'s rows. */
+    fun column(sql: String, vararg args: Any): List<String> =
+        (app.component.appDatabase.get() as AppDatabase).openHelper.readableDatabase.query(sql, args).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        }
 
     /** The texts of the article's chapters, as the player reads them. */
     fun text(article: ArticleItem) = runBlocking { (app.component.delegate.get() as ItemsService).getFullText(article) }

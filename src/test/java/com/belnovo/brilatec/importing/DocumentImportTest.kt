@@ -1,0 +1,76 @@
+package com.belnovo.brilatec.importing
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentImportTest : ImportUi() {
+    private val w = "xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
+
+    private fun docx() = zip(
+        "word/document.xml" to "<?xml version=\"1.0\"?><w:document $w><w:body>" +
+            "<w:p><w:pPr><w:pStyle w:val=\"Heading1\"/></w:pPr><w:r><w:t>Trip plan</w:t></w:r></w:p>" +
+            "<w:p><w:commentRangeStart w:id=\"0\"/><w:r><w:t xml:space=\"preserve\">We leave </w:t></w:r>" +
+            "<w:r><w:rPr><w:highlight w:val=\"yellow\"/></w:rPr><w:t>on Monday.</w:t></w:r><w:commentRangeEnd w:id=\"0\"/></w:p>" +
+            "</w:body></w:document>",
+        "word/comments.xml" to "<?xml version=\"1.0\"?><w:comments $w><w:comment w:id=\"0\" w:author=\"Ann\">" +
+            "<w:p><w:r><w:t>Check the dates</w:t></w:r></w:p></w:comment></w:comments>",
+    )
+
+    private fun epub(): ByteArray {
+        val para = "The ship sailed at dawn and the crew sang as the harbour lights faded behind them into the grey morning mist."
+        fun page(text: String) = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>x</title></head><body><p>$text</p></body></html>"
+        return zip(
+            "mimetype" to "application/epub+zip",
+            "META-INF/container.xml" to "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">" +
+                "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>",
+            "OEBPS/content.opf" to "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\">" +
+                "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>Sea Stories</dc:title><dc:creator>Ben Hale</dc:creator><dc:language>en</dc:language></metadata>" +
+                "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>" +
+                "<item id=\"c1\" href=\"one.xhtml\" media-type=\"application/xhtml+xml\"/><item id=\"c2\" href=\"two.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>" +
+                "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>",
+            "OEBPS/toc.ncx" to "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><navMap>" +
+                "<navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>Departure</text></navLabel><content src=\"one.xhtml\"/></navPoint>" +
+                "<navPoint id=\"n2\" playOrder=\"2\"><navLabel><text>Storm</text></navLabel><content src=\"two.xhtml\"/></navPoint></navMap></ncx>",
+            "OEBPS/one.xhtml" to page(para),
+            "OEBPS/two.xhtml" to page("A storm rose in the night. " + para),
+        )
+    }
+
+    private fun odt() = zip(
+        "mimetype" to "application/vnd.oasis.opendocument.text",
+        "content.xml" to "<?xml version=\"1.0\"?><office:document-content xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\" " +
+            "xmlns:text=\"urn:oasis:names:tc:opendocument:xmlns:text:1.0\"><office:body><office:text>" +
+            "<text:h text:outline-level=\"1\">Garden notes</text:h><text:p>Roses need<text:s/>water.</text:p>" +
+            "</office:text></office:body></office:document-content>",
+    )
+
+    /** Job 18: documents chosen together, one of each kind, become one item each with the document's title and text. */
+    @Test
+    fun severalDocuments() {
+        val files = arrayOf(
+            pick("trip.docx", docx()),
+            pick("sea.epub", epub()),
+            pick("garden.odt", odt()),
+            pick("weather.rtf", "{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\f0 Rain is coming today.\\par Take an umbrella.\\par}".toByteArray()),
+            pick("recipe.md", "# Pancakes\n\nMix **flour** and milk.\n".toByteArray()),
+        )
+        onTab("Now speaking") {
+            open(*files)
+            waitFor("Sea Stories")
+        }
+        val trip = imported("trip.docx")
+        assertEquals("# Trip plan\n\nWe leave on Monday.", text(trip))
+        assertEquals(listOf("Check the dates"), column("SELECT text FROM comments WHERE itemId = ?", trip.uuid))
+        assertEquals(listOf("on Monday."), column("SELECT text FROM highlights WHERE itemId = ?", trip.uuid))
+
+        val sea = imported("Sea Stories")
+        assertEquals("Ben Hale", sea.author)
+        assertEquals(listOf("Departure", "", "Storm", ""), column("SELECT chapterTitle FROM chapters WHERE itemId = ? ORDER BY `index`", sea.uuid))
+        assertEquals("# Garden notes\n\nRoses need water.", text(imported("garden")))
+        assertEquals("Rain is coming today.\nTake an umbrella.", text(imported("weather")))
+        assertEquals("# Pancakes\n\nMix **flour** and milk.", text(imported("Pancakes")))
+    }
+}
