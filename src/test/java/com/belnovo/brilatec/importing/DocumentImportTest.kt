@@ -73,4 +73,17 @@ class DocumentImportTest : ImportUi() {
         assertEquals("Rain is coming today.\nTake an umbrella.", text(imported("weather")))
         assertEquals("# Pancakes\n\nMix **flour** and milk.", text(imported("Pancakes")))
     }
+
+    /** A document that can't be read shows the reader's error and adds nothing. */
+    @Test
+    fun unreadableDocument() {
+        val file = pick("broken.docx", "not a zip archive".toByteArray())
+        onTab("Now speaking") {
+            open(file)
+            waitFor("zip END header not found")
+            tap("OK")
+            waitGone("zip END header not found")
+        }
+        assertEquals(listOf("0"), column("SELECT COUNT(*) FROM articles"))
+    }
 }

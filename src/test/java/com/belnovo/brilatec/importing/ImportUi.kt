@@ -11,6 +11,7 @@ import android.content.ClipData
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.library.LibraryUi
 import com.belnovo.brilatec.data.AppDatabase
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
@@ -52,6 +53,11 @@ abstract class ImportUi : LibraryUi() {
 
     @Before
     fun chooser() {
+        // A device starts the manifest's content providers with the app (ML Kit's among them);
+        // Robolectric only when one is first asked for, and ML Kit's context outlives each test's app.
+        if (runCatching { MlKitContext.getInstance() }.isFailure) {
+            app.contentResolver.acquireContentProviderClient("${app.packageName}.mlkitinitprovider")!!.close()
+        }
         dir = File(app.cacheDir, "picked").apply { mkdirs() }
         Robolectric.setupContentProvider(Picked::class.java, "picked")
     }
