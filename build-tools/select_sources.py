@@ -3,7 +3,8 @@
 
 Every file under src/main/java and stubs/ is linked into the output directory, except those that
 build-tools/left-out.txt names (a file, or a folder with a trailing /). Blank lines and text after
-'#' are ignored; the README gives each entry's reason.
+'#' are ignored; the README gives each entry's reason. stubs/robolectric/ holds Robolectric shadows,
+which the tests compile.
 """
 import os
 import shutil
@@ -28,6 +29,8 @@ def main():
                     continue
                 rel = os.path.relpath(os.path.join(dp, n), top)
                 if root == "src/main/java" and (rel in files or rel.startswith(dirs)):
+                    continue
+                if root == "stubs" and rel.startswith("robolectric" + os.sep):
                     continue
                 dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)

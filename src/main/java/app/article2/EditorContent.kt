@@ -48,7 +48,7 @@ fun EditorContent(
         OutlinedTextField(
             value = text,
             onValueChange = onTextChange,
-            modifier = modifier.padding(16.dp).focusRequester(requester = requester),
+            modifier = modifier.padding(16.dp).focusRequester(focusRequester = requester),
             enabled = enabled,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,

@@ -171,7 +171,9 @@ class ArticleImporter(
                         null
                     }
                 }
-                if (ext != null && body != null && body.bytes().isNotEmpty()) {
+                // The body can be read once: its bytes are kept for the check and the file.
+                val data = if (ext != null) body?.bytes() else null
+                if (ext != null && data != null && data.isNotEmpty()) {
                     val dir = context.cacheDir
                     // Only the last path segment is kept, reduced to a bare file name. A blank or
                     // missing segment becomes a random UUID so a name always exists.
@@ -185,7 +187,6 @@ class ArticleImporter(
                         File(dir, "$fileName.$ext")
                     }
                     val fileUri = try {
-                        val data = body.bytes()
                         FileOutputStream(file).use { fos ->
                             fos.write(data)
                         }

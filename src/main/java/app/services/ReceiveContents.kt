@@ -75,6 +75,8 @@ fun ReceiveScreenContents(
     // close watcher finish the activity. The order matters: clearing the flag first could finish
     // the activity while the import is still running.
     val onClick: (Int) -> Unit = { mode ->
+        // A choice made here is not applied a second time once it is remembered.
+        firstResume.value = true
         coroutineScope.launch {
             model.receive(context, clips, mode, rememberDecision.value)
             sheetState.hide()
@@ -132,26 +134,25 @@ fun ReceiveScreenContents(
             }
             ListItem(
                 stringResource(R.string.AddToNowSpeaking_Text),
-                trailingIcon = Icons.Default.Add,
+                icon = Icons.Default.Add,
                 onClick = { onClick(2) }
             )
             ListItem(
                 stringResource(R.string.SpeakNow1),
-                trailingIcon = Icons.AutoMirrored.Outlined.VolumeUp,
+                icon = Icons.AutoMirrored.Outlined.VolumeUp,
                 onClick = { onClick(3) }
             )
             ListItem(
                 stringResource(R.string.AddBroadcasts_Text),
-                trailingIcon = Icons.Default.Public,
+                icon = Icons.Default.Public,
                 onClick = { onClick(4) },
-                showDivider = !rememberDecision.value
             )
             Spacer(modifier = Modifier.height(16.dp))
             FormSwitchRowBase(
                 stringResource(R.string.RememberDontAsk),
                 rememberDecision.value,
                 modifier = Modifier.padding(12.dp),
-                onCheckedChange = { rememberDecision.value = !rememberDecision.value },
+                onValueChange = { rememberDecision.value = !rememberDecision.value },
             )
             Spacer(modifier = Modifier.height(12.dp))
 

@@ -22,4 +22,7 @@ object PrefKeys {
 
     /** Read by the speech engine when its start gives no answer. */
     val saveSortAscendingKey = booleanPreferencesKey("saveSortAscending")
+
+    /** Set while the first text is still to be saved; the editor's first save clears it. */
+    val ONBOARDING = booleanPreferencesKey("onboarding")
 }

@@ -142,6 +142,8 @@ object PreferenceKeys {
     /** What shared items do by default: 0 off, 1 speak now, 2 add to now speaking; the share sheet writes it as RECEIVE_ARTICLE_MUST_SHARE. */
     val defaultShare = intPreferencesKey("defaultShare")
     val RECEIVE_ARTICLE_MUST_SHARE = defaultShare
+    /** The share sheet's remembered row: 0 asks, 2 adds to now speaking, 3 speaks now, 4 adds the web address. */
+    val DONT_ASK_IMPORT_MODE = intPreferencesKey("dontAskImportMode")
     /** From which length, in seconds, an item's length is announced: 0 always, -1 never. */
     val announceLength = intPreferencesKey("announceLength")
 

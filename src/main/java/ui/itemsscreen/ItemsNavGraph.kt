@@ -7,6 +7,8 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.tasks.viewmodel.InstantModeView
+import com.belnovo.brilatec.Common
 import ui.helpers.DeviceSizeClass
 
 /** The top of a library tab: its items, outside any folder. */
@@ -19,7 +21,8 @@ const val FOLDER_ROUTE = "folder/{folderId}"
 fun folderRoute(folderId: String): String = "folder/$folderId"
 
 /**
- * The navigation of one library tab: its items, and each folder opened from them on top.
+ * The navigation of one library tab: its items, and each folder opened from them on top, and the
+ * private mode.
  */
 @Composable
 fun ItemsNavGraph(
@@ -40,5 +43,6 @@ fun ItemsNavGraph(
         ) { entry ->
             ItemsScreen(navController, entry.arguments?.getString("folderId") ?: "", deviceSizeClass)
         }
+        composable(Common.PRIVATE_MODE_ROUTE) { InstantModeView() }
     }
 }

@@ -33,7 +33,7 @@ fun PasteButton(container: ItemsContainer, onDismiss: () -> Unit) {
             if (clip != null) {
                 val items: List<ClipData.Item> = (0 until clip.itemCount).map { clip.getItemAt(it) }
                 val folder = container.targetFolderId
-                container.processRawItems(items, false, folder, ImportAction.ADD_TO_ARTICLES)
+                container.processRawItems(items, container.isPrivateMode, folder, ImportAction.ADD_TO_ARTICLES)
             }
         }
     )

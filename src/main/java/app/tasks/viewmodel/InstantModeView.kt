@@ -66,7 +66,7 @@ fun InstantModeView(
                         PrivacyDisclosureCard()
                     }
                     // Shares the container with the progress indicator and alert below.
-                    NewBottomSheet(callerIsPrivateMode = true, container = container)
+                    NewBottomSheet(callerIsPrivateMode = true, itemsContainer = container)
                     if (Common.isScreenReaderActive(context)) {
                         PrivacyDisclosureCard()
                     }
@@ -85,6 +85,6 @@ fun PrivacyDisclosureCard() {
     // The 24dp padding sits outside the card, spacing it from the sheet in either order.
     Card(
         modifier = Modifier.padding(24.dp),
-        content = InstantModeViewComposables.privacyCardContentLambda,
+        content = InstantModeViewComposables.privacyCardLambda,
     )
 }

@@ -35,7 +35,7 @@ import app.article2.EditorContent
 import app.importer2.RestartVoices
 import app.settings.AppPrefs
 import app.settings.PrefKeys
-import app.settings.TipKeys
+import app.settings.DefaultVoiceSource as TipKeys
 import ui.helpers.CloseButton
 import ui.helpers.ConfirmationButton
 import ui.helpers.DeviceSizeClass
@@ -71,17 +71,17 @@ fun TypeScreen(parentFolderId: String?,
                 title = {
                     appBar(viewModel = viewModel)
                 },
-                closeButton = { closeButtonContent(viewModel = viewModel) },
+                navigationIcon = { closeButtonContent(viewModel = viewModel) },
                 actions = {
                     appBarActions(
                         viewModel = viewModel,
-                        deviceSizeClass = Common.Companion.categorizeDeviceSize(),
+                        deviceSizeClass = Common.categorizeDeviceSize(),
                         context = LocalContext.current,
                         onboarding = onboarding,
                         articleId = articleId
                     )
                 },
-                centerTitle = true
+                centered = true
             )
         },
         content = { pv ->
@@ -112,8 +112,7 @@ private fun title(
 private fun closeButtonContent(viewModel: EditorViewModel) {
     // Close asks for confirmation only when there is text that could be lost.
     CloseButton(
-        articleExists = viewModel.text.text.isNotEmpty(),
-        showConfirmation = true
+        rotated = viewModel.text.text.isNotEmpty(),
     )
 }
 
@@ -152,8 +151,8 @@ private fun editorContent(viewModel: EditorViewModel, articleId: String?, paddin
     ) {
         EditorContent(
             modifier = Modifier.fillMaxSize(),
-            value = viewModel.text,
-            onValueChange = {tfv ->
+            text = viewModel.text,
+            onTextChange = {tfv ->
                 viewModel.setText(tfv)
             }
         )
@@ -165,9 +164,8 @@ private fun editorContent(viewModel: EditorViewModel, articleId: String?, paddin
                 SCTip(
                     title = stringResource(R.string.Edit_Label),
                     text = stringResource(R.string.edittip),
-                    dataStoreKey = TipKeys.EDIT_TIP,
+                    dataStoreKey = TipKeys.editTipKey,
                     icon = Icons.Outlined.Edit,
-                    visual = true
                 )
             }
         }

@@ -41,6 +41,8 @@ import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import app.article2.CookieLoader
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
+import com.belnovo.brilatec.ui.views.mainview.EditorViewModel
+import com.belnovo.brilatec.viewmodels.ReceiveModel
 import com.belnovo.brilatec.viewmodels.ArticlesSettingsViewModel
 import com.belnovo.brilatec.viewmodels.CytarenViewModel
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -186,6 +188,29 @@ class ViewModelComponentImpl(
                 )
             }
         },
+        // The share sheet.
+        ReceiveModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                ReceiveModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    syncRepository.get() as ItemImporter,
+                    converterFactory.get() as ItemsViewState,
+                )
+            }
+        },
+        // The editor of typed texts and of an article's text.
+        EditorViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                EditorViewModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    articleItemDao(),
+                    chapterDao(),
+                    delegate.get() as ItemsService,
+                    syncRepository.get() as ItemImporter,
+                    converterFactory.get() as ItemsViewState,
+                )
+            }
+        },
         ExportWordDocumentViewModel::class.java to Provider<ViewModel> {
             with(singletonComponent) {
                 ExportWordDocumentViewModel(
@@ -213,6 +238,8 @@ class ViewModelComponentImpl(
             // The export sheets' view models.
             ExportAudioFilesViewModel::class.java,
             ExportWordDocumentViewModel::class.java,
+            EditorViewModel::class.java,
+            ReceiveModel::class.java,
         )
     }
 }

@@ -36,7 +36,7 @@ class ItemClickAction(
                     onPositiveClick = { url ->
                         container.createItem(
                             WebUrl(
-                                url.trim(), false, folder, ImportAction.ADD_TO_ARTICLES, null, false,
+                                url.trim(), container.isPrivateMode, folder, ImportAction.ADD_TO_ARTICLES, null, false,
                                 context, ContextUtils.findActivity(context),
                             )
                         )

@@ -63,7 +63,9 @@ import ui.paste.PasteButton
 import ui.settings.speech.StateToggleAction
 
 @Composable
-fun NewBottomSheet(isCompact: Boolean = false, onDismiss: () -> Unit = {}, itemsContainer: ItemsContainer) {
+fun NewBottomSheet(isCompact: Boolean = false, onDismiss: () -> Unit = {}, itemsContainer: ItemsContainer, callerIsPrivateMode: Boolean = false) {
+    // In the private mode what the rows import is not kept.
+    itemsContainer.isPrivateMode = callerIsPrivateMode
     val supportedTypes: Array<String> = arrayOf(
         "text/plain",
         "application/vnd.openxmlformats-officedocument.wordprocessingml.document", // DOCX

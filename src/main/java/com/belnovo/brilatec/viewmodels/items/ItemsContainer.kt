@@ -725,6 +725,9 @@ class ItemsContainer constructor(
         )
     }
 
+    /** Set by the new-item sheet of the private mode: what its rows import is not kept. */
+    var isPrivateMode = false
+
     fun processRawItems(items: List<ClipData.Item>, isPrivate: Boolean, folder: String?, importAction: ImportAction) {
         inputService.launchImport(items, isPrivate, folder, importAction, this)
     }

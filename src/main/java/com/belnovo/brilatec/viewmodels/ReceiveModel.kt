@@ -1,0 +1,45 @@
+package com.belnovo.brilatec.viewmodels
+
+import android.content.ClipData
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.coroutines.ItemsViewState
+import app.importer.ImportAction
+import app.importing.ItemImporter
+import app.settings.AppPrefs
+import app.settings.PreferenceKeys
+
+/**
+ * The share sheet's model: what other apps share (texts, links, files) is imported on the app's
+ * scope, so it goes on once the sheet has closed; a failure shows as the library's alert.
+ */
+class ReceiveModel(
+    val context: Context,
+    val inputService: ItemImporter,
+    private val itemsViewState: ItemsViewState,
+) : ViewModel() {
+    /**
+     * Imports [clips] as the sheet's row [mode] says: 2 adds them to now speaking, 3 speaks them
+     * now, 4 adds the site of the first shared web address to the headlines. With [remember] the mode is kept,
+     * and later shares are imported that way without asking.
+     */
+    suspend fun receive(context: Context, clips: List<ClipData.Item>, mode: Int, remember: Boolean) {
+        if (remember) {
+            AppPrefs.saveIntPref(PreferenceKeys.DONT_ASK_IMPORT_MODE, mode, context)
+        }
+        when (mode) {
+            2 -> processRawItems(clips, ImportAction.ADD_TO_ARTICLES)
+            3 -> processRawItems(clips, ImportAction.SPEAK_NOW)
+            4 -> clips.firstNotNullOfOrNull { clip -> clip.text?.toString()?.takeIf { "http" in it } ?: clip.uri?.toString() }
+                ?.let { addWebsite(it.trim()) }
+        }
+    }
+
+    fun processRawItems(items: List<ClipData.Item>, action: ImportAction) {
+        inputService.launchImport(items, false, null, action, itemsViewState)
+    }
+
+    fun addWebsite(url: String) {
+        inputService.addWebsite(url, null)
+    }
+}

@@ -1,0 +1,31 @@
+package com.belnovo.brilatec.adding
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import com.belnovo.brilatec.Common
+import java.io.File
+import java.util.zip.ZipFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PrivateModeTest : AddingUi() {
+    private val texts get() = File(app.filesDir, "Texts").listFiles().orEmpty()
+
+    /** Job 24: the app bar's private mode imports a pasted text without keeping it in the library. */
+    @Test
+    fun privatePaste() {
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "Secret note\nNobody keeps this."))
+        onTab("Now speaking") {
+            tapIcon("More"); tap("Private mode")
+            waitFor("What you add here is read aloud and not kept in the library.")
+            tap("Paste")
+            waitUntil { texts.isNotEmpty() }
+        }
+        assertEquals(0, all().size)
+        assertTrue(ZipFile(texts.single()).use { Common.readZipEntryText(it, "text") }!!.contains("Nobody keeps this."))
+    }
+}
