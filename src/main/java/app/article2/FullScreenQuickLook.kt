@@ -33,7 +33,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.paragraph.ImageParagraph
 import app.meldatia.ParagraphImageView
-import app.util2.AppIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import com.belnovo.brilatec.Common
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -131,7 +132,7 @@ fun FullscreenImageQuickLook(
                     .size(40.dp)
             ) {
                 Icon(
-                    imageVector = AppIcons.close,
+                    imageVector = Icons.Default.Close,
                     contentDescription = "Close",
                     tint = Color.White
                 )

@@ -3,7 +3,10 @@ package app.document
 import android.content.Context
 import android.speech.tts.TextToSpeech
 import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import app.article2.BillingClientHolder
+import app.brilatec.startup.AlertHost
 import app.article2.CookieLoader
 import app.article2.SettingsRepository
 import app.coroutines.ItemsViewState
@@ -19,6 +22,9 @@ import app.importing.ItemImporter
 import app.importing.ItemsService
 import app.importing.WebUrl
 import app.importer.ImportAction
+import app.paragraph.CommentSheetData
+import app.paragraph.ScrollRequest
+import app.paragraph.TextChunker
 import app.playback.jobs.DocumentContext
 import app.playback.jobs.SCVoice
 import app.playback.jobs.SpeechRequest
@@ -29,6 +35,7 @@ import app.settings.PreferenceKeys
 import app.tts.TtsManager
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.DataStoreProvider
+import com.belnovo.brilatec.NoPlayerSheet
 import com.belnovo.brilatec.SheetType
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Chapter
@@ -39,10 +46,13 @@ import java.util.Locale
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import ui.helpers.AlertState
+import ui.helpers.TextRange
 
 /**
  * The document the player reads aloud, shared by the player screen, the player service and the
@@ -56,7 +66,7 @@ class PlayerDocument(
     private val languageCodeDao: LanguageCodeDao,
     private val bookmarkDao: RowExistenceDao,
     private val folderDao: FolderItemDao,
-    private val itemsService: ItemsService,
+    val itemsService: ItemsService,
     private val itemsViewState: ItemsViewState,
     private val itemImporter: ItemImporter,
     private val cookieLoader: CookieLoader,
@@ -64,7 +74,14 @@ class PlayerDocument(
     private val settingsRepository: SettingsRepository,
     val coroutineScope: CoroutineScope,
     val context: Context,
-) {
+) : AlertHost {
+    /** The alert the player shows, or null when none is shown. */
+    override val alert: MutableState<AlertState?> = mutableStateOf(null)
+
+    override fun setAlert(value: AlertState?) {
+        alert.value = value
+    }
+
     private val _currentItem = MutableStateFlow<ContentItem?>(null)
 
     /** The item the player reads, or null before one is loaded. */
@@ -93,8 +110,8 @@ class PlayerDocument(
     /** True while the item is read at the high speed in place of the standard speed. */
     val highSpeed = MutableStateFlow(false)
 
-    /** The sheet the player shows over its text, or null when none is open. */
-    val bottomSheet = MutableStateFlow<SheetType?>(null)
+    /** The sheet the player shows over its text, or NoPlayerSheet when none is open. */
+    val bottomSheet = MutableStateFlow<SheetType>(NoPlayerSheet)
 
     /** The Android speech engine the item is read with, once it is set up. */
     var ttsManager: TtsManager? = null
@@ -113,7 +130,79 @@ class PlayerDocument(
 
     /** The text being read: its paragraphs, each as its sentences. */
     private var paragraphs: List<List<String>> = emptyList()
-    private var position = ReadingPosition(0, 0)
+
+    /** Where reading stands: the sentence of the paragraph spoken now, or spoken next. */
+    val readingPosition = MutableStateFlow(ReadingPosition(0, 0))
+    private var position: ReadingPosition
+        get() = readingPosition.value
+        set(value) {
+            readingPosition.value = value
+            showPosition()
+        }
+
+    /** The paragraphs of the text, as the player's list shows them. */
+    val chunks = MutableStateFlow<List<TextChunker>>(emptyList())
+
+    /** The current sentence's range in its paragraph, and the spoken word's range in the sentence. */
+    val textState = TextState()
+
+    /** The paragraph the player's list scrolls to, once a move asks for it. */
+    val scrollJumpRequest = MutableStateFlow<ScrollRequest?>(null)
+
+    /** The sentence read now, its progress through the text and the sleep timer's seconds. */
+    val playback = Playback()
+
+    /** "paragraph / paragraphs" of the text. */
+    val pageProgressText = MutableStateFlow("")
+
+    /** True while the text is read in and the engine set up. */
+    val isLoading = MutableStateFlow(false)
+
+    /** True while the document changes, so the player's menu stays closed. */
+    val isBusy = MutableStateFlow(false)
+
+    /** True while the swipe hint over the player's bottom bar shows. */
+    val showHint = MutableStateFlow(false)
+
+    /** True while the navigation panel is open over the player. */
+    val navigationPanelVisible = MutableStateFlow(false)
+
+    /** True while the high speed can't be switched, as with no text to read. */
+    val highSpeedDisabled = MutableStateFlow(true)
+
+    /** True while the current item is an article, whose paragraphs take bookmarks and notes. */
+    val showsArticles: Boolean get() = _currentItem.value is ArticleItem
+
+    /** True while the current item is a private one, which is read but not kept. */
+    val isReadOnly: Boolean get() = (_currentItem.value as? ArticleItem)?.isPrivate == true
+
+    /** Stops reading and lets the current item go, as when it is deleted. */
+    suspend fun close() {
+        pause(false)
+        _currentItem.value = null
+        loadedItemId = null
+        chapter = null
+        paragraphs = emptyList()
+        chunks.value = emptyList()
+        position = ReadingPosition(0, 0)
+    }
+
+    /** The current item as the player's screen binds to it. */
+    val currentContent: StateFlow<ContentItem?> get() = currentItem
+
+    /** Publishes the current sentence, its range in its paragraph and the progress through the text. */
+    private fun showPosition() {
+        val sentences = paragraphs.getOrNull(position.para)
+        val sentence = sentences?.getOrNull(position.sentence)
+        playback.currentSentence.value = sentence
+        val start = sentences?.take(position.sentence)?.sumOf { it.length + 1 } ?: 0
+        textState.selText.value = sentence?.let { TextRange(start, it.length) }
+        textState.displayedText.value = null
+        val total = paragraphs.sumOf { it.size }
+        val before = paragraphs.take(position.para).sumOf { it.size } + position.sentence
+        playback.progress.value = if (total == 0) 0.0 else before.toDouble() / total
+        pageProgressText.value = if (paragraphs.isEmpty()) "" else "${position.para + 1} / ${paragraphs.size}"
+    }
 
     /** Characters of the current sentence already spoken, so a restart goes on from there. */
     private var sentenceOffset = 0
@@ -122,16 +211,30 @@ class PlayerDocument(
     private var utteranceStart = 0
     private var voiceId: String? = null
 
+    /** Goes on with the next sentence once the engine is done with one; a pause cancels it. */
+    private var speechJob: Job? = null
+
     /**
      * Makes the current item ready to read: loads one when none is current, reads the text of its
      * chapter into paragraphs and sentences, starting where it was left, and sets up the engine.
      */
     suspend fun prepare() {
+        isLoading.value = true
+        try {
+            prepareItem()
+        } finally {
+            isLoading.value = false
+        }
+    }
+
+    private suspend fun prepareItem() {
         load()
         val item = _currentItem.value ?: return
         if (loadedItemId != item.uuid) {
             val text = withContext(Dispatchers.IO) { readText(item) }
             paragraphs = splitText(text, item.language)
+            chunks.value = paragraphs.mapIndexed { index, sentences -> CommentSheetData(sentences.joinToString(" "), index) }
+            highSpeedDisabled.value = paragraphs.isEmpty()
             position = if (item is ArticleItem) ReadingPosition(item.sentence, item.paragraph) else ReadingPosition(0, 0)
             if (currentSentence() == null) position = ReadingPosition(0, 0)
             sentenceOffset = 0
@@ -227,6 +330,7 @@ class PlayerDocument(
     /** Stops reading; with [savePosition] the item keeps the place where it stopped. */
     suspend fun pause(savePosition: Boolean) {
         _isPlaying.value = false
+        speechJob?.cancel()
         ttsManager?.restartVoices()
         if (savePosition) savePosition()
     }
@@ -289,17 +393,75 @@ class PlayerDocument(
     private fun isCurrentUtterance(utteranceId: String): Boolean =
         ttsManager?.currentResult?.id?.toString() == utteranceId
 
-    /** The engine reached character [start] of the utterance [utteranceId]. */
-    fun onUtteranceRange(utteranceId: String, start: Int) {
-        if (isCurrentUtterance(utteranceId)) sentenceOffset = utteranceStart + start
+    /** The engine reached character [start] of the utterance [utteranceId]; [end] ends the word. */
+    fun onUtteranceRange(utteranceId: String, start: Int, end: Int = start) {
+        if (!isCurrentUtterance(utteranceId)) return
+        sentenceOffset = utteranceStart + start
+        textState.displayedText.value = TextRange(sentenceOffset, end - start)
+    }
+
+    /**
+     * Moves by [amount] sentences, over paragraph ends, and reads on from there while reading;
+     * it stops at the text's first and last sentence.
+     */
+    suspend fun nudge(amount: Double) {
+        prepare()
+        var steps = amount.toInt()
+        while (steps > 0 && advance()) steps--
+        while (steps < 0 && back()) steps++
+        sentenceOffset = 0
+        scrollJumpRequest.value = ScrollRequest(position.para)
+        restartSpeech()
+    }
+
+    /**
+     * Moves [amount] paragraphs on or back and reads on from there while reading; 0 goes back to
+     * the start of the paragraph, or to the one before when already at its start.
+     */
+    suspend fun skipParagraph(amount: Int) {
+        prepare()
+        val target = when {
+            amount != 0 -> position.para + amount
+            position.sentence == 0 && sentenceOffset == 0 -> position.para - 1
+            else -> position.para
+        }
+        goToParagraph(target.coerceIn(0, (paragraphs.size - 1).coerceAtLeast(0)))
+    }
+
+    /** Moves to the sentence before, over paragraph starts; false at the start of the text. */
+    private fun back(): Boolean {
+        position = when {
+            position.sentence > 0 -> ReadingPosition(position.sentence - 1, position.para)
+            position.para > 0 -> ReadingPosition(paragraphs[position.para - 1].size - 1, position.para - 1)
+            else -> return false
+        }
+        return true
+    }
+
+    /** Moves to the start of paragraph [para] and reads on from there while reading. */
+    suspend fun goToParagraph(para: Int) {
+        prepare()
+        if (para !in paragraphs.indices) return
+        position = ReadingPosition(0, para)
+        sentenceOffset = 0
+        scrollJumpRequest.value = ScrollRequest(para)
+        restartSpeech()
+    }
+
+    /** Moves to the paragraph at [fraction] (0 to 1) of the text, as the progress slider sets it. */
+    suspend fun seekTo(fraction: Double) {
+        prepare()
+        if (paragraphs.isEmpty()) return
+        goToParagraph((fraction * paragraphs.size).toInt().coerceIn(0, paragraphs.size - 1))
     }
 
     /** The engine finished the utterance [utteranceId]: reading goes on with the next sentence. */
     fun onUtteranceDone(utteranceId: String) {
         if (!_isPlaying.value || !isCurrentUtterance(utteranceId)) return
-        coroutineScope.launch {
+        speechJob = coroutineScope.launch {
             if (advance()) {
-                startSpeech()
+                // A pause while the sentence ended keeps the next one for later.
+                if (_isPlaying.value) startSpeech()
             } else {
                 // The end of the text: the next start reads it from the beginning.
                 _isPlaying.value = false

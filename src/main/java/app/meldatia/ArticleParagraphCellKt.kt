@@ -1,5 +1,9 @@
 package app.meldatia
 
+import androidx.compose.ui.graphics.Color
+import app.settings.AppPrefs
+import app.settings.PreferenceKeys
+
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -20,19 +24,19 @@ fun ArticleParagraphCell(
     language: String,
     paragraph: CommentSheetData,
     playerViewModel: PlayerViewModel,
-    paragraphTextRange: TextRange,
-    audioRange: TextRange,
+    selection: TextRange,
+    composition: TextRange,
     fontFamily: FontFamily,
-    horizontalPadding: Double,
-    verticalPadding: Double,
-    isAudioSelected: Boolean,
-    colorRGBA: Long,
-    textColorRGBA: Long,
-    selectedTextColorRGBA: Long,
-    highlightedTextColorRGBA: Long,
+    fontSize: Double,
     lineSpacing: Double,
-    borderWidth: Int,
-    enableSwipeGestures: Boolean,
+    highlighted: Boolean,
+    textColor: Color,
+    highlightColor: Color,
+    linkColor: Color,
+    accentColor: Color,
+    letterSpacing: Double,
+    index: Int,
+    isRead: Boolean,
     screenSize: DeviceSizeClass
 ) {
 
@@ -52,20 +56,20 @@ fun ArticleParagraphCell(
                 language = language,
                 paragraph = paragraph,
                 playerViewModel = playerViewModel,
-                paragraphTextRange = paragraphTextRange,
-                audioRange = audioRange,
+                selectedWordIndex = if (highlighted) selection else null,
+                activeHighlight = if (highlighted) composition else null,
                 fontFamily = fontFamily,
-                horizontalPadding = horizontalPadding,
-                verticalPadding = verticalPadding,
-                isAudioSelected = isAudioSelected,
-                colorRGBA = colorRGBA,
-                textColorRGBA =textColorRGBA,
-                selectedTextColorRGBA = selectedTextColorRGBA,
-                highlightedTextColorRGBA = highlightedTextColorRGBA,
-                lineSpacing = lineSpacing,
-                borderWidth = borderWidth,
+                textLineHeight = lineSpacing,
+                textLetterSpacing = letterSpacing,
+                hyphenation = AppPrefs.getBooleanPreference(PreferenceKeys.JUSTIFY_TEXT).value,
+                userBg = Color.Transparent,
+                textColor = textColor,
+                wordSpacingHighlightColor = highlightColor,
+                activeWordHighlightColor = accentColor,
+                textMaxWidth = AppPrefs.getDoublePreference(PreferenceKeys.maxWidth, 800.0).value,
+                fontSize = fontSize.toInt(),
                 screenSize = screenSize)
         },
-        enableSwipeGestures = enableSwipeGestures
+        enabled = !isRead
     )
 }

@@ -67,27 +67,27 @@ fun HeadlinesParagraphCell(
     // rather than a default minimum. The content lambda hands every text and style argument to
     // TextParagraphCell unchanged, except isRead, which that cell does not take.
     SCSwipeToDismissBox(
-        action = CommonControls.addToArticles(paragraph, doc),
+        rightAction = CommonControls.addToArticles(paragraph, doc),
         modifier = Modifier.sizeIn(minWidth = 0.dp, minHeight = 0.dp),
-        trailingAction = CommonControls.listenNow(paragraph, playerViewModel.document),
-        isRead = isRead,
+        leftAction = CommonControls.listenNow(paragraph, playerViewModel.document),
+        enabled = !isRead,
         content = {
             TextParagraphCell(
                 language = language,
                 paragraph = paragraph,
                 playerViewModel = playerViewModel,
-                selection = selection,
-                composition = composition,
+                selectedWordIndex = if (highlighted) selection else null,
+                activeHighlight = if (highlighted) composition else null,
                 fontFamily = fontFamily,
-                fontSize = fontSize,
-                lineSpacing = lineSpacing,
-                highlighted = highlighted,
+                textLineHeight = lineSpacing,
+                textLetterSpacing = letterSpacing,
+                hyphenation = false,
+                userBg = Color.Transparent,
                 textColor = textColor,
-                highlightColor = highlightColor,
-                linkColor = linkColor,
-                accentColor = accentColor,
-                letterSpacing = letterSpacing,
-                index = index,
+                wordSpacingHighlightColor = highlightColor,
+                activeWordHighlightColor = accentColor,
+                textMaxWidth = 800.0,
+                fontSize = fontSize.toInt(),
                 screenSize = screenSize,
             )
         })

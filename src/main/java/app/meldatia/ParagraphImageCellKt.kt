@@ -36,7 +36,7 @@ fun ParagraphImageCell(
             .padding(8.dp)
             .clickable(enabled = playerViewModel.fullScreenImage.value == null) {
                 // No view is passed, so the full-screen call gets only the paragraph.
-                playerViewModel.openImageFullScreen(paragraph, view = null)
+                playerViewModel.openImageFullScreen(paragraph)
             },
         contentAlignment = Alignment.TopStart
     ) {
@@ -58,7 +58,7 @@ fun ParagraphImageView(paragraph: ImageParagraph) {
     // URL gives null, which fails the test and falls to the URL cell. So "http" and "https" URLs
     // and missing URLs load remotely, and anything else, such as a relative path, is read from the
     // ZIP.
-    if (paragraph.originalUrl?.startsWith("http") == false) {
+    if (paragraph.originalURL?.startsWith("http") == false) {
         ParagraphZipImageCell(paragraph = paragraph)
     } else {
         ParagraphURLImageCell(paragraph = paragraph)

@@ -2,7 +2,6 @@ package app.meldatia
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.images.ImageRequestHandlers
 import app.paragraph.ImageParagraph
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
@@ -22,15 +21,8 @@ fun ParagraphURLImageCell(paragraph: ImageParagraph) {
     // skip the image.
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .data(paragraph.originalUrl)
+            .data(paragraph.originalURL)
             .scale(Scale.FIT)
-            .also { builder ->
-                u5.h_2.a(builder)
-                // Two handler objects built with different numeric arguments are put on the
-                // builder before build is called, so the request is built with them in place.
-                builder.i_2 = ImageRequestHandlers(27)
-                builder.j = ImageRequestHandlers(26)
-            }
             .build(),
         contentDescription = null,
     )

@@ -177,7 +177,7 @@ fun TextParagraphCell(
                 val textContainerStyle = SpanStyle(
                     localeList = LocaleList(language)
                 )
-                val text = paragraph.text
+                val text = paragraph.text ?: ""
                 // A range's `end` holds its length, counted from its `start`
                 val start = selectedWordIndex?.start ?: 0
                 // The active length counts only when positive; a zero or negative length collapses
@@ -194,7 +194,7 @@ fun TextParagraphCell(
 
                 // The text is appended before any style is added because each addStyle call takes
                 // indices into text already in the builder.
-                append(paragraph.text)
+                append(text)
                 // Apply this locale configuration to the whole AnnotatedString
                 addStyle(textContainerStyle, 0, text.length)
 

@@ -13,6 +13,8 @@ class CommentSheetData(
     override val index: Int?,
     val page: Int = 0,
     val isBookmarked: MutableState<Boolean> = mutableStateOf(false),
+    /** The paragraph's note, or null when it has none. */
+    val comment: MutableState<String?> = mutableStateOf(null),
 ) : TextChunker {
     override val uuid: UUID = UUID.randomUUID()
     override val hasWordSpacing: Boolean = true

@@ -3,7 +3,7 @@ package app.paragraph
 import java.util.UUID
 import ui.helpers.TextRange
 
-internal class ImageParagraph(
+class ImageParagraph(
     val page: Int,
     override val text: String?,
     val originalURL: String?,

@@ -15,6 +15,11 @@ interface TextChunker {
     /** The page the paragraph is on. */
     val maxLength: Int
 
+    /** The paragraph's position in its text; 0 when it has none. */
+    val paragraphIndex: Int get() = index ?: 0
+
+    fun hasWordSpacing(): Boolean = hasWordSpacing
+
     fun onChunksReady(chunks: List<Any>)
 
     fun getCachedChunks(): List<Any>?

@@ -179,4 +179,25 @@ object PreferenceKeys {
     val IS_MILESTONE = booleanPreferencesKey("isMilestone")
     /** How many times the items screen has come up; the review prompt follows its count. */
     val RATE_COUNTER = intPreferencesKey("rateCounter")
+    // ---- Player screen ----
+    /** Whether the player's top bar shows on phones. */
+    val SHOW_PLAYER_TOP_BAR = TOP_BAR
+    /** The player's text spacing between paragraphs. */
+    val PARAGRAPH_SPACING_ENABLED = SPACING_ENABLED
+    /** The player's background colour, by index. */
+    val BACKGROUND_COLOR = BACKGROUND_THEME
+    /** The player's text colour, by index. */
+    val TEXT_COLOR = intPreferencesKey("textColor")
+    /** The player's text size factor. */
+    val PLAYER_SCALE = doublePreferencesKey("playerScale")
+    /** True until the read-later service's first alert has shown in the player. */
+    val CYTAREN_ALERT = booleanPreferencesKey("cytarenAlert")
+    /** How the player's settings sheet covers the text: 0 half, 1 see-through, 2 full height. */
+    val HIGHLIGHT_MODE_START_FOR_READ = intPreferencesKey("highlightModeStartForRead")
+    /** 2 opens the player's settings as one full page. */
+    val UI_MODE_KEY = intPreferencesKey("uiMode")
+    /** The segment the player's settings sheet shows. */
+    val playerSettingsPage = intPreferencesKey("playerSettingsPage")
+    /** Hides the player's progress slider unless a screen reader is on. */
+    val hideSliderWithoutScreenReader = booleanPreferencesKey("hideSliderWithoutScreenReader")
 }

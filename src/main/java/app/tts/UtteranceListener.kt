@@ -9,7 +9,7 @@ internal class UtteranceListener(private val document: PlayerDocument) : Utteran
     }
 
     override fun onRangeStart(utteranceId: String?, start: Int, end: Int, frame: Int) {
-        utteranceId?.let { document.onUtteranceRange(it, start) }
+        utteranceId?.let { document.onUtteranceRange(it, start, end) }
     }
 
     override fun onDone(utteranceId: String?) {

@@ -6,4 +6,6 @@ import android.content.Context
 object DefaultFontSize {
     operator fun invoke(context: Context): Int =
         if (context.resources.configuration.smallestScreenWidthDp >= 600) 22 else 18
+
+    fun of(context: Context): Int = invoke(context)
 }

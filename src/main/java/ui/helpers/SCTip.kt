@@ -78,3 +78,13 @@ fun SCTip(
         }
     }
 }
+
+/** The player's tips: closable cards; [padToTrailing] keeps the last one clear of the screen's end. */
+@Composable
+fun SCTip(
+    headline: String,
+    body: String,
+    imageRes: Preferences.Key<*>,
+    imageVector: ImageVector?,
+    padToTrailing: Boolean = false,
+) = SCTip(headline, body, imageRes, if (padToTrailing) Modifier.padding(end = 16.dp) else Modifier, imageVector, dismissible = true)

@@ -46,8 +46,8 @@ import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import ui.helpers.AnimatedVisibilityScale
 import ui.helpers.DeviceSizeClass
-import com.belnovo.brilatec.ui.helpers.rememberHighContrastEnabled
-import com.belnovo.brilatec.ui.helpers.SCSwipeToDismissBox
+import ui.helpers.rememberHighContrastEnabled
+import ui.helpers.SCSwipeToDismissBox
 import app.ui.controls.AbstractControl
 import app.ui.controls.SwipeSpecific
 import app.player.subviews.PageProgress
@@ -79,7 +79,7 @@ private fun swipeControlsContent( model : PlayerViewModel, scope : CoroutineScop
 			stringResource(com.belnovo.brilatec.R.string.NextName_Text),
 				false, remember(scope, model) { FadeContentLambda(scope, model, 1) }, MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.onPrimary,
 				icons.SkipNext, SwipeSpecific(Modifier.size(40.dp), false)),
-		null,
+		Modifier,
 		AbstractControl(
 			stringResource( com.belnovo.brilatec.R.string.PreviousName_Text),
 				false, remember(scope, model) { FadeContentLambda(scope, model, 0) }, MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.onPrimary,

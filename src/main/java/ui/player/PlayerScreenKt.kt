@@ -54,7 +54,7 @@ import app.player.subviews.PlayerList
 import app.settings.DefaultVoiceSource
 import app.settings.PreferenceKeys
 import app.settings.AppPrefs
-import app.util.findActivity
+import app.util.ContextUtils.findActivity
 import ui.helpers.AlertHelpers
 import ui.helpers.AnimatedVisibilityScale
 import ui.helpers.DeviceSizeClass
@@ -114,7 +114,7 @@ fun PlayerScreen(model: PlayerViewModel = hiltViewModel()) {
                 )
                 // Clearing the preference right after showing makes the alert a one-time event.
                 // The rerun this triggers finds false and does nothing.
-                AppPrefs.setBooleanPreference(PreferenceKeys.CYTAREN_ALERT, false)
+                AppPrefs.setBooleanPreference(PreferenceKeys.CYTAREN_ALERT, false, activity)
             }
         }
         onDispose {
@@ -214,7 +214,7 @@ private fun contentSlot(
 
         // Narrow screens drop the horizontal padding so tips can use the full width. Vertical
         // padding stays 12dp in every case.
-        val isNarrow = deviceSize.width == WidthClass.NARROW
+        val isNarrow = deviceSize.widthClass == WidthClass.NARROW
 
         Column(
             modifier = Modifier
@@ -231,31 +231,31 @@ private fun contentSlot(
             SCTip(
                 headline = stringResource(R.string.playlistmode),
                 body = stringResource(R.string.playlist_tip),
-                imageRes = DefaultVoiceSource.PLAYLIST_MODE,
+                imageRes = DefaultVoiceSource.playlistTipKey,
                 imageVector = Icons.Outlined.Layers,
             )
             SCTip(
                 headline = stringResource(R.string.HighSpeed_Header),
                 body = stringResource(R.string.high_speed_tip),
-                imageRes = DefaultVoiceSource.HIGH_SPEED,
+                imageRes = DefaultVoiceSource.highSpeedTipKey,
                 imageVector = Icons.Outlined.Speed,
             )
             SCTip(
                 headline = stringResource(R.string.Menu_Text),
                 body = stringResource(R.string.bookmarktip),
-                imageRes = DefaultVoiceSource.BOOKMARK,
+                imageRes = DefaultVoiceSource.bookmarkTipKey,
                 imageVector = Icons.Outlined.CollectionsBookmark,
             )
             SCTip(
                 headline = stringResource(R.string.Original_Label),
                 body = stringResource(R.string.originaltip),
-                imageRes = DefaultVoiceSource.ORIGINAL,
+                imageRes = DefaultVoiceSource.originalTipKey,
                 imageVector = Icons.Outlined.Description,
             )
             SCTip(
                 headline = stringResource(R.string.battery_tip_title),
                 body = stringResource(R.string.battery_tip),
-                imageRes = DefaultVoiceSource.BATTERY,
+                imageRes = DefaultVoiceSource.batteryOptimizationTipKey,
                 imageVector = Icons.Outlined.BatterySaver,
             )
             // Swipe tips are skipped on ChromeOS. The general swipe tip is further limited to
@@ -264,14 +264,14 @@ private fun contentSlot(
                 SCTip(
                     headline = stringResource(R.string.swipe_headlines_tip_title),
                     body = stringResource(R.string.swipe_headlines_tip),
-                    imageRes = DefaultVoiceSource.SWIPE_HEADLINES,
+                    imageRes = DefaultVoiceSource.swipeHeadlinesTipKey,
                     imageVector = Icons.AutoMirrored.Outlined.CompareArrows,
                 )
-                if (deviceSize.type == DeviceType.PHONE) {
+                if (deviceSize.deviceType == DeviceType.PHONE) {
                     SCTip(
                         headline = stringResource(R.string.swipetiptitle),
                         body = stringResource(R.string.swipetip),
-                        imageRes = DefaultVoiceSource.SWIPE,
+                        imageRes = DefaultVoiceSource.swipeTipKey,
                         imageVector = Icons.AutoMirrored.Outlined.CompareArrows,
                         padToTrailing = true,
                     )
@@ -304,8 +304,8 @@ private fun fullscreenImageSlot(model: PlayerViewModel
     // composing the quick look without an image.
     if (image != null) {
         FullscreenImageQuickLook(
-            image = image,
-            onClose = {
+            paragraph = image,
+            onDismiss = {
                 model.closeFullScreenImage()
             } )
     }

@@ -115,7 +115,7 @@ fun PlayerTopBar(deviceSizeClass: DeviceSizeClass, playerViewModel: PlayerViewMo
 
                                 PreviousButton(playerViewModel)
                                 ProgressSlider(
-                                    viewModel = playerViewModel,
+                                    playerViewModel = playerViewModel,
                                     Modifier.weight(1f)
                                 )
                                 NextButton(playerViewModel)
@@ -135,9 +135,9 @@ fun PlayerTopBar(deviceSizeClass: DeviceSizeClass, playerViewModel: PlayerViewMo
     } else {
         // The title, language and item type all come from this item; while it is null the title is
         // an empty string and the article-only actions stay hidden.
-        val firstChunk by playerViewModel.document.item.collectAsStateWithLifecycle()
+        val firstChunk by playerViewModel.document.currentItem.collectAsStateWithLifecycle()
         val chunks by playerViewModel.document.chunks.collectAsStateWithLifecycle()
-        val readingPosition by playerViewModel.document.position.collectAsStateWithLifecycle()
+        val readingPosition by playerViewModel.document.readingPosition.collectAsStateWithLifecycle()
         // When the item has no language, no locale is set on the title span and the text keeps the
         // inherited locale.
         val languageCode = firstChunk?.language
@@ -216,7 +216,7 @@ fun PlayerTopBar(deviceSizeClass: DeviceSizeClass, playerViewModel: PlayerViewMo
                             // from inside it also resets the saved toggle.
                             PlayerMoreSheet(
                                 onDismissRequest = { showMoreSheet = false },
-                                viewModel = playerViewModel,
+                                playerViewModel = playerViewModel,
                                 deviceSizeClass = deviceSizeClass,
                             )
                         }

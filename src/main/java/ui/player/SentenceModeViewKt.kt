@@ -35,7 +35,7 @@ fun SentenceModeView(
     val deviceType = screenSize.deviceType
     // Collection pauses when the lifecycle drops below started, so the shown sentence updates only
     // while visible.
-    val sentence by playerViewModel.document.playbackState.currentSentence.collectAsStateWithLifecycle()
+    val sentence by playerViewModel.document.playback.currentSentence.collectAsStateWithLifecycle()
     // Nothing is drawn while no sentence is current, so the view is empty rather than showing
     // stale text.
     sentence?.let { sentence ->

@@ -12,9 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.helpers.DeviceSizeClass
-import ui.annotation.FindScreen
-import ui.annotation.NavigationPanelSheet
-import ui.itemsscreen.sheets.PDFViewerScreen
+import com.belnovo.brilatec.ui.helpers.PDFViewerScreen
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.SheetType
@@ -87,23 +85,11 @@ private fun ColumnScope.playerSheetContent(
     deviceSizeClass: DeviceSizeClass
 ) {
     when (selectedSheetType) {
-        SheetType.Settings -> SettingsSheet(playerViewModel = playerViewModel, topPadding = (-8).dp)
-
-        is SheetType.Comment -> CommentSheet(
-            itemId = selectedSheetType.itemId,
-            position = selectedSheetType.position,
-            onDismiss = onDismiss
-        )
-
-        SheetType.Navigation -> NavigationPanelSheet(onDismiss = onDismiss)
-        SheetType.Find -> FindScreen(onDismiss = onDismiss)
-        is SheetType.Pdf -> PDFViewerScreen(
-            isExternal = selectedSheetType.isExternal,
-            localPdfUri = playerViewModel.getDocument(),
-        )
+        // The settings, note, navigation and find sheets come with the player's tools.
+        is SheetType.Pdf -> playerViewModel.getDocument()?.let { PDFViewerScreen(it) }
 
         SheetType.More -> PlayerMoreSheet(
-            onDismiss = onDismiss,
+            onDismissRequest = onDismiss,
             playerViewModel = playerViewModel,
             deviceSizeClass = deviceSizeClass
         )

@@ -17,13 +17,14 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.DeviceType
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import com.belnovo.brilatec.app.settings.display.rememberFontFamily
+import app.settings.display.rememberFontFamily
 import app.util.DefaultFontSize
 import ui.helpers.DeviceSizeClass
 import ui.itemsscreen.ListScrollCoroutine
@@ -37,7 +38,7 @@ fun PlayerList(
     listState: LazyListState,
     density: Density,
     screenSize: DeviceSizeClass,
-    topPadding: Long,
+    topPadding: Color,
     playerViewModel: PlayerViewModel,
 ) {
     val context = LocalContext.current
@@ -45,7 +46,7 @@ fun PlayerList(
     val unscaledDensity = Density(density.density, 1f)
     val selText by playerViewModel.document.textState.selText.collectAsStateWithLifecycle()
     val displayedText by playerViewModel.document.textState.displayedText.collectAsStateWithLifecycle()
-    val listItems by playerViewModel.document.listItems.collectAsStateWithLifecycle(emptyList())
+    val listItems by playerViewModel.document.chunks.collectAsStateWithLifecycle()
     val currentItem by playerViewModel.document.currentItem.collectAsStateWithLifecycle()
     val scrollJumpRequest = playerViewModel.document.scrollJumpRequest.collectAsStateWithLifecycle().value
     // Screen reader or high contrast users default to Atkinson Hyperlegible; everyone else to
@@ -87,7 +88,7 @@ fun PlayerList(
         defaultValue = if (Common.isScreenReaderActive(context)) 0.5 else 2.5
     ).value
     val speedRatio = AppPrefs.getSpeedRatio(
-        playerViewModel.document.maxRate.collectAsStateWithLifecycle().value
+        playerViewModel.document.highSpeed.collectAsStateWithLifecycle().value
     ).value
 
     // True only when the local Google engine is selected and ttsInterValue is at least speedRatio;
@@ -143,12 +144,12 @@ fun PlayerList(
             // Restarts whenever scrolling starts or stops, letting scrollutil track whether the
             // list is being moved.
             LaunchedEffect(listState.isScrollInProgress) {
-                ListScrollCoroutine(listState, scrollutil)
+                ListScrollCoroutine(2, listState, scrollutil).run()
             }
             // Runs again for each new jump request; listItems is passed as read at this
             // composition.
             LaunchedEffect(scrollJumpRequest) {
-                ListScrollCoroutine(scrollJumpRequest, listState, playerViewModel, listItems)
+                scrollJumpRequest?.let { if (it.index < listItems.size) listState.animateScrollToItem(it.index) }
             }
             // Only the list gets the unscaled density; the sentence view keeps the screen density.
             CompositionLocalProvider(LocalDensity provides unscaledDensity) {
@@ -179,7 +180,7 @@ fun PlayerList(
                         screenSize,
                         currentItem,
                         scrollutil,
-                    )
+                    )(this)
                 }
             }
         }

@@ -2,84 +2,79 @@ package app.player.subviews
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontFamily
 import ui.helpers.DeviceSizeClass
-import ui.itemsscreen.ItemsRow
-import ui.itemsscreen.ItemsRowType
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.meldatia.ParagraphCell
+import app.paragraph.ImageParagraph
+import app.paragraph.TextChunker
+import com.belnovo.brilatec.data.model.ContentItem
+import java.util.Locale
+import ui.helpers.TextRange
 import app.paragraph.ScrollRequest
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 
 /**
- * List content displayed by the player.
+ * List content displayed by the player: one cell a paragraph, the one read now highlighted; a
+ * tap on a paragraph reads on from there.
  */
 class PlayerListContent(
-    private val itemsState: State<List<ItemsRow>>,
+    private val items: List<TextChunker>,
 	private val playerViewModel: PlayerViewModel,
-	private val lazyListState: ScrollRequest,
-	private val labelState: State<String?>,
-	private val titleState: State<String>,
+	private val scrollRequest: ScrollRequest?,
+	private val wordRange: TextRange?,
+	private val sentenceRange: TextRange?,
 	private val fontFamily: FontFamily,
-	private val textStyleState: State<ListTextStyle>,
-	private val fontSize: Double,
-	private val progressState: State<ItemProgressUrls?>,
-	private val backgroundColor: Long,
-	private val contentColor: Long,
-	private val tintColor: Long,
-	private val accentColor: Long,
+	private val lineSpacing: Double,
+	private val spaceBetween: Double,
+	private val paragraphSpacingEnabled: Boolean,
+	private val backgroundColor: Color,
+	private val contentColor: Color,
+	private val sentenceColor: Color,
+	private val wordColor: Color,
 	private val scale: Double,
-	private val visibleState: State<PlayerVisible>,
+	private val fontSize: Int,
 	private val deviceSizeClass: DeviceSizeClass,
-    private val selectionState: State<app.selection.ParagraphSelectionState>,
-    private val selectedIndexState: MutableState<Int?>
+    private val currentItem: ContentItem?,
+    private val scrolling: MutableState<Boolean>
 ) : (LazyListScope) -> Unit {
 
 	override fun invoke(listScope: LazyListScope) {
-		val items = itemsState.value
-		// Key combines the player item's id with its justification state
-		val justifiedKeys: (Int, ItemsRow) -> Int = { _, item ->
-			if (item.isType(ItemsRowType.PlayerItem)) {
-				// A player row may carry either a player item or a plain text item; the first
-				// non-null one supplies the key.
-				val playerItem = item.playerItem ?: item.plainTextItem
-				if (playerItem != null) {
-					// Toggling justification changes the key, so the list treats the row as a new
-					// item and composes it afresh instead of reusing the old layout.
-					playerItem.item.id.hashCode() xor playerItem.isTextJustified.hashCode()
-				} else {
-					// Rows without either item fall back to their own hash, which is only stable
-					// while the row's hash is unchanged.
-					item.hashCode()
-				}
-			} else {
-				item.hashCode()
-			}
-		}
-
-		// All player items share a single content type
-		val justifiedContentType: (Int, ItemsRow) -> Any? = { _, item ->
-			if (item.isType(ItemsRowType.PlayerItem)) {
-				"justifiedPlayerItem"
-			} else {
-				// Non-player rows are pooled by their row type so only like rows share recycled
-				// compositions.
-				item.getType()
-			}
-		}
-		// Keys and content types index the snapshot taken from itemsState at invoke time, so they
-		// stay consistent with the count passed here.
+		val current = playerViewModel.document.readingPosition.value.para
+		// Each paragraph keeps its row while the text stays, so the list keeps its place.
 		listScope.items(
 			count = items.size,
-			key = { index -> justifiedKeys(index, items[index]) },
-			contentType = { index -> justifiedContentType(index, items[index]) },
-            itemContent = fixJustificationForPara(items, playerViewModel, lazyListState,
-                labelState, titleState, fontFamily, textStyleState,
-                fontSize, progressState, backgroundColor,
-                contentColor, tintColor, accentColor, scale, visibleState, deviceSizeClass,
-                selectionState = selectionState,
-                selectedIndexState = selectedIndexState
-            )
-		)
+			key = { index -> items[index].uuid },
+			contentType = { index -> if (items[index] is ImageParagraph) "image" else "text" },
+		) { index ->
+			val paragraph = items[index]
+			Box(Modifier.clickable { playerViewModel.selectCurrentParagraph(index) }.padding(vertical = if (paragraphSpacingEnabled) 8.dp else 0.dp)) {
+				ParagraphCell(
+					language = currentItem?.language ?: Locale.getDefault().language,
+					paragraph = paragraph,
+					playerViewModel = playerViewModel,
+					selection = sentenceRange ?: TextRange(0, 0),
+					composition = wordRange ?: TextRange(0, 0),
+					fontFamily = fontFamily,
+					fontSize = fontSize.toDouble(),
+					lineSpacing = lineSpacing,
+					highlighted = index == current,
+					textColor = contentColor,
+					highlightColor = sentenceColor,
+					linkColor = wordColor,
+					accentColor = wordColor,
+					letterSpacing = spaceBetween,
+					index = index,
+					isRead = false,
+					screenSize = deviceSizeClass,
+				)
+			}
+		}
 	}
 
 }

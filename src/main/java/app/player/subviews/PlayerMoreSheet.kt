@@ -25,7 +25,6 @@ import app.settings.PreferenceKeys
 import app.ui.controls.CommonControls
 import app.ui.controls.SCIconButton
 import app.ui.controls.SCListItem
-import app.util.FlowUtils
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.DeviceType
 import com.belnovo.brilatec.WidthClass
@@ -145,7 +144,7 @@ fun PlayerMoreSheet(
                 Card {
                     SCListItem(
                         CommonControls.openOriginal(
-                            FlowUtils.listOf(item),
+                            listOf(item),
                             { playerViewModel.openOriginal(it) },
                             { if (deviceSizeClass.deviceType == DeviceType.PHONE) onDismissRequest() }
                         )
@@ -153,7 +152,7 @@ fun PlayerMoreSheet(
 
                     SCListItem(
                         CommonControls.share(
-                            FlowUtils.listOf(item),
+                            listOf(item),
                             { onDismissRequest() }
                         )
                     )
@@ -168,14 +167,14 @@ fun PlayerMoreSheet(
                     if (!playerViewModel.document.isReadOnly) {
                         SCListItem(
                             CommonControls.rename(
-                                FlowUtils.listOf(item),
+                                listOf(item),
                                 playerViewModel.itemService, playerViewModel.document,
                                 { onDismissRequest() })
                         )
 
                         SCListItem(
                             CommonControls.toggleFavorite(
-                                FlowUtils.listOf(item),
+                                listOf(item),
                                 playerViewModel.itemService
                             ) { onDismissRequest() }
                         )
@@ -184,7 +183,7 @@ fun PlayerMoreSheet(
                     // private articles cannot be deleted from here
                     val privateArticle = (currentItem.value as? ArticleItem)?.let {
                         article ->
-                        if (article.isPrivate()) article
+                        if (article.isPrivate) article
                         else null
                     }
                     // Deleting the open item also closes the document, on a coroutine tied to this
@@ -193,7 +192,7 @@ fun PlayerMoreSheet(
                     if (privateArticle == null) {
                         SCListItem(
                             CommonControls.delete(
-                                FlowUtils.listOf(item), playerViewModel.itemService,
+                                listOf(item), playerViewModel.itemService,
                                 { coroutineScope.launch { playerViewModel.closeDocument() } }
                             )
                         )

@@ -24,7 +24,7 @@ import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 fun ProgressSlider(playerViewModel: PlayerViewModel, modifier: Modifier = Modifier) {
     val sliderContentDescription = stringResource(R.string.ProgressBar)
     val scope = rememberCoroutineScope()
-    val currentProgress by playerViewModel.document.progressTracker.progress.collectAsStateWithLifecycle()
+    val currentProgress by playerViewModel.document.playback.progress.collectAsStateWithLifecycle()
     val targetValue = currentProgress.toDouble()
     // Seeded once from the first progress value; later progress changes reach the slider only
     // through the sync effect below, never by recreating the Animatable.
@@ -42,7 +42,7 @@ fun ProgressSlider(playerViewModel: PlayerViewModel, modifier: Modifier = Modifi
     Slider(
         value = sliderPosition,
         onValueChange = {
-            ProgressSliderValueChange(scope, animatedSliderValue, userIsDraggingSlider, playerViewModel)
+            ProgressSliderValueChange(scope, animatedSliderValue, userIsDraggingSlider, playerViewModel, it)
         },
         modifier = modifier
             .padding(horizontal = 24.dp)

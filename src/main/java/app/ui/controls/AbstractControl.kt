@@ -26,6 +26,17 @@ data class AbstractControl(
         swipe: SwipeSpecific = SwipeSpecific(),
     ) : this(title = text, enabled = enabled, onClick = action, icon = icon, swipeSpecific = swipe)
 
+    /** The player's swipe controls: every field but isDestructive, in order. */
+    constructor(
+        title: String,
+        enabled: Boolean,
+        onClick: (() -> Unit)?,
+        backgroundColor: Color?,
+        foregroundColor: Color?,
+        icon: ImageVector?,
+        swipeSpecific: SwipeSpecific,
+    ) : this(title, enabled, onClick, backgroundColor, foregroundColor, icon, false, swipeSpecific)
+
     companion object {
         /** Whether a swipe on the control removes its row from the list. */
         fun Swipe(shouldRemoveItem: Boolean) = SwipeSpecific(shouldRemoveItem)

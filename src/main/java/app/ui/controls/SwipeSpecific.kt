@@ -8,4 +8,7 @@ import androidx.compose.ui.Modifier
 data class SwipeSpecific(
     val shouldRemoveItem: Boolean = true,
     val modifier: Modifier = Modifier
-)
+) {
+    /** The player's form: the modifier first. */
+    constructor(modifier: Modifier, shouldRemoveItem: Boolean) : this(shouldRemoveItem, modifier)
+}

@@ -294,6 +294,9 @@ object Common {
         return tempFile
     }
 
+    /** Whether a full-screen view shows its controls from the start: with a screen reader on. */
+    fun showsControlsByDefault(context: Context): Boolean = isScreenReaderActive(context)
+
     fun performHapticFeedback(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val activity = ContextUtils.findActivity(context)

@@ -1,0 +1,79 @@
+package com.belnovo.brilatec.player
+
+import android.speech.tts.TextToSpeech
+import androidx.test.core.app.ActivityScenario
+import app.document.PlayerDocument
+import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.activities.PlayerActivity
+import com.belnovo.brilatec.data.model.ArticleItem
+import com.belnovo.brilatec.data.model.Chapter
+import com.belnovo.brilatec.library.LibraryUi
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/** The player opened from the library on an article of the given text, with the engine's reports. */
+abstract class PlayerUi : LibraryUi() {
+    lateinit var player: ActivityScenario<PlayerActivity>
+
+    /** An article whose one chapter holds [text], one paragraph a line. */
+    fun articleWithText(title: String, text: String): ArticleItem {
+        val item = article(title, archived = false)
+        val chapter = Chapter(uuid = "$title-c", chapterTitle = title, index = 0, length = text.length, itemId = title)
+        runBlocking {
+            app.component.chapterDao().insertChapter(chapter)
+            item.currentChapterId = chapter.uuid
+            articles.updateArticle(item)
+        }
+        ZipOutputStream(Common.getChapterZipFile(app, chapter.uuid).outputStream()).use {
+            it.putNextEntry(ZipEntry("text"))
+            it.write(text.toByteArray())
+            it.closeEntry()
+        }
+        return item
+    }
+
+    /** Taps [title] in the "Now speaking" tab and runs [steps] in the player it opens. */
+    fun openPlayer(title: String, steps: () -> Unit) = onTab("Now speaking") {
+        tap(title)
+        waitUntil {
+            ShadowLooper.idleMainLooper()
+            shadowOf(app).peekNextStartedActivity()?.component?.className == PlayerActivity::class.java.name
+        }
+        ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
+            player = it
+            engineReady()
+            steps()
+        }
+    }
+
+    val engine: ShadowTextToSpeech get() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+
+    /** The engine the player sets up reports itself ready, as the platform's does once it is bound. */
+    fun engineReady() = waitUntil {
+        ShadowLooper.idleMainLooper()
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        if (tts != null && document.ttsManager?.textToSpeech === tts && document.ttsManager?.ready != true) {
+            shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        }
+        document.ttsManager?.ready == true && !document.isLoading.value
+    }
+
+    /**
+     * The sentences the engine was asked to speak, once [count] were; Robolectric's engine reports
+     * each utterance done as the main looper runs.
+     */
+    fun spoken(count: Int): List<String> {
+        waitUntil {
+            ShadowLooper.idleMainLooper()
+            ShadowTextToSpeech.getLastTextToSpeechInstance() != null && engine.spokenTextList.size >= count
+        }
+        return engine.spokenTextList
+    }
+
+    val document: PlayerDocument get() = app.component.viewModelFactory.get() as PlayerDocument
+
+}
