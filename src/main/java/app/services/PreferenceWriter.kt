@@ -3,7 +3,7 @@ package app.services
 import android.content.Context
 import com.belnovo.brilatec.DataStoreProvider
 import app.settings.PreferenceKeys
-import app.settings.setIntPreferenceCoroutine
+import app.settings.SetPreferenceCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,5 +13,5 @@ import kotlinx.coroutines.withContext
 suspend fun setMustSharePref(context: Context, prefValue: Int) = withContext(Dispatchers.IO) {
     // Runs on Dispatchers.IO so the DataStore write stays off the caller's thread; the stored
     // value is the raw option code.
-    setIntPreferenceCoroutine(DataStoreProvider.dataStore(context), PreferenceKeys.RECEIVE_ARTICLE_MUST_SHARE, prefValue)
+    SetPreferenceCoroutine(DataStoreProvider.dataStore(context), PreferenceKeys.RECEIVE_ARTICLE_MUST_SHARE, prefValue)(this)
 }

@@ -9,7 +9,7 @@ suspend fun saveHomeUrl(context: Context) {
     // Overwrites any HOME_URL already stored; callers decide when a reset to this value is wanted.
     AppPrefs.saveStringPref(
         key = PreferenceKeys.HOME_URL,
-        newValue = "https://www.google.com",
+        value = "https://www.google.com",
         context = context
     )
 }

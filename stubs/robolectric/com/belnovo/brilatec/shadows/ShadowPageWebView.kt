@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * Stand-in for the WebView engine under Robolectric, whose own WebView neither loads a page nor
- * runs a script. A page given by address is fetched over HTTP on a thread of its own (with the
- * CookieManager's cookies for it, which keeps the cookies the page sets), one given as HTML is
- * taken as it is; then the client hears
- * onPageStarted and onPageFinished on the main thread, as from a WebView (onReceivedError first
- * when the page can't be had); a new load or stopLoading drops the load in progress. A script is not run: it is answered from the page loaded, as a
+ * runs a script. A page given by address is fetched over HTTP on a thread of its own, with the
+ * CookieManager's cookies for it (the cookies the page sets are kept there); one given as HTML is
+ * taken as it is. Then the client hears onPageStarted and onPageFinished on the main thread, as
+ * from a WebView (onReceivedError first when the page can't be had); a new load or stopLoading
+ * drops the load in progress. A script is not run: it is answered from the page loaded, as a
  * reader script's extracted article, a JSON text with the page's title, language and body HTML
  * ("null" before a page has loaded). Registered in src/test/resources/robolectric.properties.
  */

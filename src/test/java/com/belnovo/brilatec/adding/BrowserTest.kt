@@ -51,7 +51,7 @@ class BrowserTest : AddingUi() {
     fun saveSite() {
         prefs { it[PreferenceKeys.BROWSER_START_URL] = "$base/kite.html" }
         onTab("Headlines") {
-            tapIcon("Add"); tap("Website")
+            waitFor("No items"); tapIcon("Add"); tap("Website")
         }
         ActivityScenario.launch<WebBrowserActivity>(started()).use {
             waitFor("Add website"); loaded()
