@@ -1,9 +1,11 @@
 package com.belnovo.brilatec.adding
 
 import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ActivityScenario
 import com.belnovo.brilatec.activities.ReceiveActivity
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,8 +16,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ShareTest : AddingUi() {
     /** Another app shares [text]: the activity the system picks for it shows the share sheet. */
-    private fun share(text: String, steps: () -> Unit) {
-        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text).setPackage(app.packageName)
+    private fun share(text: String, steps: () -> Unit) =
+        share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), steps)
+
+    private fun share(intent: Intent, steps: () -> Unit) {
+        intent.setPackage(app.packageName)
         val target = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo.name
         ActivityScenario.launch<ReceiveActivity>(intent.setClassName(app, target)).use { steps() }
     }
@@ -32,6 +37,18 @@ class ShareTest : AddingUi() {
             waitUntil { idle(); saved("Second tide") != null }
         }
         assertEquals(1, all().count { it.title == "Harbour news" })
+    }
+
+    /** Files shared together are each added, with their texts. */
+    @Test
+    fun shareFiles() {
+        val files = listOf("harbour.txt" to "Boats came in at dawn.", "tide.txt" to "The water rose again.")
+            .map { (name, text) -> Uri.fromFile(File(app.cacheDir, name).apply { writeText(text) }) }
+        share(Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files))) {
+            tap("Add to now speaking")
+            waitUntil { idle(); all().size == 2 }
+        }
+        assertEquals(setOf("Boats came in at dawn.", "The water rose again."), all().map { chapterText(it).trim() }.toSet())
     }
 
     /** A shared link's site is added to the headlines, under the page's title. */
