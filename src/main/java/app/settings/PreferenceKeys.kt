@@ -11,9 +11,12 @@ import androidx.datastore.preferences.core.stringPreferencesKey
  * each name is the same key.
  */
 object PreferenceKeys {
-    /** Every key below, once each: the settings that the older version's preferences may name. */
+    /**
+     * Every key below, once each: the settings that the older version's preferences may name. The
+     * pro purchase isn't one: only the store restores it.
+     */
     val ALL_KEYS: List<Preferences.Key<*>> by lazy {
-        PreferenceKeys::class.java.declaredFields.mapNotNull { it.isAccessible = true; it.get(this) as? Preferences.Key<*> }.distinct()
+        PreferenceKeys::class.java.declaredFields.mapNotNull { it.isAccessible = true; it.get(this) as? Preferences.Key<*> }.distinct() - FULL_VERSION_UNLOCKED
     }
 
     /** The main tab that is shown, stored as the tab's title. */

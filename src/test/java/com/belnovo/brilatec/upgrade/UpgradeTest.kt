@@ -89,7 +89,7 @@ class UpgradeTest : LibraryUi() {
         assertEquals(1 + 33 * 2.0 / 99, prefs[PreferenceKeys.STANDARD_SPEED]!!, 1e-9)
     }
 
-    /** The import's rules: headlines and the archive keep their kinds, notes become comments and samples bookmarks, an item without chapters stays behind, a slow legacy speed maps below 1. */
+    /** The import's rules: headlines and the archive keep their kinds, notes become comments and samples bookmarks, an item without chapters stays behind, a slow legacy speed maps below 1, settings are copied by name but the pro flag isn't. */
     @Test
     fun olderRowsKeepTheirKinds() {
         val headline = "123e4567-e89b-12d3-a456-426614174000"
@@ -99,7 +99,9 @@ class UpgradeTest : LibraryUi() {
             item("x2", "No chapters", chapters = 0)
             execSQL("INSERT INTO Bookmark VALUES ('x1', 1, 3, 0, 'My note', NULL), ('x1', 1, 5, 0, NULL, 'Marked'), ('x1', 9, 1, 0, NULL, 'Lost')")
         }
-        legacySetting("HighSpeedValue", -33)
+        legacySetting("HighSpeedValue", -33); legacySetting("autoOld", 1)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fullVersionUnlocked", true).commit()
+        prefs { it.remove(PreferenceKeys.autoOld); it.remove(PreferenceKeys.FULL_VERSION_UNLOCKED) }
         val c = app.component
         UpgradeViewModel(c.folderItemDao(), c.articleItemDao(), c.headlineItemDao(), c.chapterDao(), c.bookmarkDao(), c.commentDao(), app, c.retrofit.get() as CoroutineScope)
         // Comments are written last.
@@ -123,5 +125,8 @@ class UpgradeTest : LibraryUi() {
         assertEquals(listOf("Old headline" to LocalDateTime.of(2020, 1, 2, 3, 4, 5)), headlines.map { it.title to it.feedDate })
         val prefs = runBlocking { app.dataStore.data.first() }
         assertEquals(1 - 33 * 0.5 / 99, prefs[PreferenceKeys.HIGH_SPEED]!!, 1e-9)
+        // Settings are copied by name, but a stored pro flag doesn't make the app pro.
+        assertEquals(1, prefs[PreferenceKeys.autoOld])
+        assertNull(prefs[PreferenceKeys.FULL_VERSION_UNLOCKED])
     }
 }
