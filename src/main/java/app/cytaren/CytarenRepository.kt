@@ -32,9 +32,9 @@ class CytarenRepository(
     private val scope: CoroutineScope,
     val context: Context
 ) {
-    private var isSyncing = false
-    private var isCancelled = false
-    private var lastSyncTime: LocalDateTime = LocalDateTime.MIN
+    internal var isSyncing = false
+    internal var isCancelled = false
+    internal var lastSyncTime: LocalDateTime = LocalDateTime.MIN
 
     suspend fun authenticate(username: String, password: String) {
         val response = withContext(

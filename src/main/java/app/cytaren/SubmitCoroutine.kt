@@ -14,6 +14,7 @@ import app.importing.WebUrl as WebUrlSource
 import app.importing.ItemImporter
 import app.article2.AbortException
 import app.settings.AppPrefs
+import app.settings.PreferenceKeys
 import ui.helpers.AlertState
 import app.article.TextFormatter
 import app.data.dao.HeadlineItemDao
@@ -36,7 +37,7 @@ private suspend fun CytarenRepository.submitRequest(relativePath: String, authen
         formBuilder.add(name, value)
     }
     val form = formBuilder.build()
-    val url = "https://www.cytaren.com/api/1/" + relativePath
+    val url = AppPrefs.readStringPref(PreferenceKeys.CYTAREN_SERVER, "https://www.cytaren.com/api/1/", DataStoreProvider.getDataStore(context)) + relativePath
 
     var token = AppPrefs.readCredentials("diioafisfhoisf", DataStoreProvider.getDataStore(context))
     var tokenSecret = AppPrefs.readCredentials("haihweiowaefwrew", DataStoreProvider.getDataStore(context))

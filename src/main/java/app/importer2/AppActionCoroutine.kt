@@ -1,6 +1,6 @@
 package app.importer2
 
-import alerts.AlertData
+import ui.helpers.AlertState as AlertData
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
@@ -11,25 +11,28 @@ import com.belnovo.brilatec.R
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
-import d.m_2
-import gh.z_2
+import androidx.activity.result.ActivityResultLauncher
+import com.android.billingclient.api.BillingFlowParams
+import kotlinx.coroutines.CoroutineScope as z_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
 import java.io.StringReader
 import javax.xml.parsers.SAXParser
-import l2.j0_2
-import app.util2.cc_2
-import app.util2.ja_2
-import app.util2.nb_2
-import app.util2.va_2
+import app.post.AttributeKey
+import app.post.NamedKey
+import app.post.ParseContext
+import app.post.TagKey
+import app.util2.XmlParserUtils as ja_2
+import app.util2.parseAtomFeed
+import app.util2.parseRdfFeed
+import app.util2.parseRssFeed
 import org.xml.sax.InputSource
 import org.xml.sax.helpers.DefaultHandler
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 import app.article2.AbortException
 import app.article2.BillingViewModel2
-import xf.g_2
 
 /**
  * One of several background actions, chosen by [kind]; [run] performs it and returns its result.
@@ -96,7 +99,7 @@ class AppActionCoroutine(
                     } else {
                         AlertData(null, exception.localizedMessage ?: "Error", null, null)
                     }
-                    exportAudioFilesViewModel.alert = alert
+                    exportAudioFilesViewModel.alert.value = alert
                     exportAudioFilesViewModel.close(false)
                 }
             }
@@ -135,16 +138,16 @@ class AppActionCoroutine(
                     val completedCounter = exportWordDocumentViewModel.completedCounter
                     completedCounter.intValue = completedCounter.intValue + 1
                     if (exportWordDocumentViewModel.completedCounter.intValue == 1) {
-                        val documentLauncher = first as m_2
+                        val documentLauncher = first as ActivityResultLauncher<String>
                         val articleItem = second as ArticleItem
-                        documentLauncher.a(articleItem.title + ".docx")
+                        documentLauncher.launch(articleItem.title + ".docx")
                     }
                 }
             }
 
             6 -> {
-                val feedSource = first as sb.c_2
-                val inputStream = feedSource.a
+                val feedSource = first as ParseContext
+                val inputStream = feedSource.inputStream
                 var parsedResult: Any? = null
                 try {
                     val parserFactory = XmlPullParserFactory.newInstance()
@@ -156,12 +159,12 @@ class AppActionCoroutine(
                     // the last matching tag's result wins.
                     while (eventType != 1) {
                         if (eventType == 2) {
-                            if (ja_2.e(parser, sb.e_2.RSS)) {
-                                parsedResult = cc_2.a(scope, parser)
-                            } else if (ja_2.c(parser, sb.a_2.ATOM)) {
-                                parsedResult = va_2.a(scope, parser, feedSource)
-                            } else if (ja_2.d(parser, sb.d_2.RDF)) {
-                                parsedResult = nb_2.a(scope, parser)
+                            if (ja_2.isTagNamed(parser, NamedKey.RSS)) {
+                                parsedResult = scope.parseRssFeed(parser)
+                            } else if (ja_2.isTagNamed(parser, AttributeKey.ATOM)) {
+                                parsedResult = scope.parseAtomFeed(parser, feedSource)
+                            } else if (ja_2.isTagNamed(parser, TagKey.RDF)) {
+                                parsedResult = scope.parseRdfFeed(parser)
                             }
                         }
                         eventType = parser.next()
@@ -172,7 +175,7 @@ class AppActionCoroutine(
                 } catch (exception: XmlPullParserException) {
                     // Only XmlPullParserException is wrapped. Other exceptions pass through
                     // unchanged.
-                    throw rb.a_2(exception)
+                    throw IllegalArgumentException(exception)
                 } finally {
                     try {
                         // A RuntimeException from close is rethrown and replaces any exception
@@ -188,9 +191,9 @@ class AppActionCoroutine(
 
             else -> {
                 val handler = first as BillingViewModel2
-                val stateFlow = handler.uiStateFlow
+                val stateFlow = handler.uiState
 
-                if (!handler.billingClient.p()) {
+                if (!handler.getBillingClient().isReady) {
                     do {
                         // Each state update re-reads the current value and retries until i returns
                         // true.
@@ -198,7 +201,7 @@ class AppActionCoroutine(
                         val updatedState = currentState.copy(
                             alert = handler.context.getString(R.string.billing_not_ready)
                         )
-                    } while (!stateFlow.i(currentState, updatedState))
+                    } while (!stateFlow.compareAndSet(currentState, updatedState))
                 } else {
                     val productDetails = handler.selectedDetails
                     if (productDetails == null) {
@@ -207,7 +210,7 @@ class AppActionCoroutine(
                             val updatedState = currentState.copy(
                                 alert = "product_not_loaded"
                             )
-                        } while (!stateFlow.i(currentState, updatedState))
+                        } while (!stateFlow.compareAndSet(currentState, updatedState))
                     } else {
                         try {
                             do {
@@ -215,31 +218,25 @@ class AppActionCoroutine(
                                 val updatedState = currentState.copy(
                                     isBuying = true
                                 )
-                            } while (!stateFlow.i(currentState, updatedState))
+                            } while (!stateFlow.compareAndSet(currentState, updatedState))
 
-                            val flowParamsBuilder = g_2()
-                            val updateParams = j0_2()
-                            updateParams.a = true
-                            flowParamsBuilder.c = updateParams
+                            val flowParamsBuilder = BillingFlowParams.newBuilder()
 
-                            val productParamsBuilder = g_2()
-                            productParamsBuilder.b = productDetails
-                            // The offer token is set only when both a() and its b are non-null.
-                            if (productDetails.a() != null) {
-                                val offerToken = productDetails.a().b
+                            val productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                            productParamsBuilder.setProductDetails(productDetails)
+                            // The offer token is set only when both the offer and its token are non-null.
+                            if (productDetails.oneTimePurchaseOfferDetails != null) {
+                                val offerToken = productDetails.oneTimePurchaseOfferDetails!!.offerToken
                                 if (offerToken != null) {
-                                    productParamsBuilder.c = offerToken
+                                    productParamsBuilder.setOfferToken(offerToken)
                                 }
                             }
-                            if (productParamsBuilder.b == null) {
-                                throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
-                            }
 
-                            val productDetailsParamsList = listOf(z5.c_2(productParamsBuilder))
-                            flowParamsBuilder.b = ArrayList(productDetailsParamsList)
+                            val productDetailsParamsList = listOf(productParamsBuilder.build())
+                            flowParamsBuilder.setProductDetailsParamsList(ArrayList(productDetailsParamsList))
 
-                            val billingFlowParams = flowParamsBuilder.c()
-                            handler.billingClient.c(second as Activity, billingFlowParams)
+                            val billingFlowParams = flowParamsBuilder.build()
+                            handler.getBillingClient().launchBillingFlow(second as Activity, billingFlowParams)
                         } catch (exception: Exception) {
                             do {
                                 val currentState = stateFlow.value
@@ -247,7 +244,7 @@ class AppActionCoroutine(
                                     isBuying = false,
                                     alert = exception.message
                                 )
-                            } while (!stateFlow.i(currentState, updatedState))
+                            } while (!stateFlow.compareAndSet(currentState, updatedState))
                         }
                     }
                 }

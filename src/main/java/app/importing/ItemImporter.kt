@@ -26,7 +26,7 @@ import ui.helpers.AlertState
 class ItemImporter(
     private val itemService: ItemsService,
     private val sectionContainer: ItemsViewState,
-    private val client: CookieLoader,
+    internal val client: CookieLoader,
     private val webViewHandler: ArticleLoader,
     private val parserHelper: TextFormatter,
     private val repository: Repository?,

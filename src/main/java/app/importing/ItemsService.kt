@@ -1,5 +1,7 @@
 package app.importing
 
+import androidx.sqlite.db.SimpleSQLiteQuery
+import kotlinx.coroutines.flow.first
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -119,6 +121,12 @@ class ItemsService(
                 Log.e("ItemsService", "delete", e)
             }
         }
+    }
+
+    /** Erases the articles of the pseudo folder [folder], "cytaren": those linked to the read-later service. */
+    suspend fun deleteArticles(folder: String) {
+        articleDao.observeArticlesRaw(SimpleSQLiteQuery("SELECT * FROM articles WHERE foreign_id IS NOT NULL")).first()
+            .forEach { deleteItem(it) }
     }
 
     /**

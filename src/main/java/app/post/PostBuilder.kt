@@ -1,164 +1,117 @@
 package app.post
 
-import regex.UrlPattern
-import state.StateFactory
-import wb.a_2
-import wb.b_2
-import wb.c_2
-import wb.d_2
-import wb.e_2
-import wb.g_2
-import wb.h_2
-import wb.i
-import wb.j_2
-import wb.k_2
-import wb.l_2
-import wb.m_2
-import wb.n_2
-import wb.o
-import wb.p_2
-import wb.q_2
-import wb.r
+import app.feed.ChannelBuilder
+import app.feed.Enclosure
+import app.feed.EnclosureBuilder
+import app.feed.Feed
+import app.feed.FeedEntry
+import app.feed.FeedImage
+import app.feed.ImageBuilder
+import app.feed.ItemBuilder
+import app.feed.ItunesChannel
+import app.feed.ItunesChannelBuilder
+import app.feed.ItunesItem
+import app.feed.ItunesItemBuilder
+import app.feed.LinkData
+import app.feed.UrlPattern
+import app.feed.YoutubeChannel
+import app.feed.YoutubeChannelBuilder
+import app.feed.YoutubeItem
+import app.feed.YoutubeItemBuilder
 
-class PostBuilder(kind: Int) {
-    val result: Any?
-    val titleData: Any?
-    var documentData: Any?
-    val contentData: Any?
-    var mediaData: Any?
-    var linkData: Any?
-    val infoData: Any?
-    var contactData: Any?
-    var ratingData: Any?
+class PostBuilder(kind: Int = 0) {
+    val result = ChannelBuilder()
+    val titleData = ImageBuilder()
+    var documentData = ItemBuilder()
+    val contentData = ItunesChannelBuilder()
+    var mediaData = ItunesItemBuilder()
+    var linkData = LinkData()
+    val infoData = YoutubeChannelBuilder()
+    var contactData = YoutubeItemBuilder()
+    var ratingData = EnclosureBuilder()
     var lastMatch: String? = null
-
-    init {
-        when (kind) {
-            1 -> {
-                titleData = StateFactory.create()
-                result = StateFactory.create()
-                mediaData = StateFactory.create()
-                linkData = StateFactory.create()
-                documentData = StateFactory.create()
-                contentData = StateFactory.create()
-                infoData = StateFactory.create()
-                contactData = StateFactory.create()
-                ratingData = StateFactory.create()
-            }
-            else -> {
-                result = i()
-                titleData = k_2().apply {
-                    a = null
-                    b = null
-                    c = null
-                    d = null
-                }
-                documentData = m_2()
-                contentData = a_2().apply {
-                    a = null
-                    b = ArrayList()
-                    c = null
-                    d = null
-                    e = null
-                    f = emptyList()
-                    g = null
-                    h = null
-                    i = null
-                    j = null
-                    k = null
-                }
-                mediaData = c_2()
-                linkData = e_2()
-                infoData = o().apply {
-                    a = null
-                }
-                contactData = q_2()
-                ratingData = g_2()
-            }
-        }
-    }
 
     fun flush() {
         val lm = lastMatch
-        val document = documentData as m_2
+        val document = documentData
         // The pending URL is handed to the document before its emptiness check, so a URL alone is
         // enough to emit an entry.
-        document.a(lm)
-        document.n = run {
-            val m = mediaData as c_2
+        document.addImage(lm)
+        document.itunesItemData = run {
+            val m = mediaData
             // Each nested block becomes null when every field is blank or empty. This keeps the
             // parent's own null checks on n, p and q meaningful.
-            if (m.f.isNullOrBlank() && m.b.isNullOrBlank() && m.e.isNullOrBlank() && m.g.isEmpty()
-                && m.h.isNullOrBlank() && m.c.isNullOrBlank() && m.d.isNullOrBlank() && m.a.isNullOrBlank()
-                && m.i.isNullOrBlank() && m.j.isNullOrBlank()
+            if (m.image.isNullOrBlank() && m.duration.isNullOrBlank() && m.explicit.isNullOrBlank() && m.keywords.isEmpty()
+                && m.subtitle.isNullOrBlank() && m.episode.isNullOrBlank() && m.episodeType.isNullOrBlank() && m.author.isNullOrBlank()
+                && m.summary.isNullOrBlank() && m.season.isNullOrBlank()
             ) {
                 null
             } else {
-                d_2(
-                    m.a,
-                    m.b,
-                    m.c,
-                    m.d,
-                    m.e,
-                    m.f,
-                    m.g,
-                    m.h,
-                    m.i,
-                    m.j
+                ItunesItem(
+                    m.author,
+                    m.duration,
+                    m.episode,
+                    m.episodeType,
+                    m.explicit,
+                    m.image,
+                    m.keywords,
+                    m.subtitle,
+                    m.summary,
+                    m.season
                 )
             }
         }
-        document.p = run {
-            val c = contactData as q_2
-            if (c.a.isNullOrBlank() && c.b.isNullOrBlank() && c.c.isNullOrBlank() && c.d.isNullOrBlank()
-                && c.e.isNullOrBlank() && c.f == null && c.g == null
+        document.youtubeItemData = run {
+            val c = contactData
+            if (c.videoId.isNullOrBlank() && c.title.isNullOrBlank() && c.contentUrl.isNullOrBlank() && c.thumbnailUrl.isNullOrBlank()
+                && c.description.isNullOrBlank() && c.views == null && c.starRating == null
             ) {
                 null
             } else {
-                r(
-                    c.a,
-                    c.b,
-                    c.c,
-                    c.d,
-                    c.e,
-                    c.f,
-                    c.g
+                YoutubeItem(
+                    c.videoId,
+                    c.title,
+                    c.contentUrl,
+                    c.thumbnailUrl,
+                    c.description,
+                    c.views,
+                    c.starRating
                 )
             }
         }
-        document.q = run {
-            val rdt = ratingData as g_2
-            if (rdt.a.isNullOrBlank() && rdt.b == null && rdt.c.isNullOrBlank()) null else h_2(rdt.a, rdt.b, rdt.c)
+        document.rawEnclosure = run {
+            val rdt = ratingData
+            if (rdt.url.isNullOrBlank() && rdt.length == null && rdt.type.isNullOrBlank()) null else Enclosure(rdt.url, rdt.length, rdt.type)
         }
 
         // The entry is built only after n, p and q are set, because those three take part in
         // deciding whether it is empty.
         val entry = run {
-            val c = documentData as m_2
-            if (c.a.isNullOrBlank() && c.b.isNullOrBlank() && c.c.isNullOrBlank() && c.d.isNullOrBlank()
-                && c.e.isNullOrBlank() && c.f.isNullOrBlank() && c.g.isNullOrBlank() && c.h.isNullOrBlank()
-                && c.i.isNullOrBlank() && c.j.isNullOrBlank() && c.k.isNullOrBlank() && c.l.isNullOrBlank()
-                && c.m.isEmpty() && c.n == null && c.o.isNullOrBlank() && c.p == null && c.q == null
+            val c = documentData
+            if (c.guid.isNullOrBlank() && c.title.isNullOrBlank() && c.author.isNullOrBlank() && c.link.isNullOrBlank()
+                && c.pubDate.isNullOrBlank() && c.description.isNullOrBlank() && c.content.isNullOrBlank() && c.image.isNullOrBlank()
+                && c.audioUrl.isNullOrBlank() && c.videoUrl.isNullOrBlank() && c.sourceName.isNullOrBlank() && c.sourceUrl.isNullOrBlank()
+                && c.categories.isEmpty() && c.itunesItemData == null && c.commentsUrl.isNullOrBlank() && c.youtubeItemData == null && c.rawEnclosure == null
             ) {
                 null
             } else {
-                n_2(
-                    c.a, c.b, c.c, c.d, c.e, c.f, c.g, c.h, c.i,
-                    c.j, c.k, c.l, c.m, c.n, c.o, c.p, c.q
+                FeedEntry(
+                    c.guid, c.title, c.author, c.link, c.pubDate, c.description, c.content, c.image, c.audioUrl,
+                    c.videoUrl, c.sourceName, c.sourceUrl, c.categories, c.itunesItemData, c.commentsUrl, c.youtubeItemData, c.rawEnclosure
                 )
             }
         }
         if (entry != null) {
-            (result as i).g.add(entry)
+            result.items.add(entry)
         }
 
         // The per-entry holders and lastMatch are replaced after each flush so the next entry
         // starts empty. Title, content, info and result are kept and carry across all entries.
         lastMatch = null
-        documentData = m_2()
-        mediaData = c_2()
-        contactData = q_2()
-        ratingData = g_2()
+        documentData = ItemBuilder()
+        mediaData = ItunesItemBuilder()
+        contactData = YoutubeItemBuilder()
+        ratingData = EnclosureBuilder()
     }
 
     fun extractUrl(input: String?) {
@@ -193,64 +146,64 @@ class PostBuilder(kind: Int) {
         }
     }
 
-    fun build(): j_2 {
-        val builder = result as i
+    fun build(): Feed {
+        val builder = result
         val titleBlock = run {
-            val d = titleData as k_2
-            if (d.a.isNullOrBlank() && d.b.isNullOrBlank()
-                && d.c.isNullOrBlank() && d.d.isNullOrBlank()
+            val d = titleData
+            if (d.title.isNullOrBlank() && d.url.isNullOrBlank()
+                && d.link.isNullOrBlank() && d.description.isNullOrBlank()
             ) {
                 null
             } else {
-                l_2(d.a, d.b, d.c, d.d)
+                FeedImage(d.title, d.url, d.link, d.description)
             }
         }
-        // Only stored when its b or c is filled in
-        if (titleBlock != null && (!titleBlock.b.isNullOrBlank() || !titleBlock.c.isNullOrBlank())) {
-            builder.d = titleBlock
+        // Only stored when its url or link is filled in
+        if (titleBlock != null && (!titleBlock.url.isNullOrBlank() || !titleBlock.link.isNullOrBlank())) {
+            builder.image = titleBlock
         }
 
-        builder.h = run {
-            val c = contentData as a_2
+        builder.itunesChannelData = run {
+            val c = contentData
             // The content block is null only when all eleven fields are blank or empty. A single
             // non-blank field keeps the whole block.
-            if (c.d.isNullOrBlank() && (c.k.isNullOrBlank()) && c.i.isNullOrBlank() && c.a.isNullOrBlank()
-                && c.j.isNullOrBlank() && c.e.isNullOrBlank() && c.b.isEmpty() && (c.g.isNullOrBlank()
-                        ) && c.h == null && (c.c.isNullOrBlank()
-                        ) && c.f.isEmpty()
+            if (c.explicit.isNullOrBlank() && (c.type.isNullOrBlank()) && c.subtitle.isNullOrBlank() && c.author.isNullOrBlank()
+                && c.summary.isNullOrBlank() && c.image.isNullOrBlank() && c.categories.isEmpty() && (c.newFeedUrl.isNullOrBlank()
+                        ) && c.owner == null && (c.duration.isNullOrBlank()
+                        ) && c.keywords.isEmpty()
             ) {
                 null
             } else {
-                b_2(
-                    c.a,
-                    c.b,
-                    c.c,
-                    c.d,
-                    c.e,
-                    c.f,
-                    c.g,
-                    c.h,
-                    c.i,
-                    c.j,
-                    c.k
+                ItunesChannel(
+                    c.author,
+                    c.categories,
+                    c.duration,
+                    c.explicit,
+                    c.image,
+                    c.keywords,
+                    c.newFeedUrl,
+                    c.owner,
+                    c.subtitle,
+                    c.summary,
+                    c.type
                 )
             }
         }
 
 
-        builder.i = run {
-            val i = infoData as o
-            if (i.a.isNullOrBlank()) null
-            else p_2(
-                i.a
+        builder.youtubeChannelData = run {
+            val i = infoData
+            if (i.channelId.isNullOrBlank()) null
+            else YoutubeChannel(
+                i.channelId
             )
         }
 
-        val infoBlock = if (builder.i == null) null else builder.i
+        val infoBlock = if (builder.youtubeChannelData == null) null else builder.youtubeChannelData
 
-        return j_2(
-            builder.a, builder.b, builder.c, builder.d, builder.e,
-            builder.f, builder.g, builder.h, infoBlock
+        return Feed(
+            builder.title, builder.link, builder.description, builder.image, builder.lastBuildDate,
+            builder.updatePeriod, builder.items.toList(), builder.itunesChannelData, infoBlock
         )
     }
 }

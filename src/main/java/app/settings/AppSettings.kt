@@ -331,6 +331,10 @@ object AppSettings {
         saveStringPref(ivKey, encrypted.ivBase64, context)
     }
 
+    /** Stores [value] as the saved credential [hostname]; an empty one leaves no credential. */
+    suspend fun saveString(hostname: String, value: String, context: Context) =
+        saveStringPref(stringPreferencesKey("$hostname-base"), value, context)
+
     suspend fun saveSortAscending(context: Context, value: Boolean, section: Section?, item: FolderItem?, folderItemDao: FolderItemDao) {
         if (item != null && item.uuid != "cytaren") {
             item.sortAscending = value

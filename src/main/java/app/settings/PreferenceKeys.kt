@@ -103,6 +103,8 @@ object PreferenceKeys {
     val CYTAREN_LOGGED_IN = cytarenConnected
     val CYTAREN_ENABLED = cytarenConnected
     val SYNC_CYTAREN = cytarenConnected
+    /** The read-later service's API address; a test or run points it at a server on this machine. */
+    val CYTAREN_SERVER = stringPreferencesKey("cytarenServer")
 
     /** Which read articles move to the library by themselves: 0 all, 1 web articles, -1 none. */
     val autoOld = intPreferencesKey("autoOld")

@@ -3,7 +3,9 @@ package app.util2
 import app.post.AttributeKey
 import app.post.ParseContext
 import app.post.PostBuilder
-import app.util.Feed
+import app.feed.Feed
+import app.util2.XmlAttributes.getAttribute
+import app.util2.XmlAttributes.readTextSafe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import org.xmlpull.v1.XmlPullParser
@@ -17,7 +19,7 @@ import java.io.IOException
 @Throws(IOException::class, XmlPullParserException::class)
 fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): Feed {
     val b = PostBuilder(0)
-    val info = b.channel
+    val info = b.result
     var eventType = parser.eventType
     // Both flags are plain booleans, not depth counters; inside an entry insideFeed is still true,
     // so feed-level checks pass there too.
@@ -35,11 +37,11 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                 // Since insideFeed stays true within entries, an icon inside an entry also sets
                 // the image URL.
                 isTagNamed(parser, AttributeKey.ICON) -> {
-                    if (insideFeed) b.image.url =
+                    if (insideFeed) b.titleData.url =
                         parser.readTextSafe()
                 }
                 isTagNamed(parser, AttributeKey.ENTRY_AUTHOR) -> {
-                    if (insideEntry) b.item.author =
+                    if (insideEntry) b.documentData.author =
                         parser.readTextSafe()
                 }
                 isTagNamed(parser, AttributeKey.ENTRY_CATEGORY) -> {
@@ -51,20 +53,20 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
 
                         // An empty element text falls back to the 'term' attribute
                         val category = if (result != null && result.isEmpty()) attribute else result
-                        val item = b.item
+                        val item = b.documentData
                         if (category != null) {
                             item.categories.add(category)
                         }
                     }
                 }
                 isTagNamed(parser, AttributeKey.ENTRY_GUID) -> {
-                    if (insideEntry) b.item.guid =
+                    if (insideEntry) b.documentData.guid =
                         parser.readTextSafe()
                 }
                 isTagNamed(parser, AttributeKey.ENTRY_CONTENT) -> {
                     if (insideEntry) {
                         val description = parser.readTextSafe()
-                        b.item.content = description
+                        b.documentData.content = description
 
                         b.extractUrl(description)
                     }
@@ -73,14 +75,14 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                 // comes first in an entry wins. Outside entries, updated goes to the feed.
                 isTagNamed(parser, AttributeKey.UPDATED) -> {
                     if (insideEntry) {
-                        val item = b.item
+                        val item = b.documentData
                         val date = parser.readTextSafe()
                         if (item.pubDate == null) item.pubDate = date
                     } else if (insideFeed) info.updated = parser.readTextSafe()
                 }
                 isTagNamed(parser, AttributeKey.ENTRY_PUBLISHED) -> {
                     if (insideEntry) {
-                        val item = b.item
+                        val item = b.documentData
                         val date = parser.readTextSafe()
                         if (item.pubDate == null) item.pubDate = date
                     }
@@ -91,7 +93,7 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                 isTagNamed(parser, AttributeKey.ENTRY_DESCRIPTION) -> {
                     if (insideEntry) {
                         val result = parser.readTextSafe()
-                        b.item.description = result
+                        b.documentData.description = result
 
                         // Content and description both go through extractUrl, so an entry with
                         // both calls it twice.
@@ -101,7 +103,7 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                 // Inside an entry the title belongs to the item; otherwise it goes to the feed.
                 isTagNamed(parser, AttributeKey.TITLE) -> {
                     if (insideEntry) {
-                        b.item.title = parser.readTextSafe()
+                        b.documentData.title = parser.readTextSafe()
                     } else if (insideFeed) {
                         info.title = parser.readTextSafe()
                     }
@@ -117,7 +119,7 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                         // one.
                         if (!(value == "edit" || value == "self" || value == "replies" || value == "enclosure")) {
                             if (insideEntry) {
-                                b.item.link = href
+                                b.documentData.link = href
                             } else {
                                 info.link = href
                             }
@@ -126,34 +128,34 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_CHANNEL_ID) -> {
                     if (insideEntry) {
-                        b.youtubeChannel.channelId = parser.readTextSafe()
+                        b.infoData.channelId = parser.readTextSafe()
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_VIDEO_ID) -> {
                     if (insideEntry) {
-                        b.mediaGroup.videoId = parser.readTextSafe()
+                        b.contactData.videoId = parser.readTextSafe()
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_MEDIA_GROUP_TITLE) -> {
                     if (insideEntry) {
-                        b.mediaGroup.title = parser.readTextSafe()
+                        b.contactData.title = parser.readTextSafe()
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_MEDIA_GROUP_DESCRIPTION) -> {
                     if (insideEntry) {
-                        b.mediaGroup.description = parser.readTextSafe()
+                        b.contactData.description = parser.readTextSafe()
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_MEDIA_GROUP_CONTENT) -> {
                     if (insideEntry) {
                         val contentUrl = parser.getAttribute(AttributeKey.YOUTUBE_MEDIA_GROUP_CONTENT_URL)
-                        b.mediaGroup.contentUrl = contentUrl
+                        b.contactData.contentUrl = contentUrl
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_MEDIA_GROUP_THUMBNAIL) -> {
                     if (insideEntry) {
                         val thumbnailUrl = parser.getAttribute(AttributeKey.YOUTUBE_MEDIA_GROUP_THUMBNAIL_URL)
-                        b.mediaGroup.thumbnailUrl = thumbnailUrl
+                        b.contactData.thumbnailUrl = thumbnailUrl
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_MEDIA_GROUP_COMMUNITY_STATISTICS) -> {
@@ -161,13 +163,13 @@ fun CoroutineScope.parseAtomFeed(parser: XmlPullParser, builder: ParseContext): 
                         val views = parser.getAttribute(AttributeKey.YOUTUBE_MEDIA_GROUP_COMMUNITY_STATISTICS_VIEWS)
                         // A missing or non-numeric view count becomes null rather than failing the
                         // parse.
-                        b.mediaGroup.views = views?.toIntOrNull()
+                        b.contactData.views = views?.toIntOrNull()
                     }
                 }
                 isTagNamed(parser, AttributeKey.YOUTUBE_MEDIA_GROUP_COMMUNITY_STAR_RATING) -> {
                     if (insideEntry) {
                         val starRating = parser.getAttribute(AttributeKey.YOUTUBE_MEDIA_GROUP_COMMUNITY_STAR_RATING_COUNT)
-                        b.mediaGroup.starRating = starRating?.toIntOrNull()
+                        b.contactData.starRating = starRating?.toIntOrNull()
                     }
                 }
             }

@@ -5,6 +5,7 @@ import app.feed.LinkData
 import app.feed.OwnerInfo
 import app.post.NamedKey
 import app.post.PostBuilder
+import app.post.splitCommaList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import org.xmlpull.v1.XmlPullParser
@@ -367,12 +368,12 @@ fun CoroutineScope.parseRssFeed(parser: XmlPullParser): Feed {
                 // result keeps the previous keywords.
                 val kw = XmlParserUtils.readTextSafe(parser)
                 if (inItem) {
-                    val keywords = PostBuilder.splitCommaList(kw)
+                    val keywords = splitCommaList(kw)
                     if (keywords.isNotEmpty()) {
                         postBuilder.mediaData.keywords = keywords
                     }
                 } else if (inChannel) {
-                    val keywords = PostBuilder.splitCommaList(kw)
+                    val keywords = splitCommaList(kw)
                     if (keywords.isNotEmpty()) {
                         itunesChannel.keywords = keywords
                     }

@@ -21,7 +21,7 @@ suspend fun cytarenResetCoroutine(viewModel: ArticlesSettingsViewModel) {
     repo.isSyncing = false
     // LocalDateTime.MIN makes any later comparison treat the last sync as never having happened.
     repo.lastSyncTime = LocalDateTime.MIN
-    repo.sectionContainer.count.value = 0
+    repo.sectionContainer.unreadCount.value = 0
     
     val prefsRepo = DataStoreProvider.dataStore(viewModel.context)
     // The preferences write runs on the IO dispatcher.

@@ -64,7 +64,7 @@ fun ArticlesSettingsView(
                     if (ipConnected.value) {
                         // The connected flag is cleared before the confirmation alert appears, so
                         // choosing No still leaves the preference disconnected.
-                        AppPrefs.instance.setBooleanPreference(PreferenceKeys.cytarenConnected, false, context)
+                        model.disconnect()
                         (model as? AlertHost)?.setAlert(AlertState(message = alertMessage, confirmText = alertOkLbl, onConfirm = {navController.navigate(SettingsPage.IPD.route) },
                             dismissText = alertCancelLbl, onNegativeClick = {}))
                     } else {

@@ -159,6 +159,8 @@ class ViewModelComponentImpl(
             ArticlesSettingsViewModel(
                 ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.contextModule),
                 singletonComponent.languageCodeDao(),
+                DoubleCheck.lazy<Any>(singletonComponent.articleRepository) as dagger.Lazy<CytarenRepository>,
+                singletonComponent.delegate.get() as ItemsService,
             )
         },
         // The folder picker of the move action.

@@ -6,9 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.brilatec.startup.AlertHost
+import app.brilatec.startup.cytarenResetCoroutine
+import app.cytaren.CytarenRepository
+import app.importing.ItemsService
 import app.data.dao.LanguageCodeDao
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.data.model.LanguageCode
+import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,6 +27,8 @@ class ArticlesSettingsViewModel(
     @param:ApplicationContext
     val context: Context,
     private val languageCodeDao: LanguageCodeDao,
+    internal val cytarenClient: Lazy<CytarenRepository>,
+    internal val itemService: ItemsService,
 ) : ViewModel(), AlertHost {
     override val alert: MutableState<AlertState?> = mutableStateOf(null)
 
@@ -37,6 +43,11 @@ class ArticlesSettingsViewModel(
         viewModelScope.launch {
             languages.value = Common.getPreferredLanguages(languageCodeDao, context)
         }
+    }
+
+    /** Disconnects the read-later service: its sync, token and articles go (cytarenResetCoroutine). */
+    fun disconnect() {
+        viewModelScope.launch { cytarenResetCoroutine(this@ArticlesSettingsViewModel) }
     }
 
     /**
