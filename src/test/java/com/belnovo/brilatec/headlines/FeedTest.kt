@@ -1,7 +1,6 @@
 package com.belnovo.brilatec.headlines
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performTextInput
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.belnovo.brilatec.library.LibraryUi
@@ -25,9 +24,10 @@ class FeedTest : LibraryUi() {
         <entry><title>Thaw</title><id>2</id><link href="http://127.0.0.1/hill/2"/></entry></feed>"""
 
     private fun subscribe(address: String) {
-        // While the tabs change, the last tab's list and its add button are still there.
-        waitUntil { compose.onAllNodesWithContentDescription("Add").fetchSemanticsNodes().size == 1 }
-        tapIcon("Add"); tap("Type text")
+        // Right after the tab changes, a tap on the add button can go to the screen being left:
+        // the user taps again when no sheet comes.
+        repeat(5) { if (!shown("Type text")) { tapIcon("Add"); runCatching { compose.waitUntil(2_000) { shown("Type text") } } } }
+        tap("Type text")
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput(address)
         tap("OK")
