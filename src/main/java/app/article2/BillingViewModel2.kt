@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.settings.PreferenceKeys
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import app.util.ContextUtils
+import app.importer2.AppActionCoroutine
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
@@ -114,27 +114,8 @@ class BillingViewModel2(
      * store's answer comes to [onPurchasesUpdated].
      */
     fun buyPro(context: Context) {
-        val client = getBillingClient()
-        if (!client.isReady) {
-            uiState.update { it.copy(alert = context.getString(R.string.billing_not_ready)) }
-            return
-        }
-        val productDetails = selectedDetails
-        if (productDetails == null) {
-            uiState.update { it.copy(alert = "product_not_loaded") }
-            return
-        }
-        try {
-            uiState.update { it.copy(isBuying = true) }
-            val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
-                .setProductDetails(productDetails)
-            productDetails.oneTimePurchaseOfferDetails?.offerToken?.let { productParams.setOfferToken(it) }
-            val flowParams = BillingFlowParams.newBuilder()
-                .setProductDetailsParamsList(listOf(productParams.build()))
-                .build()
-            client.launchBillingFlow(ContextUtils.findActivity(context)!!, flowParams)
-        } catch (exception: Exception) {
-            uiState.update { it.copy(isBuying = false, alert = exception.message) }
+        scope.launch(Dispatchers.Main) {
+            AppActionCoroutine(7, this@BillingViewModel2, ContextUtils.findActivity(context)).run(this)
         }
     }
 
