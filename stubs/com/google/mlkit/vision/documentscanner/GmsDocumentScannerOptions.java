@@ -1,7 +1,7 @@
 // Stand-in for the members of com.google.android.gms:play-services-mlkit-document-scanner that the
 // app calls; that library is not served to this build. The real scanner is a screen of Google Play
-// services that the app starts through an IntentSender; this stand-in only keeps the options the
-// app sets, and its client (GmsDocumentScanning) reports the scanner as unavailable.
+// services that the app starts through an IntentSender; this stand-in keeps the options the app
+// sets, and its client (GmsDocumentScanning) makes a PDF of page images it finds instead.
 package com.google.mlkit.vision.documentscanner;
 
 /** Options of the document scanner: page limit, result formats, gallery import, scanner mode. */
@@ -22,6 +22,11 @@ public class GmsDocumentScannerOptions {
         resultFormats = builder.resultFormats;
         galleryImportAllowed = builder.galleryImportAllowed;
         scannerMode = builder.scannerMode;
+    }
+
+    /** The most pages one scan takes. */
+    int pageLimit() {
+        return pageLimit;
     }
 
     public static class Builder {

@@ -16,8 +16,9 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performClick
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.importing.ItemsService
@@ -77,9 +78,10 @@ abstract class ImportUi : LibraryUi() {
     fun open(vararg uris: Uri) {
         tapIcon("Add")
         if (uris.size > 1) {
-            // the row's round menu button (its description merges into the row)
-            waitUntil { compose.onAllNodesWithContentDescription("More", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodesWithContentDescription("More", useUnmergedTree = true).onLast().performClick()
+            // the sheet's menu button on the open row (the top bar has one too)
+            val menu = hasContentDescription("More") and hasAnyAncestor(isDialog())
+            waitUntil { compose.onAllNodes(menu).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(menu).performClick()
             tap("Several files")
         }
         tap("Open")
