@@ -47,6 +47,13 @@ class DocumentImportTest : ImportUi() {
             "</office:text></office:body></office:document-content>",
     )
 
+    private fun pptx() = zip(
+        "ppt/slides/slide1.xml" to "<?xml version=\"1.0\"?><p:sld xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\" " +
+            "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><p:cSld><p:spTree><p:sp><p:txBody>" +
+            "<a:p><a:r><a:rPr lang=\"en-US\"/><a:t>Welcome</a:t></a:r></a:p><a:p><a:r><a:t>Speakers and topics</a:t></a:r></a:p>" +
+            "</p:txBody></p:sp></p:spTree></p:cSld></p:sld>",
+    )
+
     /** Job 18: documents chosen together, one of each kind, become one item each with the document's title and text. */
     @Test
     fun severalDocuments() {
@@ -56,10 +63,14 @@ class DocumentImportTest : ImportUi() {
             pick("garden.odt", odt()),
             pick("weather.rtf", "{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\f0 Rain is coming today.\\par Take an umbrella.\\par}".toByteArray()),
             pick("recipe.md", "# Pancakes\n\nMix **flour** and milk.\n".toByteArray()),
+            pick("talk.pptx", pptx()),
+            pick("guide.html", "<html><head><title>City Guide</title></head><body><h1>Parks</h1><p>The park opens at nine.</p></body></html>".toByteArray()),
+            pick("list.txt", "Buy bread.\nCall Sam.\n".toByteArray()),
         )
+        val titles = listOf("trip.docx", "Sea Stories", "garden", "weather", "Pancakes", "talk", "City Guide", "list")
         onTab("Now speaking") {
             open(*files)
-            waitFor("Sea Stories")
+            titles.forEach { imported(it) }
         }
         val trip = imported("trip.docx")
         assertEquals("# Trip plan\n\nWe leave on Monday.", text(trip))
@@ -72,6 +83,9 @@ class DocumentImportTest : ImportUi() {
         assertEquals("# Garden notes\n\nRoses need water.", text(imported("garden")))
         assertEquals("Rain is coming today.\nTake an umbrella.", text(imported("weather")))
         assertEquals("# Pancakes\n\nMix **flour** and milk.", text(imported("Pancakes")))
+        assertEquals("Welcome\n\nSpeakers and topics", text(imported("talk")))
+        assertEquals("# Parks\n\nThe park opens at nine.", text(imported("City Guide")))
+        assertEquals("Buy bread.\nCall Sam.", text(imported("list")))
     }
 
     /** A document that can't be read shows the reader's error and adds nothing. */

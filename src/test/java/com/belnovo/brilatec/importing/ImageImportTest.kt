@@ -20,7 +20,7 @@ class ImageImportTest : ImportUi() {
         val file = pick("note.png", png("Meet me at the station"))
         onTab("Now speaking") {
             open(file)
-            waitFor("note")
+            waitLong("note")
         }
         assertEquals("Meet me at the station", text(imported("note")))
     }

@@ -94,9 +94,12 @@ abstract class ImportUi : LibraryUi() {
         }
     }
 
+    /** Waits for [text] as long as text recognition may take on a busy machine. */
+    fun waitLong(text: String) = compose.waitUntil(60_000) { shown(text) }
+
     /** The stored article titled [title], waiting for the import to save it. */
     fun imported(title: String): ArticleItem {
-        waitUntil { titled(title) != null }
+        compose.waitUntil(30_000) { titled(title) != null }
         return titled(title)!!
     }
 

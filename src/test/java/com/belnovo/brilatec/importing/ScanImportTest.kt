@@ -25,7 +25,7 @@ class ScanImportTest : ImportUi() {
             var scan: ShadowActivity.IntentSenderRequest? = null
             waitUntil { scenario.onActivity { scan = shadowOf(it).lastIntentSenderRequest }; scan != null }
             scenario.onActivity { shadowOf(it).callOnActivityResult(scan!!.requestCode, Activity.RESULT_OK, shadowOf(app).nextStartedActivity) }
-            waitFor("Scanned document")
+            waitLong("Scanned document")
         }
         val item = imported("Scanned document")
         assertEquals("scan", item.type)
