@@ -458,7 +458,10 @@ class PlayerDocument(
     /** The engine finished the utterance [utteranceId]: reading goes on with the next sentence. */
     fun onUtteranceDone(utteranceId: String) {
         if (!_isPlaying.value || !isCurrentUtterance(utteranceId)) return
-        speechJob = coroutineScope.launch {
+        // On the main thread, where the player's pause runs too, so a pause can't fall between
+        // the move to the next sentence and its start.
+        speechJob = coroutineScope.launch(Dispatchers.Main) {
+            if (!_isPlaying.value) return@launch
             if (advance()) {
                 // A pause while the sentence ended keeps the next one for later.
                 if (_isPlaying.value) startSpeech()

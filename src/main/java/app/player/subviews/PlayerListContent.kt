@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontFamily
 import ui.helpers.DeviceSizeClass
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -20,8 +19,7 @@ import app.paragraph.ScrollRequest
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 
 /**
- * List content displayed by the player: one cell a paragraph, the one read now highlighted; a
- * tap on a paragraph reads on from there.
+ * List content displayed by the player: one cell a paragraph, the one read now highlighted.
  */
 class PlayerListContent(
     private val items: List<TextChunker>,
@@ -53,7 +51,7 @@ class PlayerListContent(
 			contentType = { index -> if (items[index] is ImageParagraph) "image" else "text" },
 		) { index ->
 			val paragraph = items[index]
-			Box(Modifier.clickable { playerViewModel.selectCurrentParagraph(index) }.padding(vertical = if (paragraphSpacingEnabled) 8.dp else 0.dp)) {
+			Box(Modifier.padding(vertical = if (paragraphSpacingEnabled) 8.dp else 0.dp)) {
 				ParagraphCell(
 					language = currentItem?.language ?: Locale.getDefault().language,
 					paragraph = paragraph,

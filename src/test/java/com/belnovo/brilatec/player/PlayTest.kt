@@ -1,6 +1,10 @@
 package com.belnovo.brilatec.player
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
+import app.settings.PreferenceKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -36,7 +40,41 @@ class PlayTest : PlayerUi() {
             repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
             assertEquals(asked, engine.spokenTextList.size)
             assertFalse(document.isPlaying.value)
-            waitUntil { stored("Long")!!.sentence in asked - 1..asked }
+            waitUntil { ShadowLooper.idleMainLooper(); stored("Long")!!.sentence in asked - 1..asked }
+        }
+    }
+
+    /** Reopening the item reads on from the sentence it was paused at. */
+    @Test
+    fun reopeningResumesAtTheSavedSentence() {
+        articleWithText("Again", (1..40).joinToString(" ") { "Sentence $it." })
+        var resumeAt = ""
+        openPlayer("Again") {
+            tapIcon("Play")
+            spoken(2)
+            tapIcon("Pause")
+            waitUntil { !document.isPlaying.value }
+            resumeAt = document.playback.currentSentence.value!!
+            waitUntil { ShadowLooper.idleMainLooper(); stored("Again")!!.sentence == document.readingPosition.value.sentence }
+            waitUntil { stored("Again")!!.sentence == document.readingPosition.value.sentence }
+        }
+        openPlayer("Again") {
+            val asked = engine.spokenTextList.size
+            tapIcon("Play")
+            assertEquals(resumeAt, spoken(asked + 1)[asked])
+        }
+    }
+
+    /** Job 30: the progress slider of the player's top bar moves to the paragraph at its place. */
+    @Test
+    fun sliderSeeksToAParagraph() {
+        prefs { it[PreferenceKeys.SHOW_PLAYER_TOP_BAR] = true }
+        articleWithText("Seek", "A one.\nB one.\nC one.\nD one.")
+        openPlayer("Seek") {
+            val slider = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
+            waitUntil { compose.onAllNodes(slider).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(slider).performSemanticsAction(SemanticsActions.SetProgress) { it(0.8f) }
+            waitUntil { document.readingPosition.value.para == 3 }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.belnovo.brilatec.player
 
+import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import androidx.test.core.app.ActivityScenario
 import app.document.PlayerDocument
@@ -14,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.util.ReflectionHelpers
 
 /** The player opened from the library on an article of the given text, with the engine's reports. */
 abstract class PlayerUi : LibraryUi() {
@@ -76,4 +78,8 @@ abstract class PlayerUi : LibraryUi() {
 
     val document: PlayerDocument get() = app.component.viewModelFactory.get() as PlayerDocument
 
+
+    /** A speech setting the engine holds for what it speaks next (rate and pitch in percent). */
+    fun engineParam(key: String): Int =
+        ReflectionHelpers.getField<Bundle>(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams").getInt(key)
 }
