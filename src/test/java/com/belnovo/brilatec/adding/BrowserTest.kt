@@ -51,7 +51,7 @@ class BrowserTest : AddingUi() {
     fun saveSite() {
         prefs { it[PreferenceKeys.BROWSER_START_URL] = "$base/kite.html" }
         onTab("Headlines") {
-            waitFor("No items"); tapIcon("Add"); tap("Website")
+            waitFor("No items"); addRow("Website")
         }
         ActivityScenario.launch<WebBrowserActivity>(started()).use {
             waitFor("Add website"); loaded()
@@ -70,7 +70,7 @@ class BrowserTest : AddingUi() {
             waitUntil { compose.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isNotEmpty() }
             tapIcon("Back")
             waitUntil { runBlocking { app.component.cookieJarDao().getCookie(base) } != null }
-            tab("Now speaking"); tapIcon("Add"); tap("Web article")
+            tab("Now speaking"); addRow("Web article")
             waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextInput("$base/members.html")
             tap("OK")

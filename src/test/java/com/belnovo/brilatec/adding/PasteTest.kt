@@ -18,7 +18,7 @@ class PasteTest : AddingUi() {
     fun pasteText() {
         clip("Tea time\nThe kettle sings on the stove.")
         onTab("Now speaking") {
-            tapIcon("Add"); tap("Paste")
+            addRow("Paste")
             waitFor("Tea time")
         }
         val item = saved("Tea time")!!
@@ -31,7 +31,7 @@ class PasteTest : AddingUi() {
     fun pasteBlank() {
         clip("   ")
         onTab("Now speaking") {
-            tapIcon("Add"); tap("Paste")
+            addRow("Paste")
             waitFor("Error")
         }
         assertEquals(0, all().size)

@@ -31,7 +31,7 @@ class TypeTextTest : AddingUi() {
     @Test
     fun typeText() {
         onTab("Now speaking") {
-            tapIcon("Add"); tap("Type text")
+            addRow("Type text")
             inEditor {
                 compose.onNode(hasSetTextAction()).performTextInput("Morning walk\nThe birds sing early.")
                 tap("Save")

@@ -37,7 +37,7 @@ class WebArticleTest : AddingUi() {
     fun stop() = server.stop(0)
 
     private fun addAddress(url: String) {
-        tapIcon("Add"); tap("Web article")
+        addRow("Web article")
         waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput(url)
         tap("OK")

@@ -24,10 +24,7 @@ class FeedTest : LibraryUi() {
         <entry><title>Thaw</title><id>2</id><link href="http://127.0.0.1/hill/2"/></entry></feed>"""
 
     private fun subscribe(address: String) {
-        // Right after the tab changes, a tap on the add button can go to the screen being left:
-        // the user taps again when no sheet comes.
-        repeat(5) { if (!shown("Type text")) { tapIcon("Add"); runCatching { compose.waitUntil(2_000) { shown("Type text") } } } }
-        tap("Type text")
+        addRow("Type text")
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput(address)
         tap("OK")

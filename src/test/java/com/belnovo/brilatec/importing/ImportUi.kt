@@ -76,7 +76,7 @@ abstract class ImportUi : LibraryUi() {
 
     /** Opens the add sheet's open row and answers the chooser with [uris]; for several, the row's menu is set to several files first. */
     fun open(vararg uris: Uri) {
-        tapIcon("Add")
+        addSheet("Open")
         if (uris.size > 1) {
             // the sheet's menu button on the open row (the top bar has one too)
             val menu = hasContentDescription("More") and hasAnyAncestor(isDialog())

@@ -26,7 +26,7 @@ class ScanImportTest : ImportUi() {
         (1..11).forEach { scanner.resolve("page%02d.png".format(it)).writeBytes(png(if (it == 1) "Call the doctor tomorrow" else "")) }
         val busy = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
         onTab("Now speaking") {
-            tapIcon("Add"); tap("Scan text with the camera")
+            addRow("Scan text with the camera")
             // the scanner screen gives back what its intent sender carries
             var scan: ShadowActivity.IntentSenderRequest? = null
             waitUntil { scenario.onActivity { scan = shadowOf(it).lastIntentSenderRequest }; scan != null }

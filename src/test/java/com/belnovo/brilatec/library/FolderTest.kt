@@ -25,7 +25,7 @@ class FolderTest : LibraryUi() {
             tapIcon("New folder"); newFolder("Trips")
             waitFor("Trips")
             tab("Now speaking"); tap("Outer")
-            tapIcon("Add"); tap("Folder"); newFolder("Inner")
+            addRow("Folder"); newFolder("Inner")
             waitFor("Inner")
         }
         val trips = runBlocking { folders.findFolderByTitle("Trips", null)!! }

@@ -97,6 +97,15 @@ abstract class LibraryUi {
     }
 
     fun tap(text: String) { waitFor(text); compose.onNodeWithText(text).performClick() }
+    /**
+     * Opens the add sheet, which shows [row]. Right after the tab changes, a tap on the add button
+     * can go to the screen being left: the user taps again when no sheet comes.
+     */
+    fun addSheet(row: String) = repeat(5) { if (!shown(row)) { tapIcon("Add"); runCatching { compose.waitUntil(2_000) { shown(row) } } } }
+
+    /** Taps the add sheet's [row]. */
+    fun addRow(row: String) { addSheet(row); tap(row) }
+
     fun tapIcon(description: String) {
         waitUntil { compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription(description)[0].performClick()
