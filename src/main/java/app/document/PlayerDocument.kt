@@ -187,9 +187,6 @@ class PlayerDocument(
         position = ReadingPosition(0, 0)
     }
 
-    /** The current item as the player's screen binds to it. */
-    val currentContent: StateFlow<ContentItem?> get() = currentItem
-
     /** Publishes the current sentence, its range in its paragraph and the progress through the text. */
     private fun showPosition() {
         val sentences = paragraphs.getOrNull(position.para)

@@ -74,7 +74,7 @@ fun PlayerScreen(model: PlayerViewModel = hiltViewModel()) {
     // This holds the loading flag, despite the name. It is passed to contentSlot as list and
     // drives the loading indicator.
     val mainList = model.document.isLoading.collectAsStateWithLifecycle()
-    val currentContent = model.document.currentContent.collectAsStateWithLifecycle()
+    val currentContent = model.document.currentItem.collectAsStateWithLifecycle()
     val activity = findActivity(ctx)
 
     val currentCytarenFlag = AppPrefs.getBooleanPreference(PreferenceKeys.CYTAREN_ALERT, true)

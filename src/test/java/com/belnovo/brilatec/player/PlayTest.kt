@@ -30,7 +30,7 @@ class PlayTest : PlayerUi() {
     /** Pause stops the reading at the sentence reached, and keeps the place in the item. */
     @Test
     fun pauseStopsAndKeepsThePlace() {
-        articleWithText("Long", (1..40).joinToString(" ") { "Sentence $it." })
+        articleWithText("Long", (1..300).joinToString(" ") { "Sentence $it." })
         openPlayer("Long") {
             tapIcon("Play")
             spoken(2)
@@ -47,7 +47,7 @@ class PlayTest : PlayerUi() {
     /** Reopening the item reads on from the sentence it was paused at. */
     @Test
     fun reopeningResumesAtTheSavedSentence() {
-        articleWithText("Again", (1..40).joinToString(" ") { "Sentence $it." })
+        articleWithText("Again", (1..300).joinToString(" ") { "Sentence $it." })
         var resumeAt = ""
         openPlayer("Again") {
             tapIcon("Play")
