@@ -492,6 +492,26 @@ class PlayerDocument(
         chapter = null
     }
 
+    /** Set by the share sheet's "speak now" before its import runs. */
+    private var speakNow = false
+
+    fun setSpeakNow(value: Boolean) {
+        speakNow = value
+    }
+
+    /**
+     * Reads [item], just imported, at once when it was imported to be spoken now while the share
+     * sheet's flag is set; the flag is then cleared.
+     */
+    fun onImported(item: ArticleItem, action: ImportAction) {
+        if (!speakNow || action != ImportAction.SPEAK_NOW) return
+        speakNow = false
+        coroutineScope.launch {
+            open(item)
+            play()
+        }
+    }
+
     /** Imports the web page at [url] into "now speaking". */
     suspend fun addToArticles(url: String) {
         itemImporter.importItem(WebUrl(url, false, null, ImportAction.ADD_TO_ARTICLES, null, false, context, null))

@@ -110,7 +110,7 @@ class ItemImporter(
         isBulkFolder: Boolean,
         folderName: String?,
         importAction: ImportAction,
-        container: AlertHost
+        container: AlertHost?
     ) {
         // Does nothing when scope is null; the submit routine runs inside the launched coroutine.
         scope?.launch {

@@ -182,7 +182,7 @@ class ItemsService(
                 articleDao.insertArticle(article)
             }
             article
-        }
+        }.also { playerDocument.get().onImported(it, source.importType) }
 
     /**
      * Keeps a chapter's text in its zip file, as the one entry "text", replacing what was there.

@@ -155,6 +155,8 @@ object PreferenceKeys {
     val RECEIVE_ARTICLE_MUST_SHARE = defaultShare
     /** The share sheet's remembered row: 0 asks, 2 adds to now speaking, 3 speaks now, 4 adds the web address. */
     val DONT_ASK_IMPORT_MODE = intPreferencesKey("dontAskImportMode")
+    /** Handed on by the share sheet's import as the import's second flag; no screen sets it, so it is false. */
+    val USE_HEADLINE_STRATEGY = booleanPreferencesKey("useHeadlineStrategy")
     /** From which length, in seconds, an item's length is announced: 0 always, -1 never. */
     val announceLength = intPreferencesKey("announceLength")
 

@@ -1,9 +1,9 @@
 package app.brilatec.startup
 
+import android.content.ClipData
 import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.viewmodels.ReceiveModel
 import app.importer.ImportAction
-import app.importing.ItemImporter
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 
@@ -20,9 +20,8 @@ suspend fun receiveDocumentCoroutine(action: ImportAction, viewModel: ReceiveMod
     // Defaults to false when the preference was never stored.
     val useHeadlineStrategy = AppPrefs.readBooleanPref(PreferenceKeys.USE_HEADLINE_STRATEGY, false, prefs)
     
-    ItemImporter.launchImport(
-        viewModel.inputService,
-        uris,
+    viewModel.inputService.launchImport(
+        uris.filterIsInstance<ClipData.Item>(),
         useHeadlineStrategy,
         null,
         action,

@@ -207,6 +207,7 @@ class ViewModelComponentImpl(
                     ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
                     syncRepository.get() as ItemImporter,
                     converterFactory.get() as ItemsViewState,
+                    viewModelFactory.get() as PlayerDocument,
                 )
             }
         },

@@ -3,7 +3,9 @@ package com.belnovo.brilatec.viewmodels
 import android.content.ClipData
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.brilatec.startup.receiveDocumentCoroutine
 import app.coroutines.ItemsViewState
+import app.document.PlayerDocument
 import app.importer.ImportAction
 import app.importing.ItemImporter
 import app.settings.AppPrefs
@@ -11,12 +13,13 @@ import app.settings.PreferenceKeys
 
 /**
  * The share sheet's model: what other apps share (texts, links, files) is imported on the app's
- * scope, so it goes on once the sheet has closed; a failure shows as the library's alert.
+ * scope, so it goes on once the sheet has closed; "speak now" reads it in the player's [document].
  */
 class ReceiveModel(
     val context: Context,
     val inputService: ItemImporter,
     private val itemsViewState: ItemsViewState,
+    val document: PlayerDocument,
 ) : ViewModel() {
     /**
      * Imports [clips] as the sheet's row [mode] says: 2 adds them to now speaking, 3 speaks them
@@ -35,8 +38,8 @@ class ReceiveModel(
         }
     }
 
-    fun processRawItems(items: List<ClipData.Item>, action: ImportAction) {
-        inputService.launchImport(items, false, null, action, itemsViewState)
+    suspend fun processRawItems(items: List<ClipData.Item>, action: ImportAction) {
+        receiveDocumentCoroutine(action, this, items)
     }
 
     fun addWebsite(url: String) {

@@ -2,7 +2,9 @@ package com.belnovo.brilatec.adding
 
 import android.content.Intent
 import android.net.Uri
+import android.speech.tts.TextToSpeech
 import androidx.test.core.app.ActivityScenario
+import app.settings.PreferenceKeys
 import com.belnovo.brilatec.activities.ReceiveActivity
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -12,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest : AddingUi() {
@@ -37,6 +41,26 @@ class ShareTest : AddingUi() {
             waitUntil { idle(); saved("Second tide") != null }
         }
         assertEquals(1, all().count { it.title == "Harbour news" })
+    }
+
+    /** "Speak now" imports the shared text and the player's engine is asked to speak its first sentence. */
+    @Test
+    fun shareSpeakNow() {
+        prefs { it.remove(PreferenceKeys.DONT_ASK_IMPORT_MODE) }
+        share("Night ferry\nThe lights went out. Then the horn sounded.") {
+            tap("Speak now")
+            waitUntil {
+                idle()
+                val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+                // The engine reports itself ready, as the platform's does once it is bound.
+                if (tts != null && shadowOf(tts).onInitListener != null && shadowOf(tts).spokenTextList.isEmpty()) {
+                    shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+                }
+                tts != null && shadowOf(tts).spokenTextList.isNotEmpty()
+            }
+        }
+        assertEquals("Night ferry", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.first())
+        assertTrue(saved("Night ferry") != null)
     }
 
     /** Files shared together are each added, with their texts. */
