@@ -1,13 +1,13 @@
 package app.coroutines
 
-import com.belnovo.brilatec.LanguageManager
+import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.data.model.FeedItem
 import com.belnovo.brilatec.data.model.Root
 import com.belnovo.brilatec.viewmodels.items.PopularSitesViewModel
 
 suspend fun PopularSitesViewModel.loadFeedsByLanguage(root: Root) {
     // substring(0, 2) below throws if any code is shorter than two characters.
-    val codes: List<String> = LanguageManager.getLanguageCodes(languageCodeDao, context).map { it.code }
+    val codes: List<String> = Common.getPreferredLanguages(languageCodeDao, context).map { it.code }
 
     // Feeds without a language count as English; a code also matches its two-letter base language.
     val feeds: List<FeedItem> = codes.distinct().fold(listOf()) { acc: List<FeedItem>, code: String ->

@@ -20,14 +20,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import ui.player.SiteSelectionCallback
+import coil3.request.crossfade
+import coil3.request.error
+import coil3.request.placeholder
+import com.belnovo.brilatec.R
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.size.Scale
 import com.belnovo.brilatec.data.model.FeedItem
 import com.belnovo.brilatec.viewmodels.items.PopularSitesViewModel
 import ui.helpers.Checkmark
-import u5.h_2
 
 class PopularSiteItem (
     private val items: List<Pair<FeedItem, Boolean>>,
@@ -63,9 +65,9 @@ class PopularSiteItem (
                     .scale(Scale.FILL)
                 // The builder is passed to h_2.a before the two callbacks are set, so those
                 // assignments take effect over anything it sets on the same fields.
-                h_2.a(requestBuilder)
-                requestBuilder.i_2 = SiteSelectionCallback(27)
-                requestBuilder.j = SiteSelectionCallback(26)
+                requestBuilder.crossfade(true)
+                requestBuilder.placeholder(R.drawable.ic_image_pending_upload)
+                requestBuilder.error(R.drawable.ic_image_failed)
                 // No content description: the site name in the adjacent Text already labels the
                 // row.
                 AsyncImage(

@@ -54,10 +54,11 @@ import androidx.navigation.compose.rememberNavController
 import app.tasks.viewmodel.MainIcon
 import app.tasks.viewmodel.NavItem
 import app.tasks.viewmodel.ViewModelTask
-import app.ui.helpers.BackButton
-import app.ui.helpers.CloseButton
+import ui.helpers.BackButton
+import ui.helpers.CloseButton
 import ui.helpers.SmartAppBar
-import app.util.FlowUtils
+import app.dialogs.PopularSitesComposables.closeButtonLambda
+import app.dialogs.PopularSitesComposables.headlinesContentLambda
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.WidthClass
@@ -122,7 +123,7 @@ private fun detailsBodyContent(
     // Keyed on navigationItem, so switching the drawer selection cancels the running task and
     // starts a new one for the new item; recomposition with the same item does not restart it.
     LaunchedEffect(navigationItem) {
-        ViewModelTask(model, navigationItem)
+        ViewModelTask.LoadNavItemFeeds(model, navigationItem)()
     }
 
     // Padding is applied before nestedScroll so the list stays below the Scaffold's top bar.
@@ -383,7 +384,7 @@ private fun navigationDetailContent(
 fun PopularSitesSelector() {
     // Each title here is the key used for drawer selection and for the contentId route argument,
     // so titles must stay unique and include "news".
-    val routes = FlowUtils.listOf(
+    val routes = listOf(
         NavItem("news", R.string.News, Icons.Outlined.Newspaper),
         NavItem("technology", R.string.Technology, Icons.Outlined.Computer),
         NavItem("science", R.string.Science, Icons.Outlined.Science),

@@ -58,7 +58,7 @@ class PdfRenderCoroutine {
                 withContext(Dispatchers.Main) {
                     // Runs on the main dispatcher so the view model gets the bitmap on the UI
                     // thread.
-                    ViewModelTask(model, bmp)()
+                    ViewModelTask.PageBitmap(model, bmp)()
                 }
             }
         } catch (e: Exception) {

@@ -84,6 +84,9 @@ class PlayerDocument(
 
     private val _currentItem = MutableStateFlow<ContentItem?>(null)
 
+    /** The text of the article navigated to. */
+    val _text = MutableStateFlow("")
+
     /** The item the player reads, or null before one is loaded. */
     val currentItem: StateFlow<ContentItem?> = _currentItem
 

@@ -9,5 +9,5 @@ open class NavItem(
     val title: String,
     val titleRes: Int,
     val icon: ImageVector,
-    val selectedIcon: ImageVector?,
+    val selectedIcon: ImageVector? = null,
 )

@@ -5,6 +5,7 @@ import android.speech.tts.Voice
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.navigation.NavController
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Item
@@ -20,7 +21,9 @@ import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import com.microsoft.cognitiveservices.speech.CancellationReason
 import com.microsoft.cognitiveservices.speech.ResultReason
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisCancellationDetails
-import g1.m0_2
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import app.document.PlayerDocument
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runInterruptible
@@ -67,11 +70,11 @@ sealed class ViewModelTask(
                 .bufferedReader()
                 .use { it.readText() }
 
-            val root = n8.m_2().a(jsonData, u8.a_2(Root::class.java)) as Root
+            val root = Gson().fromJson(jsonData, TypeToken.get(Root::class.java)) as Root
 
             // Parsing happens up front; only the list appends run in the launched block. Each
             // section is optional, and a null section adds nothing.
-            Common.launchTask(m0_2.f(vm), block = {
+            Common.launchInScope(vm.viewModelScope, block = {
                 root.apply {
                     // English and regional news sites both go into newsFlashes, English first.
                     newsSites?.english?.let { vm.newsFlashes.addAll(it) }
@@ -97,7 +100,7 @@ sealed class ViewModelTask(
 
     class AddProfileEntry(vm: ReceiveModel, currentText: String?) : ViewModelTask(currentText, vm = vm), () -> Unit {
         override fun invoke() {
-            (vm as ReceiveModel).inputService.submit(args[0] as String, null)
+            (vm as ReceiveModel).inputService.addWebsite(args[0] as String, null)
         }
     }
 
@@ -105,11 +108,11 @@ sealed class ViewModelTask(
      * Calls c() on the target only when the dismissed flag is currently true; otherwise nothing
      * happens.
      */
-    class IsConfirmDismissed(target: x3.m_2, isDismissed: State<Boolean>) : ViewModelTask(target, isDismissed), () -> Unit {
+    class IsConfirmDismissed(target: NavController, isDismissed: State<Boolean>) : ViewModelTask(target, isDismissed), () -> Unit {
         @Suppress("UNCHECKED_CAST")
         override fun invoke() {
             if ((args[1] as State<Boolean>).value) {
-                (args[0] as x3.m_2).c()
+                (args[0] as NavController).popBackStack()
             }
         }
     }
@@ -189,7 +192,7 @@ sealed class ViewModelTask(
             val playerDocument = (vm as PlayerViewModel).document
             // An abort clears any shown alert instead of reporting it. Other errors show their
             // localized message, or "Error" when there is none.
-            playerDocument.alert = if (throwable is AbortException) {
+            playerDocument.alert.value = if (throwable is AbortException) {
                 null
             } else {
                 AlertState(message = (throwable.localizedMessage ?: "Error"))
@@ -249,7 +252,7 @@ sealed class ViewModelTask(
             val vm = vm as EditorViewModel
             // Chunk texts are joined with single newlines, and the editor text is replaced as a
             // whole.
-            vm.text = TextFieldValue(chunks.joinToString("\n") { it.text })
+            vm.text = TextFieldValue(chunks.joinToString("\n") { it.text ?: "" })
         }
     }
 }

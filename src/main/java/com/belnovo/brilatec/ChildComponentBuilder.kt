@@ -39,6 +39,7 @@ import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
+import com.belnovo.brilatec.viewmodels.items.PopularSitesViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import app.article2.CookieLoader
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
@@ -231,6 +232,19 @@ class ViewModelComponentImpl(
                 )
             }
         },
+        // The popular headline sources.
+        PopularSitesViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                PopularSitesViewModel(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    savedStateHandle,
+                    headlineItemDao(),
+                    languageCodeDao(),
+                    delegate.get() as ItemsService,
+                    DoubleCheck.lazy<Any>(networkRepository) as dagger.Lazy<CookieLoader>,
+                )
+            }
+        },
     )
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
@@ -253,6 +267,7 @@ class ViewModelComponentImpl(
             ExportWordDocumentViewModel::class.java,
             EditorViewModel::class.java,
             ReceiveModel::class.java,
+            PopularSitesViewModel::class.java,
         )
     }
 }
