@@ -45,9 +45,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.CoroutineScope
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.CloudAPIViewModel
-import app.components.AnimatedVisibilityFade
+import ui.helpers.AnimatedVisibilityFade
 import ui.helpers.ConfirmationButton
-import app.components.SCAlert
+import ui.helpers.SCAlert
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import app.settings.forms.FormSliderRow
@@ -68,7 +68,7 @@ fun AzureAPIKeyView (model: CloudAPIViewModel = hiltViewModel()) {
     val seconds_label= stringResource(R.string.seconds)
     val duration = AppPrefs.getDoublePreference(
         key = PreferenceKeys.cacheSize,
-        default = 15.0)
+        defaultValue = 15.0)
     // This scope is tied to this screen's composition. Work launched from it is cancelled when the
     // screen leaves composition.
     val coroutineScope = rememberCoroutineScope()
@@ -245,18 +245,18 @@ private fun content (
                 // The 15.0 default must match the one used when reading the preference into
                 // duration. Otherwise the label and the slider disagree before the first change.
                 FormSliderRow(
-                    caption = stringResource(R.string.cachesize),
-                    minimum = 5.0, maximum = 60.0,
-                    prefKey = PreferenceKeys.cacheSize, default = 15.0,
-                    lock = isLocked.value,
+                    title = stringResource(R.string.cachesize),
+                    min = 5.0, max = 60.0,
+                    dataStoreKey = PreferenceKeys.cacheSize, defaultValue = 15.0,
+                    disabled = isLocked.value,
                     valueLabel = { "${duration.value.toInt()} $seconds_label" },
-                    onCommit = { } )
+                    onValueCommitted = { } )
 
                 FormSwitchRow(
-                    label = stringResource(R.string.failoverapple),
-                    key = PreferenceKeys.failoverApple,
-                    default = true,
-                    lock = isLocked.value)
+                    title = stringResource(R.string.failoverapple),
+                    preferenceKey = PreferenceKeys.failoverApple,
+                    defaultValue = true,
+                    disabled = isLocked.value)
 
                 // The test button appears only when the selected engine preference equals this
                 // exact id. A null preference never matches, so the button stays hidden.

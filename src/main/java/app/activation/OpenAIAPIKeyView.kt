@@ -1,7 +1,6 @@
 package app.activation
 
 import android.content.Context
-import androidx.compose.animation.core.i
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -37,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import app.settings.display.SettingsCallback
+import app.settings.SpeechSettings
 import app.settings.forms.FormSliderRow
 import app.settings.forms.FormSwitchRow
 import com.belnovo.brilatec.R
@@ -71,7 +70,7 @@ fun OpenAIAPIKeyView(model: CloudAPIViewModel = hiltViewModel()) {
     // apiInput from the stored provider before the user types, and it does not rerun on
     // recomposition.
     LaunchedEffect(Unit) {
-        akStoreCorountine(
+        loadCloudSettingsCoroutine(
             cloudProviderPref,
             context,
             cloud,
@@ -186,7 +185,7 @@ private fun openAIKeyContent(
                 )
                 OutlinedTextField(
                     value = apiKey.value,
-                    onValueChange = remember { i(10, apiKey, inputEmpty) },
+                    onValueChange = remember { { v: String -> apiKey.value = v; inputEmpty.value = v.trim().isEmpty() } },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !(formBusy.value),
                     visualTransformation = PasswordVisualTransformation(),
@@ -200,8 +199,8 @@ private fun openAIKeyContent(
                     5.0,
                     60.0,
                     valueLabel = remember(cacheSize, aCacheSize) { CacheSizeChangeHandler(cacheSize, aCacheSize, 2) },
-                    onValueChange = remember { SettingsCallback(19) },
-                    key = PreferenceKeys.cacheSize,
+                    onValueCommitted = remember { { v: Double -> SpeechSettings.sharedSliderValue = v } },
+                    dataStoreKey = PreferenceKeys.cacheSize,
                     defaultValue = 15.0,
                     disabled = formBusy.value
                 )
@@ -236,7 +235,7 @@ private fun openAIKeyContent(
                 }
                 // This is placed outside the padded Box, so the busy indicator overlays the whole
                 // scroll area rather than sitting inside the form column.
-                AnimatedVisibilityFade(visible = formBusy.value, progWheel = ArticleBuilder.progressWheel)
+                AnimatedVisibilityFade(visible = formBusy.value, content = ArticleBuilder.progressWheel)
                 // The alert is driven by the view model, so it is shown whenever the model exposes
                 // an alert, whatever the form's busy state.
                 SCAlert(model)

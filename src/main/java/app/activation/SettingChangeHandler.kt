@@ -1,7 +1,7 @@
 package app.activation
 
 import android.content.Context
-import app.player.subviews.IntPreferenceWriter
+import app.player.subviews.intPreferenceWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ class SettingChangeHandler (val scope: CoroutineScope, val context: Context, val
             )
         }
         else {
-            scope.launch(block = IntPreferenceWriter(t as Int, context, null))
+            scope.launch { intPreferenceWriter(t as Int, context) }
         }
     }
 }

@@ -321,6 +321,9 @@ object AppSettings {
         }
     }
 
+    suspend fun saveActivationPreference(key: Preferences.Key<String>, value: String, context: Context) =
+        saveStringPref(key, value, context)
+
     suspend fun saveCredentials(hostname: String, value: String, context: Context) {
         val encryptedKey = stringPreferencesKey("$hostname-base")
         val ivKey = stringPreferencesKey("$hostname-iv")

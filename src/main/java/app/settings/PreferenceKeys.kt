@@ -133,10 +133,25 @@ object PreferenceKeys {
     /** The chosen speech engine: the key AppSettings.getTtsEnginePackage reads. */
     val SELECTED_ENGINE = PrefKeys.ttsEnginePackage
     val TTS_ENGINE = SELECTED_ENGINE
+    val ttsEnginePackage = SELECTED_ENGINE
+    val selectedEngine = SELECTED_ENGINE
+    val ttsEngine = SELECTED_ENGINE
     /** Whether several voices can be chosen at once. */
     val MULTI_SELECT = booleanPreferencesKey("multiSelect")
     /** The region of the Azure speech service. */
     val azureRegion = stringPreferencesKey("azureRegion")
+    /** Saved by the Azure key screen from its region field: the region the voices screen checks. */
+    val deploymentName = azureRegion
+    /** The cloud voice service the network engine speaks through, and its key screen's settings. */
+    val cloudProvider = stringPreferencesKey("cloudProvider")
+    /** Seconds of speech synthesized ahead. */
+    val cacheSize = doublePreferencesKey("cacheSize")
+    /** The OpenAI speech service's address; empty is OpenAI's own. */
+    val baseUrl = stringPreferencesKey("baseUrl")
+    /** Whether the device's voices speak when the cloud service fails. */
+    val failoverApple = booleanPreferencesKey("failoverApple")
+    /** An activation code of the network voices; cleared when the device's network voices are chosen. */
+    val activationValue = stringPreferencesKey("activationValue")
     /** Whether "move" archives (or brings back) the items of a folder without subfolders. */
     val standardMove = booleanPreferencesKey("standardMove")
 

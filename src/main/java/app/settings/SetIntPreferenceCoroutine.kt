@@ -14,6 +14,9 @@ class SetIntPreferenceCoroutine<T>(
     private val preferenceKey: Preferences.Key<T>,
     private val newValue: T,
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(dataStore: DataStore<Preferences>, preferenceKey: Preferences.Key<T>, newValue: T, completion: kotlin.coroutines.Continuation<*>?) :
+        this(dataStore, preferenceKey, newValue)
+
     override suspend fun invoke(scope: CoroutineScope) {
         dataStore.edit { it[preferenceKey] = newValue }
     }

@@ -12,4 +12,8 @@ object SpeechSettings {
     /** The maximum text width factor last chosen on the advanced display screen. */
     @Volatile
     var maxWidth: Double? = null
+
+    /** The seconds synthesized ahead last chosen on a cloud voice's key screen. */
+    @Volatile
+    var sharedSliderValue: Double? = null
 }

@@ -24,4 +24,15 @@ object ContextUtils {
         context.startActivity(intent)
         findActivity(context)?.finish()
     }
+
+    /** Closes the activity behind [context], as its back arrow does. */
+    fun close(context: Context) {
+        findActivity(context)?.finish()
+    }
+
+    /** Tells the screen behind [context] that the chosen engine changed: the key screen closes. */
+    fun notifyChanged(context: Context) = close(context)
+
+    /** After a cloud engine was set up or removed: its key screen closes, back to the voices. */
+    fun refresh(context: Context) = close(context)
 }

@@ -35,6 +35,7 @@ import app.importing.ItemsService
 import com.belnovo.brilatec.data.AppDatabase
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 import com.belnovo.brilatec.viewmodels.UpgradeViewModel
+import com.belnovo.brilatec.viewmodels.CloudAPIViewModel
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
@@ -124,6 +125,7 @@ class ViewModelComponentImpl(
             }
         },
         BillingViewModel2::class.java to Provider { singletonComponent.notificationHelper.get() as BillingViewModel2 },
+        CloudAPIViewModel::class.java to Provider<ViewModel> { CloudAPIViewModel() },
         UpgradeViewModel::class.java to Provider {
             with(singletonComponent) {
                 UpgradeViewModel(
@@ -237,6 +239,7 @@ class ViewModelComponentImpl(
         val viewModelClasses: List<Class<*>> = listOf(
             ItemsContainer::class.java,
             BillingViewModel2::class.java,
+            CloudAPIViewModel::class.java,
             UpgradeViewModel::class.java,
             PlayerViewModel::class.java,
             VoicesViewModel::class.java,
