@@ -20,6 +20,7 @@ import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -141,6 +142,7 @@ class ListRulesTest {
         vm.deleteItems(items.drop(1)); vm.shows()
         vm.undoDelete(); vm.shows("Three", "Two")
         vm.eraseItems(items); vm.shows("Three", "Two")
-        assertEquals(null, runBlocking { c.articleItemDao().loadArticle("One") })
+        // Erasing runs on the app's scope: the row goes a moment later.
+        runBlocking { withTimeout(10_000) { while (c.articleItemDao().loadArticle("One") != null) delay(10) } }
     }
 }
