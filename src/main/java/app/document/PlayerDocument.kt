@@ -1,7 +1,13 @@
 package app.document
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.speech.tts.TextToSpeech
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.app.NotificationCompat
+import androidx.media.session.MediaButtonReceiver
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -367,7 +373,7 @@ class PlayerDocument(
             speed,
             _currentItem.value?.speed ?: 1.0,
             1.0 + pitch / 100.0,
-            volume / 100.0,
+            volume / 100.0 * (if (isDucked) 0.5 else 1.0),
             request.paragraphPause,
             0.0,
             request.engine,
@@ -503,5 +509,36 @@ class PlayerDocument(
         }
         open(item)
         play()
+    }
+
+    // ---- The player service ----
+
+    /** The channel of the player service's notification. */
+    val channelId = "player"
+    var notificationManager: NotificationManager? = null
+    var pendingNotification: Notification? = null
+    var mediaSession: MediaSessionCompat? = null
+    var mediaSessionToken: MediaSessionCompat.Token? = null
+
+    /** Another app's sound has the reading turned down for now. */
+    var isDucked = false
+
+    /** The engine the player service reads with. */
+    val ttsEngine: TtsManager? get() = ttsManager
+    var activeEngine: TtsManager? = null
+
+    /** The player service's notification: the current item, with play and pause. */
+    fun createNotification(): Notification {
+        // Through the manifest's media-button receiver, which hands the button to the service.
+        fun action(icon: Int, title: Int, action: Long) = NotificationCompat.Action(
+            icon, context.getString(title), MediaButtonReceiver.buildMediaButtonPendingIntent(context, action)
+        )
+        return NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(android.R.drawable.ic_media_play)
+            .setContentTitle(_currentItem.value?.title)
+            .addAction(action(android.R.drawable.ic_media_play, com.belnovo.brilatec.R.string.PlayName_Text, PlaybackStateCompat.ACTION_PLAY))
+            .addAction(action(android.R.drawable.ic_media_pause, com.belnovo.brilatec.R.string.PauseShortcut_Text, PlaybackStateCompat.ACTION_PAUSE))
+            .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSessionToken))
+            .build()
     }
 }

@@ -94,6 +94,8 @@ object PreferenceKeys {
     val previousButtonFunction = intPreferencesKey("previousButtonFunction")
     val nextButtonFunction = intPreferencesKey("nextButtonFunction")
     val volumeButtonFunction = intPreferencesKey("volumeButtonFunction")
+    /** Other apps' sounds may turn the reading down instead of pausing it. */
+    val allowDucking = booleanPreferencesKey("allowDucking")
 
     /** Headlines: feed length limit in minutes, summary length, auto-play, skipping old ones. */
     val limitFeedLength = intPreferencesKey("limitFeedLength")

@@ -1,6 +1,7 @@
 package androidx.compose.material3
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.viewModelScope
@@ -12,6 +13,7 @@ import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.data.model.FolderItem
 import com.belnovo.brilatec.data.model.Item
+import com.belnovo.brilatec.services.PlayerService
 import com.belnovo.brilatec.viewmodels.items.ItemsContainer
 import kotlinx.coroutines.launch
 
@@ -44,6 +46,9 @@ class m7_2(
                 sectionContainer.selectedItem.value = item.uuid
                 container.viewModelScope.launch {
                     container.document.open(item)
+                    // The player service reads the same value: it asks for audio focus and readies the
+                    // engine for the item, before the player's screen does.
+                    context.startForegroundService(Intent(context, PlayerService::class.java).putExtra("SC_value", item.title + "\n" + item.uuid))
                     try {
                         Common.startActivityWithAnimation(
                             context,

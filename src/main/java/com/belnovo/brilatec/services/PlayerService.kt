@@ -15,7 +15,6 @@ import android.os.IBinder
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
-import androidx.room.k1_2
 import androidx.room.k_2
 import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.AppComponent
@@ -24,7 +23,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.container.AppContainer
 import app.container.ContainerProvider
 import javax.inject.Inject
-import kotlin.jvm.internal.d0
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,6 +41,8 @@ import app.importing.CredentialsKeyContinuation
 import app.importing.MediaSessionCallback
 import app.importing.MyService
 import app.importing.ShutdownCoroutine
+import app.importing.StartCommandCoroutine
+import androidx.media.session.MediaButtonReceiver
 import ui.helpers.AlertState
 
 @AndroidEntryPoint
@@ -60,11 +61,11 @@ class PlayerService: MyService() {
     /**
      * Resolved on first use, after the service is attached and applicationContext is available.
      */
-    private val document by lazy {
+    val document by lazy {
         val appContext = applicationContext
         EntryPointAccessors
             .fromApplication(appContext, AppEntryPoint::class.java)
-            .let { (it as AppComponent).playerDocumentProvider.get() as PlayerDocument }
+            .let { (it as AppComponent).viewModelFactory.get() as PlayerDocument }
     }
     private val TAG: String? = "TTSManager"
 
@@ -103,7 +104,7 @@ class PlayerService: MyService() {
 
         val duckingPref = AppPrefs.readBooleanPref(
             key = PreferenceKeys.allowDucking,
-            defaultValue = false,
+            default = false,
             dataStore = DataStoreProvider.getDataStore(this)
         )
 
@@ -182,6 +183,8 @@ class PlayerService: MyService() {
         flags: Int,
         startId: Int
     ): Int {
+        // A media button, from the notification's actions or the system, goes to the session.
+        MediaButtonReceiver.handleIntent(document.mediaSession, intent)
         // Foreground promotion runs only while isStarted is false, so later start commands skip
         // straight to handling the extra.
         if (!isStarted) {
@@ -215,8 +218,8 @@ class PlayerService: MyService() {
         // A null intent, as on a sticky restart, or a missing extra both fall back to an empty
         // value.
         val value = intent?.getStringExtra("SC_value") ?:""
-        val ri = d0(0)
-        serviceScope.launch(block = k1_2(this@PlayerService, ri, value, this@PlayerService, null, 7))
+        val ri = Ref.BooleanRef()
+        serviceScope.launch(block = StartCommandCoroutine(this@PlayerService, ri, value, null))
         return START_STICKY // tells the system to restart service if killed
     }
 
@@ -312,13 +315,13 @@ class PlayerService: MyService() {
 
         } catch (e: Exception) {
             // An AbortException is treated as a deliberate stop and shows no alert.
-            document.alert = if (e is AbortException) {
+            document.setAlert(if (e is AbortException) {
                 null
             } else {
                 AlertState(
                     message = e.localizedMessage ?: "Error"
                 )
-            }
+            })
         }
     }
 

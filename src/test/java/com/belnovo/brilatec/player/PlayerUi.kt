@@ -38,13 +38,17 @@ abstract class PlayerUi : LibraryUi() {
         return item
     }
 
-    /** Taps [title] in the "Now speaking" tab and runs [steps] in the player it opens. */
-    fun openPlayer(title: String, steps: () -> Unit) = onTab("Now speaking") {
+    /**
+     * Taps [title] in the "Now speaking" tab and runs [steps] in the player it opens; [started]
+     * runs before the player does.
+     */
+    fun openPlayer(title: String, started: () -> Unit = {}, steps: () -> Unit) = onTab("Now speaking") {
         tap(title)
         waitUntil {
             ShadowLooper.idleMainLooper()
             shadowOf(app).peekNextStartedActivity()?.component?.className == PlayerActivity::class.java.name
         }
+        started()
         ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
             player = it
             engineReady()

@@ -1,0 +1,142 @@
+package com.belnovo.brilatec.player
+
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.provider.Settings
+import android.speech.tts.TextToSpeech
+import android.view.KeyEvent
+import app.settings.PreferenceKeys
+import com.belnovo.brilatec.services.PlayerService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.util.ReflectionHelpers
+
+/** The player service: started by the tap that opens an item, and the system's ways to pause it. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceTest : PlayerUi() {
+    lateinit var service: ServiceController<PlayerService>
+
+    /** Runs the service the player started, as the system does, and waits for its start. */
+    fun runStartedService() {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(PlayerService::class.java.name, intent.component!!.className)
+        service = Robolectric.buildService(PlayerService::class.java, intent).create().startCommand(0, 1)
+        // The service readies the engine, which reports itself ready as the platform's does.
+        waitUntil {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+            if (tts != null && document.ttsManager?.textToSpeech === tts && document.ttsManager?.ready != true) {
+                shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+            }
+            service.get().isStarted
+        }
+    }
+
+    /**
+     * Runs the service with the next intent started for it, a media button that the receiver
+     * hands on, and returns the intent.
+     */
+    fun deliverToService(): Intent {
+        waitUntil { ShadowLooper.idleMainLooper(); shadowOf(app).peekNextStartedService() != null }
+        val intent = shadowOf(app).nextStartedService
+        service.withIntent(intent).startCommand(0, 2)
+        return intent
+    }
+
+    /**
+     * A media button reaches the service's session as the system hands it on (Robolectric's
+     * media controllers don't reach a session).
+     */
+    fun toSession(intent: Intent) {
+        val session = document.mediaSession!!.mediaSession as MediaSession
+        ReflectionHelpers.callInstanceMethod<Unit>(
+            session, "dispatchMediaButton",
+            ReflectionHelpers.ClassParameter.from(MediaSessionManager.RemoteUserInfo::class.java, MediaSessionManager.RemoteUserInfo("android", 0, 1000)),
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, intent),
+        )
+    }
+
+    /** Opens [title] and reads it; the service started with it holds audio focus. */
+    fun playing(title: String, steps: () -> Unit) {
+        articleWithText(title, (1..300).joinToString(" ") { "Sentence $it." })
+        openPlayer(title, ::runStartedService) {
+            tapIcon("Play")
+            spoken(1)
+            steps()
+            waitUntil { ShadowLooper.idleMainLooper(); !document.isPlaying.value }
+        }
+    }
+
+    val audio get() = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    /** Job 43: the tapped item starts the player service with its title and id, in the foreground with its notification. */
+    @Test
+    fun playingAnItemStartsTheService() {
+        val item = articleWithText("Served", "One. Two.")
+        openPlayer("Served", {
+            assertEquals("Served\n" + item.uuid, shadowOf(app).peekNextStartedService().getStringExtra("SC_value"))
+            runStartedService()
+        }) {
+            val notification = shadowOf(service.get()).lastForegroundNotification
+            assertEquals(listOf("Play", "Pause"), notification.actions.map { it.title.toString() })
+            assertEquals(true, service.get().hasAudioFocus)
+        }
+    }
+
+    /** A media button's pause, which the system hands to the active session, pauses. */
+    @Test
+    fun mediaButtonPausePauses() = playing("Button") {
+        val key = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)
+        toSession(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key))
+    }
+
+    /** The notification's pause action goes through the media-button receiver to the service and pauses. */
+    @Test
+    fun notificationPausePauses() = playing("Notified") {
+        shadowOf(service.get()).lastForegroundNotification.actions.first { it.title == "Pause" }.actionIntent.send()
+        val intent = deliverToService()
+        assertEquals(Intent.ACTION_MEDIA_BUTTON, intent.action)
+        toSession(intent)
+    }
+
+    /** Audio focus lost for a while pauses the reading. */
+    @Test
+    fun audioFocusLossPauses() = playing("Focus") {
+        shadowOf(audio).lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+    }
+
+    /**
+     * With the volume buttons set to move by sentences, a press up moves to the next sentence and
+     * the volume stays; set to change the volume, it only changes the volume.
+     */
+    @Test
+    fun volumeButtonsMoveTheReading() {
+        articleWithText("Volume", "One. Two. Three.")
+        openPlayer("Volume", ::runStartedService) {
+            val start = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+            fun pressUp() {
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0)
+                app.contentResolver.notifyChange(Settings.System.getUriFor("volume_music_speaker"), null)
+            }
+            prefs { it[PreferenceKeys.volumeButtonFunction] = 2 }
+            pressUp()
+            waitUntil { ShadowLooper.idleMainLooper(); document.readingPosition.value.sentence == 1 }
+            assertEquals(start, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+            prefs { it[PreferenceKeys.volumeButtonFunction] = 0 }
+            pressUp()
+            repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+            assertEquals(start + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+            assertEquals(1, document.readingPosition.value.sentence)
+        }
+    }
+}
