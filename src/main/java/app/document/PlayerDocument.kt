@@ -500,12 +500,12 @@ class PlayerDocument(
     }
 
     /**
-     * Reads [item], just imported, at once when it was imported to be spoken now while the share
-     * sheet's flag is set; the flag is then cleared.
+     * Reads [item], just imported, at once: a private one, which only the player shows, and the
+     * one imported to be spoken now while the share sheet's flag is set (the flag is then cleared).
      */
     fun onImported(item: ArticleItem, action: ImportAction) {
-        if (!speakNow || action != ImportAction.SPEAK_NOW) return
-        speakNow = false
+        if (!item.isPrivate && (!speakNow || action != ImportAction.SPEAK_NOW)) return
+        if (!item.isPrivate) speakNow = false
         coroutineScope.launch {
             open(item)
             play()

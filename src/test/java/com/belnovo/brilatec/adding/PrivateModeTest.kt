@@ -2,6 +2,7 @@ package com.belnovo.brilatec.adding
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.speech.tts.TextToSpeech
 import com.belnovo.brilatec.Common
 import java.io.File
 import java.util.zip.ZipFile
@@ -10,12 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
 class PrivateModeTest : AddingUi() {
     private val texts get() = File(app.filesDir, "Texts").listFiles().orEmpty()
 
-    /** Job 24: the app bar's private mode imports a pasted text without keeping it in the library. */
+    /** Job 24: the app bar's private mode reads a pasted text aloud without keeping it in the library. */
     @Test
     fun privatePaste() {
         app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "Secret note\nNobody keeps this."))
@@ -23,8 +26,15 @@ class PrivateModeTest : AddingUi() {
             tapIcon("More"); tap("Private mode")
             waitFor("What you add here is read aloud and not kept in the library.")
             tap("Paste")
-            waitUntil { texts.isNotEmpty() }
+            waitUntil {
+                idle()
+                val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+                // The engine reports itself ready, as the platform's does once it is bound.
+                if (tts != null && shadowOf(tts).spokenTextList.isEmpty()) shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+                tts != null && shadowOf(tts).spokenTextList.isNotEmpty()
+            }
         }
+        assertEquals("Secret note", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.first())
         assertEquals(0, all().size)
         assertTrue(ZipFile(texts.single()).use { Common.readZipEntryText(it, "text") }!!.contains("Nobody keeps this."))
     }
