@@ -31,9 +31,9 @@ class ExportAudioTest : LibraryUi() {
         next
     }
 
-    /** The engine that the sheet starts reports it is ready. */
-    private fun engineReady() {
-        waitUntil { ShadowLooper.idleMainLooper(); ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+    /** The engine that the sheet starts, made after [before], reports it is ready. */
+    private fun engineReady(before: TextToSpeech?) {
+        waitUntil { ShadowLooper.idleMainLooper(); ShadowTextToSpeech.getLastTextToSpeechInstance().let { it != null && it !== before } }
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS)
         scenario.onActivity { engine.onInitListener.onInit(TextToSpeech.SUCCESS) }
@@ -50,8 +50,9 @@ class ExportAudioTest : LibraryUi() {
         }
         val exportButton = hasText("Export audio file") and hasClickAction()
         onTab("Library") {
+            val before = ShadowTextToSpeech.getLastTextToSpeechInstance()
             select("Chisel"); tapIcon("More"); tap("Export audio file")
-            engineReady()
+            engineReady(before)
             waitUntil { compose.onAllNodes(exportButton).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(exportButton).performSemanticsAction(SemanticsActions.OnClick)
             waitUntil { ShadowLooper.idleMainLooper(); saveDialog() != null }
