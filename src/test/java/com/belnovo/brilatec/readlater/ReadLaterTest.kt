@@ -47,7 +47,6 @@ class ReadLaterTest : LibraryUi() {
     /**
      * Job 27: signing in stores the service's token and syncs its unread bookmarks; a bookmark the
      * app holds shows in the service's folder, and archiving it there is sent to the service.
-     * (Bookmarks the app lacks are imported through the web address import, not run here.)
      */
     @Test
     fun signInSyncAndArchive() {
@@ -64,6 +63,21 @@ class ReadLaterTest : LibraryUi() {
         assertEquals(listOf("oauth/access_token", "bookmarks/list", "bookmarks/archive bookmark_id=1"), service.requests)
         assertEquals(true, service.bookmarks("ann@example.org").single().archived)
         assertEquals(true, stored("Tides")!!.isArchived)
+    }
+
+    /** A bookmark the app lacks is imported through the web address import, as a page of the service's folder. */
+    @Test
+    fun syncImportsNewBookmarks() {
+        service.addBookmark("ann@example.org", pages.url("/tides"), "Tides")
+        onTab("Now speaking") {
+            signIn("right")
+            waitUntil { compose.waitForIdle(); titled("Tides") != null }
+        }
+        assertEquals(true, titled("Tides")!!.foreignID != null)
+    }
+
+    private fun titled(title: String) = runBlocking {
+        articles.observeArticlesRaw(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM articles WHERE title = ?", arrayOf(title))).first().firstOrNull()
     }
 
     /** Disconnecting forgets the service: its token goes, and so do the articles linked to it. */
