@@ -47,6 +47,7 @@ import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -322,6 +323,32 @@ class PlayerDocument(
         if (_isPlaying.value) return
         prepare()
         startSpeech()
+        startSleepTimer()
+    }
+
+    /**
+     * Counts down the sleep timer's seconds, when one is set and none runs, and pauses reading
+     * once they have passed; the 15 minutes timer (900 seconds) runs one time.
+     */
+    private suspend fun startSleepTimer() {
+        val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, DataStoreProvider.getDataStore(context))
+        if (seconds <= 0 || playback.secondsLeft.value > 0) return
+        playback.secondsLeft.value = seconds
+        coroutineScope.launch(Dispatchers.Main) {
+            while (playback.secondsLeft.value > 0) {
+                delay(1000)
+                // Cancelled by the player's button.
+                if (playback.secondsLeft.value == 0) return@launch
+                // Reading stopped before: the timer goes with it.
+                if (!_isPlaying.value) {
+                    playback.secondsLeft.value = 0
+                    return@launch
+                }
+                playback.secondsLeft.value--
+            }
+            if (seconds == 900) AppPrefs.saveIntPref(PreferenceKeys.SLEEP_TIMER, 0, context)
+            pause(true)
+        }
     }
 
     /** Stops reading; with [savePosition] the item keeps the place where it stopped. */
@@ -351,6 +378,9 @@ class PlayerDocument(
         startSpeech()
     }
 
+    /** What is read again once the sentence ends: 1 the sentence, 2 the paragraph, 3 the chapter, 4 the item. */
+    private var repeatMode = 0
+
     /** The speed, pitch and volume a request is spoken with, as the settings give them now. */
     suspend fun loadInfo(request: SpeechRequest): UtteranceInfo {
         val dataStore = DataStoreProvider.getDataStore(context)
@@ -363,6 +393,7 @@ class PlayerDocument(
         // Pitch runs from -99 to 99 around the voice's own, volume from 0 to 100 percent.
         val pitch = AppPrefs.readDoublePref(PreferenceKeys.VOICE_PITCH, 0.0, dataStore)
         val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
+        repeatMode = AppPrefs.readIntPref(PreferenceKeys.repeatMode, 0, dataStore)
         return UtteranceInfo(
             speed,
             _currentItem.value?.speed ?: 1.0,
@@ -459,15 +490,24 @@ class PlayerDocument(
         // the move to the next sentence and its start.
         speechJob = coroutineScope.launch(Dispatchers.Main) {
             if (!_isPlaying.value) return@launch
-            if (advance()) {
-                // A pause while the sentence ended keeps the next one for later.
-                if (_isPlaying.value) startSpeech()
-            } else {
-                // The end of the text: the next start reads it from the beginning.
-                _isPlaying.value = false
-                position = ReadingPosition(0, 0)
-                savePosition()
+            val repeat = repeatMode
+            val para = position.para
+            val moved = repeat != 1 && advance()
+            when {
+                repeat == 1 -> sentenceOffset = 0
+                repeat == 2 && (!moved || position.para != para) -> position = ReadingPosition(0, para)
+                moved -> {}
+                repeat >= 3 -> position = ReadingPosition(0, 0)
+                else -> {
+                    // The end of the text: the next start reads it from the beginning.
+                    _isPlaying.value = false
+                    position = ReadingPosition(0, 0)
+                    savePosition()
+                    return@launch
+                }
             }
+            // A pause while the sentence ended keeps the next one for later.
+            if (_isPlaying.value) startSpeech()
         }
     }
 

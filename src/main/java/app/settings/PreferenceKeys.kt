@@ -119,6 +119,7 @@ object PreferenceKeys {
     val autoOld = intPreferencesKey("autoOld")
     /** How "now speaking" plays on: -1 turns the playlist off. */
     val playlistMode = intPreferencesKey("playlistMode")
+    val repeatMode = intPreferencesKey("repeatMode")
 
     // ---- Speech settings and voices ----
     /** The standard and the high speed: the speeds AppSettings.getSpeedRatio reads. */

@@ -204,6 +204,7 @@ fun PlayerMoreSheet(
                 Card(
                     modifier = Modifier.padding(bottom = 16.dp)
                 ) {
+                    repeatModeRow()
                     SpeechAction()
                 }
             }

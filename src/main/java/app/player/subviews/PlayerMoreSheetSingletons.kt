@@ -14,9 +14,9 @@ import com.belnovo.brilatec.R
 @Composable fun ColumnScope.repeatModeRow() {
     // The selection callback does nothing; the choice is kept through the preference key alone.
     FormPickerRow(
-        labelText = stringResource(R.string.RepeatMode_Text),
-        source = PreferenceKeys.repeatMode,
-        items = listOf(
+        title = stringResource(R.string.RepeatMode_Text),
+        preferenceKey = PreferenceKeys.repeatMode,
+        options = listOf(
             stringResource(R.string.Off),
             stringResource(R.string.Sentence),
             stringResource(R.string.Paragraph),

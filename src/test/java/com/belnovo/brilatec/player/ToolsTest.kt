@@ -1,0 +1,69 @@
+package com.belnovo.brilatec.player
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performClick
+import android.os.Looper
+import app.settings.PreferenceKeys
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The player's tools, each from the control a user taps, on a phone tall enough for the more sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class ToolsTest : PlayerUi() {
+    /** Opens the player's more sheet, the bottom bar's rightmost button without a label. */
+    private fun openMore() {
+        val bare = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+            !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription) and !hasText("", substring = true)
+        waitUntil { compose.onAllNodes(bare).fetchSemanticsNodes().isNotEmpty() }
+        val id = compose.onAllNodes(bare).fetchSemanticsNodes().maxBy { it.boundsInRoot.right }.id
+        compose.onNode(SemanticsMatcher("more") { it.id == id }).performClick()
+    }
+
+    /** Job 40: with repeat by sentence, the engine is asked for the same sentence again. */
+    @Test
+    fun repeatBySentenceAsksTheSentenceAgain() {
+        articleWithText("Loop", (1..300).joinToString(" ") { "Sentence $it." })
+        openPlayer("Loop") {
+            tapIcon("Play")
+            spoken(1)
+            openMore()
+            waitUntil { ShadowLooper.idleMainLooper(); shown("Repeat") }
+            tap("Repeat")
+            tap("Sentence")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                engine.spokenTextList.takeLast(3).let { it.size == 3 && it.distinct().size == 1 }
+            }
+        }
+    }
+
+    /** Job 41: the sleep timer pauses reading once the clock passes its time, and not before. */
+    @Test
+    fun sleepTimerPausesWhenItsTimePasses() {
+        // The sentence is read again and again, so only the timer ends the reading.
+        prefs { it[PreferenceKeys.SLEEP_TIMER] = 1800; it[PreferenceKeys.repeatMode] = 1 }
+        articleWithText("Sleep", "Read me again.")
+        openPlayer("Sleep") {
+            tapIcon("Play")
+            spoken(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29))
+            assertTrue(document.isPlaying.value)
+            waitFor("${document.playback.secondsLeft.value}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+            waitUntil { !document.isPlaying.value }
+            // The countdown on the play button gives way to the play icon.
+            waitUntil { compose.onAllNodesWithContentDescription("Play").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+}
