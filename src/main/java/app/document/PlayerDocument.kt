@@ -34,6 +34,7 @@ import app.speech.AudioPlayer
 import app.settings.PreferenceKeys
 import app.tts.TtsManager
 import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.NoPlayerSheet
 import com.belnovo.brilatec.SheetType
@@ -52,6 +53,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import ui.helpers.AlertState
 import ui.helpers.TextRange
 
@@ -503,12 +505,31 @@ class PlayerDocument(
                     _isPlaying.value = false
                     position = ReadingPosition(0, 0)
                     savePosition()
+                    // Apart from this job, which opening the next item ends.
+                    coroutineScope.launch(Dispatchers.Main) { playNext() }
                     return@launch
                 }
             }
             // A pause while the sentence ended keeps the next one for later.
             if (_isPlaying.value) startSpeech()
         }
+    }
+
+    /**
+     * With the playlist on (0 every item, 1 items from the web, -1 off), reads on with the item
+     * after the current one in "now speaking", in its own order.
+     */
+    private suspend fun playNext() {
+        val item = _currentItem.value as? ArticleItem ?: return
+        val default = if (Common.isManagedDevice(context)) -1 else 1
+        val mode = AppPrefs.readIntPref(PreferenceKeys.playlistMode, default, DataStoreProvider.getDataStore(context))
+        if (mode == -1) return
+        val items = articleDao.observeArticlesRaw(ItemsViewState.buildArticleQuery("", Section.ARTICLES, 0, true)).first()
+        val index = items.indexOfFirst { it.uuid == item.uuid }
+        val next = if (index < 0) null else items.getOrNull(index + 1)
+        if (next == null || mode == 1 && next.webLink == null) return
+        open(next)
+        play()
     }
 
     /** Keeps the reading position in the article's row. */

@@ -9,7 +9,10 @@ import androidx.compose.ui.test.performClick
 import android.os.Looper
 import app.settings.PreferenceKeys
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +31,16 @@ class ToolsTest : PlayerUi() {
         waitUntil { compose.onAllNodes(bare).fetchSemanticsNodes().isNotEmpty() }
         val id = compose.onAllNodes(bare).fetchSemanticsNodes().maxBy { it.boundsInRoot.right }.id
         compose.onNode(SemanticsMatcher("more") { it.id == id }).performClick()
+    }
+
+    /** The settings these tests choose stay in the process's DataStore: the next test starts without them. */
+    @After
+    fun forgetChoices() {
+        prefs {
+            it.remove(PreferenceKeys.repeatMode)
+            it.remove(PreferenceKeys.SLEEP_TIMER)
+            it.remove(PreferenceKeys.playlistMode)
+        }
     }
 
     /** Job 40: with repeat by sentence, the engine is asked for the same sentence again. */
@@ -64,6 +77,21 @@ class ToolsTest : PlayerUi() {
             waitUntil { !document.isPlaying.value }
             // The countdown on the play button gives way to the play icon.
             waitUntil { compose.onAllNodesWithContentDescription("Play").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** Job 40: with the playlist on, the next item of "now speaking" is read after the last sentence. */
+    @Test
+    fun playlistReadsTheNextItem() {
+        prefs { it[PreferenceKeys.playlistMode] = 0 }
+        articleWithText("First", "Only one.")
+        val second = articleWithText("Second", "Then two.")
+        second.orderIndex = 1
+        runBlocking { articles.updateArticle(second) }
+        openPlayer("First") {
+            tapIcon("Play")
+            assertEquals(listOf("Only one.", "Then two."), spoken(2).take(2))
+            waitUntil { document.currentItem.value?.uuid == "Second" }
         }
     }
 }
