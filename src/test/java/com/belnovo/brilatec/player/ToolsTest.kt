@@ -4,7 +4,10 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import android.os.Looper
 import app.settings.PreferenceKeys
@@ -92,6 +95,44 @@ class ToolsTest : PlayerUi() {
             tapIcon("Play")
             assertEquals(listOf("Only one.", "Then two."), spoken(2).take(2))
             waitUntil { document.currentItem.value?.uuid == "Second" }
+        }
+    }
+
+    /**
+     * Job 36: the more sheet's bookmark button bookmarks the paragraph read, which shows the
+     * bookmark's mark, and a second tap removes it.
+     */
+    @Test
+    fun bookmarkButtonMarksTheParagraph() {
+        articleWithText("Mark", "First part.\nSecond part.")
+        val bookmarks = { runBlocking { app.component.bookmarkDao().getBookmarks("Mark") } }
+        openPlayer("Mark") {
+            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add bookmark")
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isNotEmpty() }
+            waitUntil { bookmarks().size == 1 }
+            assertEquals(1, bookmarks()[0].paragraph)
+            assertEquals("Second part.", bookmarks()[0].text)
+            openMore()
+            tapIcon("Add bookmark")
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isEmpty() }
+            waitUntil { bookmarks().isEmpty() }
+        }
+    }
+
+    /** Job 39: full screen from the more sheet hides the player's bars; its close button brings them back. */
+    @Test
+    fun fullScreenHidesTheBarsUntilClosed() {
+        articleWithText("Wide", "Only text.")
+        openPlayer("Wide") {
+            openMore()
+            tapIcon("Full screen")
+            waitUntil { compose.onAllNodesWithContentDescription("Standard or high speed").fetchSemanticsNodes().isEmpty() }
+            // The bars' buttons gone, the unlabelled one left is the close button in place of play.
+            openMore()
+            waitUntil { compose.onAllNodesWithContentDescription("Standard or high speed").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
