@@ -40,6 +40,7 @@ import app.speech.AudioPlayer
 import app.settings.PreferenceKeys
 import app.tts.TtsManager
 import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.NoPlayerSheet
 import com.belnovo.brilatec.SheetType
@@ -53,10 +54,12 @@ import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import ui.helpers.AlertState
 import ui.helpers.TextRange
 
@@ -331,6 +334,32 @@ class PlayerDocument(
         if (_isPlaying.value) return
         prepare()
         startSpeech()
+        startSleepTimer()
+    }
+
+    /**
+     * Counts down the sleep timer's seconds, when one is set and none runs, and pauses reading
+     * once they have passed; the 15 minutes timer (900 seconds) runs one time.
+     */
+    private suspend fun startSleepTimer() {
+        val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, DataStoreProvider.getDataStore(context))
+        if (seconds <= 0 || playback.secondsLeft.value > 0) return
+        playback.secondsLeft.value = seconds
+        coroutineScope.launch(Dispatchers.Main) {
+            while (playback.secondsLeft.value > 0) {
+                delay(1000)
+                // Cancelled by the player's button.
+                if (playback.secondsLeft.value == 0) return@launch
+                // Reading stopped before: the timer goes with it.
+                if (!_isPlaying.value) {
+                    playback.secondsLeft.value = 0
+                    return@launch
+                }
+                playback.secondsLeft.value--
+            }
+            if (seconds == 900) AppPrefs.saveIntPref(PreferenceKeys.SLEEP_TIMER, 0, context)
+            pause(true)
+        }
     }
 
     /** Stops reading; with [savePosition] the item keeps the place where it stopped. */
@@ -360,6 +389,9 @@ class PlayerDocument(
         startSpeech()
     }
 
+    /** What is read again once the sentence ends: 1 the sentence, 2 the paragraph, 3 the chapter, 4 the item. */
+    private var repeatMode = 0
+
     /** The speed, pitch and volume a request is spoken with, as the settings give them now. */
     suspend fun loadInfo(request: SpeechRequest): UtteranceInfo {
         val dataStore = DataStoreProvider.getDataStore(context)
@@ -372,6 +404,7 @@ class PlayerDocument(
         // Pitch runs from -99 to 99 around the voice's own, volume from 0 to 100 percent.
         val pitch = AppPrefs.readDoublePref(PreferenceKeys.VOICE_PITCH, 0.0, dataStore)
         val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
+        repeatMode = AppPrefs.readIntPref(PreferenceKeys.repeatMode, 0, dataStore)
         return UtteranceInfo(
             speed,
             _currentItem.value?.speed ?: 1.0,
@@ -468,16 +501,44 @@ class PlayerDocument(
         // the move to the next sentence and its start.
         speechJob = coroutineScope.launch(Dispatchers.Main) {
             if (!_isPlaying.value) return@launch
-            if (advance()) {
-                // A pause while the sentence ended keeps the next one for later.
-                if (_isPlaying.value) startSpeech()
-            } else {
-                // The end of the text: the next start reads it from the beginning.
-                _isPlaying.value = false
-                position = ReadingPosition(0, 0)
-                savePosition()
+            val repeat = repeatMode
+            val para = position.para
+            val moved = repeat != 1 && advance()
+            when {
+                repeat == 1 -> sentenceOffset = 0
+                repeat == 2 && (!moved || position.para != para) -> position = ReadingPosition(0, para)
+                moved -> {}
+                repeat >= 3 -> position = ReadingPosition(0, 0)
+                else -> {
+                    // The end of the text: the next start reads it from the beginning.
+                    _isPlaying.value = false
+                    position = ReadingPosition(0, 0)
+                    savePosition()
+                    // Apart from this job, which opening the next item ends.
+                    coroutineScope.launch(Dispatchers.Main) { playNext() }
+                    return@launch
+                }
             }
+            // A pause while the sentence ended keeps the next one for later.
+            if (_isPlaying.value) startSpeech()
         }
+    }
+
+    /**
+     * With the playlist on (0 every item, 1 items from the web, -1 off), reads on with the item
+     * after the current one in "now speaking", in its own order.
+     */
+    private suspend fun playNext() {
+        val item = _currentItem.value as? ArticleItem ?: return
+        val default = if (Common.isManagedDevice(context)) -1 else 1
+        val mode = AppPrefs.readIntPref(PreferenceKeys.playlistMode, default, DataStoreProvider.getDataStore(context))
+        if (mode == -1) return
+        val items = articleDao.observeArticlesRaw(ItemsViewState.buildArticleQuery("", Section.ARTICLES, 0, true)).first()
+        val index = items.indexOfFirst { it.uuid == item.uuid }
+        val next = if (index < 0) null else items.getOrNull(index + 1)
+        if (next == null || mode == 1 && next.webLink == null) return
+        open(next)
+        play()
     }
 
     /** Keeps the reading position in the article's row. */
