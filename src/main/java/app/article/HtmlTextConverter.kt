@@ -2,8 +2,8 @@ package app.article
 
 import app.util.StringUtils
 import app.util2.HtmlNodeUtils
-import checks.ThreadChecks
-import errors.ConversionError
+import androidx.media3.common.util.Assertions as ThreadChecks
+import androidx.media3.common.VideoFrameProcessingException as ConversionError
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.TextNode
 import rules.HtmlRules
@@ -35,7 +35,7 @@ class HtmlTextConverter {
 
     private var spaceAppended = false
 
-    private lateinit var plainBuffer: StringBuilder
+    internal lateinit var plainBuffer: StringBuilder
 
     private var pending: String? = null
 
@@ -46,13 +46,13 @@ class HtmlTextConverter {
 
     private lateinit var errorHandler: ErrorHandler
 
-    private lateinit var lock: Any
+    internal lateinit var lock: Any
 
-    private lateinit var tasks: ArrayDeque<SemanticsLambda>
+    internal lateinit var tasks: ArrayDeque<SemanticsLambda>
 
     private var shutdownOnRelease = false
 
-    private var closed = false
+    internal var closed = false
 
     constructor() {
         rules = HtmlRules(1)
@@ -246,9 +246,9 @@ class HtmlTextConverter {
                 val textNodes = node.childNodes().filterIsInstance<TextNode>()
                 // When no text child has more than one normalized character, a text child longer
                 // than 80 / scale characters still blocks the leaf path.
-                if (textNodes.none { StringUtils.normalizeText(it.text().trim()).length > 1 }) {
+                if (textNodes.none { StringUtils.collapseWhitespace(it.text().trim()).length > 1 }) {
                     val textNodes2 = node.childNodes().filterIsInstance<TextNode>()
-                    if (textNodes2.any { StringUtils.normalizeText(it.text().trim()).length > 80.0 / scale }) {
+                    if (textNodes2.any { StringUtils.collapseWhitespace(it.text().trim()).length > 80.0 / scale }) {
                         return@run false
                     }
                 }
@@ -264,8 +264,8 @@ class HtmlTextConverter {
             if (isLeaf) {
                 // Text must be longer than 3 / scale characters, unless replace is off, when any
                 // non-empty text is enough.
-                if (StringUtils.normalizeText(node.text().trim()).length > 3.0 / scale ||
-                    !replace && StringUtils.normalizeText(node.text().trim()).length > 0
+                if (StringUtils.collapseWhitespace(node.text().trim()).length > 3.0 / scale ||
+                    !replace && StringUtils.collapseWhitespace(node.text().trim()).length > 0
                 ) {
                     spaceAppended = false
                     val nodeTag = node.nodeName()
@@ -273,9 +273,9 @@ class HtmlTextConverter {
                         val image = getImageMarkup(node, plain, baseUrl)
                         text.append(image ?: "")
                         val content = node.text()
-                        var line = StringUtils.normalizeText(
+                        var line = StringUtils.collapseWhitespace(
                             (if (plain) {
-                                StringUtils.decodeEntities(content)
+                                StringUtils.unescapeHtml(content)
                             } else {
                                 content.replace("&nbsp;", " ")
                             }).trim()
@@ -322,8 +322,8 @@ class HtmlTextConverter {
                     }
 
                     val content = node.text()
-                    var value = StringUtils.normalizeText(
-                        if (plain) StringUtils.decodeEntities(content) else content.replace("&nbsp;", " ")
+                    var value = StringUtils.collapseWhitespace(
+                        if (plain) StringUtils.unescapeHtml(content) else content.replace("&nbsp;", " ")
                     )
 
                     if (node.nodeName() == "sub" || node.nodeName() == "sup") {

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.Log
 import android.util.Xml
 import app.article.ArticleLoader
-import app.article.HtmlTextExtractor
+import app.article.HtmlTextConverter
 import app.article.TextFormatter
 import app.article2.CookieLoader
 import app.coroutines.ItemsViewState
@@ -360,16 +360,16 @@ class DocumentImporter(
             // The speed factor scales against a base rate of 15, e.g. a language rate of 10 gives
             // 1.5; unknown languages give 1.0.
             val speedFactor = 15.0 / (rate ?: 15.0)
-            val extractor = HtmlTextExtractor()
+            val extractor = HtmlTextConverter()
             for (path in spine) {
                 val html = Common.readZipEntryText(zipFile, path)
                 // Spine documents of 100 characters or fewer are treated as empty and produce no
                 // text chapter.
                 if (html != null && html.length > 100) {
                     val document = Jsoup.parse(html)
-                    if (extractor.extract(document.body(), speedFactor, true, false, false, null).trim().toString().length > 0) {
+                    if (extractor.convertToText(document.body(), speedFactor, true, false, false, baseUrl = null).trim().toString().length > 0) {
                         val chapterTitle = tocTitles[path]
-                        chapters.add(ChapterResult(text = extractor.text.toString(), textRaw = extractor.ssml.toString(), title = chapterTitle))
+                        chapters.add(ChapterResult(text = extractor.textBuffer.toString(), textRaw = extractor.plainBuffer.toString(), title = chapterTitle))
                     }
                 }
                 // A chapter of kind 15 with no text is added after every spine entry, including

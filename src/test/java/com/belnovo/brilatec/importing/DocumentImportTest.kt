@@ -1,6 +1,7 @@
 package com.belnovo.brilatec.importing
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +36,10 @@ class DocumentImportTest : ImportUi() {
                 "<navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>Departure</text></navLabel><content src=\"one.xhtml\"/></navPoint>" +
                 "<navPoint id=\"n2\" playOrder=\"2\"><navLabel><text>Storm</text></navLabel><content src=\"two.xhtml\"/></navPoint></navMap></ncx>",
             "OEBPS/one.xhtml" to page(para),
-            "OEBPS/two.xhtml" to page("A storm rose in the night. " + para),
+            "OEBPS/two.xhtml" to page("A storm rose in the night. " + para).replace(
+                "<p>", "<nav><a href=\"one.xhtml\">Back</a></nav><h2>The <em>storm</em></h2><figure><img src=\"w.png\"/>" +
+                    "<figcaption>Big waves</figcaption></figure><ul><li>Rope</li><li>Sail</li></ul><p>",
+            ),
         )
     }
 
@@ -80,6 +84,11 @@ class DocumentImportTest : ImportUi() {
         val sea = imported("Sea Stories")
         assertEquals("Ben Hale", sea.author)
         assertEquals(listOf("Departure", "", "Storm", ""), column("SELECT chapterTitle FROM chapters WHERE itemId = ? ORDER BY `index`", sea.uuid))
+        // The second chapter's page: its nav bar and the figure's caption are left out, the
+        // heading's emphasis stays in its line and each list item is a line of its own.
+        val lines = text(sea).lines().filter { it.isNotBlank() }
+        assertEquals(listOf("The storm", "Rope", "Sail"), lines.subList(1, 4))
+        assertTrue(lines[4].startsWith("A storm rose in the night."))
         assertEquals("# Garden notes\n\nRoses need water.", text(imported("garden")))
         assertEquals("Rain is coming today.\nTake an umbrella.", text(imported("weather")))
         assertEquals("# Pancakes\n\nMix **flour** and milk.", text(imported("Pancakes")))
