@@ -1,14 +1,16 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation frame for advance; only result and label are kept.
  */
-public final class AdvanceContinuation extends be.c_2 {
+public final class AdvanceContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public AdvanceContinuation(PlayerDocument owner, be.c_2 completion) {
+   public AdvanceContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

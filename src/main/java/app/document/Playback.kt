@@ -6,15 +6,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import ui.helpers.TextRange
 
 /** What the player shows of the reading: the sentence, the progress and the sleep timer. */
-class Playback {
+class Playback(
+    /** Seconds until the sleep timer pauses reading; 0 while none runs. */
+    val secondsLeft: MutableStateFlow<Int>,
+) {
     /** The sentence read now, or null before the text is read in. */
     val currentSentence = MutableStateFlow<String?>(null)
 
     /** How far reading is through the text, from 0 to 1. */
     val progress = MutableStateFlow(0.0)
-
-    /** Seconds until the sleep timer pauses reading; 0 while none runs. */
-    val secondsLeft = MutableStateFlow(0)
 }
 
 /** The highlights of the player's text. */

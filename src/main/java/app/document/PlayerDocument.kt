@@ -3,12 +3,13 @@ package app.document
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.app.NotificationCompat
 import androidx.media.session.MediaButtonReceiver
-import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.article2.BillingClientHolder
@@ -26,16 +27,17 @@ import app.data.dao.LanguageCodeDao
 import app.data.dao.RowExistenceDao
 import app.importing.ItemImporter
 import app.importing.ItemsService
-import app.importing.WebUrl
 import app.importer.ImportAction
 import app.paragraph.CommentSheetData
 import app.paragraph.ScrollRequest
 import app.paragraph.TextChunker
+import app.paragraph.sentencesOf
 import app.playback.jobs.DocumentContext
 import app.playback.jobs.SCVoice
 import app.playback.jobs.SpeechRequest
 import app.playback.jobs.UtteranceInfo
 import app.settings.AppPrefs
+import app.settings.SpeechSettings
 import app.speech.AudioPlayer
 import app.settings.PreferenceKeys
 import app.tts.TtsManager
@@ -47,13 +49,13 @@ import com.belnovo.brilatec.SheetType
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.data.model.ContentItem
-import java.text.BreakIterator
 import java.time.LocalDateTime
 import java.util.Locale
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,8 +69,11 @@ import ui.helpers.TextRange
  * The document the player reads aloud, shared by the player screen, the player service and the
  * library: which item is current, and the services it is read with.
  */
+/** The name the coroutine frames of app/document give the player document. */
+typealias ReaderViewModel = PlayerDocument
+
 class PlayerDocument(
-    private val readState: ReadState,
+    val readState: ReadState,
     private val chapterDao: ChapterCountDao,
     private val articleDao: ArticleItemDao,
     private val headlineDao: HeadlineItemDao,
@@ -77,7 +82,7 @@ class PlayerDocument(
     private val folderDao: FolderItemDao,
     val itemsService: ItemsService,
     private val itemsViewState: ItemsViewState,
-    private val itemImporter: ItemImporter,
+    val itemImporter: ItemImporter,
     private val cookieLoader: CookieLoader,
     private val billingClientHolder: BillingClientHolder,
     private val settingsRepository: SettingsRepository,
@@ -141,7 +146,7 @@ class PlayerDocument(
     private var loadedItemId: String? = null
 
     /** The text being read: its paragraphs, each as its sentences. */
-    private var paragraphs: List<List<String>> = emptyList()
+    private var sentenceLists: List<List<String>> = emptyList()
 
     /** Where reading stands: the sentence of the paragraph spoken now, or spoken next. */
     val readingPosition = MutableStateFlow(ReadingPosition(0, 0))
@@ -162,7 +167,7 @@ class PlayerDocument(
     val scrollJumpRequest = MutableStateFlow<ScrollRequest?>(null)
 
     /** The sentence read now, its progress through the text and the sleep timer's seconds. */
-    val playback = Playback()
+    val playback = Playback(readState.counterFlow)
 
     /** "paragraph / paragraphs" of the text. */
     val pageProgressText = MutableStateFlow("")
@@ -194,23 +199,23 @@ class PlayerDocument(
         _currentItem.value = null
         loadedItemId = null
         chapter = null
-        paragraphs = emptyList()
+        sentenceLists = emptyList()
         chunks.value = emptyList()
         position = ReadingPosition(0, 0)
     }
 
     /** Publishes the current sentence, its range in its paragraph and the progress through the text. */
     private fun showPosition() {
-        val sentences = paragraphs.getOrNull(position.para)
+        val sentences = sentenceLists.getOrNull(position.para)
         val sentence = sentences?.getOrNull(position.sentence)
         playback.currentSentence.value = sentence
         val start = sentences?.take(position.sentence)?.sumOf { it.length + 1 } ?: 0
         textState.selText.value = sentence?.let { TextRange(start, it.length) }
         textState.displayedText.value = null
-        val total = paragraphs.sumOf { it.size }
-        val before = paragraphs.take(position.para).sumOf { it.size } + position.sentence
+        val total = sentenceLists.sumOf { it.size }
+        val before = sentenceLists.take(position.para).sumOf { it.size } + position.sentence
         playback.progress.value = if (total == 0) 0.0 else before.toDouble() / total
-        pageProgressText.value = if (paragraphs.isEmpty()) "" else "${position.para + 1} / ${paragraphs.size}"
+        pageProgressText.value = if (sentenceLists.isEmpty()) "" else "${position.para + 1} / ${sentenceLists.size}"
     }
 
     /** Characters of the current sentence already spoken, so a restart goes on from there. */
@@ -241,9 +246,9 @@ class PlayerDocument(
         val item = _currentItem.value ?: return
         if (loadedItemId != item.uuid) {
             val text = withContext(Dispatchers.IO) { readText(item) }
-            paragraphs = splitText(text, item.language)
-            chunks.value = paragraphs.mapIndexed { index, sentences -> CommentSheetData(sentences.joinToString(" "), index) }
-            highSpeedDisabled.value = paragraphs.isEmpty()
+            sentenceLists = splitText(text, item.language)
+            chunks.value = sentenceLists.mapIndexed { index, sentences -> CommentSheetData(sentences.joinToString(" "), index) }
+            highSpeedDisabled.value = sentenceLists.isEmpty()
             position = if (item is ArticleItem) ReadingPosition(item.sentence, item.paragraph) else ReadingPosition(0, 0)
             if (currentSentence() == null) position = ReadingPosition(0, 0)
             sentenceOffset = 0
@@ -264,23 +269,10 @@ class PlayerDocument(
         return ZipFile(file).use { Common.readZipEntryText(it, "text") } ?: ""
     }
 
-    private fun splitText(text: String, language: String): List<List<String>> {
-        val sentenceIterator = BreakIterator.getSentenceInstance(Locale.forLanguageTag(language))
-        return text.split('\n').filter { it.isNotBlank() }.map { paragraph ->
-            sentenceIterator.setText(paragraph)
-            val sentences = mutableListOf<String>()
-            var start = sentenceIterator.first()
-            var end = sentenceIterator.next()
-            while (end != BreakIterator.DONE) {
-                paragraph.substring(start, end).trim().takeIf { it.isNotEmpty() }?.let { sentences.add(it) }
-                start = end
-                end = sentenceIterator.next()
-            }
-            sentences
-        }.filter { it.isNotEmpty() }
-    }
+    private fun splitText(text: String, language: String): List<List<String>> =
+        text.split('\n').filter { it.isNotBlank() }.map { sentencesOf(it, language) }.filter { it.isNotEmpty() }
 
-    private fun currentSentence(): String? = paragraphs.getOrNull(position.para)?.getOrNull(position.sentence)
+    private fun currentSentence(): String? = sentenceLists.getOrNull(position.para)?.getOrNull(position.sentence)
 
     /** Sets up the speech engine the settings choose, with the chosen voice. */
     suspend fun updateEngine() {
@@ -338,28 +330,37 @@ class PlayerDocument(
     }
 
     /**
-     * Counts down the sleep timer's seconds, when one is set and none runs, and pauses reading
-     * once they have passed; the 15 minutes timer (900 seconds) runs one time.
+     * Sets the sleep timer counting down, when one is set and none runs: [tickCountdown] takes a
+     * second off each second while reading goes on, and pauses reading once they have passed.
      */
     private suspend fun startSleepTimer() {
         val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, DataStoreProvider.getDataStore(context))
         if (seconds <= 0 || playback.secondsLeft.value > 0) return
         playback.secondsLeft.value = seconds
-        coroutineScope.launch(Dispatchers.Main) {
-            while (playback.secondsLeft.value > 0) {
-                delay(1000)
-                // Cancelled by the player's button.
-                if (playback.secondsLeft.value == 0) return@launch
-                // Reading stopped before: the timer goes with it.
-                if (!_isPlaying.value) {
-                    playback.secondsLeft.value = 0
-                    return@launch
-                }
-                playback.secondsLeft.value--
-            }
-            if (seconds == 900) AppPrefs.saveIntPref(PreferenceKeys.SLEEP_TIMER, 0, context)
-            pause(true)
+        timerSeconds = seconds
+        timer = timer ?: Handler(Looper.getMainLooper())
+        timer?.schedule(ChapterResumeTask(this, 0), 1000)
+    }
+
+    /** The seconds the running sleep timer was set to. */
+    private var timerSeconds = 0
+
+    /** Runs the sleep timer's ticks on the main thread. */
+    var timer: Handler? = null
+
+    /** True while reading goes on, so that the sleep timer counts down. */
+    val autoRead: StateFlow<Boolean> get() = isPlaying
+
+    /**
+     * Ends the sleep timer's countdown, to be set going again by the next start of reading; the 15
+     * minutes timer (900 seconds) that ran out runs one time only.
+     */
+    fun retryLater() {
+        timer?.removeCallbacksAndMessages(null)
+        if (readState.counter.value == 0 && timerSeconds == 900) {
+            coroutineScope.launch { AppPrefs.saveIntPref(PreferenceKeys.SLEEP_TIMER, 0, context) }
         }
+        readState.counterFlow.value = 0
     }
 
     /** Stops reading; with [savePosition] the item keeps the place where it stopped. */
@@ -367,7 +368,7 @@ class PlayerDocument(
         _isPlaying.value = false
         speechJob?.cancel()
         ttsManager?.restartVoices()
-        if (savePosition) savePosition()
+        if (savePosition) saveState()
     }
 
     /** Reads with [voice] from now on. */
@@ -405,6 +406,7 @@ class PlayerDocument(
         val pitch = AppPrefs.readDoublePref(PreferenceKeys.VOICE_PITCH, 0.0, dataStore)
         val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
         repeatMode = AppPrefs.readIntPref(PreferenceKeys.repeatMode, 0, dataStore)
+        SpeechSettings.speechSpeed = speed
         return UtteranceInfo(
             speed,
             _currentItem.value?.speed ?: 1.0,
@@ -418,12 +420,12 @@ class PlayerDocument(
     }
 
     /** Moves to the next sentence, over paragraph ends; false at the end of the text. */
-    private fun advance(): Boolean {
+    suspend fun advance(): Boolean {
         sentenceOffset = 0
-        val sentences = paragraphs.getOrNull(position.para) ?: return false
+        val sentences = sentenceLists.getOrNull(position.para) ?: return false
         position = when {
             position.sentence + 1 < sentences.size -> ReadingPosition(position.sentence + 1, position.para)
-            position.para + 1 < paragraphs.size -> ReadingPosition(0, position.para + 1)
+            position.para + 1 < sentenceLists.size -> ReadingPosition(0, position.para + 1)
             else -> return false
         }
         return true
@@ -464,23 +466,26 @@ class PlayerDocument(
             position.sentence == 0 && sentenceOffset == 0 -> position.para - 1
             else -> position.para
         }
-        goToParagraph(target.coerceIn(0, (paragraphs.size - 1).coerceAtLeast(0)))
+        goToParagraph(target.coerceIn(0, (sentenceLists.size - 1).coerceAtLeast(0)))
     }
 
     /** Moves to the sentence before, over paragraph starts; false at the start of the text. */
     private fun back(): Boolean {
-        position = when {
-            position.sentence > 0 -> ReadingPosition(position.sentence - 1, position.para)
-            position.para > 0 -> ReadingPosition(paragraphs[position.para - 1].size - 1, position.para - 1)
-            else -> return false
-        }
+        position = previousPosition(position) ?: return false
         return true
+    }
+
+    /** The sentence before [from], over paragraph starts; null at the start of the text. */
+    fun previousPosition(from: ReadingPosition): ReadingPosition? = when {
+        from.sentence > 0 -> ReadingPosition(from.sentence - 1, from.para)
+        from.para > 0 -> ReadingPosition(sentenceLists[from.para - 1].size - 1, from.para - 1)
+        else -> null
     }
 
     /** Moves to the start of paragraph [para] and reads on from there while reading. */
     suspend fun goToParagraph(para: Int) {
         prepare()
-        if (para !in paragraphs.indices) return
+        if (para !in sentenceLists.indices) return
         position = ReadingPosition(0, para)
         sentenceOffset = 0
         scrollJumpRequest.value = ScrollRequest(para)
@@ -490,8 +495,8 @@ class PlayerDocument(
     /** Moves to the paragraph at [fraction] (0 to 1) of the text, as the progress slider sets it. */
     suspend fun seekTo(fraction: Double) {
         prepare()
-        if (paragraphs.isEmpty()) return
-        goToParagraph((fraction * paragraphs.size).toInt().coerceIn(0, paragraphs.size - 1))
+        if (sentenceLists.isEmpty()) return
+        goToParagraph((fraction * sentenceLists.size).toInt().coerceIn(0, sentenceLists.size - 1))
     }
 
     /** The engine finished the utterance [utteranceId]: reading goes on with the next sentence. */
@@ -513,7 +518,7 @@ class PlayerDocument(
                     // The end of the text: the next start reads it from the beginning.
                     _isPlaying.value = false
                     position = ReadingPosition(0, 0)
-                    savePosition()
+                    saveState()
                     // Apart from this job, which opening the next item ends.
                     coroutineScope.launch(Dispatchers.Main) { playNext() }
                     return@launch
@@ -542,7 +547,7 @@ class PlayerDocument(
     }
 
     /** Keeps the reading position in the article's row. */
-    private suspend fun savePosition() {
+    suspend fun saveState() {
         val item = _currentItem.value as? ArticleItem ?: return
         item.paragraph = position.para
         item.sentence = position.sentence
@@ -579,20 +584,106 @@ class PlayerDocument(
         }
     }
 
-    /** Imports the web page at [url] into "now speaking". */
-    suspend fun addToArticles(url: String) {
-        itemImporter.importItem(WebUrl(url, false, null, ImportAction.ADD_TO_ARTICLES, null, false, context, null))
+    /** The items imported from the player to read next, the one to read now first. */
+    val articleUuids = mutableListOf<String>()
+
+    /** The scope the frames of this document run their imports in. */
+    val scope: CoroutineScope get() = coroutineScope
+
+    /** The ids of the items whose bookmarks are to be removed. */
+    val bookmarkStore = Channel<String>(Channel.UNLIMITED)
+
+    /** The next item imported to be spoken now is read at once (see [onImported]). */
+    fun setAutoPlay(value: Boolean) = setSpeakNow(value)
+
+    fun setLoading(value: Boolean) {
+        isLoading.value = value
     }
 
-    /** Imports the web page at [url] and reads it now. */
-    suspend fun resetAndSpeak(url: String) {
-        val item = itemImporter.importItem(WebUrl(url, false, null, ImportAction.SPEAK_NOW, null, false, context, null))
-        if (item == null) {
-            Log.e("PlayerDocument", "Nothing imported from $url")
-            return
-        }
-        open(item)
-        play()
+    /** Stops reading, keeping the place; [soft] leaves the sleep timer running. */
+    suspend fun resetState(soft: Boolean) {
+        pause(true)
+        if (!soft) playback.secondsLeft.value = 0
+    }
+
+    // ---- What the frames of ReaderStateCoroutine call ----
+
+    /** The Android engine read with, as the frames name it. */
+    var selectedVoice: TtsManager? by ::ttsManager
+
+    /** The engine that speaks the requests. */
+    val pendingJob: TtsManager? get() = ttsManager
+
+    /** The paragraphs of the text, as the player's list shows them. */
+    val paragraphFlow: StateFlow<List<TextChunker>> get() = chunks
+
+    fun updatePosition(value: ReadingPosition) {
+        position = value
+        sentenceOffset = 0
+    }
+
+    suspend fun moveTo(para: Int) = goToParagraph(para)
+
+    /** Moves to the last sentence of the current paragraph, and reads on from there while reading. */
+    suspend fun moveToEnd() {
+        updatePosition(ReadingPosition((sentenceLists.getOrNull(position.para)?.size ?: 1) - 1, position.para))
+        restartSpeech()
+    }
+
+    /** Shows the place read again. */
+    fun syncState() = showPosition()
+
+    /** Reads the item's text in again; [keepPosition] keeps the place read, [resume] reads on while reading. */
+    suspend fun reload(keepPosition: Boolean, resume: Boolean) {
+        if (keepPosition) saveState()
+        loadedItemId = null
+        prepare()
+        if (resume) restartSpeech()
+    }
+
+    suspend fun speakFrom() = startSpeech()
+
+    suspend fun restartVoices() {
+        ttsManager?.restartVoices()
+    }
+
+    // ---- What SpeechChunker, the rewind, calls ----
+
+    /** The paragraphs of the text, as the player's list shows them. */
+    val paragraphs: StateFlow<List<TextChunker>> get() = chunks
+
+    val currentPosition: StateFlow<ReadingPosition> get() = readingPosition
+
+    /** The characters read in a second at speed 1. */
+    val charsPerSecond = 20.0
+
+    fun languageCode(): String = _currentItem.value?.language ?: Locale.getDefault().toLanguageTag()
+
+    /** [at] when the text holds that sentence, else null. */
+    fun resolvePosition(at: ReadingPosition): ReadingPosition? =
+        at.takeIf { sentenceLists.getOrNull(it.para)?.getOrNull(it.sentence) != null }
+
+    /** Moves to the sentence [at] and reads on from there while reading. */
+    suspend fun seekTo(at: ReadingPosition) {
+        updatePosition(at)
+        scrollJumpRequest.value = ScrollRequest(at.para)
+        restartSpeech()
+    }
+
+    /** Reads on from where the text stands. */
+    suspend fun resumePlayback() = play()
+
+    /**
+     * Opens the item before the current one in "now speaking", in its own order, then runs [then];
+     * with [wrap] the first item goes on to the last.
+     */
+    suspend fun goToPrevious(wrap: Boolean, then: ReaderCallback) {
+        val item = _currentItem.value as? ArticleItem ?: return
+        val items = articleDao.observeArticlesRaw(ItemsViewState.buildArticleQuery("", Section.ARTICLES, 0, true)).first()
+        val index = items.indexOfFirst { it.uuid == item.uuid }
+        val previous = items.getOrNull(index - 1) ?: items.lastOrNull()?.takeIf { wrap && index == 0 } ?: return
+        open(previous)
+        then()
     }
 
     // ---- The player service ----

@@ -1,5 +1,7 @@
 package app.document
 
+import app.cytaren.ReadingPosition
+
 internal suspend fun ReaderViewModel.clearSpeechState() {
     // Clears both objects before dropping the references, so neither is released while still
     // holding state.

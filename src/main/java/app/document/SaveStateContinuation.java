@@ -1,15 +1,17 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for saveState; keeps a document reference across suspension.
  */
-public final class SaveStateContinuation extends be.c_2 {
+public final class SaveStateContinuation extends ContinuationImpl {
    public PlayerDocument document;
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public SaveStateContinuation(PlayerDocument owner, be.c_2 completion) {
+   public SaveStateContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

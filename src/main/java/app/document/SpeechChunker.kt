@@ -59,7 +59,7 @@ class SpeechChunker(private val owner: ReaderViewModel) {
             if (i > last || last >= chunksFlow.value.size) {
                 break
             }
-            val chars = chunksFlow.value.subList(i, position.paragraph).sumOf { it.text.length }
+            val chars = chunksFlow.value.subList(i, position.paragraph).sumOf { it.text.orEmpty().length }
             val total = chars / speedScale + elapsed
             val target = targetLength.toDouble()
             if (total >= target) {

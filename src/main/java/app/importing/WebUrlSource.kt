@@ -32,3 +32,7 @@ data class WebUrl(
         )
     }
 }
+
+/** The web page at [input], imported for [action] in public, as the player's frames name it. */
+fun WebUrlSource(input: String, action: ImportAction, context: Context) =
+    WebUrl(input, false, null, action, null, false, context, null)

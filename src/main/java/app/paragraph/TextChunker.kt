@@ -1,5 +1,8 @@
 package app.paragraph
 
+import android.content.Context
+import java.text.BreakIterator
+import java.util.Locale
 import java.util.UUID
 
 /**
@@ -23,4 +26,22 @@ interface TextChunker {
     fun onChunksReady(chunks: List<Any>)
 
     fun getCachedChunks(): List<Any>?
+
+    /** The paragraph's sentences, as [language] ends them. */
+    fun splitSentences(context: Context, language: String): List<String> = sentencesOf(text.orEmpty(), language)
+}
+
+/** The sentences of [paragraph], as [language] ends them, without the space around them. */
+fun sentencesOf(paragraph: String, language: String): List<String> {
+    val iterator = BreakIterator.getSentenceInstance(Locale.forLanguageTag(language))
+    iterator.setText(paragraph)
+    val sentences = mutableListOf<String>()
+    var start = iterator.first()
+    var end = iterator.next()
+    while (end != BreakIterator.DONE) {
+        paragraph.substring(start, end).trim().takeIf { it.isNotEmpty() }?.let { sentences.add(it) }
+        start = end
+        end = iterator.next()
+    }
+    return sentences
 }

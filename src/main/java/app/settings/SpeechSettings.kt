@@ -16,4 +16,8 @@ object SpeechSettings {
     /** The seconds synthesized ahead last chosen on a cloud voice's key screen. */
     @Volatile
     var sharedSliderValue: Double? = null
+
+    /** The speed the player reads at now. */
+    @Volatile
+    var speechSpeed: Double = 1.0
 }

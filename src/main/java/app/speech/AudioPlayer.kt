@@ -36,6 +36,12 @@ class AudioPlayer(
     suspend fun synthesizeVoiceInfo(): List<SCVoice> =
         networkEngine?.loadVoices(false)?.filter { it.networkConnectionRequired } ?: emptyList()
 
+    /** Lets the network engine go. */
+    fun clear() {
+        networkEngine?.clear()
+        networkEngine = null
+    }
+
     private companion object {
         const val NETWORK_ENGINE = "com.google.android.tts.network"
         const val GOOGLE_ENGINE = "com.google.android.tts"

@@ -232,6 +232,21 @@ class TtsManager (
         }
     }
 
+    /** Lets the platform engine go. */
+    fun clear() {
+        tts?.shutdown()
+        tts = null
+        ready = false
+    }
+
+    /** The document goes on with its next sentence, as when the utterance spoken now is done. */
+    fun advance() {
+        currentResult?.let { document.onUtteranceDone(it.id.toString()) }
+    }
+
+    /** Speaks [request] with this engine. */
+    suspend fun run(context: Context, request: SpeechRequest) = speakFrom(context, request)
+
     companion object {
         private const val TAG = "TTSManager"
     }

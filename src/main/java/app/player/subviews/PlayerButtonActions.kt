@@ -13,6 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.settings.AppPrefs
 import androidx.compose.ui.unit.IntOffset
+import app.document.SpeechChunker
 import app.paragraph.HeadlineParagraph
 import app.paragraph.TextChunker
 import androidx.compose.material.icons.Icons
@@ -45,10 +46,10 @@ fun NextButtonClick(scope: CoroutineScope, selected: MutableState<Boolean>, play
     scope.launch { playerViewModel.document.skipParagraph(1) }
 }
 
-/** The rewind button: turns its icon and reads again from the start of the paragraph. */
+/** The rewind button: turns its icon and reads again from some seconds of text before. */
 fun RewindClick(scope: CoroutineScope, animationPlaying: MutableState<Boolean>, playerViewModel: PlayerViewModel) {
     animationPlaying.value = true
-    scope.launch { playerViewModel.document.skipParagraph(0) }
+    scope.launch { SpeechChunker(playerViewModel.document)(this) }
 }
 
 /** The next button's icon, [offsetX] pixels to the right. */

@@ -8,6 +8,8 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import app.brilatec.startup.AlertHost
 import app.document.PlayerDocument
+import app.document.addToArticles
+import app.document.resetAndSpeak
 import app.importing.ItemsService
 import app.paragraph.HeadlineParagraph
 import app.paragraph.TextChunker

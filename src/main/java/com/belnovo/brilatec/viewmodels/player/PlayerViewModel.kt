@@ -111,6 +111,7 @@ class PlayerViewModel @Inject constructor(
 
     /** Stops the sleep timer's countdown. */
     fun cancelSleepTimer() {
+        document.timer?.removeCallbacksAndMessages(null)
         document.playback.secondsLeft.value = 0
     }
 
