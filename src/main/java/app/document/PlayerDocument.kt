@@ -355,11 +355,9 @@ class PlayerDocument(
      * Ends the sleep timer's countdown, to be set going again by the next start of reading; the 15
      * minutes timer (900 seconds) that ran out runs one time only.
      */
-    fun retryLater() {
+    suspend fun retryLater() {
         timer?.removeCallbacksAndMessages(null)
-        if (readState.counter.value == 0 && timerSeconds == 900) {
-            coroutineScope.launch { AppPrefs.saveIntPref(PreferenceKeys.SLEEP_TIMER, 0, context) }
-        }
+        if (readState.counter.value == 0 && timerSeconds == 900) AppPrefs.saveIntPref(PreferenceKeys.SLEEP_TIMER, 0, context)
         readState.counterFlow.value = 0
     }
 
@@ -603,7 +601,7 @@ class PlayerDocument(
     /** Stops reading, keeping the place; [soft] leaves the sleep timer running. */
     suspend fun resetState(soft: Boolean) {
         pause(true)
-        if (!soft) playback.secondsLeft.value = 0
+        if (!soft) retryLater()
     }
 
     // ---- What the frames of ReaderStateCoroutine call ----

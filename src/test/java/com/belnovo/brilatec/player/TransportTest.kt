@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
 import app.cytaren.ReadingPosition
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,22 @@ class TransportTest : PlayerUi() {
             // At a paragraph's start, rewind goes to the paragraph before.
             tapIcon("Rewind")
             at(0, 0)
+        }
+    }
+
+    /**
+     * Job 29: away from a paragraph's start, rewind goes back about half a minute of text (some
+     * 600 characters at the standard speed), by whole paragraphs.
+     */
+    @Test
+    fun rewindGoesBackSomeSecondsOfText() {
+        val item = articleWithText("Back", (0..9).joinToString("\n") { "Paragraph $it " + "word ".repeat(37).trim() + "." })
+        item.paragraph = 8
+        runBlocking { articles.updateArticle(item) }
+        openPlayer("Back") {
+            at(0, 8)
+            tapIcon("Rewind")
+            at(0, 5)
         }
     }
 
