@@ -65,13 +65,13 @@ import kotlinx.coroutines.flow.first
 import ui.helpers.AlertState
 import ui.helpers.TextRange
 
+/** The name the coroutine frames of app/document give the player document. */
+typealias ReaderViewModel = PlayerDocument
+
 /**
  * The document the player reads aloud, shared by the player screen, the player service and the
  * library: which item is current, and the services it is read with.
  */
-/** The name the coroutine frames of app/document give the player document. */
-typealias ReaderViewModel = PlayerDocument
-
 class PlayerDocument(
     val readState: ReadState,
     private val chapterDao: ChapterCountDao,
