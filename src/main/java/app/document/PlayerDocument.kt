@@ -25,10 +25,12 @@ import app.data.dao.FolderItemDao
 import app.data.dao.HeadlineItemDao
 import app.data.dao.LanguageCodeDao
 import app.data.dao.RowExistenceDao
+import app.coroutines.readFeed
 import app.importing.ItemImporter
 import app.importing.ItemsService
 import app.importer.ImportAction
 import app.paragraph.CommentSheetData
+import app.paragraph.HeadlineParagraph
 import app.paragraph.ScrollRequest
 import app.paragraph.TextChunker
 import app.paragraph.sentencesOf
@@ -49,6 +51,7 @@ import com.belnovo.brilatec.SheetType
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.data.model.ContentItem
+import com.belnovo.brilatec.data.model.HeadlineItem
 import java.time.LocalDateTime
 import java.util.Locale
 import java.util.zip.ZipFile
@@ -245,9 +248,10 @@ class PlayerDocument(
         load()
         val item = _currentItem.value ?: return
         if (loadedItemId != item.uuid) {
-            val text = withContext(Dispatchers.IO) { readText(item) }
+            val headlines = (item as? HeadlineItem)?.let { withContext(Dispatchers.IO) { readHeadlines(it) } }
+            val text = headlines?.joinToString("\n") { it.text } ?: withContext(Dispatchers.IO) { readText(item) }
             sentenceLists = splitText(text, item.language)
-            chunks.value = sentenceLists.mapIndexed { index, sentences -> CommentSheetData(sentences.joinToString(" "), index) }
+            chunks.value = headlines ?: sentenceLists.mapIndexed { index, sentences -> CommentSheetData(sentences.joinToString(" "), index) }
             highSpeedDisabled.value = sentenceLists.isEmpty()
             position = if (item is ArticleItem) ReadingPosition(item.sentence, item.paragraph) else ReadingPosition(0, 0)
             if (currentSentence() == null) position = ReadingPosition(0, 0)
@@ -257,7 +261,7 @@ class PlayerDocument(
         if (ttsManager?.ready != true) updateEngine()
     }
 
-    /** An article's current chapter text; a headline is read by its title. */
+    /** An article's current chapter text; another item is read by its title. */
     private suspend fun readText(item: ContentItem): String {
         if (item !is ArticleItem) return item.title
         val chapters = chapterDao.getChapters(item.uuid)
@@ -268,6 +272,12 @@ class PlayerDocument(
         if (!file.exists()) return ""
         return ZipFile(file).use { Common.readZipEntryText(it, "text") } ?: ""
     }
+
+    /** A feed's entries, read anew from its address: each entry's title on one line, linking to its page. */
+    private suspend fun readHeadlines(item: HeadlineItem): List<HeadlineParagraph> =
+        itemsService.readFeed(item, cookieLoader)?.items.orEmpty()
+            .mapNotNull { entry -> entry.title?.trim()?.replace(Regex("\\s+"), " ")?.takeIf { it.isNotEmpty() }?.let { it to entry.link } }
+            .mapIndexed { index, (title, link) -> HeadlineParagraph(title, true, index, false, link) }
 
     private fun splitText(text: String, language: String): List<List<String>> =
         text.split('\n').filter { it.isNotBlank() }.map { sentencesOf(it, language) }.filter { it.isNotEmpty() }

@@ -39,10 +39,10 @@ abstract class PlayerUi : LibraryUi() {
     }
 
     /**
-     * Taps [title] in the "Now speaking" tab and runs [steps] in the player it opens; [started]
-     * runs before the player does.
+     * Taps [title] in the "Now speaking" tab (or [tab]) and runs [steps] in the player it opens;
+     * [started] runs before the player does.
      */
-    fun openPlayer(title: String, started: () -> Unit = {}, steps: () -> Unit) = onTab("Now speaking") {
+    fun openPlayer(title: String, started: () -> Unit = {}, tab: String = "Now speaking", steps: () -> Unit) = onTab(tab) {
         tap(title)
         waitUntil {
             ShadowLooper.idleMainLooper()
