@@ -560,6 +560,18 @@ class PlayerDocument(
     }
 
     /** Set by the share sheet's "speak now" before its import runs. */
+    /** Reads [chapter] of the current article from now on, from its start. */
+    suspend fun openChapter(chapter: Chapter) {
+        val item = _currentItem.value as? ArticleItem ?: return
+        pause(true)
+        item.currentChapterId = chapter.uuid
+        item.paragraph = 0
+        item.sentence = 0
+        loadedItemId = null
+        prepare()
+        scrollJumpRequest.value = ScrollRequest(0)
+    }
+
     private var speakNow = false
 
     fun setSpeakNow(value: Boolean) {

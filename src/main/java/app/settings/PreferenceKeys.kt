@@ -26,6 +26,10 @@ object PreferenceKeys {
     val shortcutKey = selectedTab
     val SELECTED_SECTION = selectedTab
 
+    /** The player's navigation panel tab that is shown, stored as the tab's label. */
+    val navigationPanelKey = stringPreferencesKey("navigationPanel")
+    val SELECTED_TAB = navigationPanelKey
+
     /** Whether the headlines tab and the library tab are shown. */
     val showHeadlines = booleanPreferencesKey("showHeadlines")
     val firstFeatureKey = showHeadlines

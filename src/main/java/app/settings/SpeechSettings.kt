@@ -16,4 +16,8 @@ object SpeechSettings {
     /** The seconds synthesized ahead last chosen on a cloud voice's key screen. */
     @Volatile
     var sharedSliderValue: Double? = null
+
+    /** The voice last chosen on the voices screen, by its place in the list. */
+    @Volatile
+    var voiceIndex: Int? = null
 }

@@ -77,7 +77,7 @@ internal class AnnotationItemContent(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = Common.highlightSearchPhrase(annotation.text, viewModel.searchText.value, language = currentItem.value?.language),
+                    text = Common.highlightSearchPhrase(annotation.text, viewModel.searchText.value, localeTag = currentItem.value?.language),
                     maxLines = 2
                 )
                 var item: String? = null
@@ -107,8 +107,8 @@ internal class AnnotationItemContent(
 
                     // The paragraph number is shown only when the first chunk reports a max length
                     // above 1 and the index is in range; otherwise only the percentage.
-                    item = if (para.firstOrNull()?.getMaxLength() ?: 0 > 1 && para.size > annotation.paragraph)
-                        "${(para[annotation.paragraph].getMaxLength()?.plus(1))}  •  ${
+                    item = if (para.firstOrNull()?.maxLength ?: 0 > 1 && para.size > annotation.paragraph)
+                        "${(para[annotation.paragraph].maxLength.plus(1))}  •  ${
                             Common.formatOneDecimal(
                                 (                                        annotation.paragraph.toDouble() / para.size.toDouble() * 100))
                         }%"

@@ -28,11 +28,11 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.belnovo.brilatec.R
-import com.belnovo.brilatec.app.document.ButtonColors2
-import com.belnovo.brilatec.app.document.PrefKeys
+import com.belnovo.brilatec.viewmodels.player.AnnotationSort as ButtonColors2
+import com.belnovo.brilatec.viewmodels.player.AnnotationFilter as PrefKeys
 import ui.helpers.Checkmark
-import com.belnovo.brilatec.ui.helpers.NoItemsLabel
-import com.belnovo.brilatec.BottomBarInsets.adjustForBottomBar
+import ui.helpers.NoItemsLabel
+import insets.adjustForBottomBar
 import com.belnovo.brilatec.viewmodels.player.AnnotationViewModel
 
 @Composable

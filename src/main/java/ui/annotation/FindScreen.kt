@@ -42,10 +42,10 @@ fun FindScreen(onDismissRequest: () -> Unit, skipFocusRequest: Boolean = false, 
 
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         SCSearchBar(
-            text = model.searchPhrase.value, modifier = Modifier
+            searchText = model.searchPhrase.value, modifier = Modifier
                 .focusRequester(r)
                 .fillMaxWidth()
-                .padding(horizontal = 16.dp), onChange = model::changeSearchText, onClear = model::clearSearchText
+                .padding(horizontal = 16.dp), onQueryChange = model::changeSearchText, onClear = model::clearSearchText
         )
 
         // The scope toggle is only shown when the document has chapters; otherwise
@@ -53,12 +53,11 @@ fun FindScreen(onDismissRequest: () -> Unit, skipFocusRequest: Boolean = false, 
         if (model.hasChapters.value){
             SingleChoiceSegmentedButtonRow(modifier = Modifier.padding(16.dp)) {
 
-                // Selecting "Chapter" sets searchAcrossChapters to true and "All" sets it to
-                // false, so the button labels read opposite to the flag name.
+                // Selecting "Chapter" sets searchAcrossChapters to false and "All" sets it to true.
                 SegmentedButton(
-                    selected = model.searchAcrossChapters.value,
+                    selected = model.searchAcrossChapters.value.not(),
                     onClick = {
-                        model.searchAcrossChapters.value = true
+                        model.searchAcrossChapters.value = false
                     },
                     shape = SegmentedButtonDefaults.itemShape(0, 2)
                 ) {
@@ -66,8 +65,8 @@ fun FindScreen(onDismissRequest: () -> Unit, skipFocusRequest: Boolean = false, 
                 }
 
                 SegmentedButton(
-                    selected = model.searchAcrossChapters.value.not(),
-                    onClick = { model.searchAcrossChapters.value = false },
+                    selected = model.searchAcrossChapters.value,
+                    onClick = { model.searchAcrossChapters.value = true },
                     shape = SegmentedButtonDefaults.itemShape(1, 2)
                 ) {
                     Text("All")
@@ -84,22 +83,18 @@ fun FindScreen(onDismissRequest: () -> Unit, skipFocusRequest: Boolean = false, 
                     // different chapters; a duplicate key would crash the lazy list.
                     itemsIndexed(
                         model.results.value,
-                        key = { _, item -> "${item.currentChapter}-${item.id}" },
+                        key = { _, item -> "${item.chapter?.index}-${item.id}" },
                         contentType = { _, item -> "FindSearchResult" }) { _, result ->
-                        FindResultsLayout(
-                            chapter = result.currentChapter,
-                            searchText = result.summary,
-                            fullText = result.fullText,
-                            searchPhrase = model.searchPhrase.value,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable {
+                        FindScreenContent(
+                            content = result,
+                            viewModel = model,
+                            selectedItem = documentState,
+                            onClick = {
                                     // The dialog is dismissed before navigating, so the jump lands
                                     // on the screen underneath rather than behind an open dialog.
                                     onDismissRequest()
                                     model.goToSearchResultSpot(result.id, model.searchPhrase.value)
-                                }
-                                .padding(16.dp))
+                                })()
                     }
                 }
             } else {

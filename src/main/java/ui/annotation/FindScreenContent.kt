@@ -58,7 +58,7 @@ class FindScreenContent(
                     text = Common.highlightSearchPhrase(
                         text = content.excerpt,
                         searchPhrase = viewModel.searchPhrase.value,
-                        language = selectedItem.value?.language
+                        localeTag = selectedItem.value?.language
                     ),
                     maxLines = 2,
                     style = MaterialTheme.typography.bodyLarge

@@ -17,7 +17,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import app.tasks.viewmodel.TaskTabs
 import insets.adjustForBottomBar
 
 /** Navigation panel with a bottom bar for switching between chapters, titles and annotations */
@@ -83,13 +82,12 @@ fun NavigationPanelSheet(onDismissRequest: () -> Unit) {
 
 /** The bottom bar icon that symbolizes the current navigation  mode */
 @Composable
-fun PanelIcon(item: NavigationItem) {
+fun PanelIcon(item: NavTab) {
 
     var icon = item.icon
-    // The fallback here is TaskTabs.Default.label, not TitlesTab.label as in the panel, so with no
-    // stored value the two can disagree on which tab is current.
+    // The same fallback as the panel's, so that with no stored value both agree on the current tab.
     val state = AppPrefs.getStringPreference(
-        PreferenceKeys.navigationPanelKey, TaskTabs.Default.label)
+        PreferenceKeys.navigationPanelKey, TitlesTab.label)
 
     // Uses selectedIcon when this item is not the one stored in the preference, and falls back to
     // icon when selectedIcon is null.

@@ -30,7 +30,7 @@ class SwitchFunction(
         return when (caseIndex) {
             0 -> {
                 val it = p1 as SearchResult
-                it.uuid
+                it.id
             }
 
             1 -> {
@@ -158,7 +158,7 @@ class SwitchFunction(
 
             else -> {
                 val it = p1 as CommentSheetData
-                it.id
+                it.uuid
             }
         }
     }

@@ -27,9 +27,9 @@ import com.belnovo.brilatec.R
 import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.viewmodels.player.TitlesViewModel
 import app.document.SearchableViewModel
-import ui.helpers.NoItemsComponents
+import ui.helpers.NoItemsLabel
 import ui.itemsscreen.SCSearch
-import ui.buypro.BottomBarInsets
+import insets.adjustForBottomBar
 import ui.annotation.ComposeRowContent
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -65,8 +65,8 @@ fun NavigationSearch(
                         Modifier
                             .fillMaxWidth()
                             .padding(end = 16.dp),
-                        onValueChange = { viewModel.setSearchText(it) },
-                        onOk = { viewModel.search() },
+                        onQueryChange = { viewModel.setSearchText(it) },
+                        onClear = { viewModel.setSearchText("") },
                     )
                 },
                 navigationIcon = {
@@ -108,13 +108,13 @@ fun TitlesScreen(
         }
     ) { innerPadding ->
         Box(
-            modifier = Modifier.padding(BottomBarInsets.adjustForBottomBar(innerPadding, true)),
+            modifier = Modifier.padding(adjustForBottomBar(innerPadding, true)),
             contentAlignment = Alignment.TopStart
         ) {
             // The empty label is drawn in the same Box as the list, so both share the top-start
             // alignment rather than replacing each other.
             if (model.filteredTitles.value.isEmpty())
-                NoItemsComponents.NoItemsLabel()
+                NoItemsLabel()
 
             LazyColumn {
                 titlesListContent(model, coroutineScope, onDismissRequest, isTablet, ok)

@@ -29,6 +29,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -281,7 +282,7 @@ private fun contentSlot(
 
         // The sheet is only shown while some sheet content is selected
         if (textListChangeToken.value != NoPlayerSheet) {
-            PlayerBottomSheet(textListChangeToken.value, model, deviceSize)
+            key(textListChangeToken.value) { PlayerBottomSheet(textListChangeToken.value, model, deviceSize) }
         }
 
         AnimatedVisibilityScale(

@@ -16,4 +16,7 @@ interface ChapterExistenceDao {
 
     /** Adds the comment to the comments table. */
     suspend fun insertComment(comment: Comment)
+
+    /** The item's comments, in reading order. */
+    suspend fun getComments(itemId: String): List<Comment>
 }

@@ -12,6 +12,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.helpers.DeviceSizeClass
+import ui.annotation.FindScreen
+import ui.annotation.NavigationPanelSheet
 import com.belnovo.brilatec.ui.helpers.PDFViewerScreen
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
@@ -53,8 +55,8 @@ fun PlayerBottomSheet(
         label = "DisplaySettingsTransparency"
     )
 
-    // The skip flag is read when the state is first remembered, so a later change of sheet type or
-    // mode does not re-create this state.
+    // The skip flag is read when the state is first remembered, so a later change of mode does not
+    // re-create this state; each sheet type gets its own, as the player screen keys the sheet by it.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = needsFullSize)
 
     // Both outside dismissal and the content's own dismiss callback go through the view model, so
@@ -85,7 +87,9 @@ private fun ColumnScope.playerSheetContent(
     deviceSizeClass: DeviceSizeClass
 ) {
     when (selectedSheetType) {
-        // The settings, note, navigation and find sheets come with the player's tools.
+        // The settings and note sheets come with the player's tools.
+        SheetType.Navigation -> NavigationPanelSheet(onDismissRequest = onDismiss)
+        SheetType.Find -> FindScreen(onDismissRequest = onDismiss)
         is SheetType.Pdf -> playerViewModel.getDocument()?.let { PDFViewerScreen(it) }
 
         SheetType.More -> PlayerMoreSheet(

@@ -255,11 +255,12 @@ fun playerActions(
     action: PlayerAction,
     goBack: (() -> Unit)? = null
 ) {
+    // The sheet the action came from closes first, so that the find sheet takes its place.
+    goBack?.invoke()
     when (action) {
         PlayerAction.FIND -> viewModel.document.bottomSheet.value = SheetType.Find
         PlayerAction.FULLSCREEN -> viewModel.fullScreen.value = true
     }
-    goBack?.invoke()
 }
 
 /**

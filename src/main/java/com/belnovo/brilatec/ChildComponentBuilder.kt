@@ -41,7 +41,11 @@ import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
 import com.belnovo.brilatec.viewmodels.items.PopularSitesViewModel
+import com.belnovo.brilatec.viewmodels.player.AnnotationViewModel
+import com.belnovo.brilatec.viewmodels.player.ChaptersViewModel
+import com.belnovo.brilatec.viewmodels.player.FindViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
+import com.belnovo.brilatec.viewmodels.player.TitlesViewModel
 import app.article2.CookieLoader
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
 import com.belnovo.brilatec.ui.views.mainview.EditorViewModel
@@ -139,6 +143,21 @@ class ViewModelComponentImpl(
         PlayerViewModel::class.java to Provider {
             with(singletonComponent) {
                 PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao())
+            }
+        },
+        // The player's navigation panel and find sheet.
+        AnnotationViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                AnnotationViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao(), commentDao(), chapterDao())
+            }
+        },
+        ChaptersViewModel::class.java to Provider<ViewModel> {
+            ChaptersViewModel(singletonComponent.viewModelFactory.get() as PlayerDocument, singletonComponent.chapterDao())
+        },
+        TitlesViewModel::class.java to Provider<ViewModel> { TitlesViewModel(singletonComponent.viewModelFactory.get() as PlayerDocument) },
+        FindViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) {
+                FindViewModel(viewModelFactory.get() as PlayerDocument, chapterDao(), delegate.get() as ItemsService)
             }
         },
         VoicesViewModel::class.java to Provider {
@@ -272,6 +291,11 @@ class ViewModelComponentImpl(
             EditorViewModel::class.java,
             ReceiveModel::class.java,
             PopularSitesViewModel::class.java,
+            // The player's navigation panel and find sheet.
+            AnnotationViewModel::class.java,
+            ChaptersViewModel::class.java,
+            TitlesViewModel::class.java,
+            FindViewModel::class.java,
         )
     }
 }

@@ -11,6 +11,13 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
 import android.os.Looper
 import app.settings.PreferenceKeys
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.NoPlayerSheet
+import com.belnovo.brilatec.data.model.Chapter
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,6 +50,7 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.repeatMode)
             it.remove(PreferenceKeys.SLEEP_TIMER)
             it.remove(PreferenceKeys.playlistMode)
+            it.remove(PreferenceKeys.navigationPanelKey)
         }
     }
 
@@ -133,6 +141,63 @@ class ToolsTest : PlayerUi() {
             // The bars' buttons gone, the unlabelled one left is the close button in place of play.
             openMore()
             waitUntil { compose.onAllNodesWithContentDescription("Standard or high speed").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /**
+     * Job 36: a bookmark made from the more sheet is listed in the navigation panel's bookmarks,
+     * and a tap on it reads on from its paragraph.
+     */
+    @Test
+    fun bookmarkIsListedAndJumpedTo() {
+        // The list shows the first 100 characters of the paragraph, the player the whole of it.
+        val long = "Second " + "part ".repeat(30)
+        articleWithText("Marks", "First part.\n$long\nThird part.")
+        openPlayer("Marks") {
+            compose.onNodeWithText(long.trim()).performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add bookmark")
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Third part.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 2 }
+            openMore()
+            tapIcon("Navigation")
+            tap("Bookmarks")
+            tap(long.take(100))
+            waitUntil { document.bottomSheet.value == NoPlayerSheet && document.readingPosition.value.para == 1 }
+        }
+    }
+
+    /**
+     * Job 38: the navigation panel's chapters open the second chapter of the item; find, from the
+     * more sheet, finds a word of the first chapter and reads on from it.
+     */
+    @Test
+    fun secondChapterOpensAndFindJumpsToAWord() {
+        articleWithText("Book", "Opening words.\nMore of the first.")
+        val second = Chapter(uuid = "Book-2", chapterTitle = "Part two", index = 1, length = 30, itemId = "Book")
+        runBlocking { app.component.chapterDao().insertChapter(second) }
+        ZipOutputStream(Common.getChapterZipFile(app, second.uuid).outputStream()).use {
+            it.putNextEntry(ZipEntry("text"))
+            it.write("Later text.\nThe end.".toByteArray())
+            it.closeEntry()
+        }
+        openPlayer("Book") {
+            openMore()
+            tapIcon("Navigation")
+            tap("Chapters")
+            tap("Part two")
+            waitFor("Later text.")
+            assertEquals("Book-2", document.chapter?.uuid)
+            openMore()
+            tapIcon("Find")
+            waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction()).performTextInput("first")
+            tap("More of the first.")
+            waitFor("Opening words.")
+            waitUntil { document.readingPosition.value.para == 1 }
+            assertEquals("Book-c", document.chapter?.uuid)
         }
     }
 }

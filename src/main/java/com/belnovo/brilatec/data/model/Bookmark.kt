@@ -7,11 +7,11 @@ import java.time.LocalDateTime
  * excerpt of its text.
  */
 data class Bookmark(
-    val uuid: String,
-    val date: LocalDateTime,
-    val paragraph: Int,
-    val text: String,
-    val itemId: String,
-    val chapterId: String,
-    val chapter: Short,
-)
+    override val uuid: String,
+    override val date: LocalDateTime,
+    override val paragraph: Int,
+    override val text: String,
+    override val itemId: String,
+    override val chapterId: String,
+    override val chapter: Short,
+) : Annotation

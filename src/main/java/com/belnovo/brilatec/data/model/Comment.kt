@@ -6,11 +6,11 @@ import java.time.LocalDateTime
  * A row of the comments table: a note on one paragraph of the item's chapter.
  */
 data class Comment(
-    val uuid: String,
-    val date: LocalDateTime,
-    val paragraph: Int,
-    var text: String,
-    val itemId: String,
-    val chapterId: String,
-    val chapter: Short,
-)
+    override val uuid: String,
+    override val date: LocalDateTime,
+    override val paragraph: Int,
+    override var text: String,
+    override val itemId: String,
+    override val chapterId: String,
+    override val chapter: Short,
+) : Annotation

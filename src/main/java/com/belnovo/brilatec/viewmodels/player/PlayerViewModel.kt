@@ -144,10 +144,13 @@ class PlayerViewModel @Inject constructor(
         document.bottomSheet.value = SheetType.More
     }
 
-    /** Hides the sheet, then takes it away. */
+    /** Hides the sheet, then takes it away, unless another sheet was opened in its place. */
     @OptIn(ExperimentalMaterial3Api::class)
     fun closeBottomSheet(scope: CoroutineScope, sheetState: SheetState) {
-        scope.launch { sheetState.hide() }.invokeOnCompletion { document.bottomSheet.value = NoPlayerSheet }
+        val closing = document.bottomSheet.value
+        scope.launch { sheetState.hide() }.invokeOnCompletion {
+            if (document.bottomSheet.value == closing) document.bottomSheet.value = NoPlayerSheet
+        }
     }
 
     /** Opens the note sheet of [paragraph] of the current item. */
