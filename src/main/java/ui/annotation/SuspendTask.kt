@@ -44,7 +44,7 @@ internal object `SuspendTask` {
                 val index = sheetData.paragraphIndex
                 // A null paragraph index leaves the document position unchanged.
                 if (index != null) {
-                    that.document.goToParagraph(index)
+                    that.document.goToParagraph(index, true)
                 }
 
                 Unit

@@ -1,7 +1,7 @@
 package app.tasks.viewmodel
 
 import com.belnovo.brilatec.ui.views.mainview.EditorViewModel
-import g1.m0_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class LoadChapterTask(
@@ -17,11 +17,11 @@ class LoadChapterTask(
 
         // The title update is launched before the chapter lookup, so it runs even when a later
         // step returns early.
-        m0_2.f(editorModel).launch {
+        editorModel.viewModelScope.launch {
             ViewModelTask.SetCurrentAppItem(editorModel, currentAppItem).invoke()
         }
 
-        val chapter = editorModel.chapterDao.getChaptersByItemId(itemId)
+        val chapter = editorModel.chapterDao.getChapters(itemId)
             .firstOrNull() ?: return null
 
         // Without a stored article the chapter is found but not applied.
@@ -32,7 +32,7 @@ class LoadChapterTask(
         // A parse failure is only printed, and the editor keeps its previous text.
         try {
             val chunks = editorModel.itemService.parseChapterFile(currentAppItem, chapter.uuid)
-            m0_2.f(editorModel).launch {
+            editorModel.viewModelScope.launch {
                 ViewModelTask.SetCurrentChapter(editorModel, chunks).invoke()
             }
         } catch (e: Exception) {

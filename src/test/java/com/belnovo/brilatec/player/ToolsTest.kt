@@ -15,7 +15,12 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.NoPlayerSheet
+import com.belnovo.brilatec.data.model.Bookmark
 import com.belnovo.brilatec.data.model.Chapter
+import com.belnovo.brilatec.data.model.Comment
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import java.time.LocalDateTime
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import java.time.Duration
@@ -198,6 +203,46 @@ class ToolsTest : PlayerUi() {
             waitFor("Opening words.")
             waitUntil { document.readingPosition.value.para == 1 }
             assertEquals("Book-c", document.chapter?.uuid)
+        }
+    }
+
+    /**
+     * Job 36: the bookmarks tab lists bookmarks and notes in the order of the text; its filter
+     * keeps notes alone, and its sort puts the newest first.
+     */
+    @Test
+    fun annotationsAreFilteredAndSorted() {
+        articleWithText("Notes", "One.\nTwo.\nThree.")
+        val now = LocalDateTime.now()
+        runBlocking {
+            app.component.bookmarkDao().insertBookmark(Bookmark("b1", now.minusDays(1), 0, "Marked one", "Notes", "Notes-c", 0))
+            app.component.bookmarkDao().insertBookmark(Bookmark("b3", now, 2, "Marked three", "Notes", "Notes-c", 0))
+            app.component.commentDao().insertComment(Comment("c2", now.minusDays(2), 1, "A note on two", "Notes", "Notes-c", 0))
+        }
+        val texts = listOf("Marked one", "A note on two", "Marked three")
+        val rows = { texts.filter(::shown).sortedBy { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top } }
+        // The panel's sort and filter buttons, which have no label, left to right.
+        val menu = { index: Int ->
+            val bare = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+                !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription) and !hasText("", substring = true) and
+                hasAnyAncestor(hasAnyDescendant(hasText("Bookmarks")))
+            waitUntil { compose.onAllNodes(bare).fetchSemanticsNodes().size > index }
+            val id = compose.onAllNodes(bare).fetchSemanticsNodes().sortedBy { it.boundsInRoot.left }[index].id
+            compose.onNode(SemanticsMatcher("menu") { it.id == id }).performClick()
+        }
+        openPlayer("Notes") {
+            openMore()
+            tapIcon("Navigation")
+            tap("Bookmarks")
+            waitUntil { rows() == texts }
+            menu(1)
+            tap("Comments")
+            waitUntil { rows() == listOf("A note on two") }
+            menu(1)
+            tap("Both")
+            menu(0)
+            tap("Date")
+            waitUntil { rows() == listOf("Marked three", "Marked one", "A note on two") }
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.belnovo.brilatec.viewmodels.player
 
-import android.util.Log
-import androidx.lifecycle.viewModelScope
 import app.data.dao.ChapterCountDao
 import app.data.dao.ChapterExistenceDao
 import app.data.dao.RowExistenceDao
@@ -14,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
 
 /** The order of the annotations list: by place in the text, or newest first. */
 enum class AnnotationSort { TEXT, DATE }
@@ -38,8 +36,12 @@ class AnnotationViewModel @Inject constructor(
     private val _source = MutableStateFlow(AnnotationFilter.BOTH)
     val source: StateFlow<AnnotationFilter> = _source
 
-    private val annotations = MutableStateFlow<List<Annotation>>(emptyList())
     private val query = MutableStateFlow("")
+
+    /** Read from the store each time the list collects it, so that it shows the latest. */
+    private val annotations = document.currentItem.map { item ->
+        if (item == null) emptyList<Annotation>() else bookmarkDao.getBookmarks(item.uuid) + commentDao.getComments(item.uuid)
+    }
 
     val filteredAnnotation = combine(annotations, _sortOrder, _source, query) { all, sort, source, query ->
         all.filter {
@@ -51,19 +53,6 @@ class AnnotationViewModel @Inject constructor(
         }.let { list ->
             if (sort == AnnotationSort.DATE) list.sortedByDescending { it.date }
             else list.sortedWith(compareBy({ it.chapter }, { it.paragraph }))
-        }
-    }
-
-    init {
-        viewModelScope.launch {
-            document.currentItem.collect { item ->
-                annotations.value = if (item == null) emptyList() else try {
-                    bookmarkDao.getBookmarks(item.uuid) + commentDao.getComments(item.uuid)
-                } catch (e: Exception) {
-                    Log.e("AnnotationViewModel", "load", e)
-                    emptyList()
-                }
-            }
         }
     }
 
