@@ -20,4 +20,8 @@ object SpeechSettings {
     /** The speed the player reads at now. */
     @Volatile
     var speechSpeed: Double = 1.0
+
+    /** The voice last chosen on the voices screen, by its place in the list. */
+    @Volatile
+    var voiceIndex: Int? = null
 }
