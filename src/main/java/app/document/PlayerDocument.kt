@@ -3,6 +3,7 @@ package app.document
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
@@ -62,11 +63,16 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
 import ui.helpers.AlertState
 import ui.helpers.TextRange
 
 /** The name the coroutine frames of app/document give the player document. */
 typealias ReaderViewModel = PlayerDocument
+
+/** A position's paragraph and sentence, as the frames of app/document ask for them. */
+fun ReadingPosition.getPara(): Int = para
+fun ReadingPosition.getSentence(): Int = sentence
 
 /**
  * The document the player reads aloud, shared by the player screen, the player service and the
@@ -212,10 +218,8 @@ class PlayerDocument(
         val start = sentences?.take(position.sentence)?.sumOf { it.length + 1 } ?: 0
         textState.selText.value = sentence?.let { TextRange(start, it.length) }
         textState.displayedText.value = null
-        val total = sentenceLists.sumOf { it.size }
-        val before = sentenceLists.take(position.para).sumOf { it.size } + position.sentence
-        playback.progress.value = if (total == 0) 0.0 else before.toDouble() / total
-        pageProgressText.value = if (sentenceLists.isEmpty()) "" else "${position.para + 1} / ${sentenceLists.size}"
+        // The progress, its part label, the media session and the notification follow.
+        coroutineScope.launch(block = progressUpdater(this, position, _isPlaying.value))
     }
 
     /** Characters of the current sentence already spoken, so a restart goes on from there. */
@@ -252,6 +256,7 @@ class PlayerDocument(
             position = if (item is ArticleItem) ReadingPosition(item.sentence, item.paragraph) else ReadingPosition(0, 0)
             if (currentSentence() == null) position = ReadingPosition(0, 0)
             sentenceOffset = 0
+            savePosition(ReadingPosition(-1, -1))
             loadedItemId = item.uuid
         }
         if (ttsManager?.ready != true) updateEngine()
@@ -260,7 +265,8 @@ class PlayerDocument(
     /** An article's current chapter text; a headline is read by its title. */
     private suspend fun readText(item: ContentItem): String {
         if (item !is ArticleItem) return item.title
-        val chapters = chapterDao.getChapters(item.uuid)
+        chapterList = chapterDao.getChapters(item.uuid)
+        val chapters = chapterList
         val current = chapters.firstOrNull { it.uuid == item.currentChapterId } ?: chapters.firstOrNull()
         chapter = current
         if (current == null) return item.title
@@ -405,6 +411,7 @@ class PlayerDocument(
         val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
         repeatMode = AppPrefs.readIntPref(PreferenceKeys.repeatMode, 0, dataStore)
         SpeechSettings.speechSpeed = speed
+        if (request.highSpeed) SpeechSettings.boostedRate = speed else SpeechSettings.baseRate = speed
         return UtteranceInfo(
             speed,
             _currentItem.value?.speed ?: 1.0,
@@ -552,6 +559,7 @@ class PlayerDocument(
         chapter?.let { item.currentChapterId = it.uuid }
         item.dateAccessed = LocalDateTime.now()
         itemsService.updateItem(item)
+        coroutineScope.launch(block = progressUpdater(this, position, _isPlaying.value))
     }
 
     /** Reads [item] from now on, in place of the current item. */
@@ -713,5 +721,102 @@ class PlayerDocument(
             .addAction(action(android.R.drawable.ic_media_pause, com.belnovo.brilatec.R.string.PauseShortcut_Text, PlaybackStateCompat.ACTION_PAUSE))
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSessionToken))
             .build()
+    }
+
+    // ---- What ProgressUpdater calls ----
+
+    /** Lets one progress update run at a time. */
+    val progressMutex = Mutex()
+
+    fun paragraphs(): StateFlow<List<TextChunker>> = chunks
+    fun currentItem(): StateFlow<ContentItem?> = currentItem
+    fun language(): String = languageCode()
+    fun playing(): StateFlow<Boolean> = isPlaying
+    fun fastMode(): StateFlow<Boolean> = highSpeed
+    fun mediaSession(): MediaSessionCompat? = mediaSession
+    fun notification(): Notification = createNotification()
+
+    /** The characters of the text's paragraphs; [textLength] is null while there are none. */
+    val totalLength: Int get() = chunks.value.sumOf { it.text.orEmpty().length }
+    val textLength: Double? get() = totalLength.takeIf { it > 0 }?.toDouble()
+
+    /** The speed read at now, the screen's density, and whether the high speed is on. */
+    val speedValue: Double get() = SpeechSettings.speechSpeed
+    val densityValue: Double get() = context.resources.displayMetrics.density.toDouble()
+    val hasSpeedBoost: Boolean get() = highSpeed.value
+
+    /** The position of the last progress update and the characters read up to it. */
+    var savedPosition = ReadingPosition(-1, -1)
+        private set
+    var savedOffset = 0.0
+        private set
+
+    fun savePosition(value: ReadingPosition) {
+        savedPosition = value
+    }
+
+    fun saveOffset(value: Double) {
+        savedOffset = value
+    }
+
+    /** The current article's chapters, and the text's length when they were last loaded. */
+    private var chapterList: List<Chapter> = emptyList()
+    private var lengthAtChapterLoad = 0
+
+    fun chapters(): List<Chapter> = chapterList
+    val currentChapter: Chapter? get() = chapter
+    fun chapterLengthValue(): Int = lengthAtChapterLoad
+
+    fun setChapterLength(value: Int) {
+        lengthAtChapterLoad = value
+    }
+
+    fun chapterLoader(): suspend () -> List<Chapter> = {
+        _currentItem.value?.let { chapterDao.getChapters(it.uuid) }.orEmpty()
+    }
+
+    suspend fun loadChapters(loader: suspend () -> List<Chapter>) {
+        chapterList = loader()
+    }
+
+    /** The page of the text's last paragraph. */
+    val lastPageIndex: Int get() = chunks.value.lastOrNull()?.pageIndex() ?: 0
+
+    /** Keeps the current item with the length read. */
+    suspend fun saveItem() {
+        _currentItem.value?.let { itemsService.updateItem(it) }
+    }
+
+    /** Shows the part read: chapter or page of their count. */
+    fun showPartLabel(label: String?) {
+        pageProgressText.value = label.orEmpty()
+    }
+
+    /** Moves the progress to [fraction] of the item; the seconds [remaining] aren't shown. */
+    fun showProgress(fraction: Double, remaining: Double) {
+        playback.progress.value = fraction
+    }
+
+    /** The item's reading time in seconds, as the last progress update worked it out. */
+    var duration = 0
+        private set
+
+    fun updateDuration(seconds: Int) {
+        duration = seconds
+    }
+
+    /** The current article's cover, and the one of the article before until the notification lets it go. */
+    private var cover: Bitmap? = null
+    private var coverItemId: String? = null
+    var staleArtwork: Bitmap? = null
+
+    fun artwork(): Bitmap? {
+        val item = _currentItem.value as? ArticleItem ?: return null
+        if (coverItemId != item.uuid) {
+            staleArtwork = cover
+            cover = Common.getZippedIcon(context, item)
+            coverItemId = item.uuid
+        }
+        return cover
     }
 }

@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.cytaren.ReadingPosition
-import app.media.MetadataBuilder
 import app.paragraph.TextChunker
 import app.probe.Probe
 import app.settings.SpeechSettings
@@ -100,7 +99,7 @@ internal fun progressUpdater(
                     if (start.getPara() > 0 && start.getPara() - 1 < viewModel.paragraphs().value.size) {
                         var length = 0
                         for (previous in viewModel.paragraphs().value.subList(0, start.getPara())) {
-                            length += previous.text.length
+                            length += previous.text.orEmpty().length
                         }
                         offset = length.toDouble()
                     }
@@ -202,9 +201,9 @@ internal fun progressUpdater(
                     // The playback position is in milliseconds and matches the clamped elapsed
                     // time. For total 120 s and remaining 30 s, that is 90000 ms.
                     val position = (total - remaining) * millis
-                    val metadata = MetadataBuilder(2, 0)
+                    val metadata = MediaMetadataCompat.Builder()
                     // The metadata duration uses the same millisecond scale as the position.
-                    metadata.putDuration((total * millis).toLong())
+                    metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (total * millis).toLong())
                     val cover = viewModel.artwork()
                     // A recycled bitmap is not attached to the metadata.
                     if (cover != null && !cover.isRecycled) {
@@ -212,9 +211,9 @@ internal fun progressUpdater(
                     }
                     val item = viewModel.currentItem().value
                     if (item != null) {
-                        metadata.putTitle(item.title)
+                        metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title)
                     }
-                    session.setMetadata(MediaMetadataCompat(metadata.bundle as Bundle))
+                    session.setMetadata(metadata.build())
                     // 3 = playing, 2 = paused
                     val state = if (viewModel.playing().value) 3 else 2
                     // In fast mode the reported speed is the ratio of the boosted rate to the base
@@ -229,10 +228,9 @@ internal fun progressUpdater(
                     // to extrapolate the position.
                     val updateTime = SystemClock.elapsedRealtime()
                     session.setPlaybackState(
-                        PlaybackStateCompat(
-                            state, position.toLong(), 0L, speed, 334L, 0, null, updateTime, customActions, -1L,
-                            null
-                        )
+                        PlaybackStateCompat.Builder().setState(state, position.toLong(), speed, updateTime).setBufferedPosition(0L)
+                            .setActions(334L).setErrorMessage(0, null).setActiveQueueItemId(-1L)
+                            .apply { customActions.forEach { addCustomAction(it) } }.build()
                     )
                 }
                 val notification = viewModel.notification()

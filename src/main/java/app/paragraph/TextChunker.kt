@@ -29,6 +29,11 @@ interface TextChunker {
 
     /** The paragraph's sentences, as [language] ends them. */
     fun splitSentences(context: Context, language: String): List<String> = sentencesOf(text.orEmpty(), language)
+
+    fun sentences(context: Context, language: String): List<String> = splitSentences(context, language)
+
+    /** The page the paragraph is on. */
+    fun pageIndex(): Int = maxLength
 }
 
 /** The sentences of [paragraph], as [language] ends them, without the space around them. */

@@ -20,4 +20,12 @@ object SpeechSettings {
     /** The speed the player reads at now. */
     @Volatile
     var speechSpeed: Double = 1.0
+
+    /** The standard speed last read at. */
+    @Volatile
+    var baseRate: Double = 1.1
+
+    /** The high speed last read at. */
+    @Volatile
+    var boostedRate: Double = 1.7
 }

@@ -7,9 +7,13 @@ import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
+import androidx.compose.ui.test.onAllNodesWithText
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.services.PlayerService
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,5 +142,36 @@ class ServiceTest : PlayerUi() {
             assertEquals(start + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
             assertEquals(1, document.readingPosition.value.sentence)
         }
+    }
+
+    /**
+     * Reading part of an item keeps the length read with the item, which its row in the library
+     * shows as a percentage; the media session has the item's title and its state, paused once
+     * the reading is.
+     */
+    @Test
+    fun progressIsKeptAndShown() {
+        // 300 sentences of 9 characters: the sentence k starts after 9 * k characters read.
+        val text = (1..300).joinToString(" ") { "Word %03d.".format(it) }
+        articleWithText("Progress", text).let { it.lengthCharacters = text.length; runBlocking { articles.updateArticle(it) } }
+        openPlayer("Progress", ::runStartedService) {
+            tapIcon("Play")
+            spoken(3)
+            val session = document.mediaSession!!.controller
+            // The session keeps its metadata for the system (Robolectric's media controllers don't read it).
+            val metadata = { ReflectionHelpers.getField<MediaMetadataCompat?>(ReflectionHelpers.getField(document.mediaSession, "mImpl"), "mMetadata") }
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                metadata()?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Progress" && session.playbackState.actions == 334L
+            }
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState.state)
+            tapIcon("Pause")
+            waitUntil { ShadowLooper.idleMainLooper(); session.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+            waitUntil { stored("Progress")!!.let { it.sentence == document.readingPosition.value.sentence && it.lengthRead > 0 } }
+        }
+        val item = stored("Progress")!!
+        assert(item.lengthRead in 9 * item.sentence - 1..9 * item.sentence) { "${item.lengthRead} read at sentence ${item.sentence}" }
+        val percent = "%.1f".format(item.lengthRead.toDouble() / text.length * 100) + "%"
+        onTab("Now speaking") { waitUntil { compose.onAllNodesWithText(percent, substring = true).fetchSemanticsNodes().isNotEmpty() } }
     }
 }
