@@ -24,4 +24,12 @@ object SpeechSettings {
     /** The voice last chosen on the voices screen, by its place in the list. */
     @Volatile
     var voiceIndex: Int? = null
+
+    /** The standard speed last read at. */
+    @Volatile
+    var baseRate: Double = 1.1
+
+    /** The high speed last read at. */
+    @Volatile
+    var boostedRate: Double = 1.7
 }
