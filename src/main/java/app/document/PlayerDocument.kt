@@ -287,6 +287,12 @@ class PlayerDocument(
         ttsManager?.restartVoices()
         engine?.shutdown()
         val selected = AppPrefs.getTtsEnginePackage(context)
+        // The cloud voices' audio is made by their service and played by the audio player.
+        if (selected.startsWith("com.labsii")) {
+            ttsManager = null
+            audioPlayer = (audioPlayer ?: AudioPlayer(this, coroutineScope, context)).also { it.initEngine() }
+            return
+        }
         // The network voices are the Google engine's own, so that engine reads them.
         val enginePackage = if (selected == "com.google.android.tts.network") "com.google.android.tts" else selected
         val manager = TtsManager(this, coroutineScope, context)
@@ -303,13 +309,13 @@ class PlayerDocument(
 
     /** Reads on from the current position. */
     suspend fun startSpeech() {
-        val manager = ttsManager ?: return
+        val speak: suspend (Context, SpeechRequest) -> Unit = ttsManager?.let { it::speakFrom } ?: audioPlayer?.let { it::speakFrom } ?: return
         val item = _currentItem.value ?: return
         val sentence = currentSentence() ?: return
         if (sentenceOffset >= sentence.length) sentenceOffset = 0
         utteranceStart = sentenceOffset
         _isPlaying.value = true
-        manager.speakFrom(
+        speak(
             context,
             SpeechRequest(
                 engine = AppPrefs.getTtsEnginePackage(context),
@@ -367,6 +373,7 @@ class PlayerDocument(
         _isPlaying.value = false
         speechJob?.cancel()
         ttsManager?.restartVoices()
+        audioPlayer?.pauseAll()
         if (savePosition) savePosition()
     }
 
@@ -384,6 +391,7 @@ class PlayerDocument(
     suspend fun restartSpeech(skipFastward: Boolean = false, forceResume: Boolean = false) {
         if (!_isPlaying.value && !forceResume) return
         ttsManager?.restartVoices()
+        audioPlayer?.pauseAll()
         if (skipFastward) advance()
         if (forceResume) prepare()
         startSpeech()
@@ -430,7 +438,7 @@ class PlayerDocument(
     }
 
     private fun isCurrentUtterance(utteranceId: String): Boolean =
-        ttsManager?.currentResult?.id?.toString() == utteranceId
+        (ttsManager?.currentResult ?: audioPlayer?.currentResult)?.id?.toString() == utteranceId
 
     /** The engine reached character [start] of the utterance [utteranceId]; [end] ends the word. */
     fun onUtteranceRange(utteranceId: String, start: Int, end: Int = start) {

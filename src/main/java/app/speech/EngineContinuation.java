@@ -1,15 +1,18 @@
 package app.speech;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
-public final class EngineContinuation extends be.c_2 {
+public final class EngineContinuation extends ContinuationImpl {
    public PlaybackOptions callback;
    public Context context;
    public int label;
    public Object result;
-   public final NavigationItem this$0;
+   public final AudioPlayer this$0;
 
-   public EngineContinuation(NavigationItem $this, be.c_2 $completion) {
+   public EngineContinuation(AudioPlayer $this, Continuation $completion) {
       super($completion);
       this.this$0 = $this;
    }

@@ -1,12 +1,16 @@
 package app.speech;
 
-public final class FlowContinuation extends be.c_2 {
-   public oh.c_2 flow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.channels.ReceiveChannel;
+
+public final class FlowContinuation extends ContinuationImpl {
+   public ReceiveChannel flow;
    public int label;
    public Object result;
-   public final NavigationItem this$0;
+   public final AudioPlayer this$0;
 
-   public FlowContinuation(NavigationItem $this, be.c_2 $completion) {
+   public FlowContinuation(AudioPlayer $this, Continuation $completion) {
       super($completion);
       this.this$0 = $this;
    }

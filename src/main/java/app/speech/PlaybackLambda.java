@@ -2,29 +2,36 @@ package app.speech;
 
 import android.util.Log;
 
-import gh.c0;
-import gh.o1_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import app.util.j0_2;
-
-import x1.i0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Three actions share this class: 0 restarts the service job, 1 pauses, any other value resumes
  * playback.
  */
-public final class PlaybackLambda extends be.j_2 implements ke.p_2 {
+public final class PlaybackLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int action;
-   public final NavigationItem this$0;
+   public final AudioPlayer this$0;
 
-   public PlaybackLambda(NavigationItem $this, zd.c_2 $completion, int action) {
+   public PlaybackLambda(AudioPlayer $this, Continuation $completion, int action) {
       super(2, $completion);
       this.action = action;
       this.this$0 = $this;
    }
 
    @Override
-   public final zd.c_2 create(Object value, zd.c_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Values above 1 all become action 2, so only 0 and 1 have distinct meaning.
       switch (this.action) {
          case 0:
@@ -39,19 +46,19 @@ public final class PlaybackLambda extends be.j_2 implements ke.p_2 {
    @Override
    public final Object invoke(Object p1, Object p2) {
       int action = this.action;
-      gh.z_2 scope = (gh.z_2)p1;
-      zd.c_2 completion = (zd.c_2)p2;
+      CoroutineScope scope = (CoroutineScope)p1;
+      Continuation completion = (Continuation)p2;
       switch (action) {
          case 0: {
             PlaybackLambda lambda = (PlaybackLambda)this.create(scope, completion);
-            ud.y_2 unit = ud.y_2.a;
+            Unit unit = Unit.INSTANCE;
             lambda.invokeSuspend(unit);
             return unit;
          }
          case 1:
-            return ((PlaybackLambda)this.create(scope, completion)).invokeSuspend(ud.y_2.a);
+            return ((PlaybackLambda)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((PlaybackLambda)this.create(scope, completion)).invokeSuspend(ud.y_2.a);
+            return ((PlaybackLambda)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
@@ -59,34 +66,33 @@ public final class PlaybackLambda extends be.j_2 implements ke.p_2 {
    public final Object invokeSuspend(Object $result) {
       int action = this.action;
       Object outcome = null;
-      ud.y_2 unit = ud.y_2.a;
-      NavigationItem service = this.this$0;
+      Unit unit = Unit.INSTANCE;
+      AudioPlayer service = this.this$0;
       switch (action) {
          case 0: {
-            ae.a_2 suspended = ae.a_2.COROUTINE_SUSPENDED;
-            j0_2.c($result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
             // cancel the running job and start a fresh one
-            o1_2 job = service.job;
+            Job job = service.job;
             // Cancel before launching so the new job never overlaps the previous one.
             if (job != null) {
                job.cancel(null);
             }
 
-            service.job = c0.x(service.scope, null, null, new FadeVisibilityKt(service, null, 1), 3);
+            service.job = BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FadeVisibilityKt(service, null, 1));
             return unit;
          }
          case 1: {
-            ae.a_2 suspended = ae.a_2.COROUTINE_SUSPENDED;
-            j0_2.c($result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
             try {
-               i0_2 player = service.player;
+               ExoPlayer player = service.player;
                // With no player the result stays null rather than Unit, so callers can tell a
                // no-op apart.
                if (player != null) {
-                  player.A();
                   // false for play-when-ready pauses without releasing, so the resume branch can
                   // continue from the same position.
-                  player.x(1, false);
+                  player.setPlayWhenReady(false);
                   outcome = unit;
                }
             } catch (Exception e) {
@@ -97,14 +103,13 @@ public final class PlaybackLambda extends be.j_2 implements ke.p_2 {
             return outcome;
          }
          default: {
-            ae.a_2 suspended = ae.a_2.COROUTINE_SUSPENDED;
-            j0_2.c($result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
             try {
-               i0_2 player = service.player;
+               ExoPlayer player = service.player;
                if (player != null) {
-                  player.A();
                   // Same call as pause with true, resuming the existing player.
-                  player.x(1, true);
+                  player.setPlayWhenReady(true);
                   outcome = unit;
                }
             } catch (Exception e) {

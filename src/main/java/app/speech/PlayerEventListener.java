@@ -1,37 +1,39 @@
 package app.speech;
 
-import gh.c0;
-import gh.n0;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import java.io.File;
 
-import p1.p0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import x1.i0_2;
-
-public final class PlayerEventListener implements p0 {
-   public final i0_2 player;
+public final class PlayerEventListener implements Player.Listener {
+   public final ExoPlayer player;
    public final File file;
-   public final NavigationItem service;
+   public final AudioPlayer service;
 
-   public PlayerEventListener(i0_2 player, File file, NavigationItem service) {
+   public PlayerEventListener(ExoPlayer player, File file, AudioPlayer service) {
       this.player = player;
       this.file = file;
       this.service = service;
    }
 
    @Override
-   public final void n(int state) {
+   public final void onPlaybackStateChanged(int state) {
       // state 4: playback ended, release the player and remove the temporary file
       if (state == 4) {
-         this.player.t();
+         this.player.release();
          this.file.delete();
-         NavigationItem service = this.service;
-         gh.z_2 scope = service.scope;
-         nh.e_2 defaultDispatcher = n0.a;
+         AudioPlayer service = this.service;
+         CoroutineScope scope = service.scope;
+         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
          // Launched on the default dispatcher so file and UI follow-up does not block the player
          // callback thread.
-         c0.x(scope, nh.d_2.l, null, new FadeVisibilityKt(service, null, 0), 2);
+         BuildersKt.launch(scope, defaultDispatcher, CoroutineStart.DEFAULT, new FadeVisibilityKt(service, null, 0));
       }
 
    }

@@ -1,14 +1,17 @@
 package app.speech;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.playback.jobs.SpeechRequest;
 
-public final class RequestContinuation extends be.c_2 {
+public final class RequestContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public SpeechRequest request;
-   public final NavigationItem this$0;
+   public final AudioPlayer this$0;
 
-   public RequestContinuation(NavigationItem $this, be.c_2 $completion) {
+   public RequestContinuation(AudioPlayer $this, Continuation $completion) {
       super($completion);
       this.this$0 = $this;
    }

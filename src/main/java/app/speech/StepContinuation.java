@@ -1,11 +1,14 @@
 package app.speech;
 
-public final class StepContinuation extends be.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StepContinuation extends ContinuationImpl {
    public int label;
    public Object result;
-   public final NavigationItem this$0;
+   public final AudioPlayer this$0;
 
-   public StepContinuation(NavigationItem $this, be.c_2 $completion) {
+   public StepContinuation(AudioPlayer $this, Continuation $completion) {
       super($completion);
       this.this$0 = $this;
    }

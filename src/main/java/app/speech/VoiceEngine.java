@@ -2,6 +2,8 @@ package app.speech;
 
 import android.content.Context;
 
+import kotlin.coroutines.Continuation;
+
 import app.playback.jobs.SpeechRequest;
 
 public interface VoiceEngine {
@@ -13,13 +15,13 @@ public interface VoiceEngine {
     * Suspending calls take the continuation last and may return the coroutine-suspended marker
     * instead of a result.
     */
-   Object prepare(zd.c_2 continuation);
+   Object prepare(Continuation continuation);
 
-   Object initialize(Context context, SpeechRequest request, be.c_2 continuation);
+   Object initialize(Context context, SpeechRequest request, Continuation continuation);
 
-   Object speak(String text, be.c_2 continuation);
+   Object speak(String text, Continuation continuation);
 
-   Object start(Context context, zd.c_2 continuation);
+   Object start(Context context, Continuation continuation);
 
    void shutdown();
 }

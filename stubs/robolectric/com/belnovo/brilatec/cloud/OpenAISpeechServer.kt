@@ -10,11 +10,12 @@ import org.json.JSONObject
  * Stand-in for OpenAI's speech endpoint, which can't be had here: an HTTP server on 127.0.0.1
  * answering POST {base}/audio/speech. It checks the bearer key against [key] (401 with an error
  * message otherwise) and makes WAV audio of the JSON body's "input" with Debian's espeak-ng, in
- * the voice's language; each text received is kept in [received]. The app reaches it through its
- * base address setting, [baseUrl].
+ * the voice's language; each text received is kept in [received], the voice asked for in [voices].
+ * The app reaches it through its base address setting, [baseUrl].
  */
 class OpenAISpeechServer(private val key: String) : Closeable {
     val received: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val voices: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/v1"
 
@@ -25,7 +26,9 @@ class OpenAISpeechServer(private val key: String) : Closeable {
                     401 to JSONObject().put("error", JSONObject().put("message", "Incorrect API key provided."))
                         .toString().toByteArray()
                 } else {
-                    val text = JSONObject(String(exchange.requestBody.readBytes())).getString("input")
+                    val request = JSONObject(String(exchange.requestBody.readBytes()))
+                    val text = request.getString("input")
+                    voices.add(request.optString("voice"))
                     received.add(text)
                     200 to speak(text)
                 }

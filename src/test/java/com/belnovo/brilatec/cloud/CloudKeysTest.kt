@@ -54,8 +54,12 @@ class CloudKeysTest {
         listOf("kjswflasfwsahj", "kfjahfuiewhfha").forEach { store(stringPreferencesKey("$it-base"), "") }
     }
 
+    /** The engine chosen here isn't left to the tests that follow. */
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        server.close()
+        store(PreferenceKeys.SELECTED_ENGINE, "")
+    }
 
     /** Chooses [engine] in the voices screen's engine menu; with no key stored, its key screen opens. */
     private fun openKeyScreen(engine: String, steps: () -> Unit) = compose.openExtras().use {

@@ -1,0 +1,83 @@
+package com.belnovo.brilatec.cloud
+
+import android.speech.tts.TextToSpeech
+import androidx.test.core.app.ActivityScenario
+import app.settings.AppPrefs
+import app.settings.PreferenceKeys
+import com.belnovo.brilatec.activities.PlayerActivity
+import com.belnovo.brilatec.player.PlayerUi
+import com.belnovo.brilatec.readlater.MemoryKeyStore
+import com.belnovo.brilatec.settings.openExtras
+import com.belnovo.brilatec.settings.tap
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+
+/**
+ * Jobs 33 and 34 in the player: with OpenAI's key stored and its engine chosen, one of its voices
+ * chosen in the voices screen reads an item, a sentence at a time, through the speech endpoint's
+ * stand-in; its audio plays in Media3's player, whose end moves the reading on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudVoiceTest : PlayerUi() {
+    private val server = OpenAISpeechServer("sk-right")
+
+    /** The engine chosen here isn't left to the tests that follow. */
+    @After
+    fun tearDown() {
+        server.close()
+        prefs { it[PreferenceKeys.SELECTED_ENGINE] = "" }
+    }
+
+    @Test
+    fun aChosenOpenAIVoiceReadsTheItemSentenceBySentence() {
+        MemoryKeyStore.install()
+        prefs {
+            it[PreferenceKeys.baseUrl] = server.baseUrl
+            it[PreferenceKeys.SELECTED_ENGINE] = "com.labsii.cloud.openai"
+        }
+        runBlocking { AppPrefs.saveCredentials("kjswflasfwsahj", "sk-right", app) }
+        articleWithText("Cloud", "One is first. Two is next.\nThree is last.")
+        compose.openExtras().use {
+            compose.tap("Settings")
+            compose.tap("Voices")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
+                shown("Echo")
+            }
+            tap("Echo")
+            waitUntil { ShadowLooper.idleMainLooper(); runBlocking { AppPrefs.getVoiceIds(app) } == listOf("echo") }
+        }
+        onTab("Now speaking") {
+            tap("Cloud")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                shadowOf(app).peekNextStartedActivity()?.component?.className == PlayerActivity::class.java.name
+            }
+            ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
+                tapIcon("Play")
+                // The player's audio plays as the clock runs; each end asks for the next sentence.
+                waitUntil {
+                    ShadowLooper.idleMainLooper()
+                    document.audioPlayer?.player != null
+                }
+                // While the first sentence's audio plays, the next one isn't asked for.
+                assertEquals(listOf("One is first."), server.received)
+                waitUntil {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    server.received.size == 3 && !document.isPlaying.value
+                }
+                assertEquals(listOf("One is first.", "Two is next.", "Three is last."), server.received)
+                assertEquals(listOf("echo", "echo", "echo"), server.voices)
+            }
+        }
+    }
+}
