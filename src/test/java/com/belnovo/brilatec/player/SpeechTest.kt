@@ -5,11 +5,17 @@ import android.speech.tts.Voice
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.settings.PreferenceKeys
 import app.settings.PrefKeys
+import app.settings.AppPrefs
+import com.belnovo.brilatec.settings.openExtras
+import com.belnovo.brilatec.settings.tap
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +53,40 @@ class SpeechTest : PlayerUi() {
             tapIcon("Play")
             spoken(1)
             assertEquals("en-us-x-two", engine.currentVoice?.name)
+        }
+    }
+
+    /**
+     * Job 35: the Google engine's network voices are the ones its network entry lists; the one
+     * chosen there reads the item.
+     */
+    @Test
+    fun aChosenNetworkVoiceSpeaks() {
+        ShadowTextToSpeech.addVoice(Voice("en-us-x-ond-local", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        ShadowTextToSpeech.addVoice(Voice("en-us-x-net-network", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, true, emptySet()))
+        prefs { it[PrefKeys.ttsEnginePackage] = "com.google.android.tts.network" }
+        articleWithText("Online", "Said online.")
+        compose.openExtras().use {
+            compose.tap("Settings")
+            compose.tap("Voices")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
+                shown("net")
+            }
+            assertEquals(false, shown("ond"))
+            tap("net")
+            waitUntil { ShadowLooper.idleMainLooper(); runBlocking { AppPrefs.getVoiceIds(app) } == listOf("en-us-x-net-network") }
+        }
+        openPlayer("Online") {
+            tapIcon("Play")
+            spoken(1)
+            assertEquals("en-us-x-net-network", engine.currentVoice?.name)
+        }
+        // The engine and voice chosen here aren't left to the tests that follow.
+        prefs {
+            it.remove(PrefKeys.ttsEnginePackage)
+            it.remove(stringPreferencesKey("com.google.android.tts.network.voice_ids"))
         }
     }
 }
