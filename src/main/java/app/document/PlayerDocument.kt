@@ -290,7 +290,8 @@ class PlayerDocument(
         // The cloud voices' audio is made by their service and played by the audio player.
         if (selected.startsWith("com.labsii")) {
             ttsManager = null
-            audioPlayer = (audioPlayer ?: AudioPlayer(this, coroutineScope, context)).also { it.initEngine() }
+            // Without its key the engine doesn't start; reading then shows why.
+            audioPlayer = (audioPlayer ?: AudioPlayer(this, coroutineScope, context)).also { runCatching { it.initEngine() } }
             return
         }
         // The network voices are the Google engine's own, so that engine reads them.

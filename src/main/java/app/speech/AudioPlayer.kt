@@ -124,6 +124,8 @@ class AudioPlayer(
     suspend fun playRequest(context: Context, request: SpeechRequest) {
         val info = document.loadInfo(request)
         currentResult = info
+        // An engine that didn't start, or another one chosen since, is started now; it throws why it can't.
+        if (engineName != request.engine) initEngine()
         val options = when (engineName) {
             OPENAI_ENGINE -> {
                 val engine = openAI ?: throw IllegalStateException("Engine not initialized")
