@@ -80,4 +80,37 @@ class CloudVoiceTest : PlayerUi() {
             }
         }
     }
+
+    /** With Azure's key and region stored and its engine chosen, its audio reads the item to the end. */
+    @Test
+    fun theAzureEngineReadsTheItemToItsEnd() {
+        MemoryKeyStore.install()
+        prefs {
+            it[PreferenceKeys.azureRegion] = "westeurope"
+            it[PreferenceKeys.SELECTED_ENGINE] = "com.labsii.cloud.azure"
+        }
+        runBlocking { AppPrefs.saveCredentials("kfjahfuiewhfha", "azure-key", app) }
+        articleWithText("Azure", "One is first. Two is last.")
+        onTab("Now speaking") {
+            tap("Azure")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                shadowOf(app).peekNextStartedActivity()?.component?.className == PlayerActivity::class.java.name
+            }
+            ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
+                tapIcon("Play")
+                waitUntil {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    document.readingPosition.value.sentence == 1
+                }
+                assertEquals("Two is last.", document.playback.currentSentence.value)
+                // The last sentence's end stops the reading, to start it from the beginning next time.
+                waitUntil {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    !document.isPlaying.value
+                }
+                assertEquals(0, document.readingPosition.value.sentence)
+            }
+        }
+    }
 }
