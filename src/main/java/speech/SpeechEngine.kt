@@ -22,6 +22,13 @@ class SpeechEngine(val highQuality: Boolean) {
     var apiKey: String = ""
     var voice: String = "alloy"
 
+    /** Takes the key stored by the key screen; throws when there is none. */
+    suspend fun start(context: Context) {
+        val key = AppPrefs.readCredentials(KEY_NAME, DataStoreProvider.dataStore(context))
+        if (key.isNullOrEmpty()) throw IllegalStateException("No OpenAI key")
+        apiKey = key
+    }
+
     /** The WAV audio of [request]'s text; a refused key or a failed request throws the service's message. */
     suspend fun synthesize(context: Context, request: SpeechRequest): ByteArray = withContext(Dispatchers.IO) {
         val baseUrl = AppPrefs.readStringPref(PreferenceKeys.baseUrl, "", DataStoreProvider.dataStore(context))
@@ -47,5 +54,7 @@ class SpeechEngine(val highQuality: Boolean) {
 
     private companion object {
         const val OPENAI_URL = "https://api.openai.com/v1"
+        /** The name the key screen stores the key under. */
+        const val KEY_NAME = "kjswflasfwsahj"
     }
 }

@@ -62,11 +62,7 @@ class AudioPlayer(
         val engine = AppPrefs.getTtsEnginePackage(context)
         val dataStore = DataStoreProvider.dataStore(context)
         when (engine) {
-            OPENAI_ENGINE -> {
-                val key = AppPrefs.readCredentials(OPENAI_KEY, dataStore)
-                if (key.isNullOrEmpty()) throw IllegalStateException("No OpenAI key")
-                openAI = SpeechEngine(false).apply { apiKey = key }
-            }
+            OPENAI_ENGINE -> openAI = SpeechEngine(false).apply { start(context) }
             AZURE_ENGINE -> {
                 val key = AppPrefs.readCredentials(AZURE_KEY, dataStore)
                 val region = AppPrefs.readStringPref(PreferenceKeys.azureRegion, "", dataStore)
@@ -170,8 +166,7 @@ class AudioPlayer(
         const val OPENAI_ENGINE = "com.labsii.cloud.openai"
         const val AZURE_ENGINE = "com.labsii.cloud.azure"
 
-        /** The names the keys of the cloud services are stored under. */
-        private const val OPENAI_KEY = "kjswflasfwsahj"
+        /** The name the key screen stores Azure's key under. */
         private const val AZURE_KEY = "kfjahfuiewhfha"
 
         /** The voices of OpenAI's speech service. */

@@ -2,14 +2,19 @@ package app.speech;
 
 import android.content.Context;
 
-public final class ContextContinuation extends be.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import speech.SpeechEngine;
+
+public final class ContextContinuation extends ContinuationImpl {
    public Context context;
    public String text;
    public int label;
    public Object result;
    public final SpeechEngine this$0;
 
-   public ContextContinuation(SpeechEngine $this, be.c_2 $completion) {
+   public ContextContinuation(SpeechEngine $this, Continuation $completion) {
       super($completion);
       this.this$0 = $this;
    }
