@@ -158,6 +158,8 @@ class AudioPlayer(
         withContext(Dispatchers.Main, lambda(StopLambda(this, null, 1)))
         job?.cancel()
         job = null
+        // A request not taken yet isn't spoken later.
+        requests.tryReceive()
     }
 
     companion object {
