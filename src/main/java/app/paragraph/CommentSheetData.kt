@@ -19,11 +19,22 @@ class CommentSheetData(
     override val uuid: UUID = UUID.randomUUID()
     override val hasWordSpacing: Boolean = true
     override val maxLength: Int = page
-    private var cachedChunks: List<Any>? = null
+
+    /** The paragraph's text, as the note sheet starts editing it. */
+    val id: String get() = text
+
+    /** The note as the note sheet shows it. */
+    val commentText: MutableState<String?> get() = comment
+
+    /** The note as it was stored last: saving it is what the paragraph then shows. */
+    val lastSavedText: MutableState<String?> get() = comment
+
+    /** The chunks the engine speaks, made once; null makes them again. */
+    var cachedContent: List<Any>? = null
 
     override fun onChunksReady(chunks: List<Any>) {
-        cachedChunks = chunks
+        cachedContent = chunks
     }
 
-    override fun getCachedChunks(): List<Any>? = cachedChunks
+    override fun getCachedChunks(): List<Any>? = cachedContent
 }

@@ -49,7 +49,7 @@ fun PlayerSettingsNavGraph(
     // screen reader active it is 2, otherwise 0.
     val uiMode by AppPrefs.instance.getIntPreference(
         key = PreferenceKeys.UI_MODE_KEY,
-        default = if (Common.isScreenReaderActive(context)) 2 else 0
+        defaultValue = if (Common.isScreenReaderActive(context)) 2 else 0
     )
 
     // Choose start destination based on uiMode
@@ -125,7 +125,7 @@ fun PlayerSettingsNavGraph(
             // read and change player state directly.
             PlayerSettingsScreen(
                 navController = navController,
-                topBarOffset = topBarOffset,
+                topOffset = topBarOffset,
                 playerViewModel = playerViewModel
             )
         }
@@ -179,8 +179,7 @@ fun PlayerSettingsNavGraph(
             // full_settings entry point.
             SettingsSingleScreen(
                 navController = navController,
-                fullClutterMode = false,
-                playerViewModel = playerViewModel,
+                shouldShowBackButton = false,
             )
         }
 
@@ -229,7 +228,7 @@ fun PlayerSettingsNavGraph(
                 }
             },
         ) { backStackEntry ->
-            VoicesView(navController = navController, topBarOffset = topBarOffset, playerViewModel = playerViewModel)
+            VoicesView(navController = navController, isPopUp = topBarOffset, imageModel = playerViewModel)
         }
 
         // The sub-screens from here on mostly take positional arguments in the order

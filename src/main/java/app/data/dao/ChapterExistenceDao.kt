@@ -16,4 +16,16 @@ interface ChapterExistenceDao {
 
     /** Adds the comment to the comments table. */
     suspend fun insertComment(comment: Comment)
+
+    /** The item's comments, in no set order. */
+    suspend fun getComments(itemId: String): List<Comment>
+
+    /** The comment on paragraph [paragraph] of the item's chapter [chapterId], or null. */
+    suspend fun findComment(paragraph: Int, itemId: String, chapterId: String): Comment? =
+        getComments(itemId).firstOrNull { it.paragraph == paragraph && it.chapterId == chapterId }
+
+    /** Writes the comment's text back. */
+    suspend fun update(comment: Comment)
+
+    suspend fun delete(comment: Comment)
 }

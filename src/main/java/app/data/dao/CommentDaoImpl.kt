@@ -3,7 +3,9 @@ package app.data.dao
 import androidx.room.RoomDatabase
 import converters.DateConverter as Converters
 import adapter.EntityDeleteAdapter as DataStoreProvider
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.Comment
 
@@ -25,4 +27,34 @@ class CommentDaoImpl(__db: AppDatabase_Impl) : ChapterExistenceDao {
         // Kind 2 selects the insert path of CommentWriteTask.
         performSuspending(database, false, true, CommentWriteTask(this, comment, 2))
     }
+
+    override suspend fun update(comment: Comment) {
+        performSuspending(database, false, true, CommentWriteTask(this, comment, 1))
+    }
+
+    override suspend fun delete(comment: Comment) {
+        performSuspending(database, false, true, CommentWriteTask(this, comment, 0))
+    }
+
+    override suspend fun getComments(itemId: String): List<Comment> =
+        performSuspending(database, true, false) { connection: SQLiteConnection ->
+            connection.prepare("SELECT * FROM comments WHERE itemId = ?").use { statement ->
+                statement.bindText(1, itemId)
+                val comments = ArrayList<Comment>()
+                while (statement.step()) {
+                    comments.add(
+                        Comment(
+                            statement.getText(getColumnIndexOrThrow(statement, "uuid")),
+                            converters.toLocalDateTime(statement.getText(getColumnIndexOrThrow(statement, "date")))!!,
+                            statement.getLong(getColumnIndexOrThrow(statement, "paragraph")).toInt(),
+                            statement.getText(getColumnIndexOrThrow(statement, "text")),
+                            statement.getText(getColumnIndexOrThrow(statement, "itemId")),
+                            statement.getText(getColumnIndexOrThrow(statement, "chapterId")),
+                            statement.getLong(getColumnIndexOrThrow(statement, "chapter")).toShort(),
+                        )
+                    )
+                }
+                comments
+            }
+        }
 }

@@ -33,7 +33,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.article2.EditorContent
 import app.paragraph.CommentSheetData
-import app.ui.helpers.CloseButton
+import ui.helpers.CloseButton
 import ui.helpers.ConfirmationButton
 import app.ui.helpers.Database
 import com.belnovo.brilatec.R
@@ -89,9 +89,9 @@ import kotlinx.coroutines.launch
                 title = Database.commentTitle,
                 navigationIcon = {
                     CloseButton(
-                        showDismiss = hasChanges,
-                        enabled = true,
-                        onCancelClick = { onClick() }
+                        rotated = hasChanges,
+                        skipChromeOs = true,
+                        onClick = { onClick() }
                     )
                 },
                 actions = {
@@ -112,8 +112,8 @@ import kotlinx.coroutines.launch
                         )
                     }
                     ConfirmationButton(
-                        translate = stringResource(R.string.Save_Content),
-                        onConfirm = {
+                        text = stringResource(R.string.Save_Content),
+                        onClick = {
                             model.saveChanges(paragraph)
                             onClick()
                         },
@@ -143,7 +143,7 @@ import kotlinx.coroutines.launch
                     .semantics(false) {
                         contentDescription = desc1
                     }, model.text,
-                onValueChange = { textFieldValue ->
+                onTextChange = { textFieldValue ->
                     model.text = textFieldValue
                 },
                 !model.showComment, value?.language
@@ -165,8 +165,8 @@ import kotlinx.coroutines.launch
                         .weight(1.0f)
                         .fillMaxWidth()
                         .semantics(false) { contentDescription = desc2 },
-                    value = model.commentText,
-                    onValueChange = { textFieldValue ->
+                    text = model.commentText,
+                    onTextChange = { textFieldValue ->
                         model.commentText = textFieldValue
                     },
                     language = value?.language

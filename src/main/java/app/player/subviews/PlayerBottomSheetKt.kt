@@ -15,6 +15,7 @@ import ui.helpers.DeviceSizeClass
 import com.belnovo.brilatec.ui.helpers.PDFViewerScreen
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
+import app.paragraph.CommentSheetData
 import com.belnovo.brilatec.SheetType
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 
@@ -85,7 +86,18 @@ private fun ColumnScope.playerSheetContent(
     deviceSizeClass: DeviceSizeClass
 ) {
     when (selectedSheetType) {
-        // The settings, note, navigation and find sheets come with the player's tools.
+        SheetType.Settings -> SettingsSheet(playerViewModel = playerViewModel, topPadding = (-8).dp)
+
+        // The sheet opens on the note of the paragraph at the position asked for.
+        is SheetType.Comment -> playerViewModel.document.chunks.value
+            .firstOrNull { it.index == selectedSheetType.position }?.let { it as? CommentSheetData }?.let {
+                CommentSheet(
+                    paragraph = it,
+                    onDismissRequest = onDismiss
+                )
+            }
+
+        // The navigation and find sheets come with the player's tools.
         is SheetType.Pdf -> playerViewModel.getDocument()?.let { PDFViewerScreen(it) }
 
         SheetType.More -> PlayerMoreSheet(

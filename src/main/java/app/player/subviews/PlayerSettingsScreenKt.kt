@@ -45,7 +45,7 @@ fun PlayerSettingsScreen(
     val selectedTabIndex = AppPrefs.getIntPreference(PreferenceKeys.playerSettingsPage)
     // Keyed on scope and context so the handler is rebuilt only when one of them changes.
     val onSettingChange = remember(coroutineScope, context) {
-        SettingChangeHandler(coroutineScope, context)
+        SettingChangeHandler(coroutineScope, context, 1)
     }
 
     // The same selectedTabIndex drives both the top bar and the body, which keeps the highlighted
@@ -135,7 +135,7 @@ private fun screenBody(
         contentAlignment = Alignment.TopStart
     ) {
         // Any value other than 0 shows the display settings, including out-of-range values.
-        if (selectedTabIndex.value == 0) SpeechSettingsView(navController, playerViewModel = playerViewModel)
+        if (selectedTabIndex.value == 0) SpeechSettingsView(navController, model = playerViewModel)
         else DisplaySettingsView(navController)
     }
 }

@@ -8,14 +8,14 @@ import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import ui.player.PlayerSettingsNavGraph
 
 /**
- * Hosts the player settings navigation inside a sheet, passing the font size through.
+ * Hosts the player settings navigation inside a sheet, passing the top padding through.
  */
 @Composable
 fun SettingsSheet(
-    fontSize: Dp,
+    topPadding: Dp,
     playerViewModel: PlayerViewModel
 ) {
     // Remembered here, so navigation back stack lives only as long as this sheet stays composed.
     val toolsNavController = rememberNavController()
-    PlayerSettingsNavGraph(toolsNavController, Modifier, fontSize, playerViewModel)
+    PlayerSettingsNavGraph(toolsNavController, Modifier, topPadding, playerViewModel)
 }

@@ -17,10 +17,11 @@ class PlayerItemAction(
     override fun invoke() {
         when (mode) {
             0 -> {
+                // The sheet that asked is closed first, so that the note sheet opens in its place.
+                onDone?.invoke()
                 if(item is CommentSheetData){
                     viewModel.startCommenting(item)
                 }
-                onDone?.invoke()
             }
             else -> {
                 if(item is CommentSheetData) {

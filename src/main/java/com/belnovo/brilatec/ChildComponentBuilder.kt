@@ -41,6 +41,7 @@ import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportAudioFilesViewModel
 import com.belnovo.brilatec.viewmodels.items.ExportWordDocumentViewModel
 import com.belnovo.brilatec.viewmodels.items.PopularSitesViewModel
+import com.belnovo.brilatec.viewmodels.player.CommentViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import app.article2.CookieLoader
 import com.belnovo.brilatec.ui.helpers.WebImportViewModel
@@ -138,8 +139,12 @@ class ViewModelComponentImpl(
         },
         PlayerViewModel::class.java to Provider {
             with(singletonComponent) {
-                PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao())
+                PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao(), commentDao())
             }
+        },
+        // The note sheet of a paragraph.
+        CommentViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) { CommentViewModel(viewModelFactory.get() as PlayerDocument, commentDao()) }
         },
         VoicesViewModel::class.java to Provider {
             with(singletonComponent) {
@@ -259,6 +264,7 @@ class ViewModelComponentImpl(
             CloudAPIViewModel::class.java,
             UpgradeViewModel::class.java,
             PlayerViewModel::class.java,
+            CommentViewModel::class.java,
             VoicesViewModel::class.java,
             // The Extras tab's view models.
             WebImportViewModel::class.java,

@@ -4,6 +4,12 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.semantics.SemanticsActions
+import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import android.os.Looper
 import app.settings.PreferenceKeys
 import java.time.Duration
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +50,7 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.repeatMode)
             it.remove(PreferenceKeys.SLEEP_TIMER)
             it.remove(PreferenceKeys.playlistMode)
+            it.remove(PreferenceKeys.VOICE_PITCH)
         }
     }
 
@@ -133,6 +141,55 @@ class ToolsTest : PlayerUi() {
             // The bars' buttons gone, the unlabelled one left is the close button in place of play.
             openMore()
             waitUntil { compose.onAllNodesWithContentDescription("Standard or high speed").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** The more sheet's settings open in a sheet over the player; the pitch set there is what the engine speaks with. */
+    @Test
+    fun settingsSheetPitchReachesTheEngine() {
+        articleWithText("Tone", (1..300).joinToString(" ") { "Sentence $it." })
+        openPlayer("Tone") {
+            tapIcon("Play")
+            spoken(1)
+            openMore()
+            tap("Settings")
+            waitUntil { compose.onAllNodes(hasContentDescription("Voice pitch")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasContentDescription("Voice pitch")).performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
+            waitUntil { ShadowLooper.idleMainLooper(); engineParam(TextToSpeech.Engine.KEY_PARAM_PITCH) == 120 }
+        }
+    }
+
+    /** Job 37: a note written on a paragraph is kept, and shows again once the item is read in anew. */
+    @Test
+    fun noteIsKeptAndReadBack() {
+        articleWithText("Noted", "First part.\nSecond part.")
+        val note = hasContentDescription("Add note") and hasSetTextAction()
+        openPlayer("Noted") {
+            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add note")
+            waitFor("Save")
+            tapIcon("Add note")
+            waitUntil { compose.onAllNodes(note).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(note).performTextReplacement("Ask about this.")
+            tap("Save")
+            waitUntil { ShadowLooper.idleMainLooper(); runBlocking { app.component.commentDao().getComments("Noted") }.size == 1 }
+            val stored = runBlocking { app.component.commentDao().getComments("Noted") }[0]
+            assertEquals(1, stored.paragraph)
+            assertEquals("Ask about this.", stored.text)
+        }
+        // The player reads the item in again, as after a restart.
+        document.coroutineScope.launch { document.close() }
+        waitUntil { ShadowLooper.idleMainLooper(); document.chunks.value.isEmpty() }
+        openPlayer("Noted") {
+            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add note")
+            waitFor("Save")
+            tapIcon("Add note")
+            waitUntil { compose.onAllNodes(note and hasText("Ask about this.")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

@@ -26,6 +26,7 @@ import ui.helpers.DeviceSizeClass
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.data.dao.ChapterExistenceDao
 import app.data.dao.RowExistenceDao
 import app.document.PlayerDocument
 import app.paragraph.CommentSheetData
@@ -42,7 +43,22 @@ import kotlinx.coroutines.launch
 class PlayerViewModel @Inject constructor(
     val document: PlayerDocument,
     val bookmarkDao: RowExistenceDao,
+    val commentDao: ChapterExistenceDao,
 ) : ViewModel() {
+    init {
+        // The paragraphs read in show the notes kept on them.
+        viewModelScope.launch {
+            document.chunks.collect { paragraphs ->
+                val chapter = document.chapter ?: return@collect
+                val notes = commentDao.getComments(chapter.itemId).filter { it.chapterId == chapter.uuid }
+                paragraphs.forEach { paragraph ->
+                    if (paragraph is CommentSheetData) {
+                        paragraph.comment.value = notes.firstOrNull { it.paragraph == paragraph.index }?.text
+                    }
+                }
+            }
+        }
+    }
 
     /** Whether the text is shown full screen, without the player's bars. */
     val fullScreen = mutableStateOf(false)
@@ -144,10 +160,17 @@ class PlayerViewModel @Inject constructor(
         document.bottomSheet.value = SheetType.More
     }
 
-    /** Hides the sheet, then takes it away. */
+    /**
+     * Hides the sheet, then takes it away; when another sheet was asked for meanwhile, as the more
+     * sheet's note button does, that one shows in its place.
+     */
     @OptIn(ExperimentalMaterial3Api::class)
     fun closeBottomSheet(scope: CoroutineScope, sheetState: SheetState) {
-        scope.launch { sheetState.hide() }.invokeOnCompletion { document.bottomSheet.value = NoPlayerSheet }
+        val closing = document.bottomSheet.value
+        scope.launch { sheetState.hide() }.invokeOnCompletion {
+            if (document.bottomSheet.value == closing) document.bottomSheet.value = NoPlayerSheet
+            else scope.launch { sheetState.show() }
+        }
     }
 
     /** Opens the note sheet of [paragraph] of the current item. */
