@@ -60,6 +60,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import java.time.LocalTime
 import ui.helpers.AlertState
 import ui.helpers.TextRange
 
@@ -405,16 +406,31 @@ class PlayerDocument(
         val pitch = AppPrefs.readDoublePref(PreferenceKeys.VOICE_PITCH, 0.0, dataStore)
         val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
         repeatMode = AppPrefs.readIntPref(PreferenceKeys.repeatMode, 0, dataStore)
+        // Night mode: from its start to its end time, speech is slower and quieter by the percent set.
+        val night = AppPrefs.readBooleanPref(PreferenceKeys.ENABLE_NIGHT_MODE, false, dataStore) && isNightTime(
+            AppPrefs.readStringPref(PreferenceKeys.NightModeStartTime, "2000-01-01T23:00:00", dataStore),
+            AppPrefs.readStringPref(PreferenceKeys.NightModeEndTime, "2000-01-01T05:00:00", dataStore),
+        )
+        val slower = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.SPEED_VALUE, 10.0, dataStore) / 100.0 else 1.0
+        val quieter = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.VOLUME_SPEED, 20.0, dataStore) / 100.0 else 1.0
         return UtteranceInfo(
-            speed,
+            speed * slower,
             _currentItem.value?.speed ?: 1.0,
             1.0 + pitch / 100.0,
-            volume / 100.0 * (if (isDucked) 0.5 else 1.0),
+            volume / 100.0 * (if (isDucked) 0.5 else 1.0) * quieter,
             request.paragraphPause,
             0.0,
             request.engine,
             request.text,
         )
+    }
+
+    /** True when the time of day now is from [start] to [end] (ISO date-times), over midnight when end comes first. */
+    private fun isNightTime(start: String, end: String): Boolean {
+        val from = LocalDateTime.parse(start).toLocalTime()
+        val to = LocalDateTime.parse(end).toLocalTime()
+        val now = LocalTime.now()
+        return if (from <= to) now >= from && now < to else now >= from || now < to
     }
 
     /** Moves to the next sentence, over paragraph ends; false at the end of the text. */

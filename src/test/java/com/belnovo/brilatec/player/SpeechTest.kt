@@ -5,6 +5,18 @@ import android.speech.tts.Voice
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.settings.PreferenceKeys
 import app.settings.PrefKeys
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.datastore.preferences.core.Preferences
+import com.belnovo.brilatec.dataStore
+import com.belnovo.brilatec.settings.tap
+import java.time.LocalDateTime
+import java.time.LocalTime
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,6 +59,55 @@ class SpeechTest : PlayerUi() {
             tapIcon("Play")
             spoken(1)
             assertEquals("en-us-x-two", engine.currentVoice?.name)
+        }
+    }
+
+    /** Job 41: in night mode's hours the engine speaks slower and quieter by the percent set. */
+    @Test
+    fun nightModeSlowsAndQuietensSpeech() {
+        prefs {
+            it[PreferenceKeys.STANDARD_SPEED] = 2.0
+            it[PreferenceKeys.VOLUME] = 100.0
+            it[PreferenceKeys.SPEED_VALUE] = 50.0
+            it[PreferenceKeys.VOLUME_SPEED] = 25.0
+        }
+        val stored = { key: Preferences.Key<*> -> runBlocking { app.dataStore.data.first()[key] } }
+        /** Sets the night's [row] time in its picker to [time]. */
+        fun pick(row: String, time: LocalTime) {
+            compose.tap(row)
+            waitUntil { ShadowDialog.getLatestDialog() is TimePickerDialog }
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(time.hour, time.minute)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        try {
+            // The night, from an hour ago to an hour from now, set in the settings screens.
+            val now = LocalTime.now()
+            onTab("Extras") {
+                waitFor("Settings")
+                compose.tap("Settings")
+                waitFor("Voices")
+                compose.tap("More")
+                waitFor("Night reading")
+                compose.tap("Night reading")
+                waitFor("Night mode")
+                waitUntil { compose.onAllNodesWithText("Night reading").fetchSemanticsNodes().size == 1 }
+                tap("Night reading")
+                waitUntil { stored(PreferenceKeys.ENABLE_NIGHT_MODE) == true }
+                pick("Start", now.minusHours(1))
+                waitUntil { ShadowLooper.idleMainLooper(); (stored(PreferenceKeys.NightModeStartTime) as String?)?.let { LocalDateTime.parse(it).hour } == now.minusHours(1).hour }
+                pick("End", now.plusHours(1))
+                waitUntil { ShadowLooper.idleMainLooper(); (stored(PreferenceKeys.NightModeEndTime) as String?)?.let { LocalDateTime.parse(it).hour } == now.plusHours(1).hour }
+            }
+            articleWithText("Night", "Said softly.")
+            openPlayer("Night") {
+                tapIcon("Play")
+                spoken(1)
+                assertEquals(100, engineParam(TextToSpeech.Engine.KEY_PARAM_RATE))
+                assertEquals(0.75f, ShadowTextToSpeech.getLastParams()!!.getFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME))
+            }
+        } finally {
+            prefs { it.remove(PreferenceKeys.ENABLE_NIGHT_MODE); it.remove(PreferenceKeys.NightModeStartTime); it.remove(PreferenceKeys.NightModeEndTime) }
         }
     }
 }
