@@ -19,4 +19,13 @@ interface ChapterExistenceDao {
 
     /** The item's comments, in reading order. */
     suspend fun getComments(itemId: String): List<Comment>
+
+    /** The comment on paragraph [paragraph] of the item's chapter [chapterId], or null. */
+    suspend fun findComment(paragraph: Int, itemId: String, chapterId: String): Comment? =
+        getComments(itemId).firstOrNull { it.paragraph == paragraph && it.chapterId == chapterId }
+
+    /** Writes the comment's text back. */
+    suspend fun update(comment: Comment)
+
+    suspend fun delete(comment: Comment)
 }

@@ -45,4 +45,12 @@ class CommentDaoImpl(__db: AppDatabase_Impl) : ChapterExistenceDao {
             comments
         }
     }
+
+    override suspend fun update(comment: Comment) {
+        performSuspending(database, false, true, CommentWriteTask(this, comment, 1))
+    }
+
+    override suspend fun delete(comment: Comment) {
+        performSuspending(database, false, true, CommentWriteTask(this, comment, 0))
+    }
 }

@@ -17,6 +17,7 @@ import ui.annotation.NavigationPanelSheet
 import com.belnovo.brilatec.ui.helpers.PDFViewerScreen
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
+import app.paragraph.CommentSheetData
 import com.belnovo.brilatec.SheetType
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 
@@ -87,7 +88,17 @@ private fun ColumnScope.playerSheetContent(
     deviceSizeClass: DeviceSizeClass
 ) {
     when (selectedSheetType) {
-        // The settings and note sheets come with the player's tools.
+        SheetType.Settings -> SettingsSheet(playerViewModel = playerViewModel, topPadding = (-8).dp)
+
+        // The sheet opens on the note of the paragraph at the position asked for.
+        is SheetType.Comment -> playerViewModel.document.chunks.value
+            .firstOrNull { it.index == selectedSheetType.position }?.let { it as? CommentSheetData }?.let {
+                CommentSheet(
+                    paragraph = it,
+                    onDismissRequest = onDismiss
+                )
+            }
+
         SheetType.Navigation -> NavigationPanelSheet(onDismissRequest = onDismiss)
         SheetType.Find -> FindScreen(onDismissRequest = onDismiss)
         is SheetType.Pdf -> playerViewModel.getDocument()?.let { PDFViewerScreen(it) }

@@ -44,6 +44,7 @@ import com.belnovo.brilatec.viewmodels.items.PopularSitesViewModel
 import com.belnovo.brilatec.viewmodels.player.AnnotationViewModel
 import com.belnovo.brilatec.viewmodels.player.ChaptersViewModel
 import com.belnovo.brilatec.viewmodels.player.FindViewModel
+import com.belnovo.brilatec.viewmodels.player.CommentViewModel
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 import com.belnovo.brilatec.viewmodels.player.TitlesViewModel
 import app.article2.CookieLoader
@@ -142,7 +143,7 @@ class ViewModelComponentImpl(
         },
         PlayerViewModel::class.java to Provider {
             with(singletonComponent) {
-                PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao())
+                PlayerViewModel(viewModelFactory.get() as PlayerDocument, bookmarkDao(), commentDao())
             }
         },
         // The player's navigation panel and find sheet.
@@ -159,6 +160,10 @@ class ViewModelComponentImpl(
             with(singletonComponent) {
                 FindViewModel(viewModelFactory.get() as PlayerDocument, chapterDao(), delegate.get() as ItemsService)
             }
+        },
+        // The note sheet of a paragraph.
+        CommentViewModel::class.java to Provider<ViewModel> {
+            with(singletonComponent) { CommentViewModel(viewModelFactory.get() as PlayerDocument, commentDao()) }
         },
         VoicesViewModel::class.java to Provider {
             with(singletonComponent) {
@@ -278,6 +283,7 @@ class ViewModelComponentImpl(
             CloudAPIViewModel::class.java,
             UpgradeViewModel::class.java,
             PlayerViewModel::class.java,
+            CommentViewModel::class.java,
             VoicesViewModel::class.java,
             // The Extras tab's view models.
             WebImportViewModel::class.java,
