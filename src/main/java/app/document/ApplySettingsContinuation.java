@@ -1,17 +1,18 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.settings.SpeechSettings;
 
 /**
  * Frame for applySettings; keeps the speech settings across suspension.
  */
-public final class ApplySettingsContinuation extends be.c_2 {
+public final class ApplySettingsContinuation extends ContinuationImpl {
    public SpeechSettings settings;
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public ApplySettingsContinuation(PlayerDocument owner, be.c_2 completion) {
+   public ApplySettingsContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

@@ -1,17 +1,18 @@
 package app.document;
 
-import app.playback.jobs.SpeechVoice;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.playback.jobs.SCVoice;
 
 /**
  * Frame for applyVoiceSetting; the chosen voice survives suspension here.
  */
-public final class ApplyVoiceSettingContinuation extends be.c_2 {
-   public SpeechVoice voice;
+public final class ApplyVoiceSettingContinuation extends ContinuationImpl {
+   public SCVoice voice;
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public ApplyVoiceSettingContinuation(PlayerDocument owner, be.c_2 completion) {
+   public ApplyVoiceSettingContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

@@ -31,14 +31,14 @@ class BookmarkToggleAction(
 
             //Bookmark it
             val bookmark = Bookmark(
-                bookmarkId = UUID.randomUUID().toString(),
+                uuid = UUID.randomUUID().toString(),
 
-                createdAt = LocalDateTime.now(),
-                sourcePosi = paragraphIndex,
-                excerpt = viewModel.truncateString(paragraph.text, 100),
-                articleUuid = article.uuid,
-                readerId = jItem,
-                chapterIndex = chapter.index
+                date = LocalDateTime.now(),
+                paragraph = paragraphIndex,
+                text = viewModel.truncateString(paragraph.text, 100),
+                itemId = article.uuid,
+                chapterId = jItem,
+                chapter = chapter.index
                 )
             bmDao.insertBookmark(bookmark)
 

@@ -841,4 +841,15 @@ class PlayerDocument(
         }
         return cover
     }
+
+    // What the document's continuation frames call
+
+    /** Makes the current item ready to read (PrepareContentContinuation's function). */
+    suspend fun prepareContent() = prepare()
+
+    /** Speaks on with the speech settings as they are now (ApplySettingsContinuation's function). */
+    suspend fun applySettings() = restartSpeech()
+
+    /** Reads with [voice] from now on (ApplyVoiceSettingContinuation's function). */
+    suspend fun applyVoiceSetting(voice: SCVoice) = setVoice(voice)
 }

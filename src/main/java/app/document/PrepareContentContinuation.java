@@ -1,15 +1,17 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame for prepareContent, saving the chapter number across a suspension.
  */
-public final class PrepareContentContinuation extends be.c_2 {
+public final class PrepareContentContinuation extends ContinuationImpl {
    public int chapter;
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public PrepareContentContinuation(PlayerDocument owner, be.c_2 completion) {
+   public PrepareContentContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

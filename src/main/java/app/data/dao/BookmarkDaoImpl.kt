@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import converters.DateConverter as Converters
 import adapter.EntityDeleteAdapter as DataStoreProvider
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import com.belnovo.brilatec.data.AppDatabase_Impl
 import com.belnovo.brilatec.data.model.Bookmark
 
@@ -33,4 +34,15 @@ class BookmarkDaoImpl(__db: AppDatabase_Impl) : RowExistenceDao {
     @Suppress("UNCHECKED_CAST")
     override suspend fun getBookmarks(itemId: String): List<Bookmark> =
         performSuspending(database, true, false, BookmarksByItemQuery(itemId, this, 1)) as List<Bookmark>
+
+    override suspend fun findByParagraph(paragraph: Int, chapterId: String): Bookmark? {
+        val itemId = performSuspending(database, true, false) { connection: SQLiteConnection ->
+            connection.prepare("SELECT itemId FROM bookmarks WHERE chapterId = ? AND paragraph = ?").use {
+                it.bindText(1, chapterId)
+                it.bindLong(2, paragraph.toLong())
+                if (it.step()) it.getText(0) else null
+            }
+        } ?: return null
+        return getBookmarks(itemId).firstOrNull { it.chapterId == chapterId && it.paragraph == paragraph }
+    }
 }

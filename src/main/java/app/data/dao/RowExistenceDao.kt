@@ -39,4 +39,7 @@ interface RowExistenceDao {
 
     /** The item's bookmarks in reading order: by chapter, then paragraph. */
     suspend fun getBookmarks(itemId: String): List<Bookmark>
+
+    /** The bookmark of paragraph [paragraph] of the chapter [chapterId], or null when it has none. */
+    suspend fun findByParagraph(paragraph: Int, chapterId: String): Bookmark?
 }

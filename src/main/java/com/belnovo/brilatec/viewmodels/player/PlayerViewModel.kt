@@ -30,9 +30,7 @@ import app.data.dao.RowExistenceDao
 import app.document.PlayerDocument
 import app.paragraph.CommentSheetData
 import com.belnovo.brilatec.SheetType
-import com.belnovo.brilatec.data.model.Bookmark
-import java.time.LocalDateTime
-import java.util.UUID
+import app.document.BookmarkToggleAction
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -162,38 +160,24 @@ class PlayerViewModel @Inject constructor(
     }
 
     /**
-     * Bookmarks [paragraph] of the chapter being read, or removes its bookmark when it has one;
-     * the paragraph shows the new state.
+     * Bookmarks [paragraph] of the chapter being read, or removes its bookmark when it shows one
+     * (through [BookmarkToggleAction]); the paragraph shows the new state.
      */
     fun toggleBookmark(paragraph: CommentSheetData) {
-        val item = document.currentItem.value ?: return
+        val item = document.currentItem.value as? ArticleItem ?: return
         val chapter = document.chapter ?: return
-        val position = paragraph.index ?: return
+        if (paragraph.index == null) return
         viewModelScope.launch {
             try {
-                val bookmark = bookmarkDao.getBookmarks(item.uuid)
-                    .firstOrNull { it.chapterId == chapter.uuid && it.paragraph == position }
-                if (bookmark != null) {
-                    // updateBookmark is the DAO's delete.
-                    bookmarkDao.updateBookmark(bookmark)
-                    paragraph.isBookmarked.value = false
-                } else {
-                    bookmarkDao.insertBookmark(
-                        Bookmark(
-                            uuid = UUID.randomUUID().toString(),
-                            date = LocalDateTime.now(),
-                            paragraph = position,
-                            text = paragraph.text.take(100),
-                            itemId = item.uuid,
-                            chapterId = chapter.uuid,
-                            chapter = chapter.index,
-                        )
-                    )
-                    paragraph.isBookmarked.value = true
-                }
+                val bookmarked = paragraph.isBookmarked.value
+                BookmarkToggleAction(this@PlayerViewModel, chapter.uuid, paragraph, bookmarked, item)()
+                paragraph.isBookmarked.value = !bookmarked
             } catch (e: Exception) {
                 Log.e("PlayerViewModel", "Bookmark", e)
             }
         }
     }
+
+    /** [text] cut to its first [length] characters. */
+    fun truncateString(text: String, length: Int): String = text.take(length)
 }
