@@ -350,7 +350,7 @@ class HtmlTextConverter {
                                     plainText.append("\n")
                                 }
 
-                                text.append("<li/>/n")
+                                text.append("<li/>\n")
                                 atLineStart = true
                             }
                         } else if (!plain && isText) {

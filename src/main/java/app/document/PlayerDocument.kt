@@ -30,11 +30,11 @@ import app.coroutines.readFeed
 import app.importing.ItemImporter
 import app.importing.ItemsService
 import app.importer.ImportAction
-import app.paragraph.CommentSheetData
 import app.paragraph.HeadlineParagraph
 import app.paragraph.ScrollRequest
 import app.paragraph.TextChunker
 import app.paragraph.sentencesOf
+import app.paragraph.storedParagraphs
 import app.playback.jobs.DocumentContext
 import app.playback.jobs.SCVoice
 import app.playback.jobs.SpeechRequest
@@ -253,10 +253,11 @@ class PlayerDocument(
         val item = _currentItem.value ?: return
         if (loadedItemId != item.uuid) {
             val headlines = (item as? HeadlineItem)?.let { withContext(Dispatchers.IO) { readHeadlines(it) } }
-            val text = headlines?.joinToString("\n") { it.text } ?: withContext(Dispatchers.IO) { readText(item) }
-            sentenceLists = splitText(text, item.language)
-            chunks.value = headlines ?: sentenceLists.mapIndexed { index, sentences -> CommentSheetData(sentences.joinToString(" "), index) }
-            highSpeedDisabled.value = sentenceLists.isEmpty()
+            val paragraphs = headlines ?: withContext(Dispatchers.IO) { storedParagraphs(readText(item), (item as? ArticleItem)?.isHtml == true) }
+            // An image has no sentences: reading passes over it.
+            sentenceLists = paragraphs.map { sentencesOf(it.text.orEmpty(), item.language) }
+            chunks.value = paragraphs
+            highSpeedDisabled.value = sentenceLists.all { it.isEmpty() }
             position = if (item is ArticleItem) ReadingPosition(item.sentence, item.paragraph) else ReadingPosition(0, 0)
             if (currentSentence() == null) position = ReadingPosition(0, 0)
             sentenceOffset = 0
@@ -285,9 +286,6 @@ class PlayerDocument(
             .mapNotNull { entry -> entry.title?.trim()?.replace(Regex("\\s+"), " ")?.takeIf { it.isNotEmpty() }?.let { it to entry.link } }
             .mapIndexed { index, (title, link) -> HeadlineParagraph(title, true, index, false, link) }
 
-    private fun splitText(text: String, language: String): List<List<String>> =
-        text.split('\n').filter { it.isNotBlank() }.map { sentencesOf(it, language) }.filter { it.isNotEmpty() }
-
     private fun currentSentence(): String? = sentenceLists.getOrNull(position.para)?.getOrNull(position.sentence)
 
     /** Sets up the speech engine the settings choose, with the chosen voice. */
@@ -313,6 +311,7 @@ class PlayerDocument(
     suspend fun startSpeech() {
         val manager = ttsManager ?: return
         val item = _currentItem.value ?: return
+        if (sentenceLists.getOrNull(position.para)?.isEmpty() == true) advance()
         val sentence = currentSentence() ?: return
         if (sentenceOffset >= sentence.length) sentenceOffset = 0
         utteranceStart = sentenceOffset
@@ -438,9 +437,10 @@ class PlayerDocument(
     suspend fun advance(): Boolean {
         sentenceOffset = 0
         val sentences = sentenceLists.getOrNull(position.para) ?: return false
+        val next = (position.para + 1 until sentenceLists.size).firstOrNull { sentenceLists[it].isNotEmpty() }
         position = when {
             position.sentence + 1 < sentences.size -> ReadingPosition(position.sentence + 1, position.para)
-            position.para + 1 < sentenceLists.size -> ReadingPosition(0, position.para + 1)
+            next != null -> ReadingPosition(0, next)
             else -> return false
         }
         return true
@@ -493,8 +493,8 @@ class PlayerDocument(
     /** The sentence before [from], over paragraph starts; null at the start of the text. */
     fun previousPosition(from: ReadingPosition): ReadingPosition? = when {
         from.sentence > 0 -> ReadingPosition(from.sentence - 1, from.para)
-        from.para > 0 -> ReadingPosition(sentenceLists[from.para - 1].size - 1, from.para - 1)
-        else -> null
+        else -> (from.para - 1 downTo 0).firstOrNull { sentenceLists[it].isNotEmpty() }
+            ?.let { ReadingPosition(sentenceLists[it].size - 1, it) }
     }
 
     /** Moves to the start of paragraph [para] and reads on from there while reading. */

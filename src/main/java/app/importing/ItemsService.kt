@@ -22,7 +22,7 @@ import app.data.dao.RowExistenceDao
 import app.data.dao.SettingsHolder
 import app.document.PlayerDocument
 import app.importer.ImportAction
-import app.paragraph.CommentSheetData
+import app.paragraph.storedParagraphs
 import app.paragraph.TextChunker
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.data.model.ArticleItem
@@ -293,13 +293,12 @@ class ItemsService(
     }
 
     /**
-     * The paragraphs of the article's chapter [chapterId], one a line of its text, blank lines
-     * left out, as the player numbers them.
+     * The paragraphs of the article's chapter [chapterId], as the player numbers them.
      */
     suspend fun parseChapterFile(article: ArticleItem, chapterId: String): List<TextChunker> = withContext(Dispatchers.IO) {
         val file = Common.getChapterZipFile(appContext, chapterId)
         val text = if (file.exists()) ZipFile(file).use { Common.readZipEntryText(it, "text") } ?: "" else ""
-        text.split('\n').filter { it.isNotBlank() }.mapIndexed { index, paragraph -> CommentSheetData(paragraph, index) }
+        storedParagraphs(text, article.isHtml)
     }
 
     companion object {

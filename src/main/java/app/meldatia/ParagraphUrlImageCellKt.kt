@@ -5,7 +5,11 @@ import androidx.compose.ui.platform.LocalContext
 import app.paragraph.ImageParagraph
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
+import coil3.request.crossfade
+import coil3.request.error
+import coil3.request.placeholder
 import coil3.size.Scale
+import com.belnovo.brilatec.R
 
 /**
  * Composable for rendering a paragraph image loaded from a remote URL.
@@ -23,6 +27,9 @@ fun ParagraphURLImageCell(paragraph: ImageParagraph) {
         model = ImageRequest.Builder(LocalContext.current)
             .data(paragraph.originalURL)
             .scale(Scale.FIT)
+            .crossfade(true)
+            .placeholder(R.drawable.ic_image_pending_upload)
+            .error(R.drawable.ic_image_failed)
             .build(),
         contentDescription = null,
     )

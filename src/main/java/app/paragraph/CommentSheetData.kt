@@ -15,10 +15,16 @@ class CommentSheetData(
     val isBookmarked: MutableState<Boolean> = mutableStateOf(false),
     /** The paragraph's note, or null when it has none. */
     val comment: MutableState<String?> = mutableStateOf(null),
+    /** True for a heading, which the titles list shows. */
+    val isTitle: Boolean = false,
+    /** True for an item of a list. */
+    val isListItem: Boolean = false,
 ) : TextChunker {
     override val uuid: UUID = UUID.randomUUID()
     override val hasWordSpacing: Boolean = true
     override val maxLength: Int = page
+
+    override fun isHeading(): Boolean = isTitle
     private var cachedChunks: List<Any>? = null
 
     override fun onChunksReady(chunks: List<Any>) {

@@ -34,6 +34,9 @@ interface TextChunker {
 
     /** The page the paragraph is on. */
     fun pageIndex(): Int = maxLength
+
+    /** True for a heading of the text. */
+    fun isHeading(): Boolean = false
 }
 
 /** The sentences of [paragraph], as [language] ends them, without the space around them. */

@@ -77,4 +77,14 @@ class PlayTest : PlayerUi() {
             waitUntil { document.readingPosition.value.para == 3 }
         }
     }
+
+    /** A web item's Markdown is read without its signs: a heading's "#", a link's address. */
+    @Test
+    fun markdownIsReadWithoutItsSigns() {
+        articleWithText("Web", "# Harvest\n\nSee [the farm](http://127.0.0.1/farm) today.")
+        openPlayer("Web") {
+            tapIcon("Play")
+            assertEquals(listOf("Harvest", "See the farm today."), spoken(2))
+        }
+    }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
@@ -243,6 +244,26 @@ class ToolsTest : PlayerUi() {
             menu(0)
             tap("Date")
             waitUntil { rows() == listOf("Marked three", "Marked one", "A note on two") }
+        }
+    }
+
+    /**
+     * Job 38: an item imported with the HTML import's marks (a heading, a list item, an image) is
+     * read without them, and its heading is listed among the titles.
+     */
+    @Test
+    fun markedTextIsReadWithoutItsMarksAndTitlesListTheHeading() {
+        articleWithText("Farm", "<h/>\nHarvest\nThe fields are full.\n<li/>\nApples &amp; pears.\n<img src=\"pics/a.png\"/>\nThe end.")
+        openPlayer("Farm") {
+            tapIcon("Play")
+            assertEquals(listOf("Harvest", "The fields are full.", "Apples & pears.", "The end."), spoken(4))
+            waitUntil { !document.isPlaying.value }
+            openMore()
+            // The navigation panel opens on its titles tab: the heading shows in the player's text
+            // and in the titles list, and no other paragraph is listed.
+            tapIcon("Navigation")
+            waitUntil { compose.onAllNodesWithText("Harvest").fetchSemanticsNodes().size == 2 }
+            assertEquals(1, compose.onAllNodesWithText("The fields are full.").fetchSemanticsNodes().size)
         }
     }
 }

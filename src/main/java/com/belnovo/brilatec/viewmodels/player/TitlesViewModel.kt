@@ -7,8 +7,8 @@ import app.paragraph.TextChunker
 import javax.inject.Inject
 
 /**
- * The navigation panel's titles: the headings of the chapter the player reads, the paragraphs
- * that follow the heading mark "<h/>" of the stored text; a tap reads on from one.
+ * The navigation panel's titles: the headings of the chapter the player reads; a tap reads on
+ * from one.
  */
 class TitlesViewModel @Inject constructor(
     val document: PlayerDocument,
@@ -18,8 +18,7 @@ class TitlesViewModel @Inject constructor(
 
     /** Reads the titles out of the document's paragraphs. */
     fun updateItems() {
-        val chunks = document.chunks.value
-        titles = chunks.filterIndexed { index, _ -> index > 0 && chunks[index - 1].text == "<h/>" }
+        titles = document.chunks.value.filter { it.isHeading() }
         search()
     }
 
