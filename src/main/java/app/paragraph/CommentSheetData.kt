@@ -20,11 +20,11 @@ class CommentSheetData(
     /** True for an item of a list. */
     val isListItem: Boolean = false,
 ) : TextChunker {
+    override fun isHeading(): Boolean = isTitle
+
     override val uuid: UUID = UUID.randomUUID()
     override val hasWordSpacing: Boolean = true
     override val maxLength: Int = page
-
-    override fun isHeading(): Boolean = isTitle
     private var cachedChunks: List<Any>? = null
 
     override fun onChunksReady(chunks: List<Any>) {
