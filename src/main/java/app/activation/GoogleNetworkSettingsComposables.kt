@@ -58,7 +58,7 @@ fun topAppBarContent () {
 @Composable
 fun closeButtonContent () {
         // Icon-only close button; no label text is shown.
-        CloseButton(showText = false)
+        CloseButton()
 
 }
 
@@ -89,7 +89,7 @@ fun settingsContent (paddingValues: PaddingValues) {
                 val cacheSizeLabel = stringResource(R.string.cachesize)
                 // Rebuilt only when the stored value or the localized unit changes; the last
                 // argument is passed as 1.
-                val valueLabel = remember(cacheSize, seconds) { SliderValueLabel(cacheSize, seconds, 1) }
+                val valueLabel = remember(cacheSize, seconds) { CacheSizeChangeHandler(cacheSize, seconds, 1) }
                 val valueTransform = remember { SettingsCallback(18) }
                 // Slider runs from 5 to 60 seconds and writes straight to the cache size
                 // preference.
@@ -98,8 +98,8 @@ fun settingsContent (paddingValues: PaddingValues) {
                     5.0,
                     60.0,
                     valueLabel = valueLabel,
-                    valueTransform = valueTransform,
-                    key = PreferenceKeys.cacheSize,
+                    onValueCommitted = { valueTransform(it) },
+                    dataStoreKey = PreferenceKeys.cacheSize,
                     defaultValue = 15.0,
                 )
                 // Failover switch is on unless the user turned it off.

@@ -32,4 +32,23 @@ object SpeechSettings {
     /** The high speed last read at. */
     @Volatile
     var boostedRate: Double = 1.7
+
+    /** The last values handed to the settings screens' slider and switch callbacks (SettingsCallback). */
+    @Volatile
+    var sliderValue: Double? = null
+
+    @Volatile
+    var sliderPosition: Double? = null
+
+    @Volatile
+    var toggleState: Boolean? = null
+
+    @Volatile
+    var checkState: Boolean? = null
+
+    @Volatile
+    var switchState: Boolean? = null
+
+    @Volatile
+    var optionState: Boolean? = null
 }

@@ -7,10 +7,12 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.unit.dp
-import app.playback.jobs.SpeechVoice
+import app.playback.jobs.SCVoice as SpeechVoice
 import app.settings.SpeechSettings
 import com.belnovo.brilatec.data.model.Item
 import com.belnovo.brilatec.data.model.LanguageDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import ui.settings.speech.AdvancedSpeechSettingsLambdas
 
 /** Shared callback whose body is chosen by [source]. */
@@ -40,8 +42,8 @@ class SettingsCallback(
 
             6 -> {
                 val scope = p1 as LazyListScope
-                scope.item(content = AdvancedSpeechSettingsLambdas.attentionSwitchRow)
-                scope.item(content = AdvancedSpeechSettingsLambdas.pauseSliderRow)
+                scope.item { AdvancedSpeechSettingsLambdas.attentionSwitchLambda() }
+                scope.item { AdvancedSpeechSettingsLambdas.pauseSliderLambda() }
             }
 
             7 -> {
@@ -92,7 +94,7 @@ class SettingsCallback(
             16 -> {
                 val argSerializers = p1 as List<*>
                 // Unlike the other branches, this returns the result of the call rather than Unit.
-                return l4.p_2(vd.s_2.N(argSerializers) as qh.a_2<*>)
+                return ListSerializer(argSerializers.first() as KSerializer<*>)
             }
 
             17 -> {
