@@ -2,7 +2,7 @@ package androidx.compose.foundation;
 
 import androidx.compose.runtime.saveable.SaverScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class k0_2 implements Function2 {
     /**
@@ -10,6 +10,6 @@ public final class k0_2 implements Function2 {
      */
     @Override
     public final Object invoke(Object scope, Object state) {
-        return ScrollState.b((SaverScope) scope, (ScrollState) state);
+        return ScrollState.Companion.getSaver().save((SaverScope) scope, (ScrollState) state);
     }
 }

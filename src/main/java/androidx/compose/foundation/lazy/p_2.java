@@ -1,9 +1,9 @@
 package androidx.compose.foundation.lazy;
 
 import androidx.compose.foundation.lazy.grid.LazyGridPrefetchStrategy;
-import androidx.compose.foundation.lazy.grid.LazyGridStateKt;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 
-import ke.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This is a deferred factory. Nothing is built until invoke, so each call produces a fresh result
@@ -31,11 +31,11 @@ public final class p_2 implements Function0 {
     public final Object invoke() {
         switch (this.l) {
             case 0:
-                return LazyListStateKt.b(this.m, this.n, (LazyListPrefetchStrategy) this.o);
+                return new LazyListState(this.m, this.n, (LazyListPrefetchStrategy) this.o);
             // Any non-zero kind is treated as the grid variant, so o must then hold a grid
             // prefetch strategy.
             default:
-                return LazyGridStateKt.e(this.m, this.n, (LazyGridPrefetchStrategy) this.o);
+                return new LazyGridState(this.m, this.n, (LazyGridPrefetchStrategy) this.o);
         }
     }
 }

@@ -1,9 +1,9 @@
 package androidx.compose.foundation.lazy;
 
-import androidx.compose.foundation.lazy.grid.LazyGridStateKt;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.foundation.lazy.layout.LazyLayoutCacheWindow;
 
-import ke.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Like the strategy-based factory, but it captures a cache window. List and grid share one class
@@ -27,10 +27,10 @@ public final class q_2 implements Function0 {
     public final Object invoke() {
         switch (this.l) {
             case 0:
-                return LazyListStateKt.a(this.m, this.n, this.o);
+                return new LazyListState(this.m, this.n, this.o);
             // Any non-zero kind selects the grid factory.
             default:
-                return LazyGridStateKt.b(this.m, this.n, this.o);
+                return new LazyGridState(this.m, this.n, this.o);
         }
     }
 }
