@@ -2,14 +2,14 @@ package androidx.room
 
 import android.database.sqlite.SQLiteProgram
 import java.io.Closeable
-import n4.f_2
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
- * Forwards bindings to a [z0_2] when [l] is 0, otherwise to a platform [SQLiteProgram].
+ * Forwards bindings to a [RoomSQLiteQuery] when [l] is 0, otherwise to a platform [SQLiteProgram].
  */
-open class y0_2 : f_2 {
+open class y0_2 : SupportSQLiteProgram {
     /**
-     * Set only by the constructors. 0 means m is a z0_2, and any other value means m is a
+     * Set only by the constructors. 0 means m is a RoomSQLiteQuery, and any other value means m is a
      * SQLiteProgram. Every method casts m by this tag.
      */
     @JvmField
@@ -23,51 +23,55 @@ open class y0_2 : f_2 {
         m = delegate
     }
 
-    constructor(delegate: z0_2) {
+    constructor(delegate: RoomSQLiteQuery) {
         l = 0
         m = delegate
     }
 
-    final override fun g(index: Int) {
+    final override fun bindNull(index: Int) {
         when (l) {
-            0 -> (m as z0_2).g(index)
+            0 -> (m as RoomSQLiteQuery).bindNull(index)
             else -> (m as SQLiteProgram).bindNull(index)
         }
     }
 
-    final override fun d(index: Int, value: Long) {
+    final override fun bindLong(index: Int, value: Long) {
         when (l) {
-            0 -> (m as z0_2).d(index, value)
+            0 -> (m as RoomSQLiteQuery).bindLong(index, value)
             else -> (m as SQLiteProgram).bindLong(index, value)
         }
     }
 
-    /**
-     * The value comes before the index here, unlike bindDouble, so the arguments are reordered.
-     */
-    final override fun f(value: Double, index: Int) {
+    final override fun bindDouble(index: Int, value: Double) {
         when (l) {
-            0 -> (m as z0_2).f(value, index)
+            0 -> (m as RoomSQLiteQuery).bindDouble(index, value)
             else -> (m as SQLiteProgram).bindDouble(index, value)
         }
     }
 
-    final override fun q(index: Int, value: String) {
+    final override fun bindString(index: Int, value: String) {
         when (l) {
-            0 -> (m as z0_2).q(index, value)
+            0 -> (m as RoomSQLiteQuery).bindString(index, value)
             else -> (m as SQLiteProgram).bindString(index, value)
         }
     }
 
-    final override fun e(index: Int, value: ByteArray) {
+    final override fun bindBlob(index: Int, value: ByteArray) {
         when (l) {
-            0 -> (m as z0_2).e(index, value)
+            0 -> (m as RoomSQLiteQuery).bindBlob(index, value)
             else -> (m as SQLiteProgram).bindBlob(index, value)
         }
     }
 
+    final override fun clearBindings() {
+        when (l) {
+            0 -> (m as RoomSQLiteQuery).clearBindings()
+            else -> (m as SQLiteProgram).clearBindings()
+        }
+    }
+
     /**
-     * Only the platform program is closed. For a z0_2 delegate, close does nothing.
+     * Only the platform program is closed. For a RoomSQLiteQuery delegate, close does nothing.
      */
     final override fun close() {
         when (l) {

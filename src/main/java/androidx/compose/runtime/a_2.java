@@ -1,6 +1,6 @@
 package androidx.compose.runtime;
 
-import ke.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures nothing; each call just forwards to the frame clock helper.
@@ -8,6 +8,6 @@ import ke.Function0;
 public final class a_2 implements Function0 {
     @Override
     public final Object invoke() {
-        return ActualAndroid_androidKt__MonotonicFrameClock_androidKt.a();
+        return ActualAndroid_androidKt.getDefaultMonotonicFrameClock();
     }
 }

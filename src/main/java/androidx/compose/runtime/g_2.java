@@ -1,6 +1,6 @@
 package androidx.compose.runtime;
 
-import ke.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures nothing; each call delegates to the composition-local default.
@@ -8,6 +8,6 @@ import ke.Function0;
 public final class g_2 implements Function0 {
     @Override
     public final Object invoke() {
-        return ComputedProvidableCompositionLocal.a();
+        return ComposerKt.composeRuntimeError("Unexpected call to default provider");
     }
 }

@@ -11,6 +11,6 @@ public final class d_2 implements Easing {
     @Override // androidx.compose.animation.core.Easing
     public final float transform(float f) {
 
-        return EasingKt.a(f);
+        return EasingKt.getLinearEasing().transform(f);
     }
 }

@@ -10,7 +10,7 @@ class c_2(
      * Any caseIndex other than 0 forwards p1, cast to String, to delegate.
      */
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
-        0 -> MapSaverKt.b(p1 as List<*>, delegate)
+        0 -> mapSaver<Unit>({ emptyMap() }, delegate).restore(p1 as List<*>)
         else -> { delegate.invoke(p1 as String); Unit }
     }
 
