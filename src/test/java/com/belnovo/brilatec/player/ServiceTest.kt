@@ -162,9 +162,9 @@ class ServiceTest : PlayerUi() {
             val metadata = { ReflectionHelpers.getField<MediaMetadataCompat?>(ReflectionHelpers.getField(document.mediaSession, "mImpl"), "mMetadata") }
             waitUntil {
                 ShadowLooper.idleMainLooper()
-                metadata()?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Progress" && session.playbackState.actions == 334L
+                metadata()?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Progress" && session.playbackState.actions == 334L &&
+                    session.playbackState.state == PlaybackStateCompat.STATE_PLAYING
             }
-            assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState.state)
             tapIcon("Pause")
             waitUntil { ShadowLooper.idleMainLooper(); session.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
             waitUntil { stored("Progress")!!.let { it.sentence == document.readingPosition.value.sentence && it.lengthRead > 0 } }
