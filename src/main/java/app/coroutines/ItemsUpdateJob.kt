@@ -10,8 +10,8 @@ import com.belnovo.brilatec.viewmodels.player.CommentViewModel
 import app.paragraph.ImageParagraph
 import content.TextParagraph
 import kotlinx.coroutines.flow.first
-import markup.escapeHtml
-import sorting.saveSortType
+import app.util.StringUtils.escapeHtml
+import app.settings.AppSettings.saveSortType
 import java.util.ArrayList
 
 class ItemsUpdateJob {
@@ -54,10 +54,10 @@ class ItemsUpdateJob {
     suspend fun updateComment(model: CommentViewModel, editedParagraph: TextParagraph) {
         val item = model.document.currentItem.value
         var currentChapterID = when (item) {
-            is ArticleItem -> item.getCurrentChapterId()
+            is ArticleItem -> item.currentChapterId
             else -> null
         }
-        val paragraphs = model.document.paragraphs.value
+        val paragraphs = model.document.chunks.value
 
         // Read-only documents and items without a chapter are never written back.
         if (model.document.isReadOnly || currentChapterID == null) return
@@ -68,7 +68,7 @@ class ItemsUpdateJob {
         var pageNumber = paragraphs.firstOrNull()?.let { it.pageIndex() } ?: 0
         paragraphs.forEach { paragraph ->
             val articleItem = model.document.currentItem.value
-            if (articleItem is ArticleItem && (articleItem as? ArticleItem)?.isHtml() == true) {
+            if (articleItem is ArticleItem && (articleItem as? ArticleItem)?.isHtml == true) {
                 // A page marker goes in only where the page index changes, e.g. pages 0,0,1 give
                 // one marker before the third paragraph.
                 if (paragraph.pageIndex() != pageNumber) {
@@ -76,18 +76,18 @@ class ItemsUpdateJob {
                     pageNumber = paragraph.pageIndex()
                 }
                 when (paragraph) {
-                    is ImageParagraph -> sb.append("<img src=\"${paragraph.src}\"/>")
+                    is ImageParagraph -> sb.append("<img src=\"${paragraph.originalURL}\"/>")
                     else -> {
                         // Text is escaped before tags are added so paragraph content cannot inject
                         // markup.
-                        var t = escapeHtml(paragraph.getText()).replace("\n", "<br>")
+                        var t = escapeHtml(paragraph.text.orEmpty()).replace("\n", "<br>")
                         if (paragraph.isHeading()) t = "<h/>\n" + t
                         (paragraph as? TextParagraph)?.let { if (it.isListItem) t = "<li/>\n" + t }
                         sb.append(t)
                     }
                 }
             } else {
-                sb.append(paragraph.getText())
+                sb.append(paragraph.text.orEmpty())
             }
             sb.append("\n")
         }
@@ -98,14 +98,14 @@ class ItemsUpdateJob {
             model.itemService.saveChapterText(text, currentChapterID)
             // The length change is the new text length minus the edited paragraph's old length,
             // e.g. 120 - 100 = 20 added.
-            val numberAdded = model.text.getText().length - editedParagraph.text.length
+            val numberAdded = model.text.text.length - editedParagraph.text.length
             // Only the first edit's offset is kept; later edits leave an existing value as is.
             model.document.editOffset = model.document.editOffset ?: numberAdded.toDouble()
             (model.document.currentItem.value as? ArticleItem)?.let {
-                it.setLengthCharacters(it.getLengthCharacters() + numberAdded)
-                model.articleItemDao.update(it)
-                (model.chapterDao.findById(it.getCurrentChapterId()))?.let {
-                    it.setLength(it.getLength() + numberAdded)
+                it.lengthCharacters += numberAdded
+                model.articleItemDao.updateArticle(it)
+                (model.chapterDao.findById(it.currentChapterId))?.let {
+                    it.length += numberAdded
                     model.chapterDao.update(it)
                 }
             }

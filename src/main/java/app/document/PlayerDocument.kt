@@ -153,6 +153,9 @@ class PlayerDocument(
     var chapter: Chapter? = null
         private set
 
+    /** The length the first edit of the text in the note sheet added (negative: took away). */
+    var editOffset: Double? = null
+
     private var loadedItemId: String? = null
 
     /** The text being read: its paragraphs, each as its sentences. */

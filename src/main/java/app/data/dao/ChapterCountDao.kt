@@ -22,4 +22,9 @@ interface ChapterCountDao {
     suspend fun deleteChapter(chapter: Chapter)
 
     suspend fun insertChapter(chapter: Chapter)
+
+    suspend fun findById(id: String): Chapter?
+
+    /** Writes the chapter's [Chapter.length]. */
+    suspend fun update(chapter: Chapter)
 }

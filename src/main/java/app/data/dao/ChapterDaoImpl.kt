@@ -51,4 +51,28 @@ class ChapterDaoImpl(__db: AppDatabase_Impl) : ChapterCountDao {
             insertAdapter.insert(_connection, chapter)
         }
     }
+
+    override suspend fun findById(id: String): Chapter? =
+        performSuspending(database, true, false) { connection ->
+            connection.prepare("SELECT * FROM chapters WHERE uuid = ?").use { statement ->
+                statement.bindText(1, id)
+                if (!statement.step()) null else Chapter(
+                    statement.getText(statement.getColumnNames().indexOf("uuid")),
+                    statement.getText(statement.getColumnNames().indexOf("chapterTitle")),
+                    statement.getLong(statement.getColumnNames().indexOf("index")).toShort(),
+                    statement.getLong(statement.getColumnNames().indexOf("length")).toInt(),
+                    statement.getText(statement.getColumnNames().indexOf("itemId")),
+                )
+            }
+        }
+
+    override suspend fun update(chapter: Chapter) {
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("UPDATE chapters SET length = ? WHERE uuid = ?").use { statement ->
+                statement.bindLong(1, chapter.length.toLong())
+                statement.bindText(2, chapter.uuid)
+                statement.step()
+            }
+        }
+    }
 }

@@ -322,4 +322,26 @@ class ToolsTest : PlayerUi() {
             assertEquals(1, compose.onAllNodesWithText("The fields are full.").fetchSemanticsNodes().size)
         }
     }
+
+    /**
+     * Job 37: a paragraph edited in the note sheet is written back into the chapter's text with
+     * the heading's mark kept, and the chapter's length follows the edit.
+     */
+    @Test
+    fun paragraphEditedInTheNoteSheetKeepsTheHeadingMark() {
+        articleWithText("Field", "<h/>\nHarvest\nThe fields are full.")
+        openPlayer("Field") {
+            compose.onNodeWithText("The fields are full.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add note")
+            waitFor("Save")
+            compose.onNode(hasContentDescription("Edit text") and hasSetTextAction()).performTextReplacement("The fields are full now.")
+            tap("Save")
+            waitFor("The fields are full now.")
+            waitUntil { ShadowLooper.idleMainLooper(); runBlocking { app.component.chapterDao().findById("Field-c") }?.length == 37 }
+            val text = java.util.zip.ZipFile(Common.getChapterZipFile(app, "Field-c")).use { zip -> zip.getInputStream(zip.getEntry("text")).reader().readText() }
+            assertEquals("<h/>\nHarvest\nThe fields are full now.\n", text)
+        }
+    }
 }

@@ -52,8 +52,7 @@ import com.belnovo.brilatec.data.model.HeadlineItem
 import com.belnovo.brilatec.data.model.Item
 import app.brilatec.startup.AlertHost as AppAlert
 import app.coroutines.ItemsViewState as SectionContainer
-import app.coroutines.ItemOrderSaver
-import androidx.room.withTransaction
+import app.coroutines.ItemsUpdateJob
 import dagger.Lazy
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +92,7 @@ class ItemsContainer constructor(
     private val appScope: CoroutineScope,
     val savedStateHandle: SavedStateHandle,
 
-    private val db: AppDatabase,
+    internal val db: AppDatabase,
     internal val folderItemDao: FolderItemDao,
     private val articleItemDao: ArticleItemDao,
     private val headlineItemDao: HeadlineItemDao,
@@ -180,7 +179,7 @@ class ItemsContainer constructor(
     private val _sortAscending = MutableStateFlow(false)
     val sortAscending: StateFlow<Boolean> = _sortAscending
 
-    private val _sortType = MutableStateFlow(-1)
+    internal val _sortType = MutableStateFlow(-1)
     val sortType: StateFlow<Int> = _sortType
 
     private val _isFavoriteFilter = MutableStateFlow(false)
@@ -853,18 +852,7 @@ class ItemsContainer constructor(
      */
     fun setSortType(value: Int, save : Boolean = true) {
         if (save) {
-            viewModelScope.launch {
-                val store = DataStoreProvider.dataStore(context)
-                val folder = currentFolder.value
-                if (folder?.uuid?.isNotEmpty() == true) {
-                    AppPrefs.saveSortType(context, value, section.value, folder, folderItemDao)
-                } else {
-                    AppPrefs.saveSortType(context, value, section.value, null, folderItemDao)
-                }
-                // Manual order starts as the list was shown: each item's place becomes its index.
-                if (value == 0) db.withTransaction { ItemOrderSaver(items.first().filterTo(ArrayList<Item>()) { it !is FolderItem }, this@ItemsContainer).save() }
-                _sortType.value = value
-            }
+            viewModelScope.launch { ItemsUpdateJob().updateItems(this@ItemsContainer, value) }
         }
         else {
             _sortType.value = value

@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.coroutines.ItemsUpdateJob
 import app.data.dao.ChapterExistenceDao
 import app.document.PlayerDocument
 import app.image.saveComment
@@ -40,6 +41,10 @@ class CommentViewModel @Inject constructor(
 
     private var saveJob: Job? = null
 
+    val itemService get() = document.itemsService
+    val articleItemDao get() = itemService.articleDao
+    val chapterDao get() = itemService.chapterRepo
+
     fun setText(value: TextFieldValue) {
         text = value
     }
@@ -64,11 +69,13 @@ class CommentViewModel @Inject constructor(
         showComment = false
     }
 
-    /** Keeps the chapter's text with [paragraph] as edited, one paragraph a line. */
-    fun updateTextualFile(paragraph: CommentSheetData) {
-        val chapter = document.chapter ?: return
-        if (document.isReadOnly) return
-        val text = document.chunks.value.joinToString("\n") { if (it === paragraph) this.text.text else it.text ?: "" }
-        document.itemsService.saveChapterText(text, chapter.uuid)
+    /**
+     * Puts [paragraph] as edited in the document and keeps the chapter's text with it, in the
+     * marks the player reads.
+     */
+    suspend fun updateTextualFile(paragraph: CommentSheetData) {
+        val edited = with(paragraph) { CommentSheetData(this@CommentViewModel.text.text, index, page, isBookmarked, comment, isTitle, isListItem) }
+        document.chunks.value = document.chunks.value.map { if (it === paragraph) edited else it }
+        ItemsUpdateJob().updateComment(this, paragraph)
     }
 }
