@@ -16,6 +16,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onNodeWithContentDescription
 import android.os.Looper
 import app.settings.PreferenceKeys
 import androidx.compose.ui.test.performTextInput
@@ -342,6 +346,35 @@ class ToolsTest : PlayerUi() {
             waitUntil { ShadowLooper.idleMainLooper(); runBlocking { app.component.chapterDao().findById("Field-c") }?.length == 37 }
             val text = java.util.zip.ZipFile(Common.getChapterZipFile(app, "Field-c")).use { zip -> zip.getInputStream(zip.getEntry("text")).reader().readText() }
             assertEquals("<h/>\nHarvest\nThe fields are full now.\n", text)
+        }
+    }
+
+    /**
+     * Job 39: a tap on an image in the player's text shows it full screen without the bars; a
+     * vertical drag closes it, and so does its close button, which a tap on the image shows.
+     */
+    @Test
+    fun imageTappedShowsFullScreenUntilClosed() {
+        articleWithText("Pics", "Before.\n<img src=\"pics/a.png\"/>\nAfter.")
+        openPlayer("Pics") {
+            val bars = { compose.onAllNodesWithContentDescription("Standard or high speed").fetchSemanticsNodes().isNotEmpty() }
+            fun tapImage() {
+                waitFor("After.")
+                val after = compose.onNodeWithText("After.").fetchSemanticsNode().boundsInRoot.top
+                val before = compose.onNodeWithText("Before.").fetchSemanticsNode().boundsInRoot.bottom
+                compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                    .single { it.boundsInRoot.top >= before && it.boundsInRoot.bottom <= after }
+                    .let { node -> compose.onNode(SemanticsMatcher("image") { it.id == node.id }).performClick() }
+                waitUntil { !bars() }
+            }
+            tapImage()
+            compose.onNodeWithText("Before.").performTouchInput { swipeDown(startY = 0f, endY = 600f) }
+            waitUntil { bars() }
+            tapImage()
+            compose.onNodeWithText("Before.").performTouchInput { click() }
+            waitUntil { compose.onAllNodesWithContentDescription("Close").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Close").performClick()
+            waitUntil { bars() }
         }
     }
 }
