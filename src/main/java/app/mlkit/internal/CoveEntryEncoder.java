@@ -1,5 +1,7 @@
 package app.mlkit.internal;
 
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import descriptors.FieldDescriptors;
 
 /**
@@ -11,8 +13,8 @@ public final class CoveEntryEncoder implements encoding.Encoder {
 
     static {
         // Runs once at class load. Builds descriptors 1 and 2 for a_2.B.
-        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(FieldMarker.class,
-                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class, new FieldIndex(1)), 2)));
+        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(Protobuf.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)));
     }
 
     @Override // encoding.Encoder

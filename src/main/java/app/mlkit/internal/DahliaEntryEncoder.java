@@ -1,5 +1,7 @@
 package app.mlkit.internal;
 
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import descriptors.FieldDescriptors;
 
 /**
@@ -12,11 +14,11 @@ public final class DahliaEntryEncoder implements encoding.Encoder {
     static {
         // Runs once at class load. Builds field descriptors numbered 1 through 5, innermost first,
         // and passes them to a_2.B.
-        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(FieldMarker.class,
-                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
-                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
-                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class,
-                FieldDescriptors.withTag(FieldDescriptors.annotate(FieldMarker.class, new FieldIndex(1)), 2)), 3)), 4)), 5)));
+        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(Protobuf.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(Protobuf.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(Protobuf.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(Protobuf.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)), 3)), 4)), 5)));
     }
 
     @Override // encoding.Encoder

@@ -1,5 +1,7 @@
 package app.mlkit.internal;
 
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import descriptors.FieldDescriptors;
 
 /**
@@ -11,7 +13,7 @@ public final class WalnutEntryEncoder implements encoding.Encoder {
 
     static {
         // Runs once at class load with a single descriptor, index 1.
-        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(FieldMarker.class, new FieldIndex(1)));
+        androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()));
     }
 
     @Override // encoding.Encoder
