@@ -1,25 +1,27 @@
 package app.util2;
 
-import descriptors.DescriptorUtil;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
 
-public final class ChainRegistrarDepth10 implements encoders.Encoder {
+public final class ChainRegistrarDepth10 implements encoding.Encoder {
     public static final ChainRegistrarDepth10 INSTANCE = new ChainRegistrarDepth10();
 
     static {
         // Runs once at class initialisation. It wraps the FieldTagValue(1) property in ten
         // tag-and-property layers, tagged 2 through 11, and passes the result to a_2.B.
         androidx.compose.ui.focus.a_2.B(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, new FieldTagValue(1)),
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()),
                 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)), 10)), 11)));
     }
 
@@ -29,7 +31,7 @@ public final class ChainRegistrarDepth10 implements encoders.Encoder {
         if (marker == null) {
             // The cast runs first, so a non-EncodingContext output throws ClassCastException even
             // for a null marker.
-            encoders.EncodingContext encoderContext = (encoders.EncodingContext) output;
+            encoding.ClearMinusOneContinuation encoderContext = (encoding.ClearMinusOneContinuation) output;
             throw null;
         }
         throw new ClassCastException();

@@ -1,16 +1,18 @@
 package app.util2;
 
-import descriptors.DescriptorUtil;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
 
-public final class ChainRegistrarDepth1B implements encoders.Encoder {
+public final class ChainRegistrarDepth1B implements encoding.Encoder {
     public static final ChainRegistrarDepth1B INSTANCE = new ChainRegistrarDepth1B();
 
     static {
         // Runs once at class initialisation. It wraps the FieldTagValue(1) property in one
         // tag-and-property layer, tag 2, and passes the result to a_2.B.
         androidx.compose.ui.focus.a_2.B(
-                DescriptorUtil.property(FieldTag.class, DescriptorUtil.tag(
-                DescriptorUtil.property(FieldTag.class, new FieldTagValue(1)), 2)));
+                FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(
+                FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)));
     }
 
     // encoding always fails: null throws NullPointerException, anything else ClassCastException
@@ -18,7 +20,7 @@ public final class ChainRegistrarDepth1B implements encoders.Encoder {
     public final void encode(Object marker, Object output) {
         if (marker == null) {
             // A non-EncodingContext output fails this cast first.
-            encoders.EncodingContext encoderContext = (encoders.EncodingContext) output;
+            encoding.ClearMinusOneContinuation encoderContext = (encoding.ClearMinusOneContinuation) output;
             throw null;
         }
         throw new ClassCastException();
