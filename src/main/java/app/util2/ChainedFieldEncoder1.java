@@ -1,27 +1,29 @@
 package app.util2;
 
-import app.descriptor.DescriptorUtil;
-import app.encoder.Encoder;
-import app.encoder.EncodingContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class ChainedFieldEncoder1 implements Encoder {
    public static final ChainedFieldEncoder1 INSTANCE = new ChainedFieldEncoder1();
 
    static {
-      Class targetClass = Target.class;
+      Class targetClass = Protobuf.class;
       // Runs once at class load, after INSTANCE is built. The chain starts at Depth(1) and tags 2
       // then 3, giving three describe calls on Target.
       androidx.compose.ui.focus.a_2.B(
-         DescriptorUtil.describe(
-            targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, new Depth(1)), 2)), 3)
+         FieldDescriptors.annotate(
+            targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, AtProtobuf.builder().tag(1).build()), 2)), 3)
          )
       );
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       if (value == null) {
-         EncodingContext encodingContext = (EncodingContext) context;
+         ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
          throw null;
       }
       throw new ClassCastException();

@@ -1,29 +1,31 @@
 package app.util2;
 
-import app.descriptor.DescriptorUtil;
-import app.encoder.Encoder;
-import app.encoder.EncodingContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class ChainedFieldEncoder6 implements Encoder {
    public static final ChainedFieldEncoder6 INSTANCE = new ChainedFieldEncoder6();
 
    static {
-      Class targetClass = Target.class;
+      Class targetClass = Protobuf.class;
       // Runs once at class load, after INSTANCE is built. The chain starts at Depth(1) and tags 2
       // through 6, so five tags give six describe calls on Target. EncoderConfig registers
       // INSTANCE for LogMessage148.
       androidx.compose.ui.focus.a_2.B(
-         DescriptorUtil.describe(
+         FieldDescriptors.annotate(
             targetClass,
-            DescriptorUtil.withTag(
-               DescriptorUtil.describe(
+            FieldDescriptors.withTag(
+               FieldDescriptors.annotate(
                   targetClass,
-                  DescriptorUtil.withTag(
-                     DescriptorUtil.describe(
+                  FieldDescriptors.withTag(
+                     FieldDescriptors.annotate(
                         targetClass,
-                        DescriptorUtil.withTag(
-                           DescriptorUtil.describe(
-                              targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, new Depth(1)), 2)), 3)
+                        FieldDescriptors.withTag(
+                           FieldDescriptors.annotate(
+                              targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, AtProtobuf.builder().tag(1).build()), 2)), 3)
                            ),
                            4
                         )
@@ -38,9 +40,9 @@ public final class ChainedFieldEncoder6 implements Encoder {
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       if (value == null) {
-         EncodingContext encodingContext = (EncodingContext) context;
+         ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
          throw null;
       }
       throw new ClassCastException();

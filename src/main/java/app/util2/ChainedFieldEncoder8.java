@@ -1,30 +1,32 @@
 package app.util2;
 
-import app.descriptor.DescriptorUtil;
-import app.encoder.Encoder;
-import app.encoder.EncodingContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class ChainedFieldEncoder8 implements Encoder {
    public static final ChainedFieldEncoder8 INSTANCE = new ChainedFieldEncoder8();
 
    static {
-      Class targetClass = Target.class;
+      Class targetClass = Protobuf.class;
       // Unlike the other chains, this one starts at Depth(3) and adds tags 4 and 5, giving three
       // describe calls in all.
       androidx.compose.ui.focus.a_2.B(
-         DescriptorUtil.describe(
+         FieldDescriptors.annotate(
             targetClass,
-            DescriptorUtil.withTag(
-               DescriptorUtil.describe(targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, new Depth(3)), 4)), 5
+            FieldDescriptors.withTag(
+               FieldDescriptors.annotate(targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, AtProtobuf.builder().tag(3).build()), 4)), 5
             )
          )
       );
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       if (value == null) {
-         EncodingContext encodingContext = (EncodingContext) context;
+         ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
          throw null;
       }
       throw new ClassCastException();

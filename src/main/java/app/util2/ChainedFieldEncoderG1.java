@@ -1,22 +1,24 @@
 package app.util2;
 
-import app.descriptor.DescriptorUtil;
-import app.encoder.Encoder;
-import app.encoder.EncodingContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class ChainedFieldEncoderG1 implements Encoder {
    public static final ChainedFieldEncoderG1 INSTANCE = new ChainedFieldEncoderG1();
 
    static {
-      Class targetClass = Target.class;
+      Class targetClass = Protobuf.class;
       // Runs once at class load, after INSTANCE is built. The chain starts at Depth(1) and tags 2,
       // 3 then 4, giving four describe calls, the same shape as ChainedFieldEncoder7.
       androidx.compose.ui.focus.a_2.B(
-         DescriptorUtil.describe(
+         FieldDescriptors.annotate(
             targetClass,
-            DescriptorUtil.withTag(
-               DescriptorUtil.describe(
-                  targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, new Depth(1)), 2)), 3)
+            FieldDescriptors.withTag(
+               FieldDescriptors.annotate(
+                  targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, AtProtobuf.builder().tag(1).build()), 2)), 3)
                ),
                4
             )
@@ -25,9 +27,9 @@ public final class ChainedFieldEncoderG1 implements Encoder {
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       if (value == null) {
-         EncodingContext encodingContext = (EncodingContext) context;
+         ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
          throw null;
       }
       throw new ClassCastException();

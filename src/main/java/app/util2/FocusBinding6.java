@@ -1,27 +1,29 @@
 package app.util2;
 
 import androidx.compose.ui.focus.a_2;
-import binder.Binder;
-import binder.Holder;
-import chain.Chains;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
 
-public final class FocusBinding6 implements Binder {
+public final class FocusBinding6 implements Encoder {
     public static final FocusBinding6 INSTANCE = new FocusBinding6();
 
     static {
         // Runs once, at class initialization. Target is nested two levels deep, with Depth(1)
         // inside chain level 2.
-        a_2.B(Chains.of(Target.class,
-                Chains.chain(Chains.of(Target.class, new Depth(1)), 2)));
+        a_2.B(FieldDescriptors.annotate(Protobuf.class,
+                FieldDescriptors.withTag(FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)));
     }
 
     /** {@inheritDoc} **/
     @Override
-    public final void accept(Object instance, Object holder) {
+    public final void encode(Object instance, Object holder) {
         // A non-null instance is rejected; a null one fails after the holder cast.
         if (instance == null) {
             // If holder is not a Holder, this cast throws ClassCastException first.
-            Holder context = (Holder) holder;
+            ObjectEncoderContext context = (ObjectEncoderContext) holder;
             throw new NullPointerException();
         }
         // Every path throws; accept never returns normally.

@@ -1,8 +1,10 @@
 package app.util2;
 
-import app.descriptor.DescriptorUtil;
-import app.encoder.Encoder;
-import app.encoder.EncodingContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 /**
  * Registered in EncoderConfig for MarkerC. Its descriptor chain starts at Depth(1) and adds only
@@ -12,16 +14,16 @@ public final class NullEncoder implements Encoder {
    public static final NullEncoder INSTANCE = new NullEncoder();
 
    static {
-      Class targetClass = Target.class;
+      Class targetClass = Protobuf.class;
       // Runs once at class load, after INSTANCE is built, because static initializers run in
       // source order.
-      androidx.compose.ui.focus.a_2.B(DescriptorUtil.describe(targetClass, DescriptorUtil.withTag(DescriptorUtil.describe(targetClass, new Depth(1)), 2)));
+      androidx.compose.ui.focus.a_2.B(FieldDescriptors.annotate(targetClass, FieldDescriptors.withTag(FieldDescriptors.annotate(targetClass, AtProtobuf.builder().tag(1).build()), 2)));
    }
 
    @Override
-   public final void accept(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       if (value == null) {
-         EncodingContext encodingContext = (EncodingContext) context;
+         ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
          throw null;
       }
       throw new ClassCastException();

@@ -2,9 +2,11 @@ package app.util2;
 
 import androidx.compose.ui.focus.a_2;
 
-import app.encoders.Encoder;
-import app.encoders.ObjectEncoderContext;
-import app.helpers.DescriptorUtil;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
 
 import java.util.HashMap;
 
@@ -19,11 +21,11 @@ public final class SpanEncoderEighteen implements Encoder
 	static
 	{
 		INSTANCE = new SpanEncoderEighteen();
-		HashMap properties = DescriptorUtil.newMap(MessageType.class, new IntTag(1));
+		HashMap properties = FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build());
 		// Each step passes the previous map to nextTag with the next number.
-		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 2));
-		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 3));
-		properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 4));
+		properties = FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(properties, 2));
+		properties = FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(properties, 3));
+		properties = FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(properties, 4));
 		a_2.B(properties);
 	}
 

@@ -2,9 +2,11 @@ package app.util2;
 
 import androidx.compose.ui.focus.a_2;
 
-import app.encoders.Encoder;
-import app.encoders.ObjectEncoderContext;
-import app.helpers.DescriptorUtil;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
 
 /**
  * Encoder whose encode never returns normally; it builds only tag 1 for a_2.B.
@@ -16,7 +18,7 @@ public final class SpanEncoderSeventeen implements Encoder
 	static
 	{
 		INSTANCE = new SpanEncoderSeventeen();
-		a_2.B(DescriptorUtil.newMap(MessageType.class, new IntTag(1)));
+		a_2.B(FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build()));
 	}
 
 	@Override

@@ -2,9 +2,11 @@ package app.util2;
 
 import androidx.compose.ui.focus.a_2;
 
-import app.encoders.Encoder;
-import app.encoders.ObjectEncoderContext;
-import app.helpers.DescriptorUtil;
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import descriptors.FieldDescriptors;
 
 import java.util.HashMap;
 
@@ -16,8 +18,8 @@ public final class SpanEncoderTwo implements Encoder {
     public static final SpanEncoderTwo INSTANCE = new SpanEncoderTwo();
 
     static {
-        HashMap properties = DescriptorUtil.newMap(MessageType.class, new IntTag(1));
-        properties = DescriptorUtil.newMap(MessageType.class, DescriptorUtil.nextTag(properties, 2));
+        HashMap properties = FieldDescriptors.annotate(Protobuf.class, AtProtobuf.builder().tag(1).build());
+        properties = FieldDescriptors.annotate(Protobuf.class, FieldDescriptors.withTag(properties, 2));
         a_2.B(properties);
     }
 
