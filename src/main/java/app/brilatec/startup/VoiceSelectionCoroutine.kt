@@ -1,6 +1,6 @@
 package app.brilatec.startup
 
-import app.playback.jobs.SpeechVoice
+import app.playback.jobs.SCVoice as SpeechVoice
 import com.belnovo.brilatec.viewmodels.VoicesViewModel
 
 /**
