@@ -25,6 +25,7 @@ object PreferenceKeys {
     val KEY_SELECTED_TITLE = selectedTab
     val shortcutKey = selectedTab
     val SELECTED_SECTION = selectedTab
+    val LAST_QUERY = selectedTab
 
     /** The player's navigation panel tab that is shown, stored as the tab's label. */
     val navigationPanelKey = stringPreferencesKey("navigationPanel")

@@ -14,7 +14,7 @@ suspend fun saveLastQuery(
     // later.
     AppPrefs.saveStringPref(
         key = PreferenceKeys.LAST_QUERY,
-        newValue = selectedItem.title, // Saves the title of the selected NavItem
+        value = selectedItem.title, // Saves the title of the selected NavItem
         context = context
     )
 }
