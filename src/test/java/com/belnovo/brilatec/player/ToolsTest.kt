@@ -273,17 +273,22 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Long-presses the second paragraph, [text], and opens its note sheet from the more sheet. */
+    private fun openNoteSheet(text: String) {
+        compose.onNodeWithText(text).performTouchInput { longClick() }
+        waitUntil { document.readingPosition.value.para == 1 }
+        openMore()
+        tapIcon("Add note")
+        waitFor("Save")
+    }
+
     /** Job 37: a note written on a paragraph is kept, and shows again once the item is read in anew. */
     @Test
     fun noteIsKeptAndReadBack() {
         articleWithText("Noted", "First part.\nSecond part.")
         val note = hasContentDescription("Add note") and hasSetTextAction()
         openPlayer("Noted") {
-            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
-            waitUntil { document.readingPosition.value.para == 1 }
-            openMore()
-            tapIcon("Add note")
-            waitFor("Save")
+            openNoteSheet("Second part.")
             tapIcon("Add note")
             waitUntil { compose.onAllNodes(note).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(note).performTextReplacement("Ask about this.")
@@ -297,11 +302,7 @@ class ToolsTest : PlayerUi() {
         document.coroutineScope.launch { document.close() }
         waitUntil { ShadowLooper.idleMainLooper(); document.chunks.value.isEmpty() }
         openPlayer("Noted") {
-            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
-            waitUntil { document.readingPosition.value.para == 1 }
-            openMore()
-            tapIcon("Add note")
-            waitFor("Save")
+            openNoteSheet("Second part.")
             tapIcon("Add note")
             waitUntil { compose.onAllNodes(note and hasText("Ask about this.")).fetchSemanticsNodes().isNotEmpty() }
         }
@@ -335,11 +336,7 @@ class ToolsTest : PlayerUi() {
     fun paragraphEditedInTheNoteSheetKeepsTheHeadingMark() {
         articleWithText("Field", "<h/>\nHarvest\nThe fields are full.")
         openPlayer("Field") {
-            compose.onNodeWithText("The fields are full.").performTouchInput { longClick() }
-            waitUntil { document.readingPosition.value.para == 1 }
-            openMore()
-            tapIcon("Add note")
-            waitFor("Save")
+            openNoteSheet("The fields are full.")
             compose.onNode(hasContentDescription("Edit text") and hasSetTextAction()).performTextReplacement("The fields are full now.")
             tap("Save")
             waitFor("The fields are full now.")
