@@ -2,18 +2,18 @@ package app.settings;
 
 import android.content.Context;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for getTtsEnginePackage; context survives the suspension here.
  */
 public final class AContinuation extends ContinuationImpl {
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
     public Context context;
 
-    public AContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public AContinuation(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

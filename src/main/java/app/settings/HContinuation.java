@@ -1,16 +1,16 @@
 package app.settings;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for readDateTime while it is suspended.
  */
 public final class HContinuation extends ContinuationImpl {
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
 
-    public HContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public HContinuation(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

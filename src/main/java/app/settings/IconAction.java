@@ -2,18 +2,18 @@ package app.settings;
 
 import android.content.Context;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for getVoiceIds; context survives the suspension here.
  */
 public final class IconAction extends ContinuationImpl {
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
     public Context context;
 
-    public IconAction(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public IconAction(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

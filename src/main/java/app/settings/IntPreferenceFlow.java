@@ -2,11 +2,11 @@ package app.settings;
 
 import androidx.datastore.preferences.core.Preferences;
 
-import ae.CoroutineSingletons;
-import jh.Flow;
-import jh.FlowCollector;
-import ud.Unit;
-import zd.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Flow whose collectors receive upstream values mapped by a PreferenceIntMapper for one int key

@@ -3,7 +3,7 @@ package app.settings;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for readCredentials; dataStore, key and name keep its locals across a suspension.
@@ -11,12 +11,12 @@ import be.ContinuationImpl;
 public final class KContinuation extends ContinuationImpl {
     public DataStore dataStore;
     public Preferences.Key key;
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public String name;
     public Object result;
     public int label;
 
-    public KContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public KContinuation(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

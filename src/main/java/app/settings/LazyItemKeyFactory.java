@@ -1,16 +1,16 @@
 package app.settings;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for getVoiceIdsKey while it is suspended.
  */
 public final class LazyItemKeyFactory extends ContinuationImpl {
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
 
-    public LazyItemKeyFactory(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public LazyItemKeyFactory(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

@@ -1,7 +1,7 @@
 package app.settings;
 
-import be.ContinuationImpl;
-import zd.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for PreferenceIntMapper.emit while it is suspended.

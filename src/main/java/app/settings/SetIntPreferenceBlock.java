@@ -3,17 +3,17 @@ package app.settings;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
-import ae.CoroutineSingletons;
-import app.util.ResultUtils;
-import be.SuspendLambda;
-import ke.Function2;
-import ud.Unit;
-import zd.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * DataStore edit block that writes a single int under key.
  */
-public final class SetIntPreferenceBlock extends SuspendLambda implements Function2 {
+public final class SetIntPreferenceBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Preferences.Key key;
     public Object prefs;
     public final int value;
@@ -45,7 +45,7 @@ public final class SetIntPreferenceBlock extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         MutablePreferences mutablePrefs = (MutablePreferences) prefs;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         // Stores one more than the given value, so 4 is saved as 5. Integer.MAX_VALUE wraps to
         // Integer.MIN_VALUE.
         int value = this.value + 1;

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.datastore.preferences.core.Preferences;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for clearZeroIntSetting; key and context keep its locals across a suspension.
  */
 public final class UContinuation extends ContinuationImpl {
     public Preferences.Key key;
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
     public Context context;
 
-    public UContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public UContinuation(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.datastore.preferences.core.Preferences;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for clearMinusOneIntSetting; key and context keep its locals across a suspension.
  */
 public final class VContinuation extends ContinuationImpl {
     public Preferences.Key key;
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
     public Context context;
 
-    public VContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public VContinuation(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }

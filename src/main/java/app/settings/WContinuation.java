@@ -4,19 +4,19 @@ import android.content.Context;
 
 import java.util.List;
 
-import be.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for saveVoiceIds; items and context keep its locals while suspended.
  */
 public final class WContinuation extends ContinuationImpl {
     public List items;
-    public final AppPrefs owner;
+    public final AppSettings owner;
     public Object result;
     public int label;
     public Context context;
 
-    public WContinuation(AppPrefs appPreferences, ContinuationImpl continuation) {
+    public WContinuation(AppSettings appPreferences, ContinuationImpl continuation) {
         super(continuation);
         owner = appPreferences;
     }
