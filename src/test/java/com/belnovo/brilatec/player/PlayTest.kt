@@ -65,6 +65,18 @@ class PlayTest : PlayerUi() {
         }
     }
 
+    /** An item with no text opens, and play asks nothing of the engine and doesn't start. */
+    @Test
+    fun anItemWithNoTextReadsNothing() {
+        articleWithText("Blank", "")
+        openPlayer("Blank") {
+            tapIcon("Play")
+            repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+            assertEquals(emptyList<String>(), engine.spokenTextList)
+            assertFalse(document.isPlaying.value)
+        }
+    }
+
     /** Job 30: the progress slider of the player's top bar moves to the paragraph at its place. */
     @Test
     fun sliderSeeksToAParagraph() {
