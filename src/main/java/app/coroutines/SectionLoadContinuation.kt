@@ -6,7 +6,7 @@ import app.data.dao.HeadlineDaoImpl
 import app.data.dao.HeadlineQueryTask
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import app.util.CoroutineFlowUtils
+import androidx.room.util.performSuspending
 import com.belnovo.brilatec.DataStoreProvider
 import com.belnovo.brilatec.Section
 import com.belnovo.brilatec.viewmodels.items.MoveToSCFolderViewModel
@@ -38,7 +38,7 @@ internal suspend fun MoveToSCFolderViewModel.loadSection() {
             try {
                 // Headline items are fetched through a query task rather than a direct call; a
                 // null result adds nothing.
-                CoroutineFlowUtils.execute(
+                performSuspending(
                     (headlineItemDao as HeadlineDaoImpl).database, true,
                     false, HeadlineQueryTask(id, headlineItemDao as HeadlineDaoImpl, 1)
                 )?.let { foundItems.add(it) }
@@ -47,7 +47,7 @@ internal suspend fun MoveToSCFolderViewModel.loadSection() {
     }
     // The section is set before the selection, and the selection holds only the ids that resolved,
     // in input order.
-    setSection(sec); _selection.value = foundItems
+    setSection(sec); _selection.value = foundItems as List<com.belnovo.brilatec.data.model.Item>
     val top = AppPrefs.readBooleanPref(
         PreferenceKeys.isTopLevel,
         true, DataStoreProvider.getDataStore(context)

@@ -37,6 +37,9 @@ object PreferenceKeys {
     val showArchive = booleanPreferencesKey("showArchive")
     val secondFeatureKey = showArchive
 
+    /** Read by the folder picker's loadSection (app/coroutines); nothing in the tree writes it. */
+    val isTopLevel = booleanPreferencesKey("isTopLevel")
+
     /** The colour scheme: 1 Material Expressive, 2 to 8 the app's palettes. */
     val themeKey = intPreferencesKey("themeKey")
 

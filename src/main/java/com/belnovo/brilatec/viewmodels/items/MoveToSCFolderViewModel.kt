@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
  * moving puts the items in the folder shown, or at the top of the chosen list.
  */
 class MoveToSCFolderViewModel(
-    private val context: Context,
-    private val savedStateHandle: SavedStateHandle,
-    private val folderItemDao: FolderItemDao,
-    private val articleItemDao: ArticleItemDao,
-    private val headlineItemDao: HeadlineItemDao,
+    val context: Context,
+    val savedStateHandle: SavedStateHandle,
+    val folderItemDao: FolderItemDao,
+    val articleItemDao: ArticleItemDao,
+    val headlineItemDao: HeadlineItemDao,
     private val itemService: ItemsService,
     private val cytarenClient: Lazy<CytarenRepository>,
 ) : ViewModel() {
@@ -49,7 +49,7 @@ class MoveToSCFolderViewModel(
     private val _section = MutableStateFlow(Section.UNKOWN)
     val section: StateFlow<Section> = _section
 
-    private val _selection = MutableStateFlow<List<Item>>(emptyList())
+    val _selection = MutableStateFlow<List<Item>>(emptyList())
     val selection: StateFlow<List<Item>> = _selection
 
     private val _isTopLevel = MutableStateFlow(true)
@@ -126,6 +126,12 @@ class MoveToSCFolderViewModel(
             _title.value = context.getString(R.string.Broadcasts_Text)
         }
     }
+
+    /** Sets the section the items come from (app/coroutines' loadSection). */
+    fun setSection(section: Section) { _section.value = section }
+
+    /** Sets whether the choice of list (now speaking or the library) is shown. */
+    fun setIsTopLevel(isTopLevel: Boolean) { _isTopLevel.value = isTopLevel }
 
     fun onCommands(command: MoveToSCCommands) {
         when (command) {
