@@ -1,6 +1,6 @@
 package androidx.compose.runtime.saveable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Selector 0 saves a state holder; any other value uses the default SaverKt saver.
@@ -18,9 +18,9 @@ public final class i implements Function2 {
         SaverScope saverScope = (SaverScope) obj;
         switch (i) {
             case 0:
-                return SaveableStateHolderImpl.b(saverScope, (SaveableStateHolderImpl) obj2);
+                return SaveableStateHolderImpl.Companion.getSaver().save(saverScope, (SaveableStateHolderImpl) obj2);
             default:
-                return SaverKt.a(saverScope, obj2);
+                return SaverKt.autoSaver().save(saverScope, obj2);
         }
     }
 }

@@ -2,7 +2,7 @@ package androidx.compose.runtime.saveable;
 
 import java.util.Map;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selector 0 restores a holder from a map; any other value uses SaverKt.b.
@@ -19,9 +19,9 @@ public final class j_2 implements Function1 {
         int i = this.l;
         switch (i) {
             case 0:
-                return SaveableStateHolderImpl.a((Map) obj);
+                return new SaveableStateHolderImpl((Map) obj);
             default:
-                return SaverKt.b(obj);
+                return SaverKt.autoSaver().restore(obj);
         }
     }
 }

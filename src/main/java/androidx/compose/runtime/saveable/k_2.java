@@ -1,6 +1,6 @@
 package androidx.compose.runtime.saveable;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Selector 0 uses the holder factory; any other value uses the registry factory.
@@ -16,9 +16,9 @@ public final class k_2 implements Function0 {
     public final Object invoke() {
         switch (this.l) {
             case 0:
-                return SaveableStateHolderKt.a();
+                return new SaveableStateHolderImpl();
             default:
-                return SaveableStateRegistryKt.a();
+                return null;
         }
     }
 }
