@@ -1,11 +1,12 @@
 package androidx.compose.foundation.gestures;
 
-import ke.a_2;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Low-arity delegation around {@link AnchoredDraggableState} anchored drag flows.
  */
-public final class e_2 implements a_2 {
+public final class e_2 implements Function0 {
   public final int selector;
   public final AnchoredDraggableState state;
 
@@ -19,9 +20,9 @@ public final class e_2 implements a_2 {
     // Selector 0 chooses the first anchored-drag step; any other value chooses the second.
     switch (selector) {
       case 0:
-        return AnchoredDraggableState$anchoredDrag$2.a(state);
+        return state.getAnchors();
       default:
-        return AnchoredDraggableState$anchoredDrag$4.a(state);
+        return TuplesKt.to(state.getAnchors(), state.getTargetValue());
     }
   }
 }

@@ -1,10 +1,10 @@
 package androidx.compose.foundation.lazy;
 
 /**
- * Function1 that takes an Integer index and forwards it together with one captured object; kind 0
- * and every other value select the two targets.
+ * Function1 that takes an Integer index; kind 0 and every other value are the key and content-type
+ * lambdas of LazyListIntervalContent.item, which both give the captured object (javap -c).
  */
-public final class LazyIntervalLambda implements functions.Function1 {
+public final class LazyIntervalLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object captured;
 
@@ -22,9 +22,9 @@ public final class LazyIntervalLambda implements functions.Function1 {
         Object captured = this.captured;
         switch (kind) {
             case 0:
-                return LazyListIntervalContent.c(intValue, captured);
+                return captured;
             default:
-                return LazyListIntervalContent.b(intValue, captured);
+                return captured;
         }
     }
 }
