@@ -1,16 +1,16 @@
 package yc;
 
 /**
- * Wraps a dictionary and returns that same instance from Q.
+ * Wraps a dictionary and returns that same instance from getCOSObject.
  */
-public final class f_2 implements c_2 {
-    public final tc.d_2 l;
+public final class f_2 implements com.tom_roush.pdfbox.pdmodel.common.COSObjectable {
+    public final com.tom_roush.pdfbox.cos.COSDictionary l;
 
-    public f_2(tc.d_2 d) {
+    public f_2(com.tom_roush.pdfbox.cos.COSDictionary d) {
         l = d;
     }
 
-    @Override public final tc.b_2 Q() {
+    @Override public final com.tom_roush.pdfbox.cos.COSBase getCOSObject() {
         return l;
     }
 }
