@@ -1,6 +1,6 @@
 package app.util2
 
-import descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 
 /**
  * Counts declared value parameters only; receivers are excluded.

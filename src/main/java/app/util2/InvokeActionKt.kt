@@ -1,11 +1,11 @@
 package app.util2
 
-import app.storage.LazyValue
+import kotlin.reflect.jvm.internal.ReflectProperties.Val as LazyValue
 import kotlin.reflect.KProperty
 
 /**
  * The property argument is ignored; the result is whatever invoke() returns.
  */
-fun LazyValue.invokeAction(p: KProperty<*>): Any? {
+fun LazyValue<*>.invokeAction(p: KProperty<*>): Any? {
     return this.invoke()
 }
