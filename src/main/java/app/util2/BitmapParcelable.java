@@ -3,11 +3,11 @@ package app.util2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelableBase;
-import app.util.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.data.BitmapTeleporter;
 
-public final class BitmapParcelable extends ParcelableBase {
+public final class BitmapParcelable extends AbstractSafeParcelable {
    public static final Parcelable.Creator<BitmapParcelable> CREATOR = new ParcelableCreator(0);
    public final BitmapTeleporter bitmap;
 
@@ -19,9 +19,9 @@ public final class BitmapParcelable extends ParcelableBase {
    public final void writeToParcel(Parcel parcel, int flags) {
       // endHeader needs the position returned here, so every field write must stay between these
       // two calls.
-      int headerPosition = ParcelWriter.beginHeader(parcel, 20293);
+      int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
       // Field id 1 carries the bitmap.
-      ParcelWriter.writeParcelable(parcel, 1, this.bitmap, flags);
-      ParcelWriter.endHeader(parcel, headerPosition);
+      SafeParcelWriter.writeParcelable(parcel, 1, this.bitmap, flags, false);
+      SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
    }
 }
