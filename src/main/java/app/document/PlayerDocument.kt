@@ -733,7 +733,7 @@ class PlayerDocument(
      * Opens the item before the current one in "now speaking", in its own order, then runs [then];
      * with [wrap] the first item goes on to the last.
      */
-    suspend fun goToPrevious(wrap: Boolean, then: ReaderCallback) {
+    suspend fun goToPrevious(wrap: Boolean, then: () -> Unit) {
         val item = _currentItem.value as? ArticleItem ?: return
         val items = articleDao.observeArticlesRaw(ItemsViewState.buildArticleQuery("", Section.ARTICLES, 0, true)).first()
         val index = items.indexOfFirst { it.uuid == item.uuid }
@@ -880,4 +880,7 @@ class PlayerDocument(
 
     /** Reads with [voice] from now on (ApplyVoiceSettingContinuation's function). */
     suspend fun applyVoiceSetting(voice: SCVoice) = setVoice(voice)
+
+    /** Opens the item before the current one, then runs [then] (ResolveHandlerContinuation's function). */
+    suspend fun resolveHandler(wrap: Boolean, then: () -> Unit) = goToPrevious(wrap, then)
 }

@@ -1,20 +1,22 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 import com.belnovo.brilatec.data.model.ArticleItem;
 
 /**
  * Frame for resolveHandler, saving the flag, callback, item and chapter across suspension.
  */
-public final class ResolveHandlerContinuation extends be.c_2 {
+public final class ResolveHandlerContinuation extends ContinuationImpl {
    public boolean content;
-   public ke.a_2 callback;
+   public Function0 callback;
    public ArticleItem item;
    public int chapter;
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public ResolveHandlerContinuation(PlayerDocument owner, be.c_2 completion) {
+   public ResolveHandlerContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }
