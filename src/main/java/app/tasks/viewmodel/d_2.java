@@ -4,11 +4,16 @@ import androidx.compose.foundation.OverscrollEffect;
 import androidx.compose.foundation.gestures.FlingBehavior;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.lazy.grid.GridCells;
+import androidx.compose.foundation.lazy.grid.LazyGridDslKt;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import ke.Function1;
-import ke.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * This is the grid variant that also carries an overscroll effect and a second changed-flags word.
@@ -89,13 +94,15 @@ public final class d_2 implements Function2 {
                 {
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return LazyGridDslKt.b(m, n, o, p, q, r, s, t, u, v, w, x, y, z, composer, intValue);
+                    LazyGridDslKt.LazyVerticalGrid(m, n, o, p, q, s, r, t, u, v, w, composer, RecomposeScopeImplKt.updateChangedFlags(x | 1), RecomposeScopeImplKt.updateChangedFlags(y), z);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) p1;
                     int intValue = (Integer) p2;
-                    return LazyGridDslKt.e(m, n, o, p, q, r, s, t, u, v, w, x, y, z, composer, intValue);
+                    LazyGridDslKt.LazyHorizontalGrid(m, n, o, p, q, r, s, t, u, v, w, composer, RecomposeScopeImplKt.updateChangedFlags(x | 1), RecomposeScopeImplKt.updateChangedFlags(y), z);
+                    return Unit.INSTANCE;
                 }
         }
     }

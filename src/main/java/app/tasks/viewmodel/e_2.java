@@ -1,6 +1,6 @@
 package app.tasks.viewmodel;
 
-import ke.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The Integer is unboxed before dispatch, so a null argument throws NullPointerException for every
@@ -22,9 +22,9 @@ public final class e_2 implements Function1 {
         int intValue = (Integer) p1;
         switch (this.l) {
             case 0:
-                return LazyGridIntervalContent.d(intValue, this.m);
+                return this.m;
             default:
-                return LazyGridIntervalContent.f(intValue, this.m);
+                return this.m;
         }
     }
 }

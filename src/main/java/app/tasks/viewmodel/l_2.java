@@ -1,10 +1,13 @@
 package app.tasks.viewmodel;
 
+import androidx.compose.foundation.lazy.grid.LazyGridPrefetchStrategy;
+import androidx.compose.foundation.lazy.grid.LazyGridSpanLayoutProvider;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.foundation.lazy.layout.LazyLayoutCacheWindow;
 
 import java.util.List;
 
-import ke.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This is one captured target. Its type must match the kind: span layout provider, grid state,
@@ -24,17 +27,17 @@ public final class l_2 implements Function1 {
     public final Object invoke(Object p1) {
         switch (this.l) {
             case 0:
-                return LazyGridKt$rememberLazyGridMeasurePolicy$1$1.a((LazyGridSpanLayoutProvider) this.m, (Integer) p1);
+                return ((LazyGridSpanLayoutProvider) this.m).getLineIndexOfItem((Integer) p1);
             case 1:
-                return LazyGridState.d((LazyGridState) this.m, (Float) p1);
-            // Kinds 2 and up call through a null companion, which works only if those targets are
-            // static.
+                return ((LazyGridState) this.m).dispatchRawDelta((Float) p1);
+            // Kinds 2 and up restore a saved state from its index and offset (the Companion's
+            // saver restore lambdas, javap -c: the public constructors over the list's two ints).
             case 2:
                 LazyGridState.Companion companion = (LazyGridState.Companion) null;
-                return companion.d((LazyLayoutCacheWindow) this.m, (List) p1);
+                return new LazyGridState((LazyLayoutCacheWindow) this.m, ((Number) ((List) p1).get(0)).intValue(), ((Number) ((List) p1).get(1)).intValue());
             default:
                 LazyGridState.Companion companion2 = (LazyGridState.Companion) null;
-                return companion2.c((LazyGridPrefetchStrategy) this.m, (List) p1);
+                return new LazyGridState(((Number) ((List) p1).get(0)).intValue(), ((Number) ((List) p1).get(1)).intValue(), (LazyGridPrefetchStrategy) this.m);
         }
     }
 }
