@@ -6,7 +6,8 @@ import android.view.TextureView;
 
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Merged lambdas; l selects which body invoke runs.
 public final class b0 implements Function1 {
@@ -22,19 +23,20 @@ public final class b0 implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Kinds 0 to 3 have their own bodies, and any other value falls to BorderKt.b. The
-        // caller's argument must match the chosen cast.
+        // Kinds 0 to 3 are the magnifier's frame callback and the external surfaces' factory and
+        // no-op update lambdas, any other value border's content-only draw (javap -c of each).
         switch (this.l) {
             case 0:
-                return MagnifierNode$onAttach$1.a((Long) obj);
+                return Unit.INSTANCE;
             case 1:
-                return AndroidExternalSurface_androidKt.b((SurfaceView) obj);
+                return Unit.INSTANCE;
             case 2:
-                return AndroidExternalSurface_androidKt.c((Context) obj);
+                return new TextureView((Context) obj);
             case 3:
-                return AndroidExternalSurface_androidKt.f((TextureView) obj);
+                return Unit.INSTANCE;
             default:
-                return BorderKt.b((ContentDrawScope) obj);
+                ((ContentDrawScope) obj).drawContent();
+                return Unit.INSTANCE;
         }
     }
 }

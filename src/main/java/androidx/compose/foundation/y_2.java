@@ -2,10 +2,12 @@ package androidx.compose.foundation;
 
 import androidx.compose.runtime.CompositionLocalAccessorScope;
 import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 /** Adapter handling several utility lambda functions of varying signatures. */
-public final class y_2 implements ke.l_2 {
+public final class y_2 implements kotlin.jvm.functions.Function1 {
   public final int selector;
 
   public y_2(int selector) {
@@ -14,18 +16,21 @@ public final class y_2 implements ke.l_2 {
 
   @Override
   public Object invoke(Object target) {
-    // Each selector expects a different argument type, so a mismatched selector throws
-    // ClassCastException on the cast.
+    // Selector 0 is Image's empty placement (javap -c: Unit); the others cast their argument, so a
+    // mismatched one throws ClassCastException.
     switch (selector) {
       case 0:
-        return ImageKt$Image$1$1.a((Placeable.PlacementScope) target);
+        return kotlin.Unit.INSTANCE;
       case 1:
-        return OverscrollKt.a((CompositionLocalAccessorScope) target);
+        return AndroidOverscroll_androidKt.defaultOverscrollFactory(
+            (CompositionLocalAccessorScope) target);
       case 2:
-        return ProgressSemanticsKt.b((SemanticsPropertyReceiver) target);
+        SemanticsPropertiesKt.setProgressBarRangeInfo(
+            (SemanticsPropertyReceiver) target, ProgressBarRangeInfo.Companion.getIndeterminate());
+        return kotlin.Unit.INSTANCE;
       // Every selector from 3 upward takes an Integer here.
       default:
-        return ScrollState.c((Integer) target);
+        return new ScrollState((Integer) target);
     }
   }
 }

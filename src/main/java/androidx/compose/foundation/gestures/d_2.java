@@ -2,10 +2,10 @@ package androidx.compose.foundation.gestures;
 
 import androidx.compose.runtime.saveable.SaverScope;
 
-import ke.p_2;
+import kotlin.jvm.functions.Function2;
 
 /** Adapter around {@link AnchoredDraggableState.Companion} two-argument functions. */
-public final class d_2 implements p_2 {
+public final class d_2 implements Function2 {
   public final int selector;
 
   public d_2(int selector) {
@@ -17,15 +17,15 @@ public final class d_2 implements p_2 {
     // Both casts run before the switch, so every selector requires a SaverScope and a state.
     SaverScope scope = (SaverScope) firstArg;
     AnchoredDraggableState state = (AnchoredDraggableState) secondArg;
+    // All three are the companion's Saver save lambdas (javap -c: each returns the state's
+    // currentValue), so the selector makes no difference.
     switch (selector) {
       case 0:
-        // The companion receiver is a null reference; the call goes through a static-style
-        // invocation and the receiver is not used.
-        return ((AnchoredDraggableState.Companion) null).a(scope, state);
+        return state.getCurrentValue();
       case 1:
-        return ((AnchoredDraggableState.Companion) null).b(scope, state);
+        return state.getCurrentValue();
       default:
-        return ((AnchoredDraggableState.Companion) null).d(scope, state);
+        return state.getCurrentValue();
     }
   }
 }
