@@ -1,9 +1,9 @@
 package androidx.compose.runtime;
 
-import ke.Function1;
-import ke.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ud.y_2;
+import kotlin.Unit;
 
 public final class n_2 implements Function2 {
     // selects which lambda body invoke runs
@@ -26,10 +26,10 @@ public final class n_2 implements Function2 {
         int kind = this.l;
         Function1 block = this.m;
         // Casts the second argument to y_2 before switching, so it must be a y_2 for every kind.
-        y_2 value = (y_2)second;
+        Unit value = (Unit)second;
         switch (kind) {
-            case 0: return Updater.a(block, first, value);
-            default: return Updater.b(block, first, value);
+            case 0: block.invoke(first); return Unit.INSTANCE;
+            default: block.invoke(first); return Unit.INSTANCE;
         }
     }
 }
