@@ -1,13 +1,9 @@
 package com.belnovo.brilatec.cloud
 
-import android.speech.tts.TextToSpeech
-import androidx.test.core.app.ActivityScenario
 import app.settings.AppPrefs
 import app.settings.PreferenceKeys
-import com.belnovo.brilatec.activities.PlayerActivity
 import com.belnovo.brilatec.player.PlayerUi
 import com.belnovo.brilatec.readlater.MemoryKeyStore
-import com.belnovo.brilatec.settings.openExtras
 import com.belnovo.brilatec.settings.tap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -16,9 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
  * Jobs 33 and 34 in the player: with OpenAI's key stored and its engine chosen, one of its voices
@@ -45,39 +39,25 @@ class CloudVoiceTest : PlayerUi() {
         }
         runBlocking { AppPrefs.saveCredentials("kjswflasfwsahj", "sk-right", app) }
         articleWithText("Cloud", "One is first. Two is next.\nThree is last.")
-        compose.openExtras().use {
-            compose.tap("Settings")
-            compose.tap("Voices")
-            waitUntil {
-                ShadowLooper.idleMainLooper()
-                ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
-                shown("Echo")
-            }
+        inVoicesScreen("Echo") {
             tap("Echo")
             waitUntil { ShadowLooper.idleMainLooper(); runBlocking { AppPrefs.getVoiceIds(app) } == listOf("echo") }
         }
-        onTab("Now speaking") {
-            tap("Cloud")
+        openPlayer("Cloud", ready = {}) {
+            tapIcon("Play")
+            // The player's audio plays as the clock runs; each end asks for the next sentence.
             waitUntil {
                 ShadowLooper.idleMainLooper()
-                shadowOf(app).peekNextStartedActivity()?.component?.className == PlayerActivity::class.java.name
+                document.audioPlayer?.player != null
             }
-            ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
-                tapIcon("Play")
-                // The player's audio plays as the clock runs; each end asks for the next sentence.
-                waitUntil {
-                    ShadowLooper.idleMainLooper()
-                    document.audioPlayer?.player != null
-                }
-                // While the first sentence's audio plays, the next one isn't asked for.
-                assertEquals(listOf("One is first."), server.received)
-                waitUntil {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                    server.received.size == 3 && !document.isPlaying.value
-                }
-                assertEquals(listOf("One is first.", "Two is next.", "Three is last."), server.received)
-                assertEquals(listOf("echo", "echo", "echo"), server.voices)
+            // While the first sentence's audio plays, the next one isn't asked for.
+            assertEquals(listOf("One is first."), server.received)
+            waitUntil {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                server.received.size == 3 && !document.isPlaying.value
             }
+            assertEquals(listOf("One is first.", "Two is next.", "Three is last."), server.received)
+            assertEquals(listOf("echo", "echo", "echo"), server.voices)
         }
     }
 
@@ -91,26 +71,19 @@ class CloudVoiceTest : PlayerUi() {
         }
         runBlocking { AppPrefs.saveCredentials("kfjahfuiewhfha", "azure-key", app) }
         articleWithText("Azure", "One is first. Two is last.")
-        onTab("Now speaking") {
-            tap("Azure")
+        openPlayer("Azure", ready = {}) {
+            tapIcon("Play")
             waitUntil {
-                ShadowLooper.idleMainLooper()
-                shadowOf(app).peekNextStartedActivity()?.component?.className == PlayerActivity::class.java.name
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                document.readingPosition.value.sentence == 1
             }
-            ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
-                tapIcon("Play")
-                waitUntil {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                    document.readingPosition.value.sentence == 1
-                }
-                assertEquals("Two is last.", document.playback.currentSentence.value)
-                // The last sentence's end stops the reading, to start it from the beginning next time.
-                waitUntil {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                    !document.isPlaying.value
-                }
-                assertEquals(0, document.readingPosition.value.sentence)
+            assertEquals("Two is last.", document.playback.currentSentence.value)
+            // The last sentence's end stops the reading, to start it from the beginning next time.
+            waitUntil {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                !document.isPlaying.value
             }
+            assertEquals(0, document.readingPosition.value.sentence)
         }
     }
 }

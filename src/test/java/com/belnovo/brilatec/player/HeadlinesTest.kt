@@ -1,12 +1,8 @@
 package com.belnovo.brilatec.player
 
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.belnovo.brilatec.data.model.HeadlineItem
 import com.belnovo.brilatec.headlines.LocalServer
@@ -78,14 +74,5 @@ class HeadlinesTest : PlayerUi() {
         waitUntil { ShadowLooper.idleMainLooper(); articles().any { it.webLink == page } }
         assertTrue(engine.spokenTextList.isEmpty())
         assertEquals("Tea Times", document.currentItem.value?.title)
-    }
-
-    /** Opens the player's more sheet, the bottom bar's rightmost button without a label. */
-    private fun openMore() {
-        val bare = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
-            !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription) and !hasText("", substring = true)
-        waitUntil { compose.onAllNodes(bare).fetchSemanticsNodes().isNotEmpty() }
-        val id = compose.onAllNodes(bare).fetchSemanticsNodes().maxBy { it.boundsInRoot.right }.id
-        compose.onNode(SemanticsMatcher("more") { it.id == id }).performClick()
     }
 }

@@ -2,6 +2,11 @@ package com.belnovo.brilatec.player
 
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.document.PlayerDocument
 import com.belnovo.brilatec.Common
@@ -9,6 +14,8 @@ import com.belnovo.brilatec.activities.PlayerActivity
 import com.belnovo.brilatec.data.model.ArticleItem
 import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.library.LibraryUi
+import com.belnovo.brilatec.settings.openExtras
+import com.belnovo.brilatec.settings.tap
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
@@ -40,9 +47,15 @@ abstract class PlayerUi : LibraryUi() {
 
     /**
      * Taps [title] in the "Now speaking" tab (or [tab]) and runs [steps] in the player it opens;
-     * [started] runs before the player does.
+     * [started] runs before the player does, [ready] once it is open (by default: the engine ready).
      */
-    fun openPlayer(title: String, started: () -> Unit = {}, tab: String = "Now speaking", steps: () -> Unit) = onTab(tab) {
+    fun openPlayer(
+        title: String,
+        started: () -> Unit = {},
+        tab: String = "Now speaking",
+        ready: () -> Unit = { engineReady() },
+        steps: () -> Unit,
+    ) = onTab(tab) {
         tap(title)
         waitUntil {
             ShadowLooper.idleMainLooper()
@@ -51,9 +64,30 @@ abstract class PlayerUi : LibraryUi() {
         started()
         ActivityScenario.launch<PlayerActivity>(shadowOf(app).nextStartedActivity).use {
             player = it
-            engineReady()
+            ready()
             steps()
         }
+    }
+
+    /** Opens the Extras tab's voices screen, once it shows [first], and runs [steps] there. */
+    fun inVoicesScreen(first: String, steps: () -> Unit) = compose.openExtras().use {
+        compose.tap("Settings")
+        compose.tap("Voices")
+        waitUntil {
+            ShadowLooper.idleMainLooper()
+            ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
+            shown(first)
+        }
+        steps()
+    }
+
+    /** Opens the player's more sheet, the bottom bar's rightmost button without a label. */
+    fun openMore() {
+        val bare = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+            !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription) and !hasText("", substring = true)
+        waitUntil { compose.onAllNodes(bare).fetchSemanticsNodes().isNotEmpty() }
+        val id = compose.onAllNodes(bare).fetchSemanticsNodes().maxBy { it.boundsInRoot.right }.id
+        compose.onNode(SemanticsMatcher("more") { it.id == id }).performClick()
     }
 
     val engine: ShadowTextToSpeech get() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())

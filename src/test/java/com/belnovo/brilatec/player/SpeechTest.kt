@@ -6,7 +6,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.settings.PreferenceKeys
 import app.settings.PrefKeys
 import app.settings.AppPrefs
-import com.belnovo.brilatec.settings.openExtras
 import com.belnovo.brilatec.settings.tap
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,14 +73,7 @@ class SpeechTest : PlayerUi() {
         ShadowTextToSpeech.addVoice(Voice("en-us-x-net-network", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, true, emptySet()))
         prefs { it[PrefKeys.ttsEnginePackage] = "com.google.android.tts.network" }
         articleWithText("Online", "Said online.")
-        compose.openExtras().use {
-            compose.tap("Settings")
-            compose.tap("Voices")
-            waitUntil {
-                ShadowLooper.idleMainLooper()
-                ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
-                shown("net")
-            }
+        inVoicesScreen("net") {
             assertEquals(false, shown("ond"))
             tap("net")
             waitUntil { ShadowLooper.idleMainLooper(); runBlocking { AppPrefs.getVoiceIds(app) } == listOf("en-us-x-net-network") }

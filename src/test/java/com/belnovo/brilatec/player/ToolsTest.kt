@@ -50,15 +50,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class ToolsTest : PlayerUi() {
-    /** Opens the player's more sheet, the bottom bar's rightmost button without a label. */
-    private fun openMore() {
-        val bare = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
-            !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription) and !hasText("", substring = true)
-        waitUntil { compose.onAllNodes(bare).fetchSemanticsNodes().isNotEmpty() }
-        val id = compose.onAllNodes(bare).fetchSemanticsNodes().maxBy { it.boundsInRoot.right }.id
-        compose.onNode(SemanticsMatcher("more") { it.id == id }).performClick()
-    }
-
     /** The settings these tests choose stay in the process's DataStore: the next test starts without them. */
     @After
     fun forgetChoices() {
