@@ -1,11 +1,12 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.cytaren.ReadingPosition;
 
 /**
  * Frame for seekTo, saving the target position, count and chapter across suspension.
  */
-public final class SeekToContinuation extends be.c_2 {
+public final class SeekToContinuation extends ContinuationImpl {
    public ReadingPosition position;
    public int count;
    public int chapter;
@@ -13,7 +14,7 @@ public final class SeekToContinuation extends be.c_2 {
    public int label;
    public final PlayerDocument owner;
 
-   public SeekToContinuation(PlayerDocument owner, be.c_2 completion) {
+   public SeekToContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }
@@ -22,7 +23,7 @@ public final class SeekToContinuation extends be.c_2 {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= -2147483648;
-      // Null and zero are placeholders; seekTo restores its arguments from here.
-      return this.owner.seekTo(null, 0, this);
+      // Null is a placeholder; seekTo restores its argument from here.
+      return this.owner.seekTo(null, this);
    }
 }

@@ -1,5 +1,7 @@
 package app.document;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.paragraph.CommentSheetData;
 import com.belnovo.brilatec.viewmodels.player.TitlesViewModel;
 
@@ -11,7 +13,7 @@ import java.util.Map;
  * Continuation frame for TitlesViewModel.updateItems, holding its loop state (iterator, index,
  * maps, doubles) so the iteration resumes where it suspended.
  */
-public final class UpdateItemsContinuation extends be.c_2 {
+public final class UpdateItemsContinuation extends ContinuationImpl {
    public int label;
    public int index;
    public int total;
@@ -30,7 +32,7 @@ public final class UpdateItemsContinuation extends be.c_2 {
    public Object result;
    public final TitlesViewModel viewModel;
 
-   public UpdateItemsContinuation(TitlesViewModel viewModel, zd.c_2 completion) {
+   public UpdateItemsContinuation(TitlesViewModel viewModel, Continuation completion) {
       super(completion);
         this.viewModel = viewModel;
    }

@@ -16,8 +16,8 @@ class TitlesViewModel @Inject constructor(
     private var titles: List<TextChunker> = emptyList()
     val filteredTitles = mutableStateOf<List<TextChunker>>(emptyList())
 
-    /** Reads the titles out of the document's paragraphs. */
-    fun updateItems() {
+    /** Reads the titles out of the document's paragraphs (a suspend function: UpdateItemsContinuation is its frame). */
+    suspend fun updateItems() {
         titles = document.chunks.value.filter { it.isHeading() }
         search()
     }
