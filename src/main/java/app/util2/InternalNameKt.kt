@@ -1,15 +1,22 @@
 package app.util2
 
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
+
 /**
  * A null name is rendered as the literal text "null" after the dot.
  */
-fun memberInternalName(classDescriptor: af.e_2, name: String?): String {
-    val classId = ze.d_2.f(hg.d_2.g(classDescriptor).i())
+fun memberInternalName(classDescriptor: ClassDescriptor, name: String?): String {
+    val classId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(DescriptorUtilsKt.getFqNameSafe(classDescriptor).toUnsafe())
     val internalName =
         if (classId != null) {
-            ig.b_2.e(classId)
+            JvmClassName.internalNameByClassId(classId)
         } else {
-            o7.cb_2.a(classDescriptor, tf.f_2.d)
+            DescriptorBasedTypeSignatureMappingKt.computeInternalName(classDescriptor, TypeMappingConfigurationImpl.INSTANCE)
         }
     return "$internalName.$name"
 }
