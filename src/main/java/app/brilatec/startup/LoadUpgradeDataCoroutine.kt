@@ -5,6 +5,7 @@ import app.data.dao.ArticleDaoImpl
 import app.data.dao.BookmarkDaoImpl
 import app.data.dao.ChapterDaoImpl
 import app.data.dao.CommentDaoImpl
+import app.data.dao.DaoWriteTask
 import app.data.dao.HeadlineDaoImpl
 import androidx.room.util.performSuspending
 
@@ -18,7 +19,7 @@ suspend fun loadUpgradeDataCoroutine(phase: Int, viewModel: UpgradeViewModel) {
             // The cast needs the concrete implementation because it exposes the database handle.
             val dao = viewModel.headlineItemDao as HeadlineDaoImpl
             val items = viewModel.headlinesItems
-            performSuspending(dao.database, false, true, { dao.insertAdapter.insert(it, items) })
+            performSuspending(dao.database, false, true, DaoWriteTask(2, dao, items))
         }
         else -> {
             val articleDao = viewModel.articleItemDao as ArticleDaoImpl
@@ -38,7 +39,7 @@ suspend fun loadUpgradeDataCoroutine(phase: Int, viewModel: UpgradeViewModel) {
             val commentDao = viewModel.commentDao as CommentDaoImpl
             val comments = viewModel.comments
             // Comments are written last.
-            performSuspending(commentDao.database, false, true, { commentDao.commentAdapter.insert(it, comments) })
+            performSuspending(commentDao.database, false, true, DaoWriteTask(0, commentDao, comments))
         }
     }
 }

@@ -34,9 +34,7 @@ class CookieDaoImpl(__db: AppDatabase_Impl) : CookieJarDao {
     }
 
     override suspend fun insert(cookie: Cookie) {
-        performSuspending(database, false, true) { _connection ->
-            cookieAdapter.insert(_connection, cookie)
-        }
+        performSuspending(database, false, true, DaoWriteTask(1, this, cookie))
     }
 
     override suspend fun deleteCookie(baseUrl: String) {

@@ -7,11 +7,10 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
-import app.channels.CoroutineScopeHolder
-import app.channels.ScopeHolderContract
+import kotlinx.coroutines.channels.ProducerScope
 import androidx.sqlite.SQLiteConnection as DbConnection
-import app.values.ScopeContinuation
-import com.belnovo.brilatec.ClosedState
+import androidx.work.impl.constraints.ConstraintsState
+import com.belnovo.brilatec.NoPlayerSheet
 import com.belnovo.brilatec.data.model.Cookie
 import com.belnovo.brilatec.data.model.Highlight
 import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
@@ -42,7 +41,7 @@ class DaoWriteTask(val kind: Int, val receiver: Any?, val argument: Any?) : (Any
                 return Unit
             }
             2 -> {
-                val bulkDaoImpl = receiver as BulkDaoImpl
+                val bulkDaoImpl = receiver as HeadlineDaoImpl
                 val items = argument as List<*>
                 val connection = obj as DbConnection
                 bulkDaoImpl.insertAdapter.insert(connection, items)
@@ -61,7 +60,7 @@ class DaoWriteTask(val kind: Int, val receiver: Any?, val argument: Any?) : (Any
                 // The document is marked closed only once the sheet is no longer visible; a
                 // still-visible sheet leaves it unchanged.
                 if (!state.isVisible) {
-                    playerViewModel.document.setState(ClosedState)
+                    playerViewModel.document.bottomSheet.value = NoPlayerSheet
                 }
                 return Unit
             }
@@ -87,12 +86,12 @@ class DaoWriteTask(val kind: Int, val receiver: Any?, val argument: Any?) : (Any
             }
             else -> {
                 val job = receiver as Job
-                val scopeHolder = argument as CoroutineScopeHolder
-                val value = obj as ScopeContinuation
+                val scopeHolder = argument as ProducerScope<ConstraintsState>
+                val value = obj as ConstraintsState
                 // The job is cancelled before the value is offered, so the old job cannot race
                 // with the new value.
                 job.cancel(null)
-                (scopeHolder as ScopeHolderContract).offer(value)
+                scopeHolder.trySend(value)
                 return Unit
             }
         }

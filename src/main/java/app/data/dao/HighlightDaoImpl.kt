@@ -23,14 +23,14 @@ class HighlightDaoImpl(
         MultiEntityInsertAdapter(this, 5)
 
     /**
-     * Runs the highlights insert adapter as a write with this DAO and the highlight.
+     * Runs DaoWriteTask kind 3 as a write with this DAO and the highlight.
      */
     override suspend fun insertHighlight(highlight: Highlight) {
         performSuspending(
             database,
             false,
             true,
-            { _connection -> insertAdapter.insert(_connection, highlight) },
+            DaoWriteTask(3, this, highlight),
         )
     }
 }
