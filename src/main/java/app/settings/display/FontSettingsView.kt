@@ -1,5 +1,6 @@
 package app.settings.display
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -17,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,6 +42,7 @@ import app.settings.PreferenceKeys
 import app.settings.AppPrefs
 import app.util.DefaultFontSize
 import insets.adjustForBottomBar
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.helpers.BackButton
 import ui.helpers.Checkmark
@@ -93,48 +96,62 @@ fun FontSettingsView(
         LazyColumn(
             modifier = Modifier.fillMaxSize().offset(y = settingsPadding).nestedScroll(if (nestedScrollInterop) rememberNestedScrollInteropConnection() else scrollBehavior.nestedScrollConnection).padding(adjustedPadding),
             contentPadding = PaddingValues(vertical = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(4.dp)
-        ) {
-            items(fontNames.size) { index ->
-                val fontName = fontNames[index]
-                // Each row loads its own family, so every visible item triggers a separate font
-                // request.
-                val fontFamily = rememberFontFamily(fontName)
-                // The match is exact and case-sensitive, so a saved name missing from fontNames
-                // leaves no row checked.
-                val isSelected = fontName == selectedFont.value
-                val backgroundColor = if (isSelected) selectedColor else Color.Transparent
-                
-                Row(
-                    modifier = Modifier
-                        .background(backgroundColor)
-                        .fillMaxWidth()
-                        .padding(horizontal = 16.dp)
-                        .heightIn(min = 48.dp)
-                        .clickable(enabled = true) {
-                            // The write runs in a coroutine tied to this composition, so leaving
-                            // the screen right after may cancel it if it suspends.
-                            scope.launch {
-                                AppPrefs.saveStringPref(PreferenceKeys.FONT_NAME, fontName, context)
-                            }
-                            // Navigation does not wait for the launched save, so the previous
-                            // screen may read the preference before the new name is written.
-                            navController.popBackStack()
-                        }
-                        .semantics(mergeDescendants = true) {},
-                    horizontalArrangement = Arrangement.SpaceBetween,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = fontName,
-                        modifier = Modifier.weight(1f).padding(end = 16.dp),
-                        fontSize = DefaultFontSize(context).sp,
-                        fontFamily = fontFamily
-                    )
-                    Checkmark(checked = isSelected)
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+            content = SettingsListContent(fontNames, selectedFont, selectedColor, scope, context, navController)
+        )
+    }
+}
+
+/**
+ * Row [index] of the font list: the font's name drawn in that font, checked when it is the stored
+ * one; a tap stores it and goes back.
+ */
+@Composable
+fun fontListItem(
+    fonts: List<String>,
+    fontStat: State<String>,
+    colorValue: Color,
+    sp: CoroutineScope,
+    context: Context,
+    navController: NavController,
+    index: Int
+) {
+    val fontName = fonts[index]
+    // Each row loads its own family, so every visible item triggers a separate font
+    // request.
+    val fontFamily = rememberFontFamily(fontName)
+    // The match is exact and case-sensitive, so a saved name missing from fontNames
+    // leaves no row checked.
+    val isSelected = fontName == fontStat.value
+    val backgroundColor = if (isSelected) colorValue else Color.Transparent
+
+    Row(
+        modifier = Modifier
+            .background(backgroundColor)
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .heightIn(min = 48.dp)
+            .clickable(enabled = true) {
+                // The write runs in a coroutine tied to this composition, so leaving
+                // the screen right after may cancel it if it suspends.
+                sp.launch {
+                    AppPrefs.saveStringPref(PreferenceKeys.FONT_NAME, fontName, context)
                 }
+                // Navigation does not wait for the launched save, so the previous
+                // screen may read the preference before the new name is written.
+                navController.popBackStack()
             }
-        }
+            .semantics(mergeDescendants = true) {},
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = fontName,
+            modifier = Modifier.weight(1f).padding(end = 16.dp),
+            fontSize = DefaultFontSize(context).sp,
+            fontFamily = fontFamily
+        )
+        Checkmark(checked = isSelected)
     }
 }
 

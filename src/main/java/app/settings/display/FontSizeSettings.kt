@@ -1,5 +1,6 @@
 package app.settings.display
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -18,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,6 +41,7 @@ import app.settings.PreferenceKeys
 import app.util.DefaultFontSize
 import com.belnovo.brilatec.R
 import insets.adjustForBottomBar
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.helpers.BackButton
 import ui.helpers.Checkmark
@@ -129,64 +132,75 @@ fun FontSizeSettingsView(
                         .nestedScroll(nestedConnection)
                         .padding(adjusted),
                     contentPadding = PaddingValues(vertical = 16.dp),
-                    verticalArrangement = Arrangement.spacedBy(4.dp)
-                ) {
-                    displaySizes.forEach { size ->
-                        item {
-                            // Exact match against the stored value: a stored size not in
-                            // displaySizes (for example 40 on a short screen) leaves no row
-                            // checked.
-                            val isSelected = size == fontSizeFlow.value
-
-                            Row(
-                                modifier = Modifier
-                                    .background(if (isSelected) itemBgColor else Color.Transparent)
-                                    .fillMaxWidth()
-                                    .padding(horizontal = 16.dp)
-                                    .heightIn(min = 48.dp)
-                                    .clickable {
-                                        // Saving runs in the composition's scope, so a tap just
-                                        // before leaving the screen may be cancelled before the
-                                        // write finishes.
-                                        coroutineScope.launch {
-                                            saveFontSize(
-                                                size,
-                                                context
-                                            )
-                                        }
-                                    }
-                                    .semantics(mergeDescendants = true) { },
-                                horizontalArrangement = Arrangement.SpaceBetween,
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                // 1000 is the marker for max sentence mode, so its row shows a
-                                // label instead of a number.
-                                val displayText = if (size == 1000) {
-                                    stringResource(R.string.MaxSentenceMode)
-                                } else {
-                                    size.toString()
-                                }
-                                val fontSize = if (size == 1000) {
-                                    imSampleSize.sp
-                                } else {
-                                    size.sp
-                                }
-
-                                Text(
-                                    text = displayText,
-                                    modifier = Modifier
-                                        .weight(1f)
-                                        .padding(end = 16.dp),
-                                    fontSize = fontSize,
-                                    style = MaterialTheme.typography.bodyLarge
-                                )
-
-                                Checkmark(checked = isSelected)
-                            }
-                        }
-                    }
-                }
+                    verticalArrangement = Arrangement.spacedBy(4.dp),
+                    content = FontListBuilder(displaySizes, fontSizeFlow, itemBgColor, coroutineScope, context, imSampleSize)
+                )
             }
         }
     )
+}
+
+/**
+ * One row of the font size list: [size] drawn in its own size (the max sentence mode entry in
+ * [imSampleSize]), checked when it is the stored size, storing it when tapped.
+ */
+@Composable
+fun FontListItem(
+    size: Int,
+    fontSizeFlow: State<Int>,
+    itemBgColor: Color,
+    coroutineScope: CoroutineScope,
+    context: Context,
+    imSampleSize: Int
+) {
+    // Exact match against the stored value: a stored size not in
+    // displaySizes (for example 40 on a short screen) leaves no row
+    // checked.
+    val isSelected = size == fontSizeFlow.value
+
+    Row(
+        modifier = Modifier
+            .background(if (isSelected) itemBgColor else Color.Transparent)
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .heightIn(min = 48.dp)
+            .clickable {
+                // Saving runs in the composition's scope, so a tap just
+                // before leaving the screen may be cancelled before the
+                // write finishes.
+                coroutineScope.launch {
+                    saveFontSize(
+                        size,
+                        context
+                    )
+                }
+            }
+            .semantics(mergeDescendants = true) { },
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // 1000 is the marker for max sentence mode, so its row shows a
+        // label instead of a number.
+        val displayText = if (size == 1000) {
+            stringResource(R.string.MaxSentenceMode)
+        } else {
+            size.toString()
+        }
+        val fontSize = if (size == 1000) {
+            imSampleSize.sp
+        } else {
+            size.sp
+        }
+
+        Text(
+            text = displayText,
+            modifier = Modifier
+                .weight(1f)
+                .padding(end = 16.dp),
+            fontSize = fontSize,
+            style = MaterialTheme.typography.bodyLarge
+        )
+
+        Checkmark(checked = isSelected)
+    }
 }

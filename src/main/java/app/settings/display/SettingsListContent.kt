@@ -2,6 +2,7 @@ package app.settings.display
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
 import android.content.Context
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
@@ -11,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope
  * Implements the `(LazyListScope) -> Unit` Function to define the list content dynamically.
  */
 class SettingsListContent(
-    private val items: MutableList<String>,
-    private val fontStat: State<Int>,
-    private val colorValue: Long,
+    private val items: List<String>,
+    private val fontStat: State<String>,
+    private val colorValue: Color,
     private val sp: CoroutineScope,
     private val context: Context,
     private val navController: NavController

@@ -45,6 +45,18 @@ class DisplaySettingsTest {
     }
 
     @Test
+    fun chosenFontIsStoredAndTheListGoesBack() {
+        store(PreferenceKeys.FONT_NAME, "Lexend")
+        compose.openExtras().use {
+            compose.tap("Settings")
+            compose.tap("Font")
+            compose.tap("Merriweather")
+            compose.waitUntil(10_000) { stored(PreferenceKeys.FONT_NAME) == "Merriweather" }
+            compose.waitFor(hasText("Font size"))
+        }
+    }
+
+    @Test
     fun colourStyleIsStoredAndAppliedAgainAfterRecreate() {
         store(PreferenceKeys.themeKey, 2)
         compose.openExtras().use { scenario ->
