@@ -57,8 +57,8 @@ class DaoWriteTask(val kind: Int, val receiver: Any?, val argument: Any?) : (Any
             4 -> {
                 val state = receiver as SheetState
                 val playerViewModel = argument as PlayerViewModel
-                // The document is marked closed only once the sheet is no longer visible; a
-                // still-visible sheet leaves it unchanged.
+                // The document's sheet is marked closed only once the sheet is no longer visible;
+                // a still-visible sheet leaves it unchanged.
                 if (!state.isVisible) {
                     playerViewModel.document.bottomSheet.value = NoPlayerSheet
                 }
