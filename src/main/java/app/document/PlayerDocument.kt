@@ -608,7 +608,6 @@ class PlayerDocument(
         chapter = null
     }
 
-    /** Set by the share sheet's "speak now" before its import runs. */
     /** Reads [chapter] of the current article from now on, from its start. */
     suspend fun openChapter(chapter: Chapter) {
         val item = _currentItem.value as? ArticleItem ?: return
@@ -621,6 +620,7 @@ class PlayerDocument(
         scrollJumpRequest.value = ScrollRequest(0)
     }
 
+    /** Set by the share sheet's "speak now" before its import runs. */
     private var speakNow = false
 
     fun setSpeakNow(value: Boolean) {
