@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import app.article2.BillingState
 import app.article2.BillingViewModel2 as BillingViewModel
 import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.activities.BuyProActivity
 import com.belnovo.brilatec.R
 import kotlinx.coroutines.flow.update
 
@@ -41,9 +42,9 @@ fun openUrlAction(kind: UrlKind, context: Context, url: String) {
     }
 }
 
-/** The Extras tab's buy row: the view model's purchase flow. */
+/** The Extras tab's buy row: opens the pro version's screen, whose upgrade button buys. */
 fun buyAction(context: Context, model: BillingViewModel) {
-    model.buyPro(context)
+    Common.startActivityWithAnimation(context, BuyProActivity::class.java)
 }
 
 fun restorePurchaseAction(model: BillingViewModel) {

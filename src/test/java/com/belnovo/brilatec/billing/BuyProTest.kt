@@ -1,5 +1,6 @@
 package com.belnovo.brilatec.billing
 
+import android.app.Application
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.article2.BillingViewModel2
@@ -7,7 +8,9 @@ import app.settings.PreferenceKeys
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import androidx.test.core.app.ActivityScenario
 import com.belnovo.brilatec.MainApplication
+import com.belnovo.brilatec.activities.BuyProActivity
 import com.belnovo.brilatec.settings.context
 import com.belnovo.brilatec.settings.openExtras
 import com.belnovo.brilatec.settings.store
@@ -20,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BuyProTest {
@@ -28,12 +32,21 @@ class BuyProTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    /** Job 48: with no store the buy and restore rows answer unpaid; a purchase the store reports makes the app pro. */
+    /** Job 48: the buy row opens the pro screen; with no store its upgrade and the restore row answer unpaid; a purchase the store reports makes the app pro. */
     @Test
     fun buyAndRestoreAnswerUnpaidUntilTheStoreReportsThePurchase() {
         store(PreferenceKeys.FULL_VERSION_UNLOCKED, false)
         compose.openExtras().use {
             compose.tap("Buy pro version")
+            val screen = shadowOf(context as Application).nextStartedActivity
+            assertEquals(BuyProActivity::class.java.name, screen.component!!.className)
+            ActivityScenario.launch<BuyProActivity>(screen).use { buyPro ->
+                var activity: BuyProActivity? = null
+                buyPro.onActivity { activity = it }
+                compose.tap("Upgrade to pro ")
+                compose.tap("Not now")
+                assertEquals(true, activity!!.isFinishing)
+            }
             compose.waitFor(hasText("The store is not ready."))
             compose.waitUntil(10_000) { !shown("The store is not ready.") }
             compose.tap("Restore purchases")
