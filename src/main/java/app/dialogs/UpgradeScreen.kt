@@ -33,6 +33,7 @@ import app.dialogs.UpgradeScreenComposables.doneButtonLambda
 import app.dialogs.UpgradeScreenComposables.progressIndicatorLambda
 import com.belnovo.brilatec.viewmodels.UpgradeViewModel
 import kotlinx.coroutines.launch
+import ui.helpers.SCAlert
 
 @Composable
 fun UpgradeScreen(
@@ -113,6 +114,7 @@ fun UpgradeScreen(
                         content = progressIndicatorLambda
                     )
                 }
+                SCAlert(model)
             }
         }
     )

@@ -1,6 +1,7 @@
 package com.belnovo.brilatec.upgrade
 
 import android.content.ContentValues
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.preference.PreferenceManager
 import androidx.compose.ui.test.hasText
@@ -56,6 +57,17 @@ class UpgradeTest : LibraryUi() {
 
     private fun legacySetting(key: String, value: Int) = PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(key, value).commit()
 
+    /** Starts the app from its launcher intent; the items screen starts the upgrade, whose intent is given. */
+    private fun upgradeFromLauncher(): Intent {
+        prefs { it.remove(PreferenceKeys.IS_MILESTONE); it.remove(PreferenceKeys.selectedTab) }
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use {
+            waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        val upgrade = started()
+        assertEquals(UpgradeActivity::class.java.name, upgrade.component!!.className)
+        return upgrade
+    }
+
     /** Job 49: with the older version's database and settings, the items screen opens the upgrade; after Done the library holds them. */
     @Test
     fun olderItemsFoldersAndSettingsMoveIntoTheApp() {
@@ -64,13 +76,7 @@ class UpgradeTest : LibraryUi() {
             item("a1", "Old first", folder = "f1"); item("a2", "Old second", folder = "f1")
         }
         legacySetting("StandardSpeedValue", 33)
-        prefs { it.remove(PreferenceKeys.IS_MILESTONE); it.remove(PreferenceKeys.selectedTab) }
-        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use {
-            waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        }
-        val upgrade = started()
-        assertEquals(UpgradeActivity::class.java.name, upgrade.component!!.className)
-        ActivityScenario.launch<UpgradeActivity>(upgrade).use {
+        ActivityScenario.launch<UpgradeActivity>(upgradeFromLauncher()).use {
             waitFor("Upgrading to the new version")
             // Done is enabled once the import has run.
             waitUntil { compose.onAllNodes(hasText("Done") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
@@ -87,6 +93,15 @@ class UpgradeTest : LibraryUi() {
         val prefs = runBlocking { app.dataStore.data.first() }
         assertEquals(true, prefs[PreferenceKeys.IS_MILESTONE])
         assertEquals(1 + 33 * 2.0 / 99, prefs[PreferenceKeys.STANDARD_SPEED]!!, 1e-9)
+    }
+
+    /** An older store that is no database: the upgrade fails and its screen shows the error. */
+    @Test
+    fun aBrokenOlderDatabaseShowsItsError() {
+        File(app.filesDir, "localspeechstore.db").writeText("no database")
+        ActivityScenario.launch<UpgradeActivity>(upgradeFromLauncher()).use {
+            waitUntil { compose.onAllNodes(hasText("not a database", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 
     /** The import's rules: headlines and the archive keep their kinds, notes become comments and samples bookmarks, an item without chapters stays behind, a slow legacy speed maps below 1, settings are copied by name but the pro flag isn't. */
