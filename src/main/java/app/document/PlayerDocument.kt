@@ -318,20 +318,21 @@ class PlayerDocument(
         sentenceOffset = 0
     }
 
-    /** Reads on from the current position. */
-    suspend fun startSpeech() {
+    /** Reads on from the current position; an [announcement] is said first. */
+    suspend fun startSpeech(announcement: String? = null) {
         val speak: suspend (Context, SpeechRequest) -> Unit = ttsManager?.let { it::speakFrom } ?: audioPlayer?.let { it::speakFrom } ?: return
         val item = _currentItem.value ?: return
         if (sentenceLists.getOrNull(position.para)?.isEmpty() == true) advance()
         val sentence = currentSentence() ?: return
         if (sentenceOffset >= sentence.length) sentenceOffset = 0
         utteranceStart = sentenceOffset
+        announcing = announcement != null
         _isPlaying.value = true
         speak(
             context,
             SpeechRequest(
                 engine = AppPrefs.getTtsEnginePackage(context),
-                text = sentence.substring(sentenceOffset),
+                text = announcement ?: sentence.substring(sentenceOffset),
                 displayText = sentence,
                 highSpeed = highSpeed.value,
                 language = item.language,
@@ -351,8 +352,23 @@ class PlayerDocument(
     suspend fun play() {
         if (_isPlaying.value) return
         prepare()
-        startSpeech()
+        startSpeech(lengthAnnouncement())
         startSleepTimer()
+    }
+
+    /** True while the engine says the item's length, before its first sentence. */
+    private var announcing = false
+
+    /**
+     * The item's reading time, said before the item is read from its start when it is at least as
+     * long as the setting's seconds (0 always, -1 never); null when it isn't said.
+     */
+    private suspend fun lengthAnnouncement(): String? {
+        val from = AppPrefs.readIntPref(PreferenceKeys.announceLength, -1, DataStoreProvider.getDataStore(context))
+        if (from < 0 || position != ReadingPosition(0, 0) || sentenceOffset > 0 || (chapter?.index ?: 0) > 0) return null
+        // The reading time as the progress works it out for this item.
+        progressUpdater(this, position, false)(coroutineScope)
+        return Common.formatMinutesDuration(duration.toDouble(), context).takeIf { duration >= from }
     }
 
     /**
@@ -479,7 +495,7 @@ class PlayerDocument(
 
     /** The engine reached character [start] of the utterance [utteranceId]; [end] ends the word. */
     fun onUtteranceRange(utteranceId: String, start: Int, end: Int = start) {
-        if (!isCurrentUtterance(utteranceId)) return
+        if (!isCurrentUtterance(utteranceId) || announcing) return
         sentenceOffset = utteranceStart + start
         textState.displayedText.value = TextRange(sentenceOffset, end - start)
     }
@@ -549,6 +565,8 @@ class PlayerDocument(
         // the move to the next sentence and its start.
         speechJob = coroutineScope.launch(Dispatchers.Main) {
             if (!_isPlaying.value) return@launch
+            // After the length announced comes the first sentence.
+            if (announcing) return@launch startSpeech()
             val repeat = repeatMode
             val para = position.para
             val moved = repeat != 1 && advance()
@@ -573,11 +591,17 @@ class PlayerDocument(
     }
 
     /**
-     * With the playlist on (0 every item, 1 items from the web, -1 off), reads on with the item
-     * after the current one in "now speaking", in its own order.
+     * Reads on with the article's next chapter; after its last, with the playlist on (0 every
+     * item, 1 items from the web, -1 off), with the item after the current one in "now speaking",
+     * in its own order.
      */
     private suspend fun playNext() {
         val item = _currentItem.value as? ArticleItem ?: return
+        val nextChapter = chapter?.let { current -> chapterList.filter { it.index > current.index }.minByOrNull { it.index } }
+        if (nextChapter != null) {
+            openChapter(nextChapter)
+            return play()
+        }
         val default = if (Common.isManagedDevice(context)) -1 else 1
         val mode = AppPrefs.readIntPref(PreferenceKeys.playlistMode, default, DataStoreProvider.getDataStore(context))
         if (mode == -1) return

@@ -27,6 +27,15 @@ class PlayTest : PlayerUi() {
         }
     }
 
+    /** Job 40: with "play automatically" on, the item opened is read without a tap on Play. */
+    @Test
+    fun openingAnItemReadsItWithAutoPlay() {
+        articleWithText("Auto", "Read at once.")
+        openPlayer("Auto", autoPlay = true) {
+            assertEquals(listOf("Read at once."), spoken(1))
+        }
+    }
+
     /** Pause stops the reading at the sentence reached, and keeps the place in the item. */
     @Test
     fun pauseStopsAndKeepsThePlace() {

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.document.PlayerDocument
+import app.settings.PreferenceKeys
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.activities.PlayerActivity
 import com.belnovo.brilatec.data.model.ArticleItem
@@ -31,31 +32,40 @@ abstract class PlayerUi : LibraryUi() {
     /** An article whose one chapter holds [text], one paragraph a line. */
     fun articleWithText(title: String, text: String): ArticleItem {
         val item = article(title, archived = false)
-        val chapter = Chapter(uuid = "$title-c", chapterTitle = title, index = 0, length = text.length, itemId = title)
+        val chapter = chapterWithText(title, "$title-c", 0, text)
         runBlocking {
-            app.component.chapterDao().insertChapter(chapter)
             item.currentChapterId = chapter.uuid
             articles.updateArticle(item)
         }
+        return item
+    }
+
+    /** Chapter [index] of the article [itemId], titled [title], holding [text]. */
+    fun chapterWithText(itemId: String, uuid: String, index: Int, text: String, title: String = itemId): Chapter {
+        val chapter = Chapter(uuid = uuid, chapterTitle = title, index = index.toShort(), length = text.length, itemId = itemId)
+        runBlocking { app.component.chapterDao().insertChapter(chapter) }
         ZipOutputStream(Common.getChapterZipFile(app, chapter.uuid).outputStream()).use {
             it.putNextEntry(ZipEntry("text"))
             it.write(text.toByteArray())
             it.closeEntry()
         }
-        return item
+        return chapter
     }
 
     /**
      * Taps [title] in the "Now speaking" tab (or [tab]) and runs [steps] in the player it opens;
-     * [started] runs before the player does, [ready] once it is open (by default: the engine ready).
+     * [started] runs before the player does, [ready] once it is open (by default: the engine ready);
+     * "play automatically" is set to [autoPlay].
      */
     fun openPlayer(
         title: String,
         started: () -> Unit = {},
         tab: String = "Now speaking",
         ready: () -> Unit = { engineReady() },
+        autoPlay: Boolean = false,
         steps: () -> Unit,
     ) = onTab(tab) {
+        prefs { it[PreferenceKeys.autoPlay] = autoPlay }
         tap(title)
         waitUntil {
             ShadowLooper.idleMainLooper()

@@ -26,13 +26,10 @@ import androidx.compose.ui.test.performTextInput
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.NoPlayerSheet
 import com.belnovo.brilatec.data.model.Bookmark
-import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.data.model.Comment
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import java.time.LocalDateTime
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import java.time.Duration
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -59,6 +56,7 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.playlistMode)
             it.remove(PreferenceKeys.navigationPanelKey)
             it.remove(PreferenceKeys.VOICE_PITCH)
+            it.remove(PreferenceKeys.announceLength)
         }
     }
 
@@ -111,6 +109,34 @@ class ToolsTest : PlayerUi() {
             tapIcon("Play")
             assertEquals(listOf("Only one.", "Then two."), spoken(2).take(2))
             waitUntil { document.currentItem.value?.uuid == "Second" }
+        }
+    }
+
+    /** Job 40: an item of two chapters is read on into its second chapter; with the playlist off it then ends. */
+    @Test
+    fun readingGoesOnWithTheNextChapter() {
+        prefs { it[PreferenceKeys.playlistMode] = -1 }
+        articleWithText("Parts", "Part one.")
+        chapterWithText("Parts", "Parts-2", 1, "Part two.")
+        openPlayer("Parts") {
+            tapIcon("Play")
+            assertEquals(listOf("Part one.", "Part two."), spoken(2))
+            waitUntil { !document.isPlaying.value }
+            assertEquals("Parts-2", document.chapter?.uuid)
+        }
+    }
+
+    /** Job 40: an item at least as long as "announce length" asks has its reading time said before its text. */
+    @Test
+    fun lengthIsAnnouncedBeforeTheItem() {
+        prefs { it[PreferenceKeys.announceLength] = 300 }
+        // 900 characters (the article's length): some 15 minutes at the speeds the tests read at.
+        articleWithText("Announced", "Its text.")
+        openPlayer("Announced") {
+            tapIcon("Play")
+            val said = spoken(2)
+            assertTrue(said[0], Regex("\\d+\\s+minutes").matches(said[0]))
+            assertEquals("Its text.", said[1])
         }
     }
 
@@ -184,13 +210,7 @@ class ToolsTest : PlayerUi() {
     @Test
     fun secondChapterOpensAndFindJumpsToAWord() {
         articleWithText("Book", "Opening words.\nMore of the first.")
-        val second = Chapter(uuid = "Book-2", chapterTitle = "Part two", index = 1, length = 30, itemId = "Book")
-        runBlocking { app.component.chapterDao().insertChapter(second) }
-        ZipOutputStream(Common.getChapterZipFile(app, second.uuid).outputStream()).use {
-            it.putNextEntry(ZipEntry("text"))
-            it.write("Later text.\nThe end.".toByteArray())
-            it.closeEntry()
-        }
+        chapterWithText("Book", "Book-2", 1, "Later text.\nThe end.", "Part two")
         openPlayer("Book") {
             openMore()
             tapIcon("Navigation")

@@ -14,6 +14,9 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.Density
 import app.importing.ItemsService
+import app.settings.AppPrefs
+import app.settings.PreferenceKeys
+import com.belnovo.brilatec.DataStoreProvider
 import app.paragraph.ImageParagraph
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.data.model.ArticleItem
@@ -78,10 +81,11 @@ class PlayerViewModel @Inject constructor(
         fullScreenImage.value = null
     }
 
-    /** Reads the current item in, as the screen shows it, so that it can be read at once. */
+    /** Reads the current item in, as the screen shows it, and with "play automatically" on reads it at once. */
     suspend fun bindSpeechController(activity: Activity?, content: State<ContentItem?>) {
         if (activity == null || content.value == null) return
         document.prepare()
+        if (AppPrefs.readBooleanPref(PreferenceKeys.autoPlay, true, DataStoreProvider.getDataStore(activity))) document.play()
     }
 
     /** Shows the title of each item the player moves on to, after the first. */
