@@ -81,10 +81,16 @@ class PlayerViewModel @Inject constructor(
         fullScreenImage.value = null
     }
 
+    /** The item that [bindSpeechController] read in last. */
+    private var boundItem: String? = null
+
     /** Reads the current item in, as the screen shows it, and with "play automatically" on reads it at once. */
     suspend fun bindSpeechController(activity: Activity?, content: State<ContentItem?>) {
         if (activity == null || content.value == null) return
         document.prepare()
+        // A screen built again (as on rotation) shows the same item: it isn't started again.
+        if (content.value?.uuid == boundItem) return
+        boundItem = content.value?.uuid
         if (AppPrefs.readBooleanPref(PreferenceKeys.autoPlay, true, DataStoreProvider.getDataStore(activity))) document.play()
     }
 
