@@ -196,9 +196,9 @@ fun SCSwipeToDismissBox(
                     if (dismissValue != SwipeToDismissBoxValue.Settled) {
                         // Runs the action in the composition's coroutine scope
                         coroutineScope.launch {
-                            // Set once and never reset, so only the first dismissal of this item
-                            // runs an action, even if onDismiss fires again or the launched
-                            // coroutines interleave.
+                            // Set while the action runs, so a dismissal of this item runs one
+                            // action, even if onDismiss fires again or the launched coroutines
+                            // interleave.
                             if (itemDeleted.value) return@launch
                             itemDeleted.value = true
 
@@ -213,6 +213,9 @@ fun SCSwipeToDismissBox(
                                 else -> error("Unexpected SwipeToDismissDirection: $direction")
                             }
                             actionToExecute.onClick?.invoke()
+                            // Back in place, so the next swipe runs its action too.
+                            dismissState.reset()
+                            itemDeleted.value = false
                         }
                     }
                 }

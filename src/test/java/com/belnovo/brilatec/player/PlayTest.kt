@@ -4,6 +4,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.swipeLeft
 import app.settings.PreferenceKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,6 +100,28 @@ class PlayTest : PlayerUi() {
         openPlayer("Web") {
             tapIcon("Play")
             assertEquals(listOf("Harvest", "See the farm today."), spoken(2))
+        }
+    }
+
+    /**
+     * Job 29: on a phone each swipe of the bottom bar moves to the next paragraph, and the bar
+     * comes back in place with its buttons in view.
+     */
+    @Test
+    fun eachSwipeOfTheBottomBarMovesOn() {
+        articleWithText("Swiped", "A one.\nB one.\nC one.")
+        openPlayer("Swiped") {
+            val bar = compose.onNode(SemanticsMatcher("the swiped bar") { node ->
+                node.config.getOrNull(SemanticsActions.CustomActions)?.any { it.label == "Next" } == true
+            })
+            val barInView = {
+                compose.onAllNodesWithContentDescription("Standard or high speed").fetchSemanticsNodes().any { it.boundsInRoot.left >= 0f }
+            }
+            for (para in 1..2) {
+                bar.performTouchInput { swipeLeft() }
+                waitUntil { document.readingPosition.value.para == para }
+                waitUntil(barInView)
+            }
         }
     }
 }
