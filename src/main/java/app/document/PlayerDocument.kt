@@ -267,6 +267,7 @@ class PlayerDocument(
             sentenceOffset = 0
             savePosition(ReadingPosition(-1, -1))
             loadedItemId = item.uuid
+            ttsManager?.takeIf { it.ready }?.let { selectVoice(it) }
         }
         if (ttsManager?.ready != true) updateEngine()
     }
@@ -308,9 +309,19 @@ class PlayerDocument(
         val enginePackage = if (selected == "com.google.android.tts.network") "com.google.android.tts" else selected
         val manager = TtsManager(this, coroutineScope, context)
         ttsManager = manager
-        if (manager.checkAvailable(true, enginePackage)) {
-            (voiceId ?: AppPrefs.getVoiceIds(context).firstOrNull())?.let { manager.selectVoice(it) }
-        }
+        if (manager.checkAvailable(true, enginePackage)) selectVoice(manager)
+    }
+
+    /**
+     * Reads the current item with the voice chosen for its language (the one set last first), or
+     * with the engine's default voice for its language when none is chosen for it.
+     */
+    private suspend fun selectVoice(manager: TtsManager) {
+        val language = _currentItem.value?.language?.take(2) ?: return
+        val voices = manager.loadVoices(true).filter { it.locale.take(2) == language }.map { it.identifier }
+        val chosen = (listOfNotNull(voiceId) + AppPrefs.getVoiceIds(context)).firstOrNull { it in voices }
+        if (chosen != null) manager.selectVoice(chosen)
+        else withContext(Dispatchers.Main) { manager.textToSpeech?.language = Locale.forLanguageTag(language) }
     }
 
     /** The next utterance starts at the beginning of the current sentence. */

@@ -64,6 +64,40 @@ class SpeechTest : PlayerUi() {
     }
 
     /**
+     * Job 32: each item is read with the voice chosen for its language, and with the engine's
+     * default voice for its language when none is chosen for it.
+     */
+    @Test
+    fun eachLanguageIsReadWithItsOwnVoice() {
+        ShadowTextToSpeech.addVoice(Voice("en-us-x-one", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        ShadowTextToSpeech.addVoice(Voice("de-de-x-two", Locale.GERMANY, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        val voices = stringPreferencesKey("com.google.android.tts.voice_ids")
+        prefs {
+            it[PrefKeys.ttsEnginePackage] = "com.google.android.tts"
+            it[voices] = "en-us-x-one\nde-de-x-two"
+        }
+        for ((title, language) in listOf("Deutsch" to "de", "Francais" to "fr")) {
+            val item = articleWithText(title, "Gesagt.")
+            item.language = language
+            runBlocking { articles.updateArticle(item) }
+        }
+        try {
+            openPlayer("Deutsch") {
+                tapIcon("Play")
+                spoken(1)
+                assertEquals("de-de-x-two", engine.currentVoice?.name)
+            }
+            openPlayer("Francais") {
+                tapIcon("Play")
+                waitUntil { ShadowLooper.idleMainLooper(); engine.spokenTextList.size >= 2 }
+                assertEquals("fr", engine.currentLanguage?.language)
+            }
+        } finally {
+            prefs { it.remove(PrefKeys.ttsEnginePackage); it.remove(voices) }
+        }
+    }
+
+    /**
      * Job 35: the Google engine's network voices are the ones its network entry lists; the one
      * chosen there reads the item.
      */
