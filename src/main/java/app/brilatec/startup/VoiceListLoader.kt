@@ -17,12 +17,15 @@ class VoiceListLoader(private val viewModel: VoicesViewModel) {
         // If the TTS engine is already ready, return immediately
         if (viewModel.localTtsEngine.ready) return
 
-        // Recreate the document's TTS engine and audio player
+        // Recreate the document's TTS engine and audio player, unless it has one: the player
+        // reads on with it, and a voice chosen here reads with it
         val document = viewModel.document
         val scope = document.coroutineScope
         val context = document.context
-        document.ttsManager = TtsManager(document, scope, context)
-        document.audioPlayer = AudioPlayer(document, scope, context)
+        if (document.engine == null && document.audioPlayer == null) {
+            document.ttsManager = TtsManager(document, scope, context)
+            document.audioPlayer = AudioPlayer(document, scope, context)
+        }
         // Suspends until the newly created engine reports ready, so the engine list below reads
         // from a live instance.
         viewModel.localTtsEngine.awaitReady()

@@ -21,6 +21,11 @@ import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onNodeWithContentDescription
 import android.os.Looper
+import android.speech.tts.Voice
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.settings.PrefKeys
+import java.util.Locale
+import org.robolectric.shadows.ShadowTextToSpeech
 import app.settings.PreferenceKeys
 import androidx.compose.ui.test.performTextInput
 import com.belnovo.brilatec.Common
@@ -59,6 +64,8 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.playlistMode)
             it.remove(PreferenceKeys.navigationPanelKey)
             it.remove(PreferenceKeys.VOICE_PITCH)
+            it.remove(PrefKeys.ttsEnginePackage)
+            it.remove(stringPreferencesKey("com.google.android.tts.voice_ids"))
         }
     }
 
@@ -261,6 +268,35 @@ class ToolsTest : PlayerUi() {
             waitUntil { compose.onAllNodes(hasContentDescription("Voice pitch")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasContentDescription("Voice pitch")).performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
             waitUntil { ShadowLooper.idleMainLooper(); engineParam(TextToSpeech.Engine.KEY_PARAM_PITCH) == 120 }
+        }
+    }
+
+    /** Job 32: a voice chosen in the voices screen opened from the player while it reads reads on with that voice. */
+    @Test
+    fun voiceChosenWhileReadingReadsOn() {
+        listOf("en-us-x-one", "en-us-x-two").forEach {
+            ShadowTextToSpeech.addVoice(Voice(it, Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        }
+        prefs { it[PrefKeys.ttsEnginePackage] = "com.google.android.tts" }
+        articleWithText("Onward", (1..300).joinToString(" ") { "Sentence $it." })
+        openPlayer("Onward") {
+            tapIcon("Play")
+            spoken(1)
+            openMore()
+            tap("Settings")
+            tap("Voices")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
+                shown("two")
+            }
+            tap("two")
+            val reader = { document.engine?.let { shadowOf(it) } }
+            val asked = reader()?.spokenTextList?.size ?: 0
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                reader()?.currentVoice?.name == "en-us-x-two" && reader()!!.spokenTextList.size > asked + 1
+            }
         }
     }
 
