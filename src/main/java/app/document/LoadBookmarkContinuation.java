@@ -1,5 +1,6 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.belnovo.brilatec.data.model.ArticleItem;
 import com.belnovo.brilatec.data.model.Bookmark;
 
@@ -7,7 +8,7 @@ import com.belnovo.brilatec.data.model.Bookmark;
  * Frame for loadBookmark, holding the item, its short id and the loaded bookmark between
  * suspension points.
  */
-public final class LoadBookmarkContinuation extends be.c_2 {
+public final class LoadBookmarkContinuation extends ContinuationImpl {
    public ArticleItem item;
    public Short id;
    public Bookmark bookmark;
@@ -15,7 +16,7 @@ public final class LoadBookmarkContinuation extends be.c_2 {
    public int label;
    public final PlayerDocument owner;
 
-   public LoadBookmarkContinuation(PlayerDocument owner, be.c_2 completion) {
+   public LoadBookmarkContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

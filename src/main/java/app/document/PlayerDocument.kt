@@ -30,6 +30,7 @@ import app.coroutines.readFeed
 import app.importing.ItemImporter
 import app.importing.ItemsService
 import app.importer.ImportAction
+import app.paragraph.CommentSheetData
 import app.paragraph.HeadlineParagraph
 import app.paragraph.ScrollRequest
 import app.paragraph.TextChunker
@@ -405,6 +406,14 @@ class PlayerDocument(
         ttsManager?.restartVoices()
         audioPlayer?.pauseAll()
         if (savePosition) saveState()
+    }
+
+    /** Shows the stored bookmarks of the chapter read on its paragraphs (LoadBookmarkContinuation's function). */
+    suspend fun loadBookmark() {
+        val item = _currentItem.value as? ArticleItem ?: return
+        val id = chapter?.index ?: return
+        val marked = bookmarkDao.getBookmarks(item.uuid).filter { it.chapter == id }.map { it.paragraph }
+        chunks.value.forEach { if (it is CommentSheetData) it.isBookmarked.value = it.index in marked }
     }
 
     /** Reads with [voice] from now on. */

@@ -145,6 +145,23 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Job 36: a stored bookmark shows on its paragraph once the chapter is read in, and one tap removes it. */
+    @Test
+    fun storedBookmarkShowsAndOneTapRemovesIt() {
+        articleWithText("Kept", "First part.\nSecond part.")
+        val bookmarks = { runBlocking { app.component.bookmarkDao().getBookmarks("Kept") } }
+        runBlocking { app.component.bookmarkDao().insertBookmark(Bookmark("k1", LocalDateTime.now(), 1, "Second part.", "Kept", "Kept-c", 0)) }
+        openPlayer("Kept") {
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add bookmark")
+            waitUntil { ShadowLooper.idleMainLooper(); bookmarks().isEmpty() }
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
     /** Job 39: full screen from the more sheet hides the player's bars; its close button brings them back. */
     @Test
     fun fullScreenHidesTheBarsUntilClosed() {

@@ -44,7 +44,7 @@ class PlayerViewModel @Inject constructor(
     val commentDao: ChapterExistenceDao,
 ) : ViewModel() {
     init {
-        // The paragraphs read in show the notes kept on them.
+        // The paragraphs read in show the notes and bookmarks kept on them.
         viewModelScope.launch {
             document.chunks.collect { paragraphs ->
                 val chapter = document.chapter ?: return@collect
@@ -54,6 +54,7 @@ class PlayerViewModel @Inject constructor(
                         paragraph.comment.value = notes.firstOrNull { it.paragraph == paragraph.index }?.text
                     }
                 }
+                document.loadBookmark()
             }
         }
     }
