@@ -18,6 +18,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import app.document.PlayerDocument
 import app.paragraph.TextChunker
 import app.settings.DefaultVoiceSource
@@ -63,7 +64,8 @@ fun BookmarkDisplay(
     AnnotationItemContent(
         onClick = {
             onDismissRequest()
-            coroutineScope.launch { model.goTo(annotation) }
+            // In the view model's scope: the sheet's own ends as it hides.
+            model.viewModelScope.launch { model.goTo(annotation) }
         },
         annotation = annotation,
         viewModel = model,

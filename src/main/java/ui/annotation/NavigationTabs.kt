@@ -21,13 +21,13 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.player.ChaptersViewModel
 import insets.adjustForBottomBar
@@ -43,7 +43,6 @@ data object AnnotationTab : NavTab("annotations", R.string.Bookmarks_Header, Ico
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChaptersScreen(onDismissRequest: () -> Unit, model: ChaptersViewModel = hiltViewModel()) {
-    val scope = rememberCoroutineScope()
     val item by model.document.currentItem.collectAsStateWithLifecycle()
     LaunchedEffect(item) { model.loadChapters() }
 
@@ -60,7 +59,8 @@ fun ChaptersScreen(onDismissRequest: () -> Unit, model: ChaptersViewModel = hilt
                         .fillMaxWidth()
                         .clickable {
                             onDismissRequest()
-                            scope.launch { model.openChapter(chapter) }
+                            // In the view model's scope: the sheet's own ends as it hides.
+                            model.viewModelScope.launch { model.openChapter(chapter) }
                         }
                         .padding(horizontal = 16.dp, vertical = 12.dp),
                     fontWeight = if (chapter.uuid == model.document.chapter?.uuid) FontWeight.Bold else null,

@@ -233,6 +233,39 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Job 38: with animations off, a tap on a chapter or a bookmark of the navigation panel jumps there. */
+    @Test
+    fun navigationJumpsWithAnimationsOff() {
+        articleWithText("Tome", "Opening words.\nMore of the first.")
+        val second = Chapter(uuid = "Tome-2", chapterTitle = "Part two", index = 1, length = 30, itemId = "Tome")
+        runBlocking {
+            app.component.chapterDao().insertChapter(second)
+            app.component.bookmarkDao().insertBookmark(Bookmark("t1", LocalDateTime.now(), 1, "More of the first.", "Tome", "Tome-c", 0))
+        }
+        ZipOutputStream(Common.getChapterZipFile(app, second.uuid).outputStream()).use {
+            it.putNextEntry(ZipEntry("text"))
+            it.write("Later text.\nThe end.".toByteArray())
+            it.closeEntry()
+        }
+        openPlayer("Tome") {
+            // The panel's hide animation ends at once, as with animations off: the clock jumps past it.
+            fun jump(tab: String, row: String) {
+                openMore()
+                tapIcon("Navigation")
+                tap(tab)
+                waitFor(row)
+                compose.mainClock.autoAdvance = false
+                compose.onNodeWithText(row).performClick()
+                compose.mainClock.advanceTimeBy(2_000)
+                compose.mainClock.autoAdvance = true
+            }
+            jump("Chapters", "Part two")
+            waitUntil { ShadowLooper.idleMainLooper(); document.chapter?.uuid == "Tome-2" }
+            jump("Bookmarks", "More of the first.")
+            waitUntil { ShadowLooper.idleMainLooper(); document.chapter?.uuid == "Tome-c" && document.readingPosition.value.para == 1 }
+        }
+    }
+
     /**
      * Job 36: the bookmarks tab lists bookmarks and notes in the order of the text; its filter
      * keeps notes alone, and its sort puts the newest first.
