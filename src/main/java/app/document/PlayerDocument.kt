@@ -30,6 +30,7 @@ import app.coroutines.readFeed
 import app.importing.ItemImporter
 import app.importing.ItemsService
 import app.importer.ImportAction
+import app.paragraph.CommentSheetData
 import app.paragraph.HeadlineParagraph
 import app.paragraph.ScrollRequest
 import app.paragraph.TextChunker
@@ -267,6 +268,7 @@ class PlayerDocument(
             sentenceOffset = 0
             savePosition(ReadingPosition(-1, -1))
             loadedItemId = item.uuid
+            ttsManager?.takeIf { it.ready }?.let { selectVoice(it) }
         }
         if (ttsManager?.ready != true) updateEngine()
     }
@@ -308,9 +310,19 @@ class PlayerDocument(
         val enginePackage = if (selected == "com.google.android.tts.network") "com.google.android.tts" else selected
         val manager = TtsManager(this, coroutineScope, context)
         ttsManager = manager
-        if (manager.checkAvailable(true, enginePackage)) {
-            (voiceId ?: AppPrefs.getVoiceIds(context).firstOrNull())?.let { manager.selectVoice(it) }
-        }
+        if (manager.checkAvailable(true, enginePackage)) selectVoice(manager)
+    }
+
+    /**
+     * Reads the current item with the voice chosen for its language (the one set last first), or
+     * with the engine's default voice for its language when none is chosen for it.
+     */
+    private suspend fun selectVoice(manager: TtsManager) {
+        val language = _currentItem.value?.language?.take(2) ?: return
+        val voices = manager.loadVoices(true).filter { it.locale.take(2) == language }.map { it.identifier }
+        val chosen = (listOfNotNull(voiceId) + AppPrefs.getVoiceIds(context)).firstOrNull { it in voices }
+        if (chosen != null) manager.selectVoice(chosen)
+        else withContext(Dispatchers.Main) { manager.textToSpeech?.language = Locale.forLanguageTag(language) }
     }
 
     /** The next utterance starts at the beginning of the current sentence. */
@@ -410,6 +422,14 @@ class PlayerDocument(
         ttsManager?.restartVoices()
         audioPlayer?.pauseAll()
         if (savePosition) saveState()
+    }
+
+    /** Shows the stored bookmarks of the chapter read on its paragraphs (LoadBookmarkContinuation's function). */
+    suspend fun loadBookmark() {
+        val item = _currentItem.value as? ArticleItem ?: return
+        val id = chapter?.index ?: return
+        val marked = bookmarkDao.getBookmarks(item.uuid).filter { it.chapter == id }.map { it.paragraph }
+        chunks.value.forEach { if (it is CommentSheetData) it.isBookmarked.value = it.index in marked }
     }
 
     /** Reads with [voice] from now on. */

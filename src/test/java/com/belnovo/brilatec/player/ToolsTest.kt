@@ -21,6 +21,11 @@ import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onNodeWithContentDescription
 import android.os.Looper
+import android.speech.tts.Voice
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.settings.PrefKeys
+import java.util.Locale
+import org.robolectric.shadows.ShadowTextToSpeech
 import app.settings.PreferenceKeys
 import androidx.compose.ui.test.performTextInput
 import com.belnovo.brilatec.Common
@@ -57,6 +62,8 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.navigationPanelKey)
             it.remove(PreferenceKeys.VOICE_PITCH)
             it.remove(PreferenceKeys.announceLength)
+            it.remove(PrefKeys.ttsEnginePackage)
+            it.remove(stringPreferencesKey("com.google.android.tts.voice_ids"))
         }
     }
 
@@ -164,6 +171,23 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Job 36: a stored bookmark shows on its paragraph once the chapter is read in, and one tap removes it. */
+    @Test
+    fun storedBookmarkShowsAndOneTapRemovesIt() {
+        articleWithText("Kept", "First part.\nSecond part.")
+        val bookmarks = { runBlocking { app.component.bookmarkDao().getBookmarks("Kept") } }
+        runBlocking { app.component.bookmarkDao().insertBookmark(Bookmark("k1", LocalDateTime.now(), 1, "Second part.", "Kept", "Kept-c", 0)) }
+        openPlayer("Kept") {
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Second part.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+            openMore()
+            tapIcon("Add bookmark")
+            waitUntil { ShadowLooper.idleMainLooper(); bookmarks().isEmpty() }
+            waitUntil { compose.onAllNodesWithContentDescription("Bookmark").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
     /** Job 39: full screen from the more sheet hides the player's bars; its close button brings them back. */
     @Test
     fun fullScreenHidesTheBarsUntilClosed() {
@@ -229,6 +253,39 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Job 38: with animations off, a tap on a chapter or a bookmark of the navigation panel jumps there. */
+    @Test
+    fun navigationJumpsWithAnimationsOff() {
+        articleWithText("Tome", "Opening words.\nMore of the first.")
+        val second = Chapter(uuid = "Tome-2", chapterTitle = "Part two", index = 1, length = 30, itemId = "Tome")
+        runBlocking {
+            app.component.chapterDao().insertChapter(second)
+            app.component.bookmarkDao().insertBookmark(Bookmark("t1", LocalDateTime.now(), 1, "More of the first.", "Tome", "Tome-c", 0))
+        }
+        ZipOutputStream(Common.getChapterZipFile(app, second.uuid).outputStream()).use {
+            it.putNextEntry(ZipEntry("text"))
+            it.write("Later text.\nThe end.".toByteArray())
+            it.closeEntry()
+        }
+        openPlayer("Tome") {
+            // The panel's hide animation ends at once, as with animations off: the clock jumps past it.
+            fun jump(tab: String, row: String) {
+                openMore()
+                tapIcon("Navigation")
+                tap(tab)
+                waitFor(row)
+                compose.mainClock.autoAdvance = false
+                compose.onNodeWithText(row).performClick()
+                compose.mainClock.advanceTimeBy(2_000)
+                compose.mainClock.autoAdvance = true
+            }
+            jump("Chapters", "Part two")
+            waitUntil { ShadowLooper.idleMainLooper(); document.chapter?.uuid == "Tome-2" }
+            jump("Bookmarks", "More of the first.")
+            waitUntil { ShadowLooper.idleMainLooper(); document.chapter?.uuid == "Tome-c" && document.readingPosition.value.para == 1 }
+        }
+    }
+
     /**
      * Job 36: the bookmarks tab lists bookmarks and notes in the order of the text; its filter
      * keeps notes alone, and its sort puts the newest first.
@@ -281,6 +338,35 @@ class ToolsTest : PlayerUi() {
             waitUntil { compose.onAllNodes(hasContentDescription("Voice pitch")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasContentDescription("Voice pitch")).performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
             waitUntil { ShadowLooper.idleMainLooper(); engineParam(TextToSpeech.Engine.KEY_PARAM_PITCH) == 120 }
+        }
+    }
+
+    /** Job 32: a voice chosen in the voices screen opened from the player while it reads reads on with that voice. */
+    @Test
+    fun voiceChosenWhileReadingReadsOn() {
+        listOf("en-us-x-one", "en-us-x-two").forEach {
+            ShadowTextToSpeech.addVoice(Voice(it, Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        }
+        prefs { it[PrefKeys.ttsEnginePackage] = "com.google.android.tts" }
+        articleWithText("Onward", (1..300).joinToString(" ") { "Sentence $it." })
+        openPlayer("Onward") {
+            tapIcon("Play")
+            spoken(1)
+            openMore()
+            tap("Settings")
+            tap("Voices")
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
+                shown("two")
+            }
+            tap("two")
+            val reader = { document.engine?.let { shadowOf(it) } }
+            val asked = reader()?.spokenTextList?.size ?: 0
+            waitUntil {
+                ShadowLooper.idleMainLooper()
+                reader()?.currentVoice?.name == "en-us-x-two" && reader()!!.spokenTextList.size > asked + 1
+            }
         }
     }
 

@@ -47,7 +47,7 @@ class PlayerViewModel @Inject constructor(
     val commentDao: ChapterExistenceDao,
 ) : ViewModel() {
     init {
-        // The paragraphs read in show the notes kept on them.
+        // The paragraphs read in show the notes and bookmarks kept on them.
         viewModelScope.launch {
             document.chunks.collect { paragraphs ->
                 val chapter = document.chapter ?: return@collect
@@ -57,6 +57,7 @@ class PlayerViewModel @Inject constructor(
                         paragraph.comment.value = notes.firstOrNull { it.paragraph == paragraph.index }?.text
                     }
                 }
+                document.loadBookmark()
             }
         }
     }
