@@ -95,7 +95,8 @@ fun LazyListScope.titlesListContent(
                 .fillMaxWidth()
                 .clickable {
                     onDismissRequest()
-                    scope.launch { model.document.goToParagraph(title.paragraphIndex) }
+                    // In the view model's scope: the sheet's own ends as it hides.
+                    model.viewModelScope.launch { model.document.goToParagraph(title.paragraphIndex) }
                 }
                 .padding(horizontal = if (widthClass == WidthClass.WIDE) 24.dp else 16.dp, vertical = 12.dp),
             style = MaterialTheme.typography.bodyLarge,
