@@ -257,15 +257,9 @@ class ToolsTest : PlayerUi() {
     @Test
     fun navigationJumpsWithAnimationsOff() {
         articleWithText("Tome", "Opening words.\nMore of the first.")
-        val second = Chapter(uuid = "Tome-2", chapterTitle = "Part two", index = 1, length = 30, itemId = "Tome")
+        chapterWithText("Tome", "Tome-2", 1, "Later text.\nThe end.", "Part two")
         runBlocking {
-            app.component.chapterDao().insertChapter(second)
             app.component.bookmarkDao().insertBookmark(Bookmark("t1", LocalDateTime.now(), 1, "More of the first.", "Tome", "Tome-c", 0))
-        }
-        ZipOutputStream(Common.getChapterZipFile(app, second.uuid).outputStream()).use {
-            it.putNextEntry(ZipEntry("text"))
-            it.write("Later text.\nThe end.".toByteArray())
-            it.closeEntry()
         }
         openPlayer("Tome") {
             // The panel's hide animation ends at once, as with animations off: the clock jumps past it.
