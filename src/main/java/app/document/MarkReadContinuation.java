@@ -1,17 +1,18 @@
 package app.document;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.cytaren.ReadingPosition;
 
 /**
  * Frame for markRead; the reading position survives suspension here.
  */
-public final class MarkReadContinuation extends be.c_2 {
+public final class MarkReadContinuation extends ContinuationImpl {
    public ReadingPosition position;
    public Object result;
    public int label;
    public final PlayerDocument owner;
 
-   public MarkReadContinuation(PlayerDocument owner, be.c_2 completion) {
+   public MarkReadContinuation(PlayerDocument owner, ContinuationImpl completion) {
       super(completion);
         this.owner = owner;
    }

@@ -561,7 +561,7 @@ class PlayerDocument(
                     // The end of the text: the next start reads it from the beginning.
                     _isPlaying.value = false
                     position = ReadingPosition(0, 0)
-                    saveState()
+                    markRead(position)
                     // Apart from this job, which opening the next item ends.
                     coroutineScope.launch(Dispatchers.Main) { playNext() }
                     return@launch
@@ -598,6 +598,13 @@ class PlayerDocument(
         item.dateAccessed = LocalDateTime.now()
         itemsService.updateItem(item)
         coroutineScope.launch(block = progressUpdater(this, position, _isPlaying.value))
+    }
+
+    /** Marks the current article read to its end, and keeps it so with [position] as its place. */
+    suspend fun markRead(position: ReadingPosition) {
+        (_currentItem.value as? ArticleItem)?.isRead = true
+        this.position = position
+        saveState()
     }
 
     /** Reads [item] from now on, in place of the current item. */
