@@ -360,8 +360,11 @@ class PlayerDocument(
      * second off each second while reading goes on, and pauses reading once they have passed.
      */
     private suspend fun startSleepTimer() {
-        val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, DataStoreProvider.getDataStore(context))
+        val dataStore = DataStoreProvider.getDataStore(context)
+        val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, dataStore)
         if (seconds <= 0 || playback.secondsLeft.value > 0) return
+        // In night mode's hours, the night mode screen's switch says whether the timer runs.
+        if (isNightMode() && !AppPrefs.readBooleanPref(PreferenceKeys.ACTIVE_SLEEP_TIMER_WITHIN_NIGHT_MODE, true, dataStore)) return
         playback.secondsLeft.value = seconds
         timerSeconds = seconds
         timer = timer ?: Handler(Looper.getMainLooper())
@@ -435,10 +438,7 @@ class PlayerDocument(
         SpeechSettings.speechSpeed = speed
         if (request.highSpeed) SpeechSettings.boostedRate = speed else SpeechSettings.baseRate = speed
         // Night mode: from its start to its end time, speech is slower and quieter by the percent set.
-        val night = AppPrefs.readBooleanPref(PreferenceKeys.ENABLE_NIGHT_MODE, false, dataStore) && isNightTime(
-            AppPrefs.readStringPref(PreferenceKeys.NightModeStartTime, "2000-01-01T23:00:00", dataStore),
-            AppPrefs.readStringPref(PreferenceKeys.NightModeEndTime, "2000-01-01T05:00:00", dataStore),
-        )
+        val night = isNightMode()
         val slower = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.SPEED_VALUE, 10.0, dataStore) / 100.0 else 1.0
         val quieter = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.VOLUME_SPEED, 20.0, dataStore) / 100.0 else 1.0
         return UtteranceInfo(
@@ -450,6 +450,15 @@ class PlayerDocument(
             0.0,
             request.engine,
             request.text,
+        )
+    }
+
+    /** True while night mode is on and the time of day is within its hours. */
+    private suspend fun isNightMode(): Boolean {
+        val dataStore = DataStoreProvider.getDataStore(context)
+        return AppPrefs.readBooleanPref(PreferenceKeys.ENABLE_NIGHT_MODE, false, dataStore) && isNightTime(
+            AppPrefs.readStringPref(PreferenceKeys.NightModeStartTime, "2000-01-01T23:00:00", dataStore),
+            AppPrefs.readStringPref(PreferenceKeys.NightModeEndTime, "2000-01-01T05:00:00", dataStore),
         )
     }
 

@@ -59,6 +59,8 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.playlistMode)
             it.remove(PreferenceKeys.navigationPanelKey)
             it.remove(PreferenceKeys.VOICE_PITCH)
+            it.remove(PreferenceKeys.ENABLE_NIGHT_MODE)
+            it.remove(PreferenceKeys.ACTIVE_SLEEP_TIMER_WITHIN_NIGHT_MODE)
         }
     }
 
@@ -96,6 +98,25 @@ class ToolsTest : PlayerUi() {
             waitUntil { !document.isPlaying.value }
             // The countdown on the play button gives way to the play icon.
             waitUntil { compose.onAllNodesWithContentDescription("Play").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** Job 41: in night mode's hours, with the night mode screen's sleep timer switch off, the sleep timer doesn't end the reading. */
+    @Test
+    fun nightModeSwitchOffKeepsReadingPastTheSleepTimer() {
+        val now = LocalDateTime.now()
+        prefs {
+            it[PreferenceKeys.SLEEP_TIMER] = 1800; it[PreferenceKeys.repeatMode] = 1
+            it[PreferenceKeys.ENABLE_NIGHT_MODE] = true; it[PreferenceKeys.ACTIVE_SLEEP_TIMER_WITHIN_NIGHT_MODE] = false
+            it[PreferenceKeys.NightModeStartTime] = now.minusHours(1).toString(); it[PreferenceKeys.NightModeEndTime] = now.plusHours(1).toString()
+        }
+        articleWithText("Night", "Read me again.")
+        openPlayer("Night") {
+            tapIcon("Play")
+            spoken(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
+            spoken(engine.spokenTextList.size + 1)
+            assertTrue(document.isPlaying.value)
         }
     }
 
