@@ -352,6 +352,8 @@ class PlayerDocument(
         if (_isPlaying.value) return
         prepare()
         startSpeech()
+        // The media session and the notification learn at once that reading goes on.
+        showPosition()
         startSleepTimer()
     }
 

@@ -10,9 +10,11 @@ import android.speech.tts.TextToSpeech
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
+import app.cytaren.ReadingPosition
 import androidx.compose.ui.test.onAllNodesWithText
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.services.PlayerService
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -61,12 +63,15 @@ class ServiceTest : PlayerUi() {
      * A media button reaches the service's session as the system hands it on (Robolectric's
      * media controllers don't reach a session).
      */
-    fun toSession(intent: Intent) {
+    fun toSession(intent: Intent) = toSession("dispatchMediaButton", ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
+
+    /** The session's [action] (as "dispatchSeekTo") with its [argument], from the system. */
+    fun toSession(action: String, argument: ReflectionHelpers.ClassParameter<*>) {
         val session = document.mediaSession!!.mediaSession as MediaSession
         ReflectionHelpers.callInstanceMethod<Unit>(
-            session, "dispatchMediaButton",
+            session, action,
             ReflectionHelpers.ClassParameter.from(MediaSessionManager.RemoteUserInfo::class.java, MediaSessionManager.RemoteUserInfo("android", 0, 1000)),
-            ReflectionHelpers.ClassParameter.from(Intent::class.java, intent),
+            argument,
         )
     }
 
@@ -173,5 +178,35 @@ class ServiceTest : PlayerUi() {
         assert(item.lengthRead in 9 * item.sentence - 1..9 * item.sentence) { "${item.lengthRead} read at sentence ${item.sentence}" }
         val percent = "%.1f".format(item.lengthRead.toDouble() / text.length * 100) + "%"
         onTab("Now speaking") { waitUntil { compose.onAllNodesWithText(percent, substring = true).fetchSemanticsNodes().isNotEmpty() } }
+    }
+
+    /**
+     * Job 43: the session's play-pause pauses as soon as reading has started, and its fast forward,
+     * rewind and seek move the place read as the player's forward and rewind buttons and its slider do.
+     */
+    @Test
+    fun sessionActionsWorkAsThePlayersControls() {
+        // The sentence is read again and again, so only the session's actions move the place read.
+        prefs { it[PreferenceKeys.repeatMode] = 1 }
+        articleWithText("Session", "A one. A two.\nB one. B two.\nC one.")
+        fun press(key: Int) = toSession(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, key)))
+        fun at(sentence: Int, para: Int) = waitUntil { ShadowLooper.idleMainLooper(100, MILLISECONDS); document.readingPosition.value == ReadingPosition(sentence, para) }
+        try {
+            openPlayer("Session", ::runStartedService) {
+                tapIcon("Play")
+                spoken(2)
+                press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+                waitUntil { ShadowLooper.idleMainLooper(100, MILLISECONDS); !document.isPlaying.value }
+                press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
+                at(1, 0)
+                press(KeyEvent.KEYCODE_MEDIA_REWIND)
+                at(0, 0)
+                // Four fifths of the item's length, as the session gives it, is in its last paragraph.
+                toSession("dispatchSeekTo", ReflectionHelpers.ClassParameter.from(Long::class.java, document.duration * 800L))
+                at(0, 2)
+            }
+        } finally {
+            prefs { it.remove(PreferenceKeys.repeatMode) }
+        }
     }
 }
