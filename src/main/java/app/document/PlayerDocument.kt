@@ -365,6 +365,8 @@ class PlayerDocument(
         if (_isPlaying.value) return
         prepare()
         startSpeech(lengthAnnouncement())
+        // The media session and the notification learn at once that reading goes on.
+        showPosition()
         startSleepTimer()
     }
 
@@ -388,8 +390,11 @@ class PlayerDocument(
      * second off each second while reading goes on, and pauses reading once they have passed.
      */
     private suspend fun startSleepTimer() {
-        val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, DataStoreProvider.getDataStore(context))
+        val dataStore = DataStoreProvider.getDataStore(context)
+        val seconds = AppPrefs.readIntPref(PreferenceKeys.SLEEP_TIMER, 0, dataStore)
         if (seconds <= 0 || playback.secondsLeft.value > 0) return
+        // In night mode's hours, the night mode screen's switch says whether the timer runs.
+        if (isNightMode() && !AppPrefs.readBooleanPref(PreferenceKeys.ACTIVE_SLEEP_TIMER_WITHIN_NIGHT_MODE, true, dataStore)) return
         playback.secondsLeft.value = seconds
         timerSeconds = seconds
         timer = timer ?: Handler(Looper.getMainLooper())
@@ -471,10 +476,7 @@ class PlayerDocument(
         SpeechSettings.speechSpeed = speed
         if (request.highSpeed) SpeechSettings.boostedRate = speed else SpeechSettings.baseRate = speed
         // Night mode: from its start to its end time, speech is slower and quieter by the percent set.
-        val night = AppPrefs.readBooleanPref(PreferenceKeys.ENABLE_NIGHT_MODE, false, dataStore) && isNightTime(
-            AppPrefs.readStringPref(PreferenceKeys.NightModeStartTime, "2000-01-01T23:00:00", dataStore),
-            AppPrefs.readStringPref(PreferenceKeys.NightModeEndTime, "2000-01-01T05:00:00", dataStore),
-        )
+        val night = isNightMode()
         val slower = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.SPEED_VALUE, 10.0, dataStore) / 100.0 else 1.0
         val quieter = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.VOLUME_SPEED, 20.0, dataStore) / 100.0 else 1.0
         return UtteranceInfo(
@@ -486,6 +488,15 @@ class PlayerDocument(
             0.0,
             request.engine,
             request.text,
+        )
+    }
+
+    /** True while night mode is on and the time of day is within its hours. */
+    private suspend fun isNightMode(): Boolean {
+        val dataStore = DataStoreProvider.getDataStore(context)
+        return AppPrefs.readBooleanPref(PreferenceKeys.ENABLE_NIGHT_MODE, false, dataStore) && isNightTime(
+            AppPrefs.readStringPref(PreferenceKeys.NightModeStartTime, "2000-01-01T23:00:00", dataStore),
+            AppPrefs.readStringPref(PreferenceKeys.NightModeEndTime, "2000-01-01T05:00:00", dataStore),
         )
     }
 
@@ -611,9 +622,9 @@ class PlayerDocument(
     }
 
     /**
-     * Reads on with the article's next chapter; after its last, with the playlist on (0 every
-     * item, 1 items from the web, -1 off), with the item after the current one in "now speaking",
-     * in its own order.
+     * Reads on with the article's next chapter; after its last, marks the article read and, with
+     * the playlist on (0 every item, 1 items from the web, -1 off), reads on with the item after
+     * the current one in "now speaking", in its own order.
      */
     private suspend fun playNext() {
         val item = _currentItem.value as? ArticleItem ?: return
@@ -622,6 +633,8 @@ class PlayerDocument(
             openChapter(nextChapter)
             return play()
         }
+        // Its last chapter read to its end, the item is read.
+        markRead(position)
         val default = if (Common.isManagedDevice(context)) -1 else 1
         val mode = AppPrefs.readIntPref(PreferenceKeys.playlistMode, default, DataStoreProvider.getDataStore(context))
         if (mode == -1) return
@@ -642,6 +655,13 @@ class PlayerDocument(
         item.dateAccessed = LocalDateTime.now()
         itemsService.updateItem(item)
         coroutineScope.launch(block = progressUpdater(this, position, _isPlaying.value))
+    }
+
+    /** Marks the current article read to its end, and keeps it so with [position] as its place. */
+    suspend fun markRead(position: ReadingPosition) {
+        (_currentItem.value as? ArticleItem)?.isRead = true
+        this.position = position
+        saveState()
     }
 
     /** Reads [item] from now on, in place of the current item. */
