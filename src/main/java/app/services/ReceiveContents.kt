@@ -1,6 +1,5 @@
 package app.services
 
-import android.app.Activity
 import android.content.ClipData
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -33,6 +32,7 @@ import app.settings.AppPrefs
 import app.settings.PreferenceKeys
 import app.settings.forms.FormSwitchRowBase
 import app.settings.forms.ListItem
+import app.util.ContextUtils
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.ReceiveModel
@@ -67,7 +67,7 @@ fun ReceiveScreenContents(
         // or out keeps the activity alive.
         snapshotFlow { showSheet.value || sheetState.isVisible }.collect { open ->
             if (!open) {
-                (context as? Activity)?.finish()
+                ContextUtils.findActivity(context)?.finish()
             }
         }
     }
@@ -78,7 +78,7 @@ fun ReceiveScreenContents(
         // A choice made here is not applied a second time once it is remembered.
         firstResume.value = true
         coroutineScope.launch {
-            model.receive(context, clips, mode, rememberDecision.value)
+            model.receive(context, clips, mode, rememberDecision.value, sheetState)
             sheetState.hide()
             showSheet.value = false
         }
@@ -86,7 +86,7 @@ fun ReceiveScreenContents(
     // With nothing to import there is no sheet to show, so the activity is finished at once.
     if (clips.isEmpty()) {
         LaunchedEffect(Unit) {
-            (context as? Activity)?.finish()
+            ContextUtils.findActivity(context)?.finish()
         }
     } else {
         LaunchedEffect(Unit) {

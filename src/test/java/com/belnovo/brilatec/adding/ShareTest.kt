@@ -20,13 +20,17 @@ import org.robolectric.shadows.ShadowTextToSpeech
 @RunWith(RobolectricTestRunner::class)
 class ShareTest : AddingUi() {
     /** Another app shares [text]: the activity the system picks for it shows the share sheet. */
-    private fun share(text: String, steps: () -> Unit) =
+    private fun share(text: String, steps: (ReceiveActivity) -> Unit) =
         share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), steps)
 
-    private fun share(intent: Intent, steps: () -> Unit) {
+    private fun share(intent: Intent, steps: (ReceiveActivity) -> Unit) {
         intent.setPackage(app.packageName)
         val target = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo.name
-        ActivityScenario.launch<ReceiveActivity>(intent.setClassName(app, target)).use { steps() }
+        ActivityScenario.launch<ReceiveActivity>(intent.setClassName(app, target)).use { scenario ->
+            lateinit var activity: ReceiveActivity
+            scenario.onActivity { activity = it }
+            steps(activity)
+        }
     }
 
     /** Job 22: a shared text is added to now speaking; with the choice remembered the next share asks nothing. */
@@ -43,11 +47,14 @@ class ShareTest : AddingUi() {
         assertEquals(1, all().count { it.title == "Harbour news" })
     }
 
-    /** "Speak now" imports the shared text and the player's engine is asked to speak its first sentence. */
+    /**
+     * "Speak now" opens the app, imports the shared text and the player's engine is asked to speak
+     * its first sentence; the share screen closes after the choice, and at once on an empty share.
+     */
     @Test
     fun shareSpeakNow() {
         prefs { it.remove(PreferenceKeys.DONT_ASK_IMPORT_MODE) }
-        share("Night ferry\nThe lights went out. Then the horn sounded.") {
+        share("Night ferry\nThe lights went out. Then the horn sounded.") { sheet ->
             tap("Speak now")
             waitUntil {
                 idle()
@@ -56,11 +63,13 @@ class ShareTest : AddingUi() {
                 if (tts != null && shadowOf(tts).onInitListener != null && shadowOf(tts).spokenTextList.isEmpty()) {
                     shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
                 }
-                tts != null && shadowOf(tts).spokenTextList.isNotEmpty()
+                tts != null && shadowOf(tts).spokenTextList.isNotEmpty() && sheet.isFinishing
             }
         }
         assertEquals("Night ferry", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.first())
         assertTrue(saved("Night ferry") != null)
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, started().component)
+        share(Intent(Intent.ACTION_SEND).setType("text/plain")) { sheet -> waitUntil { idle(); sheet.isFinishing } }
     }
 
     /** Files shared together are each added, with their texts. */
