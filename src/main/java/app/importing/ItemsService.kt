@@ -143,8 +143,9 @@ class ItemsService(
     /**
      * Saves an imported item as a new article: each chapter's text in its own file, the chapter
      * rows, a copy of the original file, and the article row; a private article gets no row, so
-     * it isn't listed. Without a language the user's first reading language is taken. [activity]
-     * is the screen the import was started from.
+     * it isn't listed, and what it stored is erased when the private mode closes
+     * ([deletePrivateItems]). Without a language the user's first reading language is taken.
+     * [activity] is the screen the import was started from.
      */
     suspend fun saveImport(source: ItemSource, activity: Activity?): ArticleItem =
         withContext(Dispatchers.IO) {
@@ -182,9 +183,20 @@ class ItemsService(
             chapters.forEach { chapterRepo.insertChapter(it) }
             if (!source.isPrivate) {
                 articleDao.insertArticle(article)
+            } else {
+                synchronized(privateItems) { privateItems.add(article) }
             }
             article
         }.also { playerDocument.get().onImported(it, source.importType) }
+
+    /** The articles the private mode read, stored only while it is open. */
+    private val privateItems = mutableListOf<ArticleItem>()
+
+    /** Erases what the private mode's articles stored: their chapters, texts and original files. */
+    fun deletePrivateItems() = synchronized(privateItems) {
+        privateItems.forEach { deleteItem(it) }
+        privateItems.clear()
+    }
 
     /**
      * Keeps a chapter's text in its zip file, as the one entry "text", replacing what was there.

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.speech.tts.TextToSpeech
 import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.data.AppDatabase
 import java.io.File
 import java.util.zip.ZipFile
 import org.junit.Assert.assertEquals
@@ -18,7 +19,10 @@ import org.robolectric.shadows.ShadowTextToSpeech
 class PrivateModeTest : AddingUi() {
     private val texts get() = File(app.filesDir, "Texts").listFiles().orEmpty()
 
-    /** Job 24: the app bar's private mode reads a pasted text aloud without keeping it in the library. */
+    /**
+     * Job 24: the app bar's private mode reads a pasted text aloud without keeping it in the
+     * library; once private mode is closed, nothing of it is left stored.
+     */
     @Test
     fun privatePaste() {
         app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "Secret note\nNobody keeps this."))
@@ -33,9 +37,13 @@ class PrivateModeTest : AddingUi() {
                 if (tts != null && shadowOf(tts).spokenTextList.isEmpty()) shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
                 tts != null && shadowOf(tts).spokenTextList.isNotEmpty()
             }
+            assertTrue(ZipFile(texts.single()).use { Common.readZipEntryText(it, "text") }!!.contains("Nobody keeps this."))
+            tapIcon("Close")
+            waitUntil { idle(); texts.isEmpty() }
         }
         assertEquals("Secret note", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.first())
         assertEquals(0, all().size)
-        assertTrue(ZipFile(texts.single()).use { Common.readZipEntryText(it, "text") }!!.contains("Nobody keeps this."))
+        val db = (app.component.appDatabase.get() as AppDatabase).openHelper.readableDatabase
+        assertEquals(0, db.query("SELECT * FROM chapters").use { it.count })
     }
 }

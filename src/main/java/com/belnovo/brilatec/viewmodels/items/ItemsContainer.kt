@@ -727,6 +727,11 @@ class ItemsContainer constructor(
     /** Set by the new-item sheet of the private mode: what its rows import is not kept. */
     var isPrivateMode = false
 
+    /** The private mode's container goes with its screen: what it read is erased then. */
+    override fun onCleared() {
+        if (isPrivateMode) itemService.deletePrivateItems()
+    }
+
     fun processRawItems(items: List<ClipData.Item>, isPrivate: Boolean, folder: String?, importAction: ImportAction) {
         inputService.launchImport(items, isPrivate, folder, importAction, this)
     }
