@@ -102,9 +102,12 @@ class ItemsService(
 
     /**
      * Erases the item for good: its row, for an article its chapters with their texts and its
-     * original file, and for a folder everything it holds, erased the same way.
+     * original file, and for a folder everything it holds, erased the same way. An article of the
+     * read-later service is deleted there too, as archive and star are sent, unless [unlink] is
+     * false (the service is being disconnected).
      */
-    fun deleteItem(item: Item) {
+    fun deleteItem(item: Item, unlink: Boolean = true) {
+        if (unlink) (item as? ArticleItem)?.foreignID?.let { cytarenRepository.get().delete(it) }
         scope.launch(Dispatchers.IO) {
             try {
                 eraseItem(item)
@@ -137,7 +140,7 @@ class ItemsService(
     /** Erases the articles of the pseudo folder [folder], "cytaren": those linked to the read-later service. */
     suspend fun deleteArticles(folder: String) {
         articleDao.observeArticlesRaw(SimpleSQLiteQuery("SELECT * FROM articles WHERE foreign_id IS NOT NULL")).first()
-            .forEach { deleteItem(it) }
+            .forEach { deleteItem(it, unlink = false) }
     }
 
     /**

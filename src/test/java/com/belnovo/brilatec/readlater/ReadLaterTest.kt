@@ -65,6 +65,27 @@ class ReadLaterTest : LibraryUi() {
         assertEquals(true, stored("Tides")!!.isArchived)
     }
 
+    /** Deleting a read-later item deletes its bookmark on the service, once it is erased from the recycle bin. */
+    @Test
+    fun deleteIsSent() {
+        val bookmark = service.addBookmark("ann@example.org", pages.url("/tides"), "Tides")
+        runBlocking { articles.updateArticle(article("Tides", archived = false).copy(foreignID = bookmark.id.toString())) }
+        onTab("Now speaking") {
+            signIn("right")
+            waitUntil { compose.waitForIdle(); "bookmarks/list" in service.requests }
+            back(); back()
+            tab("Now speaking")
+            tap("Cytaren")
+            select("Tides"); tapIcon("Delete")
+            waitGone("Tides")
+            tab("Extras"); tap("Recycle bin")
+            select("Tides"); tapBarButton(2)
+            waitUntil { compose.waitForIdle(); service.requests.size == 3 }
+        }
+        assertEquals("bookmarks/delete bookmark_id=1", service.requests.last())
+        assertEquals(0, service.bookmarks("ann@example.org").size)
+    }
+
     /** A bookmark the app lacks is imported through the web address import, as a page of the service's folder. */
     @Test
     fun syncImportsNewBookmarks() {
