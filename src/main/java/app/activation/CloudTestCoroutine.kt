@@ -24,6 +24,8 @@ suspend fun cloudTestCoroutine (engine: SpeechEngine, context: Context, testRequ
             AppPrefs.saveStringPref(
                 PreferenceKeys.cloudProvider, "com.labsii.cloud.openai", context
             )
+            // As the Azure key screen does, the engine the key is for becomes the chosen one.
+            AppPrefs.saveStringPref(PreferenceKeys.ttsEngine, "com.labsii.cloud.openai", context)
             withContext(Dispatchers.Main, CloudCleanupCoroutine(1, context, null))
         } catch (e: Exception) {
             // Aborted requests show no alert; other errors show their message, or Error when it

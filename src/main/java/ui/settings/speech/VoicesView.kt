@@ -103,6 +103,10 @@ fun VoicesView(
     // list is still empty. If a load throws, it retries by first loading the selected voice and
     // then the available voices, and only when no voices were loaded at all.
     LaunchedEffect(ttsEnginePackage) {
+        // An engine saved outside the engine menu (by its key screen) is selected, with its
+        // voices; while a choice is still loading, it is left to that choice.
+        val savedEngine = AppPrefs.getTtsEnginePackage(context)
+        if (!viewModel.isLoading.value && savedEngine != viewModel.selectedEngine.value) viewModel.selectEngine(savedEngine)
         if (viewModel.voicesByCountry.value.isEmpty()) {
             try {
                 if (viewModel.voices.value.isEmpty()) {

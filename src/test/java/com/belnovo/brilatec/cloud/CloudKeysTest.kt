@@ -61,8 +61,11 @@ class CloudKeysTest {
         store(PreferenceKeys.SELECTED_ENGINE, "")
     }
 
-    /** Chooses [engine] in the voices screen's engine menu; with no key stored, its key screen opens. */
-    private fun openKeyScreen(engine: String, steps: () -> Unit) = compose.openExtras().use {
+    /**
+     * Chooses [engine] in the voices screen's engine menu; with no key stored, its key screen opens.
+     * [back] runs in the voices screen once the key screen has closed.
+     */
+    private fun openKeyScreen(engine: String, back: () -> Unit = {}, steps: () -> Unit) = compose.openExtras().use {
         compose.tap("Settings")
         compose.tap("Voices")
         compose.waitUntil(10_000) {
@@ -79,6 +82,7 @@ class CloudKeysTest {
             app.peekNextStartedActivity()?.component?.className == APIKeyActivity::class.java.name
         }
         ActivityScenario.launch<APIKeyActivity>(app.nextStartedActivity).use { steps() }
+        back()
     }
 
     private fun enter(field: String, text: String) {
@@ -91,8 +95,14 @@ class CloudKeysTest {
         compose.tap("Save")
     }
 
+    /** Back in the voices screen, OpenAI is the engine, with its voices. */
     @Test
-    fun anOpenAIKeyTestedWithTheServiceIsStored() = openKeyScreen(OPENAI) {
+    fun anOpenAIKeyTestedWithTheServiceIsStored() = openKeyScreen(OPENAI, back = {
+        compose.waitUntil(10_000) {
+            ShadowLooper.idleMainLooper()
+            listOf(OPENAI, "Alloy", "Echo").all { compose.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }) {
         enterKey(" sk-right\n")
         compose.waitUntil(10_000) { stored(PreferenceKeys.cloudProvider) == "com.labsii.cloud.openai" }
         assertEquals(listOf("Small test."), server.received)
