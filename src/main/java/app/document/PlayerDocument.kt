@@ -268,7 +268,8 @@ class PlayerDocument(
             sentenceOffset = 0
             savePosition(ReadingPosition(-1, -1))
             loadedItemId = item.uuid
-            ttsManager?.takeIf { it.ready }?.let { selectVoice(it) }
+            // Another chapter of the same item keeps its voice.
+            if (voiceItemId != item.uuid) ttsManager?.takeIf { it.ready }?.let { selectVoice(it) }
         }
         if (ttsManager?.ready != true) updateEngine()
     }
@@ -313,11 +314,15 @@ class PlayerDocument(
         if (manager.checkAvailable(true, enginePackage)) selectVoice(manager)
     }
 
+    /** The item that [selectVoice] chose the voice for. */
+    private var voiceItemId: String? = null
+
     /**
      * Reads the current item with the voice chosen for its language (the one set last first), or
      * with the engine's default voice for its language when none is chosen for it.
      */
     private suspend fun selectVoice(manager: TtsManager) {
+        voiceItemId = _currentItem.value?.uuid
         val language = _currentItem.value?.language?.take(2) ?: return
         val voices = manager.loadVoices(true).filter { it.locale.take(2) == language }.map { it.identifier }
         val chosen = (listOfNotNull(voiceId) + AppPrefs.getVoiceIds(context)).firstOrNull { it in voices }

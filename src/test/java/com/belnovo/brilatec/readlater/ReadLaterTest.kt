@@ -44,17 +44,24 @@ class ReadLaterTest : LibraryUi() {
         tap("Log in")
     }
 
+    /** The app holds the service's bookmark "Tides"; [steps] run once signed in and synced. */
+    private fun signedInWithTides(steps: () -> Unit) {
+        val bookmark = service.addBookmark("ann@example.org", pages.url("/tides"), "Tides")
+        runBlocking { articles.updateArticle(article("Tides", archived = false).copy(foreignID = bookmark.id.toString())) }
+        onTab("Now speaking") {
+            signIn("right")
+            waitUntil { compose.waitForIdle(); "bookmarks/list" in service.requests }
+            steps()
+        }
+    }
+
     /**
      * Job 27: signing in stores the service's token and syncs its unread bookmarks; a bookmark the
      * app holds shows in the service's folder, and archiving it there is sent to the service.
      */
     @Test
     fun signInSyncAndArchive() {
-        val bookmark = service.addBookmark("ann@example.org", pages.url("/tides"), "Tides")
-        runBlocking { articles.updateArticle(article("Tides", archived = false).copy(foreignID = bookmark.id.toString())) }
-        onTab("Now speaking") {
-            signIn("right")
-            waitUntil { compose.waitForIdle(); "bookmarks/list" in service.requests }
+        signedInWithTides {
             tab("Now speaking")
             tap("Cytaren")
             select("Tides"); tapIcon("More"); tap("Move to library")
@@ -68,11 +75,7 @@ class ReadLaterTest : LibraryUi() {
     /** Deleting a read-later item deletes its bookmark on the service, once it is erased from the recycle bin. */
     @Test
     fun deleteIsSent() {
-        val bookmark = service.addBookmark("ann@example.org", pages.url("/tides"), "Tides")
-        runBlocking { articles.updateArticle(article("Tides", archived = false).copy(foreignID = bookmark.id.toString())) }
-        onTab("Now speaking") {
-            signIn("right")
-            waitUntil { compose.waitForIdle(); "bookmarks/list" in service.requests }
+        signedInWithTides {
             back(); back()
             tab("Now speaking")
             tap("Cytaren")
