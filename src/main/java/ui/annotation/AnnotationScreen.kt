@@ -20,7 +20,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -154,7 +153,6 @@ fun AnnotationScreen(
         },
         content = { paddingValues ->
 
-            val coroutineScope = rememberCoroutineScope()
             val items = model.filteredAnnotation.collectAsState(initial = emptyList())
             val currentCloze by model.document.currentCloze.collectAsStateWithLifecycle()
             val size by model.document.size.collectAsStateWithLifecycle()
@@ -187,7 +185,6 @@ fun AnnotationScreen(
                             item,
                             model = model,
                             onDismissRequest = onDismissRequest,
-                            coroutineScope = coroutineScope,
                             hasChapters = hasChapters,
                             size = size,
                             currentCloze = currentCloze

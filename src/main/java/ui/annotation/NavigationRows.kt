@@ -30,7 +30,6 @@ import com.belnovo.brilatec.data.model.Chapter
 import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.viewmodels.player.AnnotationViewModel
 import com.belnovo.brilatec.viewmodels.player.TitlesViewModel
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import ui.helpers.SCTip
@@ -54,7 +53,6 @@ fun BookmarkDisplay(
     annotation: Annotation,
     model: AnnotationViewModel,
     onDismissRequest: () -> Unit,
-    coroutineScope: CoroutineScope,
     hasChapters: Boolean,
     size: List<TextChunker>,
     currentCloze: ContentItem?,
@@ -83,7 +81,6 @@ suspend fun observeTitles(model: TitlesViewModel) {
 /** The rows of the titles list: a tap closes the panel and reads on from the title. */
 fun LazyListScope.titlesListContent(
     model: TitlesViewModel,
-    scope: CoroutineScope,
     onDismissRequest: () -> Unit,
     widthClass: WidthClass,
     item: State<ContentItem?>,

@@ -13,7 +13,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -87,8 +86,6 @@ fun TitlesScreen(
     onDismissRequest: () -> Unit,
     model: TitlesViewModel = hiltViewModel()
 ) {
-    val coroutineScope = rememberCoroutineScope()
-
     // Only the first of the three size categories is used here; it is passed to the list to pick
     // the tablet layout.
     val (isTablet, _, _) = Common.categorizeDeviceSize()
@@ -117,7 +114,7 @@ fun TitlesScreen(
                 NoItemsLabel()
 
             LazyColumn {
-                titlesListContent(model, coroutineScope, onDismissRequest, isTablet, ok)
+                titlesListContent(model, onDismissRequest, isTablet, ok)
             }
 
             // Drawn last so it sits above the list within the Box.
