@@ -14,7 +14,7 @@ fun ArticleItem.isText(): Boolean = type.lowercase() in textDocumentTypes
 
 object ItemUtils {
     /** Characters a second spoken at speed 1 when the item has not measured its own rate yet. */
-    private const val DEFAULT_CHARACTERS_PER_SECOND = 15.0
+    const val DEFAULT_CHARACTERS_PER_SECOND = 15.0
 
     /**
      * Seconds still needed to read [item] aloud at [speedRatio]: the characters not read yet,

@@ -56,6 +56,8 @@ import com.belnovo.brilatec.data.model.ContentItem
 import com.belnovo.brilatec.data.model.HeadlineItem
 import java.time.LocalDateTime
 import java.util.Locale
+import kotlin.math.sqrt
+import utils.ItemUtils
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -325,7 +327,9 @@ class PlayerDocument(
         voiceItemId = _currentItem.value?.uuid
         val language = _currentItem.value?.language?.take(2) ?: return
         val voices = manager.loadVoices(true).filter { it.locale.take(2) == language }.map { it.identifier }
-        val chosen = (listOfNotNull(voiceId) + AppPrefs.getVoiceIds(context)).firstOrNull { it in voices }
+        // The voice set in the player stands while it is still among the chosen ones.
+        val saved = AppPrefs.getVoiceIds(context)
+        val chosen = (listOfNotNull(voiceId).filter { it in saved } + saved).firstOrNull { it in voices }
         if (chosen != null) manager.selectVoice(chosen)
         else withContext(Dispatchers.Main) { manager.textToSpeech?.language = Locale.forLanguageTag(language) }
     }
@@ -385,7 +389,8 @@ class PlayerDocument(
     private suspend fun lengthAnnouncement(): String? {
         val from = AppPrefs.readIntPref(PreferenceKeys.announceLength, -1, DataStoreProvider.getDataStore(context))
         if (from < 0 || position != ReadingPosition(0, 0) || sentenceOffset > 0 || (chapter?.index ?: 0) > 0) return null
-        // The reading time as the progress works it out for this item.
+        // The reading time as the progress works it out for this item, at the speed it is read at.
+        readSpeed(highSpeed.value)
         progressUpdater(this, position, false)(coroutineScope)
         return Common.formatMinutesDuration(duration.toDouble(), context).takeIf { duration >= from }
     }
@@ -468,18 +473,11 @@ class PlayerDocument(
     /** The speed, pitch and volume a request is spoken with, as the settings give them now. */
     suspend fun loadInfo(request: SpeechRequest): UtteranceInfo {
         val dataStore = DataStoreProvider.getDataStore(context)
-        val screenReader = Common.isScreenReaderActive(context)
-        val speed = if (request.highSpeed) {
-            AppPrefs.readDoublePref(PreferenceKeys.HIGH_SPEED, if (screenReader) 2.1 else 1.7, dataStore)
-        } else {
-            AppPrefs.readDoublePref(PreferenceKeys.STANDARD_SPEED, if (screenReader) 1.4 else 1.1, dataStore)
-        }
+        val speed = readSpeed(request.highSpeed)
         // Pitch runs from -99 to 99 around the voice's own, volume from 0 to 100 percent.
         val pitch = AppPrefs.readDoublePref(PreferenceKeys.VOICE_PITCH, 0.0, dataStore)
         val volume = AppPrefs.readDoublePref(PreferenceKeys.VOLUME, 100.0, dataStore)
         repeatMode = AppPrefs.readIntPref(PreferenceKeys.repeatMode, 0, dataStore)
-        SpeechSettings.speechSpeed = speed
-        if (request.highSpeed) SpeechSettings.boostedRate = speed else SpeechSettings.baseRate = speed
         // Night mode: from its start to its end time, speech is slower and quieter by the percent set.
         val night = isNightMode()
         val slower = if (night) 1.0 - AppPrefs.readDoublePref(PreferenceKeys.SPEED_VALUE, 10.0, dataStore) / 100.0 else 1.0
@@ -494,6 +492,20 @@ class PlayerDocument(
             request.engine,
             request.text,
         )
+    }
+
+    /** The [high] or standard speed as the settings give it now, kept as the speed read at. */
+    private suspend fun readSpeed(high: Boolean): Double {
+        val dataStore = DataStoreProvider.getDataStore(context)
+        val screenReader = Common.isScreenReaderActive(context)
+        val speed = if (high) {
+            AppPrefs.readDoublePref(PreferenceKeys.HIGH_SPEED, if (screenReader) 2.1 else 1.7, dataStore)
+        } else {
+            AppPrefs.readDoublePref(PreferenceKeys.STANDARD_SPEED, if (screenReader) 1.4 else 1.1, dataStore)
+        }
+        SpeechSettings.speechSpeed = speed
+        if (high) SpeechSettings.boostedRate = speed else SpeechSettings.baseRate = speed
+        return speed
     }
 
     /** True while night mode is on and the time of day is within its hours. */
@@ -636,7 +648,8 @@ class PlayerDocument(
         val nextChapter = chapter?.let { current -> chapterList.filter { it.index > current.index }.minByOrNull { it.index } }
         if (nextChapter != null) {
             openChapter(nextChapter)
-            return play()
+            // A chapter with no text, as an EPUB's import stores between its chapters, is passed over.
+            return if (sentenceLists.all { it.isEmpty() }) playNext() else play()
         }
         // Its last chapter read to its end, the item is read.
         markRead(position)
@@ -651,9 +664,9 @@ class PlayerDocument(
         play()
     }
 
-    /** Keeps the reading position in the article's row. */
+    /** Keeps the reading position in the article's row, once its text is read in. */
     suspend fun saveState() {
-        val item = _currentItem.value as? ArticleItem ?: return
+        val item = (_currentItem.value as? ArticleItem)?.takeIf { it.uuid == loadedItemId } ?: return
         item.paragraph = position.para
         item.sentence = position.sentence
         chapter?.let { item.currentChapterId = it.uuid }
@@ -669,11 +682,12 @@ class PlayerDocument(
         saveState()
     }
 
-    /** Reads [item] from now on, in place of the current item. */
+    /** Reads [item] from now on, in place of the current item, from where its stored row says reading stands. */
     suspend fun open(item: ContentItem) {
         pause(true)
-        _currentItem.value = item
+        _currentItem.value = (item as? ArticleItem)?.let { articleDao.loadArticle(it.uuid) } ?: item
         loadedItemId = null
+        voiceItemId = null
         chapter = null
     }
 
@@ -859,9 +873,15 @@ class PlayerDocument(
     val totalLength: Int get() = chunks.value.sumOf { it.text.orEmpty().length }
     val textLength: Double? get() = totalLength.takeIf { it > 0 }?.toDouble()
 
-    /** The speed read at now, the screen's density, and whether the high speed is on. */
+    /** The speed read at now, and whether the high speed is on. */
     val speedValue: Double get() = SpeechSettings.speechSpeed
-    val densityValue: Double get() = context.resources.displayMetrics.density.toDouble()
+
+    /**
+     * [progressUpdater] reads a character in speedValue / (baseRate × densityValue²) seconds; this
+     * makes that 1 / (characters a second × speed), the rate the item's row reckons its time with.
+     */
+    val densityValue: Double
+        get() = speedValue * sqrt((_currentItem.value?.cps?.takeIf { it > 0 } ?: ItemUtils.DEFAULT_CHARACTERS_PER_SECOND) / SpeechSettings.baseRate)
     val hasSpeedBoost: Boolean get() = highSpeed.value
 
     /** The position of the last progress update and the characters read up to it. */

@@ -24,6 +24,7 @@ import android.os.Looper
 import android.speech.tts.Voice
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.settings.PrefKeys
+import app.settings.AppPrefs
 import java.util.Locale
 import org.robolectric.shadows.ShadowTextToSpeech
 import app.settings.PreferenceKeys
@@ -140,30 +141,41 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 40: an item of two chapters is read on into its second chapter; with the playlist off it then ends. */
+    /**
+     * Job 40: an item of two chapters, with an empty one between them as an EPUB's import stores
+     * it, is read on into its second chapter and then marked read; with the playlist off it ends.
+     */
     @Test
     fun readingGoesOnWithTheNextChapter() {
         prefs { it[PreferenceKeys.playlistMode] = -1 }
         articleWithText("Parts", "Part one.")
-        chapterWithText("Parts", "Parts-2", 1, "Part two.")
+        chapterWithText("Parts", "Parts-e", 1, "")
+        chapterWithText("Parts", "Parts-2", 2, "Part two.")
         openPlayer("Parts") {
             tapIcon("Play")
             assertEquals(listOf("Part one.", "Part two."), spoken(2))
             waitUntil { !document.isPlaying.value }
             assertEquals("Parts-2", document.chapter?.uuid)
+            waitUntil { ShadowLooper.idleMainLooper(); stored("Parts")!!.isRead }
         }
     }
 
-    /** Job 40: an item at least as long as "announce length" asks has its reading time said before its text. */
+    /**
+     * Job 40: an item at least as long as "announce length" asks has its reading time said before
+     * its text; on a dense screen too, it is the time the item's row shows at the standard speed.
+     */
     @Test
+    @Config(qualifiers = "+xxhdpi")
     fun lengthIsAnnouncedBeforeTheItem() {
         prefs { it[PreferenceKeys.announceLength] = 300 }
-        // 900 characters (the article's length): some 15 minutes at the speeds the tests read at.
-        articleWithText("Announced", "Its text.")
-        openPlayer("Announced") {
+        val item = articleWithText("Announced", "Its text.")
+        item.lengthCharacters = 6071
+        runBlocking { articles.updateArticle(item) }
+        val row = { compose.onAllNodesWithText("6 \u2032", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        openPlayer("Announced", started = { waitUntil(row) }) {
             tapIcon("Play")
             val said = spoken(2)
-            assertTrue(said[0], Regex("\\d+\\s+minutes").matches(said[0]))
+            assertTrue(said[0], Regex("6\\s+minutes").matches(said[0]))
             assertEquals("Its text.", said[1])
         }
     }
@@ -274,6 +286,26 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Job 28: an item reopened from the list reads on in the chapter and paragraph where reading of it stood. */
+    @Test
+    fun reopenedItemReadsOnWhereItStood() {
+        articleWithText("Harbor log", "Morning one.\nMorning two.")
+        chapterWithText("Harbor log", "Harbor log-2", 1, "Evening one.\nEvening two.", "Evening tide")
+        openPlayer("Harbor log") {
+            openMore()
+            tapIcon("Navigation")
+            tap("Chapters")
+            tap("Evening tide")
+            waitFor("Evening two.")
+            compose.onNodeWithText("Evening two.").performTouchInput { longClick() }
+            waitUntil { document.readingPosition.value.para == 1 }
+        }
+        openPlayer("Harbor log") {
+            waitFor("Evening two.")
+            assertEquals(1, document.readingPosition.value.para)
+        }
+    }
+
     /** Job 38: with animations off, a tap on a chapter or a bookmark of the navigation panel jumps there. */
     @Test
     fun navigationJumpsWithAnimationsOff() {
@@ -356,7 +388,10 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 32: a voice chosen in the voices screen opened from the player while it reads reads on with that voice. */
+    /**
+     * Job 32: a voice chosen in the voices screen opened from the player while it reads reads on
+     * with that voice; the one chosen after it in Extras reads the item once it is opened again.
+     */
     @Test
     fun voiceChosenWhileReadingReadsOn() {
         listOf("en-us-x-one", "en-us-x-two").forEach {
@@ -382,6 +417,15 @@ class ToolsTest : PlayerUi() {
                 ShadowLooper.idleMainLooper()
                 reader()?.currentVoice?.name == "en-us-x-two" && reader()!!.spokenTextList.size > asked + 1
             }
+        }
+        // Chosen later in Extras, a voice reads the item the player holds once it is opened again.
+        inVoicesScreen("one") {
+            tap("one")
+            waitUntil { ShadowLooper.idleMainLooper(); runBlocking { AppPrefs.getVoiceIds(app) } == listOf("en-us-x-one") }
+        }
+        openPlayer("Onward") {
+            tapIcon("Play")
+            waitUntil { ShadowLooper.idleMainLooper(); document.engine?.let { shadowOf(it).currentVoice?.name } == "en-us-x-one" }
         }
     }
 
