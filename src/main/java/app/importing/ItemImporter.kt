@@ -142,12 +142,12 @@ class ItemImporter(
 
     /**
      * Imports a file the user picked or scanned into the folder shown in [container]; a failure
-     * shows as an alert there.
+     * shows as an alert there. In the private mode's container the file is read and not kept.
      */
     suspend fun importFile(uri: Uri, isScan: Boolean, activity: Activity?, container: ItemsContainer) {
         val folder = container.targetFolderId
         val source = FileURL(
-            uri, false, folder, ImportAction.ADD_TO_ARTICLES,
+            uri, container.isPrivateMode, folder, ImportAction.ADD_TO_ARTICLES,
             deleteTemp = false, bulkImport = false, isScan = isScan, activity = activity
         )
         handleImportFlow(source, container) {}

@@ -19,9 +19,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LoadingIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -43,6 +48,7 @@ import com.belnovo.brilatec.DeviceType
 import com.belnovo.brilatec.Common
 import com.belnovo.brilatec.HeightClass
 import com.belnovo.brilatec.WidthClass
+import ui.extras.showAlerts
 import app.article2.BillingViewModel2 as BillingViewModel
 
 @Composable
@@ -50,8 +56,12 @@ fun BuyProScreen(model: BillingViewModel = hiltViewModel()){
     val deviceSize = Common.categorizeDeviceSize()
     val context = LocalContext.current
     val billingState by model.uiStateFlow.collectAsState()
+    // The store's answers show here as the Extras screen shows them, which this screen covers.
+    val snackbarHostState = remember { SnackbarHostState() }
+    val state = rememberUpdatedState(billingState)
+    LaunchedEffect(billingState.alert) { showAlerts(state, snackbarHostState, model) }
 
-    Scaffold { values ->
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { values ->
 
         // Swallows the back gesture on this screen
         BackHandler {}

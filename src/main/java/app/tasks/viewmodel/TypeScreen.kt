@@ -44,11 +44,12 @@ import ui.helpers.SmartAppBar
 
 /**
  * Editor screen for new or existing text; a null articleId means a new article, and parentFolderId
- * says where it is filed.
+ * says where it is filed; a private new text is read and not kept.
  */
 @Composable
 fun TypeScreen(parentFolderId: String?,
                articleId: String?,
+               isPrivate: Boolean = false,
                viewModel: EditorViewModel = hiltViewModel()) {
 
     // These setters run on every recomposition, not once, so they must tolerate being called
@@ -56,6 +57,7 @@ fun TypeScreen(parentFolderId: String?,
     viewModel.setParentFolderId(parentFolderId)
 
     viewModel.setItemId(articleId)
+    viewModel.isPrivate = isPrivate
 
     val onboarding = AppPrefs.getBooleanPreference(PrefKeys.ONBOARDING)
 

@@ -15,7 +15,8 @@ import ui.helpers.AlertState
  * A row of the new-item sheet, selected by [kind]; the sheet closes first.
  * 0, web article: a dialog asks for the page's address, and the page is imported as an article
  * into the folder shown. 1, type text: the editor opens on a new text, with "\n" and the folder
- * shown (empty for the top of the list) as its value: no article id, then the folder.
+ * shown (empty for the top of the list) as its value: no article id, then the folder; in the
+ * private mode a third line marks the text private.
  */
 class ItemClickAction(
     private val onDismiss: () -> Unit,
@@ -47,7 +48,7 @@ class ItemClickAction(
                 Common.startActivityWithAnimation(
                     context,
                     Class.forName("com.belnovo.brilatec.activities.EditActivity"),
-                    "\n" + (folder ?: "")
+                    "\n" + (folder ?: "") + (if (container.isPrivateMode) "\nprivate" else "")
                 )
             } catch (e: ClassNotFoundException) {
                 Log.e("NewSheet", "No editor activity", e)

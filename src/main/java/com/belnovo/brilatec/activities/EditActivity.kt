@@ -7,7 +7,7 @@ import ui.helpers.ThemeSelector
 
 /**
  * The editor. Its one extra, "SC_value", is the id of the article to edit (empty for a new text),
- * then, on a second line, the folder a new text goes to.
+ * then, on a second line, the folder a new text goes to; a third line makes the new text private.
  */
 class EditActivity : EntryPointActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +15,7 @@ class EditActivity : EntryPointActivity() {
         val value = intent.getStringExtra("SC_value").orEmpty().split("\n")
         setContent {
             ThemeSelector {
-                TypeScreen(value.getOrNull(1)?.ifEmpty { null }, value[0].ifEmpty { null })
+                TypeScreen(value.getOrNull(1)?.ifEmpty { null }, value[0].ifEmpty { null }, value.size > 2)
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.belnovo.brilatec.billing
 
 import android.app.Application
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.article2.BillingViewModel2
@@ -32,7 +34,7 @@ class BuyProTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    /** Job 48: the buy row opens the pro screen; with no store its upgrade and the restore row answer unpaid; a purchase the store reports makes the app pro. */
+    /** Job 48: the buy row opens the pro screen; with no store its upgrade (on the pro screen) and the restore row answer unpaid; a purchase the store reports makes the app pro. */
     @Test
     fun buyAndRestoreAnswerUnpaidUntilTheStoreReportsThePurchase() {
         store(PreferenceKeys.FULL_VERSION_UNLOCKED, false)
@@ -44,11 +46,12 @@ class BuyProTest {
                 var activity: BuyProActivity? = null
                 buyPro.onActivity { activity = it }
                 compose.tap("Upgrade to pro ")
+                // The answer shows on the pro screen itself, over its buttons.
+                compose.waitFor(hasText("The store is not ready.") and hasAnyAncestor(hasAnyDescendant(hasText("Not now"))))
+                compose.waitUntil(10_000) { !shown("The store is not ready.") }
                 compose.tap("Not now")
                 assertEquals(true, activity!!.isFinishing)
             }
-            compose.waitFor(hasText("The store is not ready."))
-            compose.waitUntil(10_000) { !shown("The store is not ready.") }
             compose.tap("Restore purchases")
             compose.waitFor(hasText("The store is not ready."))
             assertNotEquals(true, stored(PreferenceKeys.FULL_VERSION_UNLOCKED))

@@ -42,6 +42,8 @@ class EditorViewModel(
     var parentFolderId: String? = null
         private set
     private var chapterId: String? = null
+    /** A new text from the private mode: read and not kept in the library. */
+    var isPrivate = false
 
     val _title = MutableStateFlow("")
     val title: StateFlow<String> = _title
@@ -108,7 +110,7 @@ class EditorViewModel(
             val id = itemId
             if (id == null) {
                 importer.handleImportFlow(
-                    Text(text.text, false, parentFolderId, ImportAction.ADD_TO_ARTICLES, false, activity), itemsViewState
+                    Text(text.text, isPrivate, parentFolderId, ImportAction.ADD_TO_ARTICLES, false, activity), itemsViewState
                 ) { activity?.finish() }
                 return@launch
             }
