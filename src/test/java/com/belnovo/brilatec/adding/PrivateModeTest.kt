@@ -62,8 +62,8 @@ class PrivateModeTest : ImportUi() {
         app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "Secret note\nNobody keeps this."))
         inPrivateMode("Secret note") {
             tap("Paste")
-            waitUntil { texts.isNotEmpty() }
-            assertTrue(ZipFile(texts.single()).use { Common.readZipEntryText(it, "text") }!!.contains("Nobody keeps this."))
+            // Once the text file is written whole.
+            waitUntil { runCatching { ZipFile(texts.single()).use { Common.readZipEntryText(it, "text") }!!.contains("Nobody keeps this.") }.getOrDefault(false) }
         }
     }
 

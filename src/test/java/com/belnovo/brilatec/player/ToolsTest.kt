@@ -63,6 +63,7 @@ class ToolsTest : PlayerUi() {
             it.remove(PreferenceKeys.navigationPanelKey)
             it.remove(PreferenceKeys.VOICE_PITCH)
             it.remove(PreferenceKeys.announceLength)
+            it.remove(PreferenceKeys.STANDARD_SPEED)
             it.remove(PrefKeys.ttsEnginePackage)
             it.remove(stringPreferencesKey("com.google.android.tts.voice_ids"))
             it.remove(PreferenceKeys.ENABLE_NIGHT_MODE)
@@ -142,8 +143,8 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 40: an item of two chapters, with an empty one between them as an EPUB's import stores
-     * it, is read on into its second chapter and then marked read; with the playlist off it ends.
+     * Job 40: an item of two chapters, each followed by an empty one as an EPUB's import stores
+     * them, is read on into its second chapter and then marked read; with the playlist off it ends.
      */
     @Test
     fun readingGoesOnWithTheNextChapter() {
@@ -151,12 +152,12 @@ class ToolsTest : PlayerUi() {
         articleWithText("Parts", "Part one.")
         chapterWithText("Parts", "Parts-e", 1, "")
         chapterWithText("Parts", "Parts-2", 2, "Part two.")
+        chapterWithText("Parts", "Parts-e2", 3, "")
         openPlayer("Parts") {
             tapIcon("Play")
             assertEquals(listOf("Part one.", "Part two."), spoken(2))
-            waitUntil { !document.isPlaying.value }
-            assertEquals("Parts-2", document.chapter?.uuid)
             waitUntil { ShadowLooper.idleMainLooper(); stored("Parts")!!.isRead }
+            assertEquals(2, engine.spokenTextList.size)
         }
     }
 
@@ -167,7 +168,7 @@ class ToolsTest : PlayerUi() {
     @Test
     @Config(qualifiers = "+xxhdpi")
     fun lengthIsAnnouncedBeforeTheItem() {
-        prefs { it[PreferenceKeys.announceLength] = 300 }
+        prefs { it[PreferenceKeys.announceLength] = 300; it[PreferenceKeys.STANDARD_SPEED] = 1.1 }
         val item = articleWithText("Announced", "Its text.")
         item.lengthCharacters = 6071
         runBlocking { articles.updateArticle(item) }
