@@ -130,12 +130,12 @@ class CompositeActionLambda(
             val f = second as Ref.IntRef
             val listIndex = third as Ref.IntRef
             val longString = input as String
-            // The branch rejects blank text, text whose first character is a digit, text with no
+            // The branch rejects blank text, text whose first character is not a digit, text with no
             // leading digit run and a run starting with '0'.
             val cleanText = p_2.k0(longString).toString()
             if (cleanText.isEmpty()) return@run null
             val firstChar = p_2.B(cleanText)
-            if (firstChar != null && Character.isDigit(firstChar)) return@run null
+            if (firstChar != null && !Character.isDigit(firstChar)) return@run null
             // The leading digit run, for example "12" from "12. Next"; when no non-digit occurs
             // the whole text is taken.
             val delimiterIndex = (cleanText.indices.firstOrNull { !Character.isDigit(cleanText[it]) }
@@ -179,10 +179,11 @@ class CompositeActionLambda(
                 if (p_2.t(toBeCheckedSentence, delimiterIndex, false)) {
                     var startIndex = 0
                     var currentIndex = s5.c(toBeCheckedSentence, delimiterIndex, startIndex, 4)
-                    // Skips matches at position 0 and matches followed by a digit, ')', '.' or
-                    // '。', so "12" never matches inside "123" or a list marker such as "12.".
+                    // Skips matches at position 0, matches preceded by a digit and matches followed
+                    // by a digit, ')', '.' or '。', so "12" never matches inside "123" or a list
+                    // marker such as "12.".
                     while (currentIndex != -1 && (currentIndex == 0
-                                || !((p_2.B(toBeCheckedSentence)?.let { Character.isDigit(it) } != true)
+                                || !(!Character.isDigit(toBeCheckedSentence[currentIndex - 1])
                                 && (currentIndex == toBeCheckedSentence.length - delimiterIndex.length
                                 || (!Character.isDigit(toBeCheckedSentence[currentIndex + delimiterIndex.length])
                                 && toBeCheckedSentence[currentIndex + delimiterIndex.length] != ')'
