@@ -89,11 +89,11 @@ class k1_2 : suspend (Any?) -> Unit {
                 val collector = receiver as FlowCollector<Any?>
                 // h.b(tableIds) in the finally runs on every exit, including cancellation or a
                 // throw from d, and whether or not h.a returned true.
-                if (tracker.h.a(tableIds)) {
-                    val context = w5_2.a(tracker.a, false)
-                    withContext(context, k_2(tracker, null, 1))
-                }
                 try {
+                    if (tracker.h.a(tableIds)) {
+                        val context = w5_2.a(tracker.a, false)
+                        withContext(context, k_2(tracker, null, 1))
+                    }
                     val counterRef = kotlin.jvm.internal.i0_2(0)
                     val tableNames = thirdArg as Array<String>
                     tracker.i.d(j1_2(counterRef, collector, tableNames, tableIds, 0))
@@ -216,7 +216,7 @@ class k1_2 : suspend (Any?) -> Unit {
                         service.end()
                         return
                     }
-                    if (auth != null && auth.toInt() == 0) {
+                    if (auth != null && auth.toInt() == 2) {
                         service.didLoseAudioFocus = true
                         lostFocus.element = true
                     }

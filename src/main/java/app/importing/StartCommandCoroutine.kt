@@ -33,6 +33,10 @@ class StartCommandCoroutine(
                 service.end()
                 return
             }
+            if (auth != null && auth.toInt() == 2) {
+                service.didLoseAudioFocus = true
+                lostFocus.element = true
+            }
             service.setupEngine()
             withContext(Dispatchers.Main) { service.document.prepare() }
             // Only an engine that can't be had ends the service; no engine at all continues.
