@@ -50,7 +50,7 @@ internal class ArticleTextFinder(
                 var add = false
                 // The length limits shrink as minLengthFactor grows: with factor 2.0 a block needs
                 // more than 25 characters.
-                if (l4.tagName() == "p" || helper.nodeClassifier.isContentNode(l4) && l4.text().trim().length > 50.0 / minLengthFactor && !HtmlNodeUtils.isSame(l4, thisHnode)) add = true
+                if ((l4.tagName() == "p" || helper.nodeClassifier.isContentNode(l4)) && l4.text().trim().length > 50.0 / minLengthFactor && !HtmlNodeUtils.isSame(l4, thisHnode)) add = true
                 if (l4.tagName() == "li" && l4.text().trim().length > (50 / minLengthFactor)) add = true
                 // A div qualifies only if all its children are text and it contains a sentence
                 // ending.
