@@ -8,12 +8,11 @@ import java.util.concurrent.ConcurrentHashMap
 class InMemoryCookieJar : CookieJar {
     private val cookieStore = ConcurrentHashMap<String, MutableList<Cookie>>()
 
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val now = System.currentTimeMillis()
 
         cookies.forEach { cookie ->
-            if (cookie.expiresAt < now) return@forEach
-
             val domain = if (cookie.hostOnly || cookie.domain.startsWith('.'))
                 cookie.domain else ".${cookie.domain}"
 
@@ -25,11 +24,17 @@ class InMemoryCookieJar : CookieJar {
                         it.path == cookie.path
             }
 
+            if (cookie.expiresAt < now) {
+                if (idx >= 0) bucket.removeAt(idx)
+                return@forEach
+            }
+
             if (idx >= 0) bucket[idx] = cookie else bucket += cookie
         }
         evictExpired()
     }
 
+    @Synchronized
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val now = System.currentTimeMillis()
         val out = mutableListOf<Cookie>()
