@@ -134,9 +134,9 @@ class CytarenRepository(
                 val bookmarks: List<CytarenItem> = fetchBookmarks(100)
 
                 for (bookmark in bookmarks) {
-                    // Returning here skips the reset below, leaving isSyncing true and the count
-                    // raised.
-                    if (isCancelled) return@launch
+                    // Leaving the loop here still reaches the reset below, so isSyncing is cleared
+                    // and the count lowered.
+                    if (isCancelled) break
 
                     // Local articles are matched to bookmarks by foreignID holding the bookmark id
                     // as text.
