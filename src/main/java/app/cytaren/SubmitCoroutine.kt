@@ -135,9 +135,9 @@ private suspend fun runImport(items: List<ClipData.Item>, importer: ItemImporter
         }
         item.uri?.let { uri ->
             if (uri.scheme == "http" || uri.scheme == "https") {
-                // An http or https URI with a path queues only that path as a web item; with no
+                // An http or https URI with a path queues the whole URI as a web item; with no
                 // path it is handled as a file.
-                uri.path?.let { web.add(it) } ?: files.add(uri)
+                uri.path?.let { web.add(uri.toString()) } ?: files.add(uri)
             } else {
                 files.add(uri)
             }
