@@ -62,10 +62,8 @@ fun ArticlesSettingsView(
                 // Connected: ask for confirmation before disconnecting; otherwise open the sign-in page
                 val cytarenAction = remember(ipConnected, model, alertMessage, alertOkLbl, alertCancelLbl, navController) {  {
                     if (ipConnected.value) {
-                        // The connected flag is cleared before the confirmation alert appears, so
-                        // choosing No still leaves the preference disconnected.
-                        model.disconnect()
-                        (model as? AlertHost)?.setAlert(AlertState(message = alertMessage, confirmText = alertOkLbl, onConfirm = {navController.navigate(SettingsPage.IPD.route) },
+                        // The connected flag is cleared only when the user confirms the alert.
+                        (model as? AlertHost)?.setAlert(AlertState(message = alertMessage, confirmText = alertOkLbl, onConfirm = { model.disconnect(); navController.navigate(SettingsPage.IPD.route) },
                             dismissText = alertCancelLbl, onNegativeClick = {}))
                     } else {
                         navController.navigate(SettingsPage.IPD.route)

@@ -104,7 +104,7 @@ class ReadLaterTest : LibraryUi() {
         articles.observeArticlesRaw(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM articles WHERE title = ?", arrayOf(title))).first().firstOrNull()
     }
 
-    /** Disconnecting forgets the service: its token goes, and so do the articles linked to it. */
+    /** Disconnecting, once confirmed, forgets the service: its token goes, and so do the articles linked to it. */
     @Test
     fun disconnect() {
         val bookmark = service.addBookmark("ann@example.org", pages.url("/tides"), "Tides")
@@ -114,7 +114,8 @@ class ReadLaterTest : LibraryUi() {
             signIn("right")
             waitUntil { compose.waitForIdle(); "bookmarks/list" in service.requests }
             back()
-            compose.scrollTap("Disconnect")
+            compose.scrollTap("Disconnect"); tap("No")
+            compose.scrollTap("Disconnect"); tap("Yes")
             waitUntil { compose.waitForIdle(); stored("Tides") == null }
         }
         assertEquals("Own", stored("Own")!!.title)
