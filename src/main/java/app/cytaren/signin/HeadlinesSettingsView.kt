@@ -31,16 +31,15 @@ fun HeadlinesSettingsView(navController: NavController) {
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        // While headlines are off, only the switch that turns them on is shown
-        if (showSettings.not()) {
-            // Its default must match the read above, or the switch and the shown layout disagree
-            // before the first write.
-            FormSwitchRow(
-                stringResource(R.string.showheadlines),
-                PreferenceKeys.showHeadlines,
-                defaultValue = true,
-                )
-        } else {
+        // The headlines switch is always shown; the other settings only while headlines are on.
+        // Its default must match the read above, or the switch and the shown layout disagree
+        // before the first write.
+        FormSwitchRow(
+            stringResource(R.string.showheadlines),
+            PreferenceKeys.showHeadlines,
+            defaultValue = true,
+            )
+        if (showSettings) {
             // Remembered per NavController so the row's click handler keeps its identity across
             // recompositions.
             val buttonFunctionsAction = remember(navController) {

@@ -65,6 +65,21 @@ class ExtrasTabTest {
         }
     }
 
+    /** Settings' headlines switch stays shown while headlines are on, so they can be turned off again. */
+    @Test
+    fun headlinesAreTurnedOffInSettings() {
+        store(PreferenceKeys.showHeadlines, true)
+        try {
+            compose.openExtras().use {
+                compose.tap("Settings")
+                compose.tap("Show headlines")
+                compose.waitUntil(10_000) { stored(PreferenceKeys.showHeadlines) == false }
+            }
+        } finally {
+            store(PreferenceKeys.showHeadlines, true)
+        }
+    }
+
     @Test
     fun ctrlFiveSwitchesToTheExtrasTab() {
         store(PreferenceKeys.selectedTab, "articles")
