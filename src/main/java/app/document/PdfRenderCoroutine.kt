@@ -22,6 +22,7 @@ class PdfRenderCoroutine {
         }
         val renderer = model.renderer ?: return
 
+        if (renderer.pageCount <= 0) return
         val page0 = pageNumber.coerceIn(0, renderer.pageCount - 1)
 
         try {
