@@ -622,7 +622,22 @@ class PlayerDocument(
                 repeat == 1 -> sentenceOffset = 0
                 repeat == 2 && (!moved || position.para != para) -> position = ReadingPosition(0, para)
                 moved -> {}
-                repeat >= 3 -> position = ReadingPosition(0, 0)
+                repeat >= 3 -> {
+                    val current = chapter
+                    val first = chapterList.minByOrNull { it.index }
+                    if (repeat == 3 || current == null || first == null || chapterList.size <= 1) {
+                        position = ReadingPosition(0, 0)
+                    } else {
+                        // The item is read on with its next chapter, or again from its first.
+                        coroutineScope.launch(Dispatchers.Main) {
+                            if (chapterList.any { it.index > current.index }) playNext() else {
+                                openChapter(first)
+                                play()
+                            }
+                        }
+                        return@launch
+                    }
+                }
                 else -> {
                     // The end of the text: the next start reads it from the beginning.
                     _isPlaying.value = false

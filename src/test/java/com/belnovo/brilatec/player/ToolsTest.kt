@@ -161,6 +161,18 @@ class ToolsTest : PlayerUi() {
         }
     }
 
+    /** Job 40: with repeat by item, an item of two chapters is read on into its second and then again from its first. */
+    @Test
+    fun repeatByItemReadsEveryChapterAgain() {
+        prefs { it[PreferenceKeys.repeatMode] = 4 }
+        articleWithText("Rounds", "Round one.")
+        chapterWithText("Rounds", "Rounds-2", 1, "Round two.")
+        openPlayer("Rounds") {
+            tapIcon("Play")
+            assertEquals(listOf("Round one.", "Round two.", "Round one."), spoken(3))
+        }
+    }
+
     /**
      * Job 40: an item at least as long as "announce length" asks has its reading time said before
      * its text; on a dense screen too, it is the time the item's row shows at the standard speed.
