@@ -140,7 +140,7 @@ internal fun progressUpdater(
                     // With several chapters, finished chapters count in full and the current one
                     // only by the fraction read. For example, with lengths 1000 and 2000, chapter
                     // index 1 and fraction 0.25, that is 1000 + 500 = 1500 characters.
-                    if (chapters.size != 1) {
+                    if (chapters.size > 1) {
                         chapterIndex = viewModel.currentChapter?.index?.toInt() ?: 0
                         var counted = 0
                         readLength = 0.0
