@@ -53,6 +53,7 @@ class SpeechChunker(private val owner: ReaderViewModel) {
             val newPos = ReadingPosition(0, i)
             if (i <= 0) {
                 p.seekTo(ReadingPosition(0, 0))
+                p.resumePlayback()
                 return
             }
             val last = position.paragraph - 1
@@ -68,10 +69,12 @@ class SpeechChunker(private val owner: ReaderViewModel) {
                 if (target - elapsed < total - target && posFlow.value != position) {
                     if (elapsed > target / 2.0) {
                         p.seekTo(position)
+                        p.resumePlayback()
                         return
                     }
                 } else if (total < target * 1.5) {
                     p.seekTo(newPos)
+                    p.resumePlayback()
                     return
                 }
                 break
@@ -120,7 +123,7 @@ class SpeechChunker(private val owner: ReaderViewModel) {
             if (spoken >= targetLength) {
                 val next = p.previousPosition(current)
                 // Chooses the sentence boundary nearer to the target duration.
-                if (targetLength - previous < spoken - targetLength && next != null) {
+                if (spoken - targetLength < targetLength - previous && next != null) {
                     p.seekTo(next)
                 } else {
                     p.seekTo(current)
