@@ -67,7 +67,7 @@ internal suspend inline fun Flow<Any?>.collectCounts(
         if (button.value.size > 1) {
             halfOfRound.value = false
             // Runs only on normal completion, never after cancellation.
-            tracker.e(alwaysVisibleTarget!!, false)
+            alwaysVisibleTarget?.let { tracker.e(it, false) }
         }
     } catch (t: CancellationException) {
         if (button.value.size > 1) {
