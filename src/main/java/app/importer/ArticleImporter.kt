@@ -87,10 +87,10 @@ class ArticleImporter(
                     var pageCount = 0
                     var found = false
                     while (true) {
-                        // The fetched HTML is tried first; only if extraction fails is the article
-                        // loaded again from the URL.
+                        // The fetched HTML is tried first; only if extraction fails on the first
+                        // page is the article loaded again from the URL.
                         var result = articleTextLoader.fetchArticle(HtmlRequest(pageHtml))
-                        if (result.isFailure) {
+                        if (result.isFailure && pageCount == 0) {
                             result = articleTextLoader.fetchArticle(UrlRequest(url))
                         }
                         // Generation is checked again after each extraction, since loading can
