@@ -48,6 +48,8 @@ import xmltext.XmlStrings
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.StringReader
+import java.nio.ByteBuffer
+import java.nio.charset.CodingErrorAction
 import java.time.LocalDateTime
 import java.util.UUID
 import java.util.zip.ZipFile
@@ -465,8 +467,8 @@ class DocumentImporter(
         return importer.importArticle(itemsService, itemsViewState, itemImporter, cookieLoader, articleLoader, textFormatter)
     }
 
-    // Charsets are tried in order and the first that decodes wins; since a read consumes the
-    // stream, any later attempt sees only what remains.
+    // Charsets are tried in order and the first that decodes wins; the bytes are read once, so
+    // every attempt decodes the whole input.
     fun decodeText(context: Context): String {
         val charsets = listOf(
             Charsets.UTF_8, Charsets.UTF_16, Charsets.UTF_16LE, Charsets.UTF_16BE, Charsets.UTF_32, Charsets.UTF_32LE, Charsets.UTF_32BE
@@ -474,20 +476,16 @@ class DocumentImporter(
         val inputStream = context.contentResolver.openInputStream(uri) ?: throw Exception("Failed to load")
         inputStream.use {
             var text: String? = null
-            var exception: Exception? = null
+            val bytes = inputStream.readBytes()
             for (charset in charsets) {
                 try {
-                    text = BufferedReader(InputStreamReader(inputStream, charset), 8192).use { reader -> reader.readText() }
+                    text = charset.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(bytes)).toString()
                     break
                 } catch (e2: Exception) {
-                    exception = e2
                 }
             }
-            if (text == null) {
-                // When every charset fails, the last decoding error is rethrown.
-                throw (exception ?: Exception("Unknown encoding"))
-            }
-            return text
+            // Bytes that no charset decodes whole are read as UTF-8, malformed ones replaced.
+            return text ?: String(bytes, Charsets.UTF_8)
         }
     }
 

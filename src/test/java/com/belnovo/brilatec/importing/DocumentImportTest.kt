@@ -58,7 +58,7 @@ class DocumentImportTest : ImportUi() {
             "</p:txBody></p:sp></p:spTree></p:cSld></p:sld>",
     )
 
-    /** Job 18: documents chosen together, one of each kind, become one item each with the document's title and text. */
+    /** Job 18: documents chosen together, one of each kind (a text file in UTF-16 too), become one item each with the document's title and text. */
     @Test
     fun severalDocuments() {
         val files = arrayOf(
@@ -70,8 +70,9 @@ class DocumentImportTest : ImportUi() {
             pick("talk.pptx", pptx()),
             pick("guide.html", "<html><head><title>City Guide</title></head><body><h1>Parks</h1><p>The park opens at nine.</p></body></html>".toByteArray()),
             pick("list.txt", "Buy bread.\nCall Sam.\n".toByteArray()),
+            pick("notes.txt", "Feed the cat.\n".toByteArray(Charsets.UTF_16)),
         )
-        val titles = listOf("trip.docx", "Sea Stories", "garden", "weather", "Pancakes", "talk", "City Guide", "list")
+        val titles = listOf("trip.docx", "Sea Stories", "garden", "weather", "Pancakes", "talk", "City Guide", "list", "notes")
         onTab("Now speaking") {
             open(*files)
             titles.forEach { imported(it) }
@@ -95,6 +96,7 @@ class DocumentImportTest : ImportUi() {
         assertEquals("Welcome\n\nSpeakers and topics", text(imported("talk")))
         assertEquals("# Parks\n\nThe park opens at nine.", text(imported("City Guide")))
         assertEquals("Buy bread.\nCall Sam.", text(imported("list")))
+        assertEquals("Feed the cat.", text(imported("notes")))
     }
 
     /** A document that can't be read shows the reader's error and adds nothing. */
