@@ -358,22 +358,25 @@ class PdfImporter(
                 if (pageCount > 10) {
                     itemsDb.longTaskCountState.value = itemsDb.longTaskCount.value + 1
                 }
-                if (!isScanned) {
-                    // For a PDF that turned out to need OCR, the stored default voice source
-                    // setting is cleared; scanned imports leave it as is.
-                    AppPrefs.clearMinusOneIntSetting(DefaultVoiceSource.getOcrTipKey() as Preferences.Key<Int>, context)
-                }
-                chapterTexts =
-                    withContext(Dispatchers.IO) {
-                        runOcr(
-                            this@PdfImporter,
-                            context,
-                            url,
-                        )
+                try {
+                    if (!isScanned) {
+                        // For a PDF that turned out to need OCR, the stored default voice source
+                        // setting is cleared; scanned imports leave it as is.
+                        AppPrefs.clearMinusOneIntSetting(DefaultVoiceSource.getOcrTipKey() as Preferences.Key<Int>, context)
                     }
-                textResult = textFormatter.buildPages(chapterTexts, bookmarks1)
-                if (pageCount > 10) {
-                    itemsDb.longTaskCountState.value = itemsDb.longTaskCount.value - 1
+                    chapterTexts =
+                        withContext(Dispatchers.IO) {
+                            runOcr(
+                                this@PdfImporter,
+                                context,
+                                url,
+                            )
+                        }
+                    textResult = textFormatter.buildPages(chapterTexts, bookmarks1)
+                } finally {
+                    if (pageCount > 10) {
+                        itemsDb.longTaskCountState.value = itemsDb.longTaskCount.value - 1
+                    }
                 }
             }
 
