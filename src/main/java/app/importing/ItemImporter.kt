@@ -40,6 +40,7 @@ class ItemImporter(
         try {
             // With a null scope nothing is launched and the call does nothing.
             scope?.launch {
+                try {
                 //add the article
                 val checkedUrl = client.addArticle(
                     url
@@ -91,10 +92,16 @@ class ItemImporter(
                     // "Error".
                     sectionContainer.setAlert(AlertState(message = e.localizedMessage ?: "Error"))
                 }
+                } catch (e: Exception) {
+                    Log.e("InputService", "AddWebsite", e)
+                    sectionContainer.setAlert(
+                        if (e !is AbortException) AlertState(message = e.localizedMessage ?: "Error") else null
+                    )
+                }
             }
         } catch (e: Exception) {
             // Only failures thrown before the coroutine starts reach this handler; errors inside
-            // the launched block are handled there or escape to the scope.
+            // the launched block are handled there.
             Log.e("InputService", "AddWebsite", e)
             // an aborted import clears the alert instead of showing one
             sectionContainer.setAlert(
