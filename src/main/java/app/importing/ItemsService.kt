@@ -159,7 +159,8 @@ class ItemsService(
                 Chapter(chapter.uuid, chapter.title ?: "", index.toShort(), text.length, uuid)
             }
             source.originalUrl?.let { original ->
-                val name = Common.getDisplayName(appContext, original) ?: "$uuid.${source.type}"
+                val name = Common.getDisplayName(appContext, original)?.substringAfterLast('/')
+                    ?.takeUnless { it.isBlank() || it == "." || it == ".." } ?: "$uuid.${source.type}"
                 val dir = Common.ensureSubdirectory(
                     Common.ensureSubdirectory(appContext.noBackupFilesDir, "Originals"), uuid
                 )
