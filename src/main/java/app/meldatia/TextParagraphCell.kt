@@ -123,7 +123,7 @@ fun TextParagraphCell(
                     interactionSource = interactionSource, // Set the interaction source
                     indication = LocalIndication.current
                 )
-                .pointerInput(Unit) {
+                .pointerInput(paragraph) {
                     // Press and release are emitted by hand because detectTapGestures takes over
                     // the pointer events that a clickable modifier would otherwise use to drive
                     // the indication.
