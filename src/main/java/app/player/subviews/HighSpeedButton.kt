@@ -53,7 +53,7 @@ fun StandardHighSpeedButton(playerViewModel: PlayerViewModel, modifier: Modifier
 
     IconButton(
         onClick = { playerViewModel.onForwardHighSpeed() }, modifier = modifier.toggleable(
-            value = highSpeed, role = Role.Switch, onValueChange = { playerViewModel.onForwardHighSpeed() }).scale(scale)
+            value = highSpeed, enabled = !speaking, role = Role.Switch, onValueChange = { playerViewModel.onForwardHighSpeed() }).scale(scale)
             .rotate(angle).alpha(if (speaking) 0.4f else 1f), enabled = !speaking
     ) {
         invokeSpeedIcon(animatedColor)
