@@ -336,7 +336,8 @@ object AppSettings {
 
     /** Stores [value] as the saved credential [hostname]; an empty one leaves no credential. */
     suspend fun saveString(hostname: String, value: String, context: Context) =
-        saveStringPref(stringPreferencesKey("$hostname-base"), value, context)
+        if (value.isEmpty()) saveStringPref(stringPreferencesKey("$hostname-base"), value, context)
+        else saveCredentials(hostname, value, context)
 
     suspend fun saveSortAscending(context: Context, value: Boolean, section: Section?, item: FolderItem?, folderItemDao: FolderItemDao) {
         if (item != null && item.uuid != "cytaren") {
