@@ -69,8 +69,8 @@ fun MainIcon(item: NavItem, selected: Boolean = false) {
             tint = iconTint
         )
     } else {
-        // The alternate icon, when present, is shown only while the item is not the current one
-        val iconToDisplay = if (!isCurrentSelected) {
+        // The alternate icon, when present, is shown only while the item is the current one
+        val iconToDisplay = if (isCurrentSelected) {
             // Falls back to the regular icon when no alternate is set.
             item.selectedIcon ?: item.icon
         } else {
