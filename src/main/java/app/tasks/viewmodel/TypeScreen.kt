@@ -12,7 +12,10 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Redo
+import androidx.compose.material.icons.automirrored.filled.Undo
 import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -129,8 +132,10 @@ private fun RowScope.appBarActions(
     // Undo and redo are shown only on wider screens; narrow layouts keep just the save action.
     if (deviceSizeClass.widthClass != WidthClass.NARROW) {
         IconButton(onClick = { viewModel.undo() }) {
+            Icon(imageVector = Icons.AutoMirrored.Filled.Undo, contentDescription = stringResource(R.string.Undo_Label))
         }
         IconButton(onClick = { viewModel.redo() }) {
+            Icon(imageVector = Icons.AutoMirrored.Filled.Redo, contentDescription = "Redo")
         }
         Spacer(Modifier.width(16.dp))
     }
