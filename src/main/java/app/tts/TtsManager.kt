@@ -53,6 +53,7 @@ class TtsManager (
         // the isActive check keeps a late callback from resuming a cancelled continuation.
         val ready = withContext(Dispatchers.Main) {
             suspendCancellableCoroutine<Boolean?> { continuation ->
+                tts?.shutdown()
                 tts = TextToSpeech(context, { status ->
                     if (continuation.isActive) {
                         continuation.resume(status == TextToSpeech.SUCCESS)
@@ -107,7 +108,7 @@ class TtsManager (
 
         return try {
             // Poll while the engine has no voices yet, re-running the availability check, up to 3 retries
-            while (tts.voices.isNullOrEmpty() && retryCount < 3) {
+            while (this@TtsManager.tts?.voices.isNullOrEmpty() && retryCount < 3) {
                 delay(100L)
                 retryCount++
                 checkAvailable(true)
@@ -115,7 +116,7 @@ class TtsManager (
 
             withContext(Dispatchers.Main) {
                 // Replaces the cached voices; a null list from the engine becomes empty.
-                voices = tts.voices?.toList() ?: emptyList()
+                voices = this@TtsManager.tts?.voices?.toList() ?: emptyList()
                 voices.map { VoiceMapper.toVoiceInfo(it) }
             }
         } catch (e: Exception) {
