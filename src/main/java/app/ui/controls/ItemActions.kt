@@ -67,7 +67,7 @@ class ItemActions(
                 @Suppress("UNCHECKED_CAST")
                 val reopenMenuAction = this.third as (()->Unit)?
                 @Suppress("UNCHECKED_CAST")
-                val onOpenFileLocation = this.fourth as (File)->Unit
+                val onOpenFileLocation = this.fourth as ((File)->Unit)?
                 // Only the first item is opened; an empty list or a non-ContentItem first item
                 // does nothing.
                 val firstItem = items.firstOrNull() as? ContentItem ?: return
@@ -82,7 +82,7 @@ class ItemActions(
                     try {
                         val originalFile = Common.getOriginalFile(context, firstItem.uuid, "pdf")
                         reopenMenuAction?.invoke()
-                        onOpenFileLocation(originalFile)
+                        onOpenFileLocation?.invoke(originalFile)
                     } catch (e:Exception) {
                         Log.e("OpenOriginal", e.message ?: "")
                         Common.performHapticFeedback(context)
