@@ -89,10 +89,9 @@ class SubtitleDecoderHolder(@JvmField var kind: Int) : i3.j_2, ng.f_2, n_2, l_2,
     constructor(privateKey: PrivateKey?) : this(5) {
         val helper = kj.c_2()
         this.second = helper
-        this.third = helper
-        this.fourth = HashMap<Any?, Any?>()
-        kj.a_2.a
-        this.first = privateKey
+        this.third = HashMap<Any?, Any?>()
+        this.fourth = privateKey
+        this.first = kj.a_2.a
     }
 
     constructor(storageManager: qg.l_2, module: b0) : this(1) {
