@@ -86,6 +86,13 @@ object StringUtils {
                 break
             }
 
+            val nextAmpersand = input.indexOf('&', ampersand + 1)
+            if (nextAmpersand in 0 until nextSemicolon) {
+                result.append(input.substring(startIndex = ampersand, endIndex = nextAmpersand))
+                index = nextAmpersand
+                continue
+            }
+
             val entity = input.substring(ampersand, nextSemicolon + 1)
             val unescaped = when {
                 // Hex is tested first because "&#x" also starts with "&#". Example: "&#x41;" and
