@@ -195,6 +195,7 @@ fun CoroutineScope.parseRssFeed(parser: XmlPullParser): Feed {
                     // Reads pubDate by hand. For an empty element the next event is END_TAG,
                     // pubDate keeps its earlier value, and the loop then handles that END_TAG.
                     val d = parser.next()
+                    eventType = d
                     if (d == XmlPullParser.TEXT) {
                         postBuilder.documentData.pubDate =
                             parser.text.trim()
@@ -273,7 +274,9 @@ fun CoroutineScope.parseRssFeed(parser: XmlPullParser): Feed {
                     } else {
                         // With no text, the next event is checked for a nested link tag whose text
                         // is the URL. Anything else is skipped without adding an image.
-                        parser.next()
+                        if (parser.eventType != XmlPullParser.END_TAG) {
+                            parser.next()
+                        }
                         if (XmlParserUtils.isTagNamed(
                                 parser, NamedKey.LINK)) {
                             postBuilder.documentData.addImage(

@@ -25,11 +25,11 @@ class HeadlinesTest : PlayerUi() {
     private val server = LocalServer(pages)
     private val page = server.url("/harvest.html")
 
-    /** Subscribes to a feed of two entries, the first linking to a page, and opens it from the headlines tab. */
+    /** Subscribes to a feed of two entries, the first linking to a page, each ending in an empty element, and opens it from the headlines tab. */
     private fun openFeed(steps: () -> Unit) {
         pages["/rss"] = "application/rss+xml" to """<?xml version="1.0"?><rss version="2.0"><channel><title>Tea Times</title>
             <item><title>Harvest
-              begins</title><link>$page</link></item><item><title>Prices fall</title></item></channel></rss>"""
+              begins</title><link>$page</link><pubDate></pubDate></item><item><title>Prices fall</title><image></image></item></channel></rss>"""
         pages["/harvest.html"] = "text/html; charset=utf-8" to
             "<html lang=\"en\"><head><title>Harvest</title></head><body><p>Pickers start at dawn. The leaves are young.</p></body></html>"
         runBlocking {
