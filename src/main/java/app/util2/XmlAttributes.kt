@@ -14,12 +14,18 @@ object XmlAttributes {
     fun XmlPullParser.isTagNamed(key: AttributeKey) = name.equals(key.name, true)
 
     fun XmlPullParser.readTextSafe(): String? {
+        val sb = StringBuilder()
         return try {
-            nextText()?.trim()
+            require(XmlPullParser.START_TAG, null, null)
+            if (next() == XmlPullParser.TEXT) {
+                sb.append(text)
+                next()
+            }
+            require(XmlPullParser.END_TAG, null, null)
+            sb.toString().trim()
         } catch (e: XmlPullParserException) {
             // If nextText fails, for example on nested markup, text is collected by walking events
             // instead.
-            val sb = StringBuilder()
             var depth = 0
             var event = eventType
             while (event != XmlPullParser.END_DOCUMENT) {
