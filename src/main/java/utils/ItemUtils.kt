@@ -17,7 +17,7 @@ object ItemUtils {
     const val DEFAULT_CHARACTERS_PER_SECOND = 15.0
 
     /**
-     * Seconds still needed to read [item] aloud at [speedRatio]: the characters not read yet,
+     * Minutes still needed to read [item] aloud at [speedRatio]: the characters not read yet,
      * divided by the item's measured characters a second (its cps) times the speed. With
      * [bySyllables], or before the item has a measured rate, the default rate is used.
      */
@@ -25,7 +25,7 @@ object ItemUtils {
         val article = item as? ArticleItem ?: return 0.0
         val characters = (article.lengthCharacters - article.lengthRead).coerceAtLeast(0)
         val rate = if (!bySyllables && item.cps > 0) item.cps else DEFAULT_CHARACTERS_PER_SECOND
-        return characters / (rate * speedRatio.coerceAtLeast(0.1))
+        return characters / (rate * speedRatio.coerceAtLeast(0.1)) / 60
     }
 
     /** Whether the item's icon is a page (portrait) rather than a square. */

@@ -392,7 +392,7 @@ class PlayerDocument(
         // The reading time as the progress works it out for this item, at the speed it is read at.
         readSpeed(highSpeed.value)
         progressUpdater(this, position, false)(coroutineScope)
-        return Common.formatMinutesDuration(duration.toDouble(), context).takeIf { duration >= from }
+        return Common.formatMinutesDuration(duration / 60.0, context).takeIf { duration >= from }
     }
 
     /**

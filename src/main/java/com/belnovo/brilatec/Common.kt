@@ -278,7 +278,7 @@ object Common {
     fun copyUriToTempFile(context: Context, uri: Uri): File {
         val fileName = getDisplayName(context, uri) ?: "temp_file"
         val suffix = fileName.substringAfterLast('.', ".tmp")
-        val name = fileName.substringBeforeLast('.', fileName)
+        val name = fileName.substringBeforeLast('.', fileName).padEnd(3, '_')
 
         val inputStream = context.contentResolver.openInputStream(uri)
             ?: throw Exception(context.getString(R.string.Error))
@@ -388,7 +388,7 @@ object Common {
                     cursor.use {
                         if (it.moveToFirst()) {
                             it.getString(0)?.let { name ->
-                                name.indexOf('.').takeIf { index -> index != -1 && index < name.lastIndex }
+                                name.lastIndexOf('.').takeIf { index -> index != -1 && index < name.lastIndex }
                                     ?.let { index -> name.substring(index + 1) }
                             }
                         } else null
@@ -421,9 +421,10 @@ object Common {
         return try {
             val imagePath = item.imagePath ?: return null
             val file = getOriginalFile(context, item.uuid, item.type)
-            val zipFile = ZipFile(file)
-            val entry = findZipEntry(zipFile, imagePath) ?: return null
-            zipFile.getInputStream(entry).use { input -> BitmapFactory.decodeStream(input) }
+            ZipFile(file).use { zipFile ->
+                val entry = findZipEntry(zipFile, imagePath) ?: return null
+                zipFile.getInputStream(entry).use { input -> BitmapFactory.decodeStream(input) }
+            }
         } catch (e: Exception) {
             Log.e("ZippedIcon", e.message ?: "")
             null
@@ -748,7 +749,7 @@ object Common {
     fun formatDurationParts(totalMinutes: Double, minStr: String, minsStr: String, hourStr: String, hoursStr: String): String {
         if (totalMinutes >= Double.MAX_VALUE) return ""
 
-        val minutes = round(totalMinutes / 60.0)
+        val minutes = round(totalMinutes)
         val hours = floor(minutes / 60.0)
         val mins = minutes - (hours * 60)
 
