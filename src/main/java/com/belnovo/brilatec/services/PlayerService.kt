@@ -255,10 +255,11 @@ class PlayerService: MyService() {
         }
     }
     private fun abandonAudioFocus() {
-        // Abandoning only when focus is held avoids a call with a request that may already be
-        // null.
-        if (hasAudioFocus) {
-            audioManager?.abandonAudioFocusRequest(audioFocusRequest!!)
+        // Abandoning whenever a request exists also covers a transient loss or a pending delayed
+        // grant.
+        val request = audioFocusRequest
+        if (request != null) {
+            audioManager?.abandonAudioFocusRequest(request)
             hasAudioFocus = false
             // Both fields are nulled, so initAudioFocus must run again before focus can be
             // requested.
