@@ -115,7 +115,7 @@ class UpgradeViewModel(
             isArchive,
             false,
             folder.isFavorite,
-            (folder.language?.substring(0, 2) ?: "en"),
+            (folder.language?.take(2)?.ifEmpty { null } ?: "en"),
             folder.playlistIndex.toShort(),
             0.0,
             folder.title,
@@ -370,7 +370,7 @@ class UpgradeViewModel(
             isArchive,
             false,
             item.isFavorite,
-            item.language?.substring(0, 2) ?: "en",
+            item.language?.take(2)?.ifEmpty { null } ?: "en",
             item.playlistIndex.toShort(),
             0.0,
             item.title,
@@ -433,8 +433,8 @@ class UpgradeViewModel(
         }
 
         // UUID.fromString throws on a malformed id rather than returning null. A bad id therefore
-        // aborts this item before itemCompleted runs.
-        if (UUID.fromString(item.id) != null) {
+        // skips this item, and itemCompleted still runs.
+        if (runCatching { UUID.fromString(item.id) }.getOrNull() != null) {
             val cps = Common.syllablesPerWord[item.language ?: ""] ?: (15 * speedRatio)
             val headline = HeadlineItem(
                 item.id,
@@ -444,7 +444,7 @@ class UpgradeViewModel(
                 item.favoriteDate,
                 false,
                 item.isFavorite,
-                (item.language?.substring(0, 2) ?: "en"),
+                (item.language?.take(2)?.ifEmpty { null } ?: "en"),
                 item.playlistIndex.toShort(),
                 0.0,
                 item.title,
@@ -477,6 +477,7 @@ class UpgradeViewModel(
                     }
                 }
             } catch (e: IOException) {
+                dbFile.delete()
                 // The exception is rethrown unchecked so callers do not need to handle
                 // IOException.
                 throw RuntimeException("Error copying database from assets", e)
