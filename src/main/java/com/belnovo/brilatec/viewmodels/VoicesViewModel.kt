@@ -176,7 +176,7 @@ class VoicesViewModel @Inject constructor(
 
         // With exactly one voice selected, the title is that voice's display name. Otherwise it is
         // the count, for example three voices give "3".
-        if (_selectedVoices.value.size == 1) { AppPrefs.savePref(DataStoreProvider.getDataStore(context), PreferenceKeys.VOICE_TITLE, voice.displayName) } else { setPrefTitle() }
+        if (_selectedVoices.value.size == 1) { AppPrefs.savePref(DataStoreProvider.getDataStore(context), PreferenceKeys.VOICE_TITLE, (_filteredVoices.firstOrNull { it.name == _selectedVoices.value[0] } ?: voice).displayName) } else { setPrefTitle() }
 
         if (preview) preview(voice)
 
@@ -222,7 +222,11 @@ class VoicesViewModel @Inject constructor(
                 Log.e("Voice", "initEngine", e);
                 // If the cloud engine fails to start, this falls back to Google's network engine
                 // and saves it as the preference, so later launches start from the fallback too.
-                selectEngine("com.google.android.tts.network", true);
+                if (engine != "com.google.android.tts.network") {
+                    selectEngine("com.google.android.tts.network", true);
+                } else {
+                    _isLoading.update { false }
+                }
                 return
             }
         }
