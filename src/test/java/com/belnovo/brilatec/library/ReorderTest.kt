@@ -22,4 +22,17 @@ class ReorderTest : LibraryUi() {
             waitUntil { rows("A1", "B2", "C3") == listOf("A1", "B2", "C3") }
         }
     }
+
+    /** Two neighbours selected together move down together, past the item below them. */
+    @Test
+    fun twoNeighboursMoveDown() {
+        prefs { it[intPreferencesKey("sortTypeARTICLES")] = 1; it[booleanPreferencesKey("sortAscendingARTICLES")] = true }
+        listOf("A1", "B2", "C3").forEach { article(it, archived = false) }
+        onTab("Now speaking") {
+            waitUntil { rows("A1", "B2", "C3") == listOf("A1", "B2", "C3") }
+            tapIcon("More"); tap("Sort by"); tap("Manual"); back()
+            select("A1"); tap("B2"); tapIcon("Move down")
+            waitUntil { rows("A1", "B2", "C3") == listOf("C3", "A1", "B2") }
+        }
+    }
 }

@@ -398,8 +398,9 @@ class ItemsContainer constructor(
             queryArgs.add(section.value == Section.ARCHIVE)
             queryArgs.add(section.value == Section.RECYCLE)
         } else {
-            queryBuilder.append("parentFolderId = ? ")
+            queryBuilder.append("parentFolderId = ? AND (isDeletedSC = 0 OR ?) ")
             queryArgs.add(parentFolderID)
+            queryArgs.add(section.value == Section.RECYCLE)
         }
         queryBuilder.append(" ORDER BY title ASC")
         return SimpleSQLiteQuery(queryBuilder.toString(), queryArgs.toTypedArray())
@@ -561,16 +562,19 @@ class ItemsContainer constructor(
     /**
      * Swaps each selected item's orderPos with its neighbour in a fresh snapshot sorted by
      * orderPos. For example, with positions 1, 2, 3, moving the item at 2 up gives it 1 and gives
-     * the former first item 2. The snapshot is re-read for every item, so items moved earlier in
-     * the loop are seen at their new positions once their writes land. hasMoved stays true after
-     * the first swap.
+     * the former first item 2. One snapshot is read before the loop and its positions are updated
+     * in memory, so items moved earlier in the loop are seen at their new positions; the items
+     * nearest the way they move go first, so neighbours selected together move together. hasMoved
+     * stays true after the first swap.
      */
     suspend fun moveItems(directionUp:Boolean, selectedItems: List<Item>) {
         withContext(Dispatchers.IO) {
             var hasMoved = false
+            val current = this@ItemsContainer.myItems.first()
+            val byPlace = selectedItems.sortedBy { item -> current.firstOrNull { it.uuid == item.uuid }?.orderPos }
             if (directionUp) {
-                for (item in selectedItems) {
-                    this@ItemsContainer.myItems.first().let { snapshot ->
+                for (item in byPlace) {
+                    current.let { snapshot ->
                         if (snapshot.isNotEmpty()) {
                             val sortedItems = snapshot.sortedBy { it.orderPos }
                             // Find the index of the current item
@@ -579,8 +583,10 @@ class ItemsContainer constructor(
                             if (idx > 0) {
                                 val prevItem = sortedItems[idx - 1]
                                 val prevPosition = prevItem.orderPos
+                                val itemPosition = sortedItems[idx].orderPos
                                 item.orderPos = prevPosition.toShort()
-                                prevItem.orderPos = sortedItems[idx].orderPos
+                                sortedItems[idx].orderPos = prevPosition
+                                prevItem.orderPos = itemPosition
                                 hasMoved = true
                                 itemService.updateItemAsync(item, null)
                                 itemService.updateItemAsync(prevItem, null)
@@ -593,8 +599,8 @@ class ItemsContainer constructor(
                     }
                 }
             } else {
-                for (item in selectedItems) {
-                    myItems.first().let { snapshot ->
+                for (item in byPlace.asReversed()) {
+                    current.let { snapshot ->
                         if (snapshot.isNotEmpty()) {
                             val sortedItems = snapshot.sortedBy { it.orderPos }
                             // Find the index of the current item
@@ -604,8 +610,10 @@ class ItemsContainer constructor(
                             if (idx >= 0 && idx < sortedItems.size - 1) {
                                 val nextItem = sortedItems[idx + 1]
                                 val nextPosition = nextItem.orderPos
+                                val itemPosition = sortedItems[idx].orderPos
                                 item.orderPos = nextPosition.toShort()
-                                nextItem.orderPos = sortedItems[idx].orderPos
+                                sortedItems[idx].orderPos = nextPosition
+                                nextItem.orderPos = itemPosition
                                 hasMoved = true
                                 itemService.updateItemAsync(item, null)
                                 itemService.updateItemAsync(nextItem, null)
@@ -717,7 +725,7 @@ class ItemsContainer constructor(
     }
 
     fun addWebsite(url: String) {
-        val currentFolderUUID = (currentFolder.value)?.uuid
+        val currentFolderUUID = targetFolderId
         inputService.addWebsite(
             url = url,
             unreadFolderName = currentFolderUUID,
