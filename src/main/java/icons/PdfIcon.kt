@@ -68,6 +68,6 @@ fun PDFIcon(
     BookIcon(
         bitmapState.value,
         iconSize,
-        loadFailed.value
+        bitmapState.value == null && !loadFailed.value
     )
 }

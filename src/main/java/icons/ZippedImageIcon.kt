@@ -66,6 +66,6 @@ fun ZippedImageIcon(
     BookIcon(
         bitmapState.value,
         iconSize,
-        loadFailed.value
+        bitmapState.value == null && !loadFailed.value
     )
 }
