@@ -89,9 +89,9 @@ fun PanelIcon(item: NavTab) {
     val state = AppPrefs.getStringPreference(
         PreferenceKeys.navigationPanelKey, TitlesTab.label)
 
-    // Uses selectedIcon when this item is not the one stored in the preference, and falls back to
+    // Uses selectedIcon when this item is the one stored in the preference, and falls back to
     // icon when selectedIcon is null.
-    if (item.label != state.value) { item.selectedIcon?.let { icon = it } }
+    if (item.label == state.value) { item.selectedIcon?.let { icon = it } }
 
     Icon(icon, null)
 }
