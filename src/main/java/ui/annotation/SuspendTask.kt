@@ -76,9 +76,9 @@ internal object `SuspendTask` {
                 val visible = `that` as MutableState<Boolean>
 
 
-                    sheetState.show()
-                    // The flag is cleared only after show() returns, that is after the sheet has
-                    // finished showing.
+                    sheetState.hide()
+                    // The flag is cleared only after hide() returns, that is after the sheet has
+                    // finished hiding.
                     visible.value = false
 
 
