@@ -31,8 +31,8 @@ suspend fun addArticleLambda(
                 activity,
             )
         )
-        // fnOpDone runs only for a shown-progress import that finishes without throwing; a failure
-        // skips it and leaves isWorking true.
+        // fnOpDone runs for a shown-progress import that finishes without throwing; a failure
+        // clears isWorking and calls it in the catch below.
         if (showProgress) {
             viewModel.isWorking().value = false
             fnOpDone()
@@ -47,5 +47,9 @@ suspend fun addArticleLambda(
                 message = ex.localizedMessage ?: "Error"
             ).takeIf { ex !is AbortException }
         )
+        if (showProgress) {
+            viewModel.isWorking().value = false
+            fnOpDone()
+        }
     }
 }
