@@ -56,9 +56,10 @@ fun SCAlert(
    alert?.let {
       val initialText = alert.initialText ?: ""
 
-      // Remembered without a key, so text, cursor and modified flag survive recomposition while
-      // the dialog stays shown; the cursor starts after the last character of initialText.
-      val textFieldState = remember {
+      // Keyed on the alert instance, so text and cursor survive recomposition while the dialog
+      // stays shown and start over for a new alert; the cursor starts after the last character of
+      // initialText.
+      val textFieldState = remember(alert) {
          mutableStateOf(
             TextFieldValue(initialText, TextRange(initialText.length))
          )
@@ -166,8 +167,10 @@ private fun buildAlertBody(
 
             keyboardActions = KeyboardActions(
                onDone = {
-                  onDismiss()
-                  onConfirm()
+                  if (isInputAccepted(alert, textFieldState.value.text)) {
+                     onDismiss()
+                     onConfirm()
+                  }
                   keyboardController?.hide()
                }
             ),
@@ -185,6 +188,11 @@ private fun buildAlertBody(
       }
    }
 }
+
+private fun isInputAccepted(alert: AlertState, text: String): Boolean =
+   alert.inputLabel == null ||
+           (alert.textValidator == null && text.isNotEmpty()) ||
+           (alert.textValidator != null && alert.textValidator.invoke(text))
 
 @Composable
 private fun buildVisibilityButton(isPwVisible: MutableState<Boolean>) {
@@ -219,12 +227,7 @@ private fun buildConfirmButton(
       onClick = { onDismiss(); onConfirm() },
       modifier = Modifier.widthIn(min = 100.dp),
 
-      enabled =
-      alert.inputLabel == null ||
-              (alert.textValidator == null &&
-                      textFieldState.value.text.isNotEmpty()) ||
-              (alert.textValidator != null &&
-                      alert.textValidator.invoke(textFieldState.value.text)),
+      enabled = isInputAccepted(alert, textFieldState.value.text),
 
       colors = ButtonDefaults.buttonColors(
          containerColor =
