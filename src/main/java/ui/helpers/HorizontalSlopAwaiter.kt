@@ -9,6 +9,6 @@ import androidx.compose.ui.input.pointer.PointerInputChange
  * cancelled first.
  */
 suspend fun AwaitPointerEventScope.awaitHorizontalSlop(change: PointerInputChange): PointerInputChange? {
-    // The empty callback leaves the over-slop amount unused and consumes nothing here.
-    return awaitHorizontalTouchSlopOrCancellation(change.id) { _, _ -> }
+    // The callback leaves the over-slop amount unused and consumes the change so slop counts as reached.
+    return awaitHorizontalTouchSlopOrCancellation(change.id) { slopChange, _ -> slopChange.consume() }
 }
