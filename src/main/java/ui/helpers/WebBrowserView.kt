@@ -38,6 +38,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -89,9 +90,12 @@ fun WebBrowserView(
     val scope = rememberCoroutineScope()
     val webViewHolder = remember { WebViewHolder() }
     // Reloads only when the preference value changes. On first composition the WebView may not be
-    // created yet, and then this does nothing; the start URL is not loaded anywhere else in this
-    // function.
+    // created yet, so this waits frame by frame until the factory has stored it; the start URL is
+    // not loaded anywhere else in this function.
     LaunchedEffect(url) {
+        while (webViewHolder.webView == null) {
+            withFrameNanos { }
+        }
         webViewHolder.webView?.loadUrl(url)
     }
 
