@@ -52,9 +52,9 @@ fun ItemRowSwiper(item: Item, itemsContainer: ItemsContainer, sectionContainer: 
     val deleteLableAction = remember(section, itemsContainer, item) { g_2(section,itemsContainer,item,5) }
     val deleteLabel = AbstractControl(title = deleteLabelLabel, enabled = false, onClick = deleteLableAction, backgroundColor = deleteLabelBackground, icon =  deleteLabelIcon)
 
-    // Outside the recycle section both directions show the delete control, but dismissing from
-    // start to end is always disabled below.
-    val startToEndControl: AbstractControl = if (section == Section.RECYCLE) swipeLabel else deleteLabel
+    // The start-to-end control restores in the recycle section and favorites elsewhere, but
+    // dismissing from start to end is always disabled below.
+    val startToEndControl: AbstractControl = swipeLabel
     SCSwipeToDismissBox(deleteLabel,
         leftAction = startToEndControl,
         content = {  ItemRow(item, itemsContainer, sectionContainer, continuePlayID, index, value, showFavorite, navController, appbarState, searchText, section = section) } ,
