@@ -284,10 +284,10 @@ fun ItemsAppBar(
                 val favorite = CommonControls.toggleFavorite(ids.toList(), itemsContainer.itemService, goBack = onClear)
                 val rename = CommonControls.rename(ids.toList(), itemsContainer.itemService, itemsContainer, onClear)
                 val edit = CommonControls.edit(ids.toList(), goBack = onClear)
-                val delete = CommonControls.delete(ids.toList(), itemsContainer.itemService) {
-                    // This callback receives the whole current item list, not only the selected
-                    // ids.
-                    itemsContainer.showUndoDelete(items)
+                val deletedIds = ids.toList()
+                val delete = CommonControls.delete(deletedIds, itemsContainer.itemService) {
+                    // This callback receives only the entries that were deleted.
+                    itemsContainer.showUndoDelete(deletedIds)
                     onClear()
                 }
 
