@@ -205,10 +205,10 @@ object PreferenceKeys {
     val VOICE_SPEED = doublePreferencesKey("voiceSpeed")
     val speechRate = VOICE_SPEED
     val defaultSpeechRate = STANDARD_SPEED
-    /** The export's pitch when the slider's VOICE_PITCH holds none. */
+    /** The export's pitch: the sheet's slider writes it, the export reads it, falling back to the reading pitch. */
     val EXPORT_PITCH = doublePreferencesKey("exportPitch")
-    val storedSpeedRate = EXPORT_PITCH
-    val pitch = VOICE_PITCH
+    val storedSpeedRate = VOICE_PITCH
+    val pitch = EXPORT_PITCH
     /** Whether the export compresses the audio to M4A. */
     val COMPRESS_EXPORT = booleanPreferencesKey("compressExport")
     val compressAudio = COMPRESS_EXPORT

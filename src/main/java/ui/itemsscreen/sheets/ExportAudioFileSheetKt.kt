@@ -193,15 +193,14 @@ fun ExportAudioFileSheet(
                     disabled = model.isWorking.value
                 )
 
-                // Bounds run from -99 to 99 with zero in the middle. The slider writes to
-                // VOICE_PITCH while its value comes from EXPORT_PITCH, so the two keys can show
-                // different numbers.
+                // Bounds run from -99 to 99 with zero in the middle. The slider reads and writes
+                // EXPORT_PITCH.
                 FormSliderRow(
                     stringResource(R.string.VoicePitch_Header),
                     -99.0,
                     99.0,
                     true,
-                    dataStoreKey = PreferenceKeys.VOICE_PITCH,
+                    dataStoreKey = PreferenceKeys.EXPORT_PITCH,
                     defaultValue = pitchRatio.value,
                     disabled = model.isWorking.value
                 )
