@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
@@ -28,6 +29,7 @@ import ui.helpers.SmartAppBar
 /**
  * Settings screen with a collapsing app bar and a single entry that opens night reading.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MoreSpeechSettingsView(
     navController: NavController,
@@ -65,6 +67,7 @@ fun MoreSpeechSettingsView(
  * Returns the top bar as a lambda so Scaffold can place it; the scroll behavior passed in must be
  * the one the content's nestedScroll uses.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun appBarContent(
     topBarScrollBehavior: TopAppBarScrollBehavior,
