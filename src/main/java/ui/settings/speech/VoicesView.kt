@@ -346,14 +346,13 @@ private fun LazyListScope.groupedVoices(
         // Records which voice ids have already played their fade-in. It is recreated each time
         // groupedVoices runs, so the record lasts only for one pass of the list builder.
         val dismiss = mutableMapOf<String,Boolean>()
-        // Keys are the localized voice names, and LazyColumn requires keys to be unique across the
-        // whole list. Two voices that share a name, even under different countries, would break
-        // the list.
+        // Keys combine the country name with the voice id, since LazyColumn requires keys to be
+        // unique across the whole list.
         items(
             count = voiceItems.size,
             key = { index ->
                 val item = voiceItems[index]
-                item.voice.localizedVoiceName
+                "${item.country.countryName}:${item.voice.id}"
             }
         ) { index ->
             val item = voiceItems[index]
@@ -381,11 +380,10 @@ private fun LazyListScope.groupedVoices(
                 }
             }
 
-            // Selected rows fade toward transparent over 5000 ms, while unselected rows stay
-            // opaque. This is multiplied with the fade-in alpha below, so either one at zero hides
-            // the row.
+            // Rows stay opaque whether selected or not. This is multiplied with the fade-in alpha
+            // below, so either one at zero hides the row.
             val alpha by animateFloatAsState(
-                targetValue = if (isSelected) 0f else 1f,
+                targetValue = 1f,
                 label = "alpha",
                 animationSpec = tween(5000, easing = FastOutSlowInEasing),
             )
