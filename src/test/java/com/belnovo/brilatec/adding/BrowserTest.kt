@@ -46,7 +46,7 @@ class BrowserTest : AddingUi() {
 
     private fun loaded() = waitUntil { compose.onAllNodesWithContentDescription("Waiting").fetchSemanticsNodes().isEmpty() }
 
-    /** Job 15: the headlines sheet's website row opens the browser on its start page; Save adds the site to the headlines. */
+    /** The headlines sheet's website row opens the browser on its start page; Save adds the site to the headlines. */
     @Test
     fun saveSite() {
         prefs { it[PreferenceKeys.BROWSER_START_URL] = "$base/kite.html" }
@@ -61,7 +61,7 @@ class BrowserTest : AddingUi() {
         assertEquals("$base/kite.html", headline("Kites")!!.webLink)
     }
 
-    /** Job 16: the cookie a site sets at login in the browser is kept and sent when a page of that site is added. */
+    /** The cookie a site sets at login in the browser is kept and sent when a page of that site is added. */
     @Test
     fun siteLogin() {
         prefs { it[PreferenceKeys.BROWSER_START_URL] = "$base/login" }

@@ -13,7 +13,7 @@ class PasteTest : AddingUi() {
     private fun clip(text: String) =
         app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", text))
 
-    /** Job 21: the paste row saves the clipboard's text; its first line is the title. */
+    /** The paste row saves the clipboard's text; its first line is the title. */
     @Test
     fun pasteText() {
         clip("Tea time\nThe kettle sings on the stove.")

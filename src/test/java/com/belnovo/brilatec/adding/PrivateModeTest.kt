@@ -54,7 +54,7 @@ class PrivateModeTest : ImportUi() {
     }
 
     /**
-     * Job 24: the app bar's private mode reads a pasted text aloud without keeping it in the
+     * The app bar's private mode reads a pasted text aloud without keeping it in the
      * library; once private mode is closed, nothing of it is left stored.
      */
     @Test

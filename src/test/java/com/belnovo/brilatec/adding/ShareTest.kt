@@ -33,7 +33,7 @@ class ShareTest : AddingUi() {
         }
     }
 
-    /** Job 22: a shared text is added to now speaking; with the choice remembered the next share asks nothing. */
+    /** A shared text is added to now speaking; with the choice remembered the next share asks nothing. */
     @Test
     fun shareText() {
         share("Harbour news\nBoats came in at dawn.") {

@@ -27,7 +27,7 @@ class TypeTextTest : AddingUi() {
         }
     }
 
-    /** Job 23: the type-text row opens the editor; the typed text is saved as an article. */
+    /** The type-text row opens the editor; the typed text is saved as an article. */
     @Test
     fun typeText() {
         onTab("Now speaking") {

@@ -43,7 +43,7 @@ class WebArticleTest : AddingUi() {
         tap("OK")
     }
 
-    /** Job 14: the address of a page gives an article with the page's title and text. */
+    /** The address of a page gives an article with the page's title and text. */
     @Test
     fun webPage() {
         onTab("Now speaking") {

@@ -34,7 +34,7 @@ class BuyProTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    /** Job 48: the buy row opens the pro screen; with no store its upgrade (on the pro screen) and the restore row answer unpaid; a purchase the store reports makes the app pro. */
+    /** The buy row opens the pro screen; with no store its upgrade (on the pro screen) and the restore row answer unpaid; a purchase the store reports makes the app pro. */
     @Test
     fun buyAndRestoreAnswerUnpaidUntilTheStoreReportsThePurchase() {
         store(PreferenceKeys.FULL_VERSION_UNLOCKED, false)

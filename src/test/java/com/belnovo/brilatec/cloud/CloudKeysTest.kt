@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
- * Jobs 33 and 34: the cloud voices' key screens, opened from the voices screen's engine menu, test
+ * The cloud voices' key screens, opened from the voices screen's engine menu, test
  * the key entered with a short sentence before they store it.
  */
 @RunWith(RobolectricTestRunner::class)

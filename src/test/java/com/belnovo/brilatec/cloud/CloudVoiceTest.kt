@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs 33 and 34 in the player: with OpenAI's key stored and its engine chosen, one of its voices
+ * The cloud voices in the player: with OpenAI's key stored and its engine chosen, one of its voices
  * chosen in the voices screen reads an item, a sentence at a time, through the speech endpoint's
  * stand-in; its audio plays in Media3's player, whose end moves the reading on.
  */

@@ -30,7 +30,7 @@ class FeedTest : LibraryUi() {
         tap("OK")
     }
 
-    /** Job 26: a feed typed by its address is subscribed to, read, and listed under its own title. */
+    /** A feed typed by its address is subscribed to, read, and listed under its own title. */
     @Test
     fun subscribeToFeeds() {
         LocalServer(mapOf("/rss" to ("application/rss+xml" to rss), "/atom" to ("application/atom+xml" to atom))).use { server ->

@@ -23,7 +23,7 @@ class PopularSitesTest : AddingUi() {
     }
 
     /**
-     * Job 25: the headlines sheet's popular row lists a category's sources in the reader's
+     * The headlines sheet's popular row lists a category's sources in the reader's
      * languages; a source tapped is added to the headlines and read, then bears its feed's title;
      * tapped again, it is removed.
      * The asset's example host is served here: the JVM's HTTP proxy setting points at this server.

@@ -58,7 +58,7 @@ class DocumentImportTest : ImportUi() {
             "</p:txBody></p:sp></p:spTree></p:cSld></p:sld>",
     )
 
-    /** Job 18: documents chosen together, one of each kind (a text file in UTF-16 too), become one item each with the document's title and text. */
+    /** Documents chosen together, one of each kind (a text file in UTF-16 too), become one item each with the document's title and text. */
     @Test
     fun severalDocuments() {
         val files = arrayOf(

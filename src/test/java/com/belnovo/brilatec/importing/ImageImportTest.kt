@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageImportTest : ImportUi() {
-    /** Job 19: a picture of a printed sentence becomes an item whose text is that sentence. */
+    /** A picture of a printed sentence becomes an item whose text is that sentence. */
     @Test
     fun imageAsText() {
         val file = pick("note.png", png("Meet me at the station"))

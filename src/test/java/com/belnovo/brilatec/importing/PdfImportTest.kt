@@ -37,7 +37,7 @@ class PdfImportTest : ImportUi() {
         }
     }
 
-    /** Job 17: a PDF of two pages becomes one item, its outline's entries the headings of its pages' texts. */
+    /** A PDF of two pages becomes one item, its outline's entries the headings of its pages' texts. */
     @Test
     fun pdfWithOutline() {
         val file = pick("report.pdf", pdf("Annual report", listOf("Sales grew in spring.", "Costs fell in autumn."), listOf("Spring", "Autumn")))

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanImportTest : ImportUi() {
-    /** Job 20: the camera row's scan of printed pages becomes a scanned document whose text is read from the pages, the progress bar showing meanwhile. */
+    /** The camera row's scan of printed pages becomes a scanned document whose text is read from the pages, the progress bar showing meanwhile. */
     @Test
     fun scanPage() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)

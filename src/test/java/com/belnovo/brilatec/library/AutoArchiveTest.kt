@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AutoArchiveTest : PlayerUi() {
-    /** Job 51: on showing "now speaking", read web articles go to the library (the setting "Web"). */
+    /** On showing "now speaking", read web articles go to the library (the setting "Web"). */
     @Test
     fun readWebArticlesMoveToTheLibrary() {
         prefs { it[PreferenceKeys.autoOld] = 1; it.remove(PreferenceKeys.playlistMode) }
@@ -26,7 +26,7 @@ class AutoArchiveTest : PlayerUi() {
         assertFalse(stored("File read")!!.isArchived)
     }
 
-    /** Job 51: an item listened to its end is marked read and kept so, and "now speaking" then moves it to the library. */
+    /** An item listened to its end is marked read and kept so, and "now speaking" then moves it to the library. */
     @Test
     fun itemReadToItsEndIsArchived() {
         prefs { it[PreferenceKeys.autoOld] = 1; it.remove(PreferenceKeys.playlistMode) }

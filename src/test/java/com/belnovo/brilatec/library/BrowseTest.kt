@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest : LibraryUi() {
-    /** Job 1: each tab shows its section's top level; a folder opens on tap and goes back. */
+    /** Each tab shows its section's top level; a folder opens on tap and goes back. */
     @Test
     fun sectionsAndFolders() {
         val reading = folder("Reading")

@@ -28,7 +28,7 @@ class CleanupTest {
             isDeletedSC = daysAgo != null, dateDeleted = LocalDateTime.now().minusDays(daysAgo ?: 0)))
     }
 
-    /** Job 8's purge: the application's daily work, run through its worker factory, erases what was deleted over seven days ago. */
+    /** The recycle bin's purge: the application's daily work, run through its worker factory, erases what was deleted over seven days ago. */
     @Test
     fun dailyWorkPurgesTheRecycleBin() {
         article("Old", 8); article("Recent", 6); article("Live", null)

@@ -39,7 +39,7 @@ class ExportAudioTest : LibraryUi() {
         scenario.onActivity { engine.onInitListener.onInit(TextToSpeech.SUCCESS) }
     }
 
-    /** Job 46: a save dialog cancelled leaves the next export to the Export button. */
+    /** A save dialog cancelled leaves the next export to the Export button. */
     @Test
     fun cancelledSaveWaitsForExport() {
         ShadowTextToSpeech.addVoice(Voice("en-us-x-one", Locale.US, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, emptySet()))

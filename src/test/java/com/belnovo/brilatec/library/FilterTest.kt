@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FilterTest : LibraryUi() {
-    /** Job 3: the filter sheet's favorite switch, source and author pickers, and clear all. */
+    /** The filter sheet's favorite switch, source and author pickers, and clear all. */
     @Test
     fun favoriteSourceAuthor() {
         article("Starred").also { it.isFavorite = true; kotlinx.coroutines.runBlocking { articles.updateArticle(it) } }

@@ -17,7 +17,7 @@ class FolderTest : LibraryUi() {
         tap("OK")
     }
 
-    /** Job 5: the library's button makes a library folder; the now-speaking add sheet makes one there, inside a folder. */
+    /** The library's button makes a library folder; the now-speaking add sheet makes one there, inside a folder. */
     @Test
     fun createFolders() {
         val outer = folder("Outer", archived = false)

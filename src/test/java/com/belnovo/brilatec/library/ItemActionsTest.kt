@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ItemActionsTest : LibraryUi() {
-    /** Job 9: the selection bar's favorite marks the item, and its row shows the star. */
+    /** The selection bar's favorite marks the item, and its row shows the star. */
     @Test
     fun favorite() {
         prefs { it[intPreferencesKey("sortTypeARCHIVE")] = 1 }
@@ -32,7 +32,7 @@ class ItemActionsTest : LibraryUi() {
         assertEquals(false, stored("Other")!!.isFavorite)
     }
 
-    /** Job 10: rename asks for the new title, with the old one filled in. */
+    /** Rename asks for the new title, with the old one filled in. */
     @Test
     fun rename() {
         prefs { it[intPreferencesKey("sortTypeARCHIVE")] = 1 }
@@ -48,7 +48,7 @@ class ItemActionsTest : LibraryUi() {
         assertEquals("New name", stored("Old name")!!.title)
     }
 
-    /** Job 11: a long press starts the selection, taps add to it, "Select" takes all, the close button ends it. */
+    /** A long press starts the selection, taps add to it, "Select" takes all, the close button ends it. */
     @Test
     fun multiSelect() {
         listOf("One", "Two", "Three").forEach { article(it) }
@@ -63,7 +63,7 @@ class ItemActionsTest : LibraryUi() {
         }
     }
 
-    /** Job 12: share sends the selected items' links as one text, or an item's own file when it has no link. */
+    /** Share sends the selected items' links as one text, or an item's own file when it has no link. */
     @Test
     fun share() {
         prefs { it[intPreferencesKey("sortTypeARCHIVE")] = 1 }
@@ -81,7 +81,7 @@ class ItemActionsTest : LibraryUi() {
         }
     }
 
-    /** Job 13: "Original" opens the selected item's web page in a browser tab, or its PDF in the sheet's viewer. */
+    /** "Original" opens the selected item's web page in a browser tab, or its PDF in the sheet's viewer. */
     @Test
     fun openOriginal() {
         prefs { it[intPreferencesKey("sortTypeARCHIVE")] = 1 }

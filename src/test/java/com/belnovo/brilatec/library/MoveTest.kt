@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MoveTest : LibraryUi() {
-    /** Job 6: "Move to library" archives; "Move to folder" opens the picker, which moves the item into a folder. */
+    /** "Move to library" archives; "Move to folder" opens the picker, which moves the item into a folder. */
     @Test
     fun archiveAndMoveToFolder() {
         val box = folder("Box")

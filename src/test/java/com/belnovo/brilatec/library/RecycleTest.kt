@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class RecycleTest : LibraryUi() {
     private fun swipe(title: String) { waitFor(title); compose.onNodeWithText(title).performTouchInput { swipeLeft() }; waitGone(title) }
 
-    /** Job 8: a swipe deletes, "Undo" brings back; the recycle bin restores one item and erases the other. */
+    /** A swipe deletes, "Undo" brings back; the recycle bin restores one item and erases the other. */
     @Test
     fun deleteUndoRestoreErase() {
         val box = folder("Box")

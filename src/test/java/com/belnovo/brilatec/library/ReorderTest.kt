@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest : LibraryUi() {
-    /** Job 7: manual order starts from the order shown; move up and move down swap with the neighbour. */
+    /** Manual order starts from the order shown; move up and move down swap with the neighbour. */
     @Test
     fun moveUpAndDown() {
         prefs { it[intPreferencesKey("sortTypeARTICLES")] = 1; it[booleanPreferencesKey("sortAscendingARTICLES")] = true }

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : LibraryUi() {
-    /** Job 2: the search finds the current folder's items, then all folders' items. */
+    /** The search finds the current folder's items, then all folders' items. */
     @Test
     fun inFolderAndInAllFolders() {
         val reading = folder("Reading")

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SortTest : LibraryUi() {
-    /** Job 4: the sort sheet orders the list; the choice is kept for the library and, apart, for a folder. */
+    /** The sort sheet orders the list; the choice is kept for the library and, apart, for a folder. */
     @Test
     fun sortStoredPerSectionAndFolder() {
         prefs { it.remove(intPreferencesKey("sortTypeARCHIVE")); it.remove(booleanPreferencesKey("sortAscendingARCHIVE")) }

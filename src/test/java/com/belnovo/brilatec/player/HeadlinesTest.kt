@@ -49,7 +49,7 @@ class HeadlinesTest : PlayerUi() {
 
     private fun articles() = runBlocking { articles.observeArticlesRaw(SimpleSQLiteQuery("SELECT * FROM articles")).first() }
 
-    /** Job 42: "Speak now" on an entry, from the more sheet, makes its page an item and reads its first sentence. */
+    /** "Speak now" on an entry, from the more sheet, makes its page an item and reads its first sentence. */
     @Test
     fun listenNowReadsTheEntrysPage() = openFeed {
         assertEquals(listOf("Harvest begins", "Prices fall"), document.chunks.value.map { it.text })

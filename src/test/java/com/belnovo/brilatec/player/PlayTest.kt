@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PlayTest : PlayerUi() {
-    /** Job 28: a tapped item opens in the player, and play reads it sentence by sentence. */
+    /** A tapped item opens in the player, and play reads it sentence by sentence. */
     @Test
     fun readsTheItemSentenceBySentence() {
         articleWithText("Three", "One is first. Two is next.\nThree is last.")
@@ -30,7 +30,7 @@ class PlayTest : PlayerUi() {
         }
     }
 
-    /** Job 40: with "play automatically" on, the item opened is read without a tap on Play. */
+    /** With "play automatically" on, the item opened is read without a tap on Play. */
     @Test
     fun openingAnItemReadsItWithAutoPlay() {
         articleWithText("Auto", "Read at once.")
@@ -89,7 +89,7 @@ class PlayTest : PlayerUi() {
         }
     }
 
-    /** Job 30: the progress slider of the player's top bar moves to the paragraph at its place. */
+    /** The progress slider of the player's top bar moves to the paragraph at its place. */
     @Test
     fun sliderSeeksToAParagraph() {
         prefs { it[PreferenceKeys.SHOW_PLAYER_TOP_BAR] = true }
@@ -113,7 +113,7 @@ class PlayTest : PlayerUi() {
     }
 
     /**
-     * Job 29: on a phone each swipe of the bottom bar moves to the next paragraph, and the bar
+     * On a phone each swipe of the bottom bar moves to the next paragraph, and the bar
      * comes back in place with its buttons in view.
      */
     @Test

@@ -88,7 +88,7 @@ class ServiceTest : PlayerUi() {
 
     val audio get() = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    /** Job 43: the tapped item starts the player service with its title and id, in the foreground with its notification. */
+    /** The tapped item starts the player service with its title and id, in the foreground with its notification. */
     @Test
     fun playingAnItemStartsTheService() {
         val item = articleWithText("Served", "One. Two.")
@@ -181,7 +181,7 @@ class ServiceTest : PlayerUi() {
     }
 
     /**
-     * Job 43: the session's play-pause pauses as soon as reading has started, and its fast forward,
+     * The session's play-pause pauses as soon as reading has started, and its fast forward,
      * rewind and seek move the place read as the player's forward and rewind buttons and its slider do.
      */
     @Test

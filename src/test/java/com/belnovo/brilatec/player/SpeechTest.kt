@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
 class SpeechTest : PlayerUi() {
-    /** Job 31: the speed, pitch and volume set are what the engine speaks with. */
+    /** The speed, pitch and volume set are what the engine speaks with. */
     @Test
     fun speedPitchAndVolumeReachTheEngine() {
         prefs {
@@ -45,7 +45,7 @@ class SpeechTest : PlayerUi() {
         }
     }
 
-    /** Job 32: the engine's voice chosen for the engine is the one that speaks. */
+    /** The engine's voice chosen for the engine is the one that speaks. */
     @Test
     fun chosenVoiceSpeaks() {
         listOf("en-us-x-one", "en-us-x-two").forEach {
@@ -64,7 +64,7 @@ class SpeechTest : PlayerUi() {
     }
 
     /**
-     * Job 32: each item is read with the voice chosen for its language, and with the engine's
+     * Each item is read with the voice chosen for its language, and with the engine's
      * default voice for its language when none is chosen for it.
      */
     @Test
@@ -98,7 +98,7 @@ class SpeechTest : PlayerUi() {
     }
 
     /**
-     * Job 35: the Google engine's network voices are the ones its network entry lists; the one
+     * The Google engine's network voices are the ones its network entry lists; the one
      * chosen there reads the item.
      */
     @Test
@@ -124,7 +124,7 @@ class SpeechTest : PlayerUi() {
         }
     }
 
-    /** Job 41: in night mode's hours the engine speaks slower and quieter by the percent set. */
+    /** In night mode's hours the engine speaks slower and quieter by the percent set. */
     @Test
     fun nightModeSlowsAndQuietensSpeech() {
         prefs {

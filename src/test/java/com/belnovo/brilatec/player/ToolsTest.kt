@@ -71,7 +71,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 40: with repeat by sentence, the engine is asked for the same sentence again. */
+    /** With repeat by sentence, the engine is asked for the same sentence again. */
     @Test
     fun repeatBySentenceAsksTheSentenceAgain() {
         articleWithText("Loop", (1..300).joinToString(" ") { "Sentence $it." })
@@ -89,7 +89,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 41: the sleep timer pauses reading once the clock passes its time, and not before. */
+    /** The sleep timer pauses reading once the clock passes its time, and not before. */
     @Test
     fun sleepTimerPausesWhenItsTimePasses() {
         // The sentence is read again and again, so only the timer ends the reading.
@@ -108,7 +108,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 41: in night mode's hours, with the night mode screen's sleep timer switch off, the sleep timer doesn't end the reading. */
+    /** In night mode's hours, with the night mode screen's sleep timer switch off, the sleep timer doesn't end the reading. */
     @Test
     fun nightModeSwitchOffKeepsReadingPastTheSleepTimer() {
         val now = LocalDateTime.now()
@@ -127,7 +127,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 40: with the playlist on, the next item of "now speaking" is read after the last sentence. */
+    /** With the playlist on, the next item of "now speaking" is read after the last sentence. */
     @Test
     fun playlistReadsTheNextItem() {
         prefs { it[PreferenceKeys.playlistMode] = 0 }
@@ -143,7 +143,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 40: an item of two chapters, each followed by an empty one as an EPUB's import stores
+     * An item of two chapters, each followed by an empty one as an EPUB's import stores
      * them, is read on into its second chapter and then marked read; with the playlist off it ends.
      */
     @Test
@@ -161,7 +161,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 40: with repeat by item, an item of two chapters is read on into its second and then again from its first. */
+    /** With repeat by item, an item of two chapters is read on into its second and then again from its first. */
     @Test
     fun repeatByItemReadsEveryChapterAgain() {
         prefs { it[PreferenceKeys.repeatMode] = 4 }
@@ -174,7 +174,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 40: an item at least as long as "announce length" asks has its reading time said before
+     * An item at least as long as "announce length" asks has its reading time said before
      * its text; on a dense screen too, it is the time the item's row shows at the standard speed.
      */
     @Test
@@ -194,7 +194,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 36: the more sheet's bookmark button bookmarks the paragraph read, which shows the
+     * The more sheet's bookmark button bookmarks the paragraph read, which shows the
      * bookmark's mark, and a second tap removes it.
      */
     @Test
@@ -217,7 +217,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 36: a stored bookmark shows on its paragraph once the chapter is read in, and one tap removes it. */
+    /** A stored bookmark shows on its paragraph once the chapter is read in, and one tap removes it. */
     @Test
     fun storedBookmarkShowsAndOneTapRemovesIt() {
         articleWithText("Kept", "First part.\nSecond part.")
@@ -234,7 +234,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 39: full screen from the more sheet hides the player's bars; its close button brings them back. */
+    /** Full screen from the more sheet hides the player's bars; its close button brings them back. */
     @Test
     fun fullScreenHidesTheBarsUntilClosed() {
         articleWithText("Wide", "Only text.")
@@ -249,7 +249,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 36: a bookmark made from the more sheet is listed in the navigation panel's bookmarks,
+     * A bookmark made from the more sheet is listed in the navigation panel's bookmarks,
      * and a tap on it reads on from its paragraph.
      */
     @Test
@@ -274,7 +274,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 38: the navigation panel's chapters open the second chapter of the item; find, from the
+     * The navigation panel's chapters open the second chapter of the item; find, from the
      * more sheet, finds a word of the first chapter and reads on from it.
      */
     @Test
@@ -299,7 +299,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 28: an item reopened from the list reads on in the chapter and paragraph where reading of it stood. */
+    /** An item reopened from the list reads on in the chapter and paragraph where reading of it stood. */
     @Test
     fun reopenedItemReadsOnWhereItStood() {
         articleWithText("Harbor log", "Morning one.\nMorning two.")
@@ -319,7 +319,7 @@ class ToolsTest : PlayerUi() {
         }
     }
 
-    /** Job 38: with animations off, a tap on a chapter or a bookmark of the navigation panel jumps there. */
+    /** With animations off, a tap on a chapter or a bookmark of the navigation panel jumps there. */
     @Test
     fun navigationJumpsWithAnimationsOff() {
         articleWithText("Tome", "Opening words.\nMore of the first.")
@@ -347,7 +347,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 36: the bookmarks tab lists bookmarks and notes in the order of the text; its filter
+     * The bookmarks tab lists bookmarks and notes in the order of the text; its filter
      * keeps notes alone, and its sort puts the newest first.
      */
     @Test
@@ -402,7 +402,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 32: a voice chosen in the voices screen opened from the player while it reads reads on
+     * A voice chosen in the voices screen opened from the player while it reads reads on
      * with that voice; the one chosen after it in Extras reads the item once it is opened again.
      */
     @Test
@@ -451,7 +451,7 @@ class ToolsTest : PlayerUi() {
         waitFor("Save")
     }
 
-    /** Job 37: a note written on a paragraph is kept, and shows again once the item is read in anew. */
+    /** A note written on a paragraph is kept, and shows again once the item is read in anew. */
     @Test
     fun noteIsKeptAndReadBack() {
         articleWithText("Noted", "First part.\nSecond part.")
@@ -478,7 +478,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 38: an item imported with the HTML import's marks (a heading, a list item, an image) is
+     * An item imported with the HTML import's marks (a heading, a list item, an image) is
      * read without them, and its heading is listed among the titles.
      */
     @Test
@@ -498,7 +498,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 37: a paragraph edited in the note sheet is written back into the chapter's text with
+     * A paragraph edited in the note sheet is written back into the chapter's text with
      * the heading's mark kept, and the chapter's length follows the edit.
      */
     @Test
@@ -516,7 +516,7 @@ class ToolsTest : PlayerUi() {
     }
 
     /**
-     * Job 39: a tap on an image in the player's text shows it full screen without the bars; a
+     * A tap on an image in the player's text shows it full screen without the bars; a
      * vertical drag closes it, and so does its close button, which a tap on the image shows.
      */
     @Test

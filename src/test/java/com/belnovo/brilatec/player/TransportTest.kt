@@ -21,7 +21,7 @@ class TransportTest : PlayerUi() {
 
     private fun at(sentence: Int, para: Int) = waitUntil { document.readingPosition.value == ReadingPosition(sentence, para) }
 
-    /** Job 29: next and previous, rewind and forward move the place read. */
+    /** Next and previous, rewind and forward move the place read. */
     @Test
     fun buttonsMoveThePosition() {
         articleWithText("Moves", text)
@@ -39,7 +39,7 @@ class TransportTest : PlayerUi() {
     }
 
     /**
-     * Job 29: away from a paragraph's start, rewind goes back about half a minute of text (some
+     * Away from a paragraph's start, rewind goes back about half a minute of text (some
      * 600 characters at the standard speed), by whole paragraphs.
      */
     @Test
@@ -54,7 +54,7 @@ class TransportTest : PlayerUi() {
         }
     }
 
-    /** Job 30: a long-pressed paragraph is read from its start. */
+    /** A long-pressed paragraph is read from its start. */
     @Test
     fun tapAndSliderJumpToAParagraph() {
         articleWithText("Jumps", text)
@@ -66,7 +66,7 @@ class TransportTest : PlayerUi() {
         }
     }
 
-    /** Job 29: the high-speed button reads at the high speed set. */
+    /** The high-speed button reads at the high speed set. */
     @Test
     fun highSpeedReachesTheEngine() {
         articleWithText("Fast", text)

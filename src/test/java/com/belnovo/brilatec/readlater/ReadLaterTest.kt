@@ -56,7 +56,7 @@ class ReadLaterTest : LibraryUi() {
     }
 
     /**
-     * Job 27: signing in stores the service's token and syncs its unread bookmarks; a bookmark the
+     * Signing in stores the service's token and syncs its unread bookmarks; a bookmark the
      * app holds shows in the service's folder, and archiving it there is sent to the service.
      */
     @Test

@@ -68,7 +68,7 @@ class UpgradeTest : LibraryUi() {
         return upgrade
     }
 
-    /** Job 49: with the older version's database and settings, the items screen opens the upgrade; after Done the library holds them. */
+    /** With the older version's database and settings, the items screen opens the upgrade; after Done the library holds them. */
     @Test
     fun olderItemsFoldersAndSettingsMoveIntoTheApp() {
         olderDatabase {
