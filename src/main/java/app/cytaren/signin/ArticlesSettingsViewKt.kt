@@ -23,7 +23,6 @@ import com.belnovo.brilatec.R
 import com.belnovo.brilatec.viewmodels.ArticlesSettingsViewModel
 import ui.helpers.SCAlert
 import ui.helpers.AlertState
-import app.brilatec.startup.AlertHost
 
 @Composable
 fun ArticlesSettingsView(
@@ -63,7 +62,7 @@ fun ArticlesSettingsView(
                 val cytarenAction = remember(ipConnected, model, alertMessage, alertOkLbl, alertCancelLbl, navController) {  {
                     if (ipConnected.value) {
                         // The connected flag is cleared only when the user confirms the alert.
-                        (model as? AlertHost)?.setAlert(AlertState(message = alertMessage, confirmText = alertOkLbl, onConfirm = { model.disconnect(); navController.navigate(SettingsPage.IPD.route) },
+                        model.setAlert(AlertState(message = alertMessage, confirmText = alertOkLbl, onConfirm = { model.disconnect(); navController.navigate(SettingsPage.IPD.route) },
                             dismissText = alertCancelLbl, onNegativeClick = {}))
                     } else {
                         navController.navigate(SettingsPage.IPD.route)
