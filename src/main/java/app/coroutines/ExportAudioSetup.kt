@@ -24,13 +24,13 @@ suspend fun ExportAudioFilesViewModel.setupExportAudio(
 
 		// Each stored value becomes the next call's default, so later keys override earlier ones.
 		var sPitch = AppPrefs.readDoublePref(
-			key = PreferenceKeys.storedSpeedRate,
+			key = PreferenceKeys.VOICE_PITCH,
 			default = 0.0,
 			DataStoreProvider.getDataStore(context)
 		)
 		sPitch =
 			AppPrefs.readDoublePref(
-				key = PreferenceKeys.pitch,
+				key = PreferenceKeys.EXPORT_PITCH,
 				default = sPitch,
 				DataStoreProvider.getDataStore(context)
 			)
@@ -41,12 +41,12 @@ suspend fun ExportAudioFilesViewModel.setupExportAudio(
 			if (Common.isScreenReaderActive(context)) 1.4 else 1.1
 
 		val sRate = AppPrefs.readDoublePref(
-			key = PreferenceKeys.defaultSpeechRate,
+			key = PreferenceKeys.STANDARD_SPEED,
 			default = rate,
 			DataStoreProvider.getDataStore(context)
 		)
 		val speechRate = AppPrefs.readDoublePref(
-			key = PreferenceKeys.speechRate,
+			key = PreferenceKeys.VOICE_SPEED,
 			default = sRate,
 			DataStoreProvider.getDataStore(context)
 		)

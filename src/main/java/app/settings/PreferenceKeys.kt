@@ -203,12 +203,8 @@ object PreferenceKeys {
     // ---- Audio export ----
     /** The export's speed: the sheet's slider writes it, the export reads it, both falling back to the standard speed. */
     val VOICE_SPEED = doublePreferencesKey("voiceSpeed")
-    val speechRate = VOICE_SPEED
-    val defaultSpeechRate = STANDARD_SPEED
     /** The export's pitch: the sheet's slider writes it, the export reads it, falling back to the reading pitch. */
     val EXPORT_PITCH = doublePreferencesKey("exportPitch")
-    val storedSpeedRate = VOICE_PITCH
-    val pitch = EXPORT_PITCH
     /** Whether the export compresses the audio to M4A. */
     val COMPRESS_EXPORT = booleanPreferencesKey("compressExport")
     val compressAudio = COMPRESS_EXPORT
