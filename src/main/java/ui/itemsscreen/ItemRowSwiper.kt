@@ -49,8 +49,8 @@ fun ItemRowSwiper(item: Item, itemsContainer: ItemsContainer, sectionContainer: 
     val deleteLabelLabel = if (isInRecycle) stringResource(R.string.erase) else stringResource(R.string.DeleteLabel_Label)
     // Built without the coroutine scope, unlike the favorite or undo action, so it is keyed only
     // on section, container and item.
-    val deleteLableAction = remember(section, itemsContainer, item) { g_2(section,itemsContainer,item,5) }
-    val deleteLabel = AbstractControl(title = deleteLabelLabel, enabled = false, onClick = deleteLableAction, backgroundColor = deleteLabelBackground, icon =  deleteLabelIcon)
+    val deleteLabelAction = remember(section, itemsContainer, item) { g_2(section,itemsContainer,item,5) }
+    val deleteLabel = AbstractControl(title = deleteLabelLabel, enabled = false, onClick = deleteLabelAction, backgroundColor = deleteLabelBackground, icon =  deleteLabelIcon)
 
     // The start-to-end control restores in the recycle section and favorites elsewhere, but
     // dismissing from start to end is always disabled below.

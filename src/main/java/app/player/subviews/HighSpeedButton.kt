@@ -29,7 +29,7 @@ import com.belnovo.brilatec.viewmodels.player.PlayerViewModel
 @Composable
 fun StandardHighSpeedButton(playerViewModel: PlayerViewModel, modifier: Modifier = Modifier) {
     val context = LocalContext.current
-    val speaking by playerViewModel.document.highSpeedDisabled.collectAsStateWithLifecycle()
+    val highSpeedDisabled by playerViewModel.document.highSpeedDisabled.collectAsStateWithLifecycle()
     val highSpeed by playerViewModel.document.highSpeed.collectAsStateWithLifecycle()
 
     // One transition keyed on highSpeed drives colour, rotation and scale together, so all three
@@ -53,8 +53,8 @@ fun StandardHighSpeedButton(playerViewModel: PlayerViewModel, modifier: Modifier
 
     IconButton(
         onClick = { playerViewModel.onForwardHighSpeed() }, modifier = modifier.toggleable(
-            value = highSpeed, enabled = !speaking, role = Role.Switch, onValueChange = { playerViewModel.onForwardHighSpeed() }).scale(scale)
-            .rotate(angle).alpha(if (speaking) 0.4f else 1f), enabled = !speaking
+            value = highSpeed, enabled = !highSpeedDisabled, role = Role.Switch, onValueChange = { playerViewModel.onForwardHighSpeed() }).scale(scale)
+            .rotate(angle).alpha(if (highSpeedDisabled) 0.4f else 1f), enabled = !highSpeedDisabled
     ) {
         invokeSpeedIcon(animatedColor)
     }
