@@ -16,7 +16,7 @@ class FetchLambda(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Result<ParsedArticle> =
         try {
-            loader.loadPage(request) as Result<ParsedArticle>
+            loader.loadPage(request)
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -68,7 +68,7 @@ class ItemsUpdateJob {
         var pageNumber = paragraphs.firstOrNull()?.let { it.pageIndex() } ?: 0
         paragraphs.forEach { paragraph ->
             val articleItem = model.document.currentItem.value
-            if (articleItem is ArticleItem && (articleItem as? ArticleItem)?.isHtml == true) {
+            if (articleItem is ArticleItem && articleItem.isHtml) {
                 // A page marker goes in only where the page index changes, e.g. pages 0,0,1 give
                 // one marker before the third paragraph.
                 if (paragraph.pageIndex() != pageNumber) {

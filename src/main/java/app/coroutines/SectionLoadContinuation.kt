@@ -40,7 +40,7 @@ internal suspend fun MoveToSCFolderViewModel.loadSection() {
                 // null result adds nothing.
                 performSuspending(
                     (headlineItemDao as HeadlineDaoImpl).database, true,
-                    false, HeadlineQueryTask(id, headlineItemDao as HeadlineDaoImpl, 1)
+                    false, HeadlineQueryTask(id, headlineItemDao, 1)
                 )?.let { foundItems.add(it) }
             } catch (e: Exception) { e.printStackTrace() }
         }

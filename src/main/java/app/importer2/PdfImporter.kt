@@ -145,7 +145,7 @@ class PdfImporter(
                                                 is COSName -> namedC1.name
                                                 else -> null
                                             },
-                                        ) as PDPageDestination?
+                                        )
                                 }
                             }
                             // Only reached when the name tree gave nothing, so the name tree wins

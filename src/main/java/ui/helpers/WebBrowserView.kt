@@ -131,7 +131,7 @@ fun WebBrowserView(
         // Copied into locals so the null and empty checks below smart-cast; currentUrl is
         // delegated state and cannot be smart-cast directly.
         val pageUrl = currentUrl
-        val cookieString = cookies as String?
+        val cookieString = cookies
         if (!cookiesInjected && pageUrl != null && !cookieString.isNullOrEmpty()) {
             val cookieManager = CookieManager.getInstance()
             // The string is split on ";" and each trimmed piece is set on the current page URL,

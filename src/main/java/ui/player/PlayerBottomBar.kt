@@ -62,7 +62,7 @@ fun PlayerBottomBar(deviceSizeClass: DeviceSizeClass, playerViewModel: PlayerVie
 		val coroutineScope = rememberCoroutineScope()
 		
 		// The cast throws if fullScreen holds anything other than a Boolean, null included.
-		AnimatedVisibilityScale(!(playerViewModel.fullScreen.value as Boolean)) {
+		AnimatedVisibilityScale(!playerViewModel.fullScreen.value) {
 			swipeControlsContent(playerViewModel, coroutineScope, deviceSizeClass)
 		}
 	}
@@ -85,7 +85,7 @@ private fun swipeControlsContent( model : PlayerViewModel, scope : CoroutineScop
 				false, remember(scope, model) { FadeContentLambda(scope, model, 0) }, MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.onPrimary,
 				icons.SkipPrevious, SwipeSpecific(Modifier.size(40.dp), false)),
 		{ bottomBarContent(model, sizeClass, hint) },
-		!(hint.value as Boolean) && sizeClass.widthClass == WidthClass.NARROW
+		!hint.value && sizeClass.widthClass == WidthClass.NARROW
 	)
 }
 

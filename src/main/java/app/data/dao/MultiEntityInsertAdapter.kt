@@ -56,21 +56,21 @@ class MultiEntityInsertAdapter(
                 statement.bindText(2, _tmpDateAccessed)
             }
             val _tmpDateDeleted: String? =
-                (owner as ArticleDaoImpl).converter.toText(_tmpArticleItem.dateDeleted)
+                owner.converter.toText(_tmpArticleItem.dateDeleted)
             if (_tmpDateDeleted == null) {
                 statement.bindNull(3)
             } else {
                 statement.bindText(3, _tmpDateDeleted)
             }
             val _tmpDateModified: String? =
-                (owner as ArticleDaoImpl).converter.toText(_tmpArticleItem.dateModified)
+                owner.converter.toText(_tmpArticleItem.dateModified)
             if (_tmpDateModified == null) {
                 statement.bindNull(4)
             } else {
                 statement.bindText(4, _tmpDateModified)
             }
             val _tmpFavoriteDate: String? =
-                (owner as ArticleDaoImpl).converter.toText(_tmpArticleItem.favoriteDate)
+                owner.converter.toText(_tmpArticleItem.favoriteDate)
             if (_tmpFavoriteDate == null) {
                 statement.bindNull(5)
             } else {
@@ -190,21 +190,21 @@ class MultiEntityInsertAdapter(
                 statement.bindText(2, _tmpDateAccessed_1)
             }
             val _tmpDateDeleted_1: String? =
-                (owner as FolderDao).timeConverter.toText(_tmpFolderItem.dateDeleted)
+                owner.timeConverter.toText(_tmpFolderItem.dateDeleted)
             if (_tmpDateDeleted_1 == null) {
                 statement.bindNull(3)
             } else {
                 statement.bindText(3, _tmpDateDeleted_1)
             }
             val _tmpDateModified_1: String? =
-                (owner as FolderDao).timeConverter.toText(_tmpFolderItem.dateModified)
+                owner.timeConverter.toText(_tmpFolderItem.dateModified)
             if (_tmpDateModified_1 == null) {
                 statement.bindNull(4)
             } else {
                 statement.bindText(4, _tmpDateModified_1)
             }
             val _tmpFavoriteDate_1: String? =
-                (owner as FolderDao).timeConverter.toText(_tmpFolderItem.favoriteDate)
+                owner.timeConverter.toText(_tmpFolderItem.favoriteDate)
             if (_tmpFavoriteDate_1 == null) {
                 statement.bindNull(5)
             } else {
@@ -247,21 +247,21 @@ class MultiEntityInsertAdapter(
                 statement.bindText(2, _tmpDateAccessed_2)
             }
             val _tmpDateDeleted_2: String? =
-                (owner as HeadlineDaoImpl).converter.toText(_tmpHeadlineItem.dateDeleted)
+                owner.converter.toText(_tmpHeadlineItem.dateDeleted)
             if (_tmpDateDeleted_2 == null) {
                 statement.bindNull(3)
             } else {
                 statement.bindText(3, _tmpDateDeleted_2)
             }
             val _tmpDateModified_2: String? =
-                (owner as HeadlineDaoImpl).converter.toText(_tmpHeadlineItem.dateModified)
+                owner.converter.toText(_tmpHeadlineItem.dateModified)
             if (_tmpDateModified_2 == null) {
                 statement.bindNull(4)
             } else {
                 statement.bindText(4, _tmpDateModified_2)
             }
             val _tmpFavoriteDate_2: String? =
-                (owner as HeadlineDaoImpl).converter.toText(_tmpHeadlineItem.favoriteDate)
+                owner.converter.toText(_tmpHeadlineItem.favoriteDate)
             if (_tmpFavoriteDate_2 == null) {
                 statement.bindNull(5)
             } else {
@@ -301,7 +301,7 @@ class MultiEntityInsertAdapter(
             // feedDate is bound after parentFolderId to match its slot in the headlines column
             // list.
             val _tmpFeedDate: String? =
-                (owner as HeadlineDaoImpl).converter.toText(_tmpHeadlineItem.feedDate)
+                owner.converter.toText(_tmpHeadlineItem.feedDate)
             if (_tmpFeedDate == null) {
                 statement.bindNull(21)
             } else {

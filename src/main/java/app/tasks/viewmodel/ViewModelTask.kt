@@ -1,7 +1,6 @@
 package app.tasks.viewmodel
 
 import android.graphics.Bitmap
-import android.speech.tts.Voice
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.input.TextFieldValue
@@ -52,7 +51,7 @@ sealed class ViewModelTask(
         @Suppress("UNCHECKED_CAST")
         override fun invoke() {
             val vm = vm as ExportAudioFilesViewModel
-            val voices = vm.voices.value as List<Voice>
+            val voices = vm.voices.value
             vm.voice.intValue = (voices.indexOfFirst {
                 it.name == (args[0] as State<String?>).value
             }.takeIf { it > 0 } ?: 0)
