@@ -1,5 +1,6 @@
 package app.importing
 
+import android.media.AudioManager
 import android.os.Handler
 import android.provider.Settings
 import android.util.Log
@@ -26,14 +27,14 @@ class StartCommandCoroutine(
         if (service.document.engine == null) {
             service.initAudioFocus()
             val auth = service.requestAudioFocus()
-            // hasAudioFocus is set only for result 1. A null result leaves it false but does not
-            // end the service.
-            service.hasAudioFocus = auth != null && auth.toInt() == 1
-            if (auth != null && auth.toInt() == 0) {
+            // hasAudioFocus is set only when focus is granted. A null result leaves it false but does
+            // not end the service.
+            service.hasAudioFocus = auth == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+            if (auth == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                 service.end()
                 return
             }
-            if (auth != null && auth.toInt() == 2) {
+            if (auth == AudioManager.AUDIOFOCUS_REQUEST_DELAYED) {
                 service.didLoseAudioFocus = true
                 lostFocus.element = true
             }
