@@ -104,11 +104,11 @@ class TtsManager (
             return voices.map { VoiceMapper.toVoiceInfo(it) }
         }
 
-        val tts = this.tts ?: return emptyList()
+        if (tts == null) return emptyList()
 
         return try {
             // Poll while the engine has no voices yet, re-running the availability check, up to 3 retries
-            while (this@TtsManager.tts?.voices.isNullOrEmpty() && retryCount < 3) {
+            while (tts?.voices.isNullOrEmpty() && retryCount < 3) {
                 delay(100L)
                 retryCount++
                 checkAvailable(true)
@@ -116,7 +116,7 @@ class TtsManager (
 
             withContext(Dispatchers.Main) {
                 // Replaces the cached voices; a null list from the engine becomes empty.
-                voices = this@TtsManager.tts?.voices?.toList() ?: emptyList()
+                voices = tts?.voices?.toList() ?: emptyList()
                 voices.map { VoiceMapper.toVoiceInfo(it) }
             }
         } catch (e: Exception) {

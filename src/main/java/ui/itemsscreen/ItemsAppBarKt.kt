@@ -284,10 +284,10 @@ fun ItemsAppBar(
                 val favorite = CommonControls.toggleFavorite(ids.toList(), itemsContainer.itemService, goBack = onClear)
                 val rename = CommonControls.rename(ids.toList(), itemsContainer.itemService, itemsContainer, onClear)
                 val edit = CommonControls.edit(ids.toList(), goBack = onClear)
-                val deletedIds = ids.toList()
-                val delete = CommonControls.delete(deletedIds, itemsContainer.itemService) {
+                val deletedItems = ids.toList()
+                val delete = CommonControls.delete(deletedItems, itemsContainer.itemService) {
                     // This callback receives only the entries that were deleted.
-                    itemsContainer.showUndoDelete(deletedIds)
+                    itemsContainer.showUndoDelete(deletedItems)
                     onClear()
                 }
 

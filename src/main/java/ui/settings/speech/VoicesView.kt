@@ -380,17 +380,9 @@ private fun LazyListScope.groupedVoices(
                 }
             }
 
-            // Rows stay opaque whether selected or not. This is multiplied with the fade-in alpha
-            // below, so either one at zero hides the row.
-            val alpha by animateFloatAsState(
-                targetValue = 1f,
-                label = "alpha",
-                animationSpec = tween(5000, easing = FastOutSlowInEasing),
-            )
-
             Box(modifier = Modifier
                 .animateItem()
-                .graphicsLayer { this.alpha = itemAlpha * alpha }) {
+                .graphicsLayer { this.alpha = itemAlpha }) {
                 // In multi-select, tapping a selected voice removes it and tapping any other voice
                 // toggles it in. In single-select, every tap saves that voice as the only choice.
                 if (isMultiSelectEnabled) {
