@@ -10,9 +10,8 @@ internal suspend fun ReaderViewModel.resumeChapter(
     readDocumentUpdateTable: Boolean
 ) {
     val currentItemChapterId = currentItem.getCurrentChapterId()
-    // The result of this call is used as the chapter to reopen; when it is null, nothing is
-    // opened.
-    val parentChapter: Chapter? = chapterDao.deleteChaptersByItemId(currentItemChapterId)
+    // The item's current chapter is reopened; when it is not found, nothing is opened.
+    val parentChapter: Chapter? = chapterDao.findById(currentItemChapterId)
     if (parentChapter != null) {
         // Resumes at the paragraph stored on the item.
         openChapter(

@@ -191,11 +191,11 @@ object ImageUtils {
     }
 
     /**
-     * Splits the version on '/' and drops empty segments, so "/a//b/" gives ["a", "b"]. A null
-     * version gives an empty list.
+     * Splits the path on '/' and drops empty segments, so "/a//b/" gives ["a", "b"]. A null
+     * path gives an empty list.
      */
     fun splitPath(key: CacheKey): List<String> {
-        val url = key.version ?: return emptyList()
+        val url = key.fifth ?: return emptyList()
         val parts = mutableListOf<String>()
         var index = -1
         while (index < url.length) {
@@ -214,14 +214,14 @@ object ImageUtils {
 
     fun joinPath(key: CacheKey): String? {
         val parts = splitPath(key)
-        val separator = key.tag
+        val separator = key.second!!
         if (parts.isEmpty()) {
             return null
         }
-        // Keeps one leading separator when the version had one. Non-empty parts ensure the version
-        // is not null here.
-        val prefix = if (key.version!!.startsWith(separator)) separator else ""
-        return parts.joinToString(key.tag, prefix)
+        // Keeps one leading separator when the path had one. Non-empty parts ensure the path is not
+        // null here.
+        val prefix = if (key.fifth!!.startsWith(separator)) separator else ""
+        return parts.joinToString(separator, prefix)
     }
 
     fun toBitmap(image: Image): Bitmap {

@@ -7,7 +7,6 @@ import java.util.ArrayList
 import k5.Defaults
 import k5.LazyDefaults
 import lh.MainDispatcherHolder
-import q5.LazyFetcherFactory
 import app.network.FetcherServiceLoaderTarget
 import y5.ServiceLoaderTargets
 
@@ -37,10 +36,8 @@ class ServiceLoaderInitializer(@JvmField val id: Int) : () -> Any? {
                 val factories = ArrayList<Any?>()
                 val size = targets.size
                 while (index < size) {
-                    targets[index] as FetcherServiceLoaderTarget<Any>
-                    val factory = LazyFetcherFactory(androidx.compose.foundation.content.internal.a_2(25))
-                    val type = CacheKey::class
-                    factories.add(factory to type)
+                    val target = targets[index] as FetcherServiceLoaderTarget<Any>
+                    factories.add(target.factory() to target.type())
                     index++
                 }
                 return factories
@@ -50,9 +47,8 @@ class ServiceLoaderInitializer(@JvmField val id: Int) : () -> Any? {
                     .sortedWith(ServiceComparator(1))
                 // No other targets gives an empty list.
                 val result = ArrayList<Any?>()
-                if (targets.size > 0) {
-                    targets[0]!!
-                    throw ClassCastException()
+                for (target in targets) {
+                    result.add(target!!)
                 }
                 return result
             }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import app.util.ContextUtils
 import com.belnovo.brilatec.Common
 
 /**
@@ -41,7 +42,8 @@ fun ReceiveScreen(clips: List<ClipData.Item>) {
     } else {
         // Otherwise, show the contents in a ModalBottomSheet
         ModalBottomSheet(
-            onDismissRequest = {},
+            // Swiping the sheet away or pressing back closes the screen without an import.
+            onDismissRequest = { ContextUtils.findActivity(context)?.finish() },
             sheetState = sheetState,
         ) {
             ReceiveScreenContents(clips, sheetState)

@@ -210,7 +210,8 @@ object PreferenceKeys {
     val compressAudio = COMPRESS_EXPORT
     /** The voice chosen in the export sheet, by name. */
     val EXPORT_VOICE = stringPreferencesKey("exportVoice")
-    val TTS_KEY = EXPORT_VOICE
+    /** The title of the engine chosen in the export sheet. */
+    val TTS_KEY = stringPreferencesKey("exportEngineTitle")
     // ---- Rating prompt ----
     /** Set once the start checks have run: a legacy database was looked for (and upgraded). */
     val IS_MILESTONE = booleanPreferencesKey("isMilestone")

@@ -46,9 +46,7 @@ public final class SetIntPreferenceBlock extends SuspendLambda implements Functi
         MutablePreferences mutablePrefs = (MutablePreferences) prefs;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // Stores one more than the given value, so 4 is saved as 5. Integer.MAX_VALUE wraps to
-        // Integer.MIN_VALUE.
-        int value = this.value + 1;
+        int value = this.value;
 
         mutablePrefs.set(key, new Integer(value));
         return Unit.INSTANCE;

@@ -318,7 +318,7 @@ class TaskRunnable : Runnable {
                     promiseCompletion.handler = null
                     promiseCompletion.delegate = complAndTarget
                 }
-                remainingHandler!!
+                remainingHandler?.handle(complAndTarget)
             }
             PROVIDER_ADD_RESULT -> {
                 val aggregate = target as LazySet

@@ -110,7 +110,7 @@ fun FontSizeSettingsView(
                 1000
             )
             val windowInfo = LocalWindowInfo.current
-            val screenHeightDp = windowInfo.containerSize.height.dp
+            val screenHeightDp = with(LocalDensity.current) { windowInfo.containerSize.height.toDp() }
             val isScaled = screenHeightDp > 900.dp
             val displaySizes = if (isScaled) {
                 fontSizes

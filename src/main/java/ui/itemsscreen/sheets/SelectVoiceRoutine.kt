@@ -10,7 +10,6 @@ internal suspend fun SelectVoiceRoutine(viewModel: ExportAudioFilesViewModel, it
     // The index is stored before the voice lookup, so an index outside voices is already set when
     // the lookup throws.
     val voice = viewModel.voices.value[it].name
-    // The voice name is saved under TTS_KEY, the key SelectEngineRoutine also writes the engine
-    // title to.
-    AppPrefs.saveStringPref(PreferenceKeys.TTS_KEY, voice, context )
+    // The voice name is saved under EXPORT_VOICE, the key the sheet restores the voice from.
+    AppPrefs.saveStringPref(PreferenceKeys.EXPORT_VOICE, voice, context )
 }

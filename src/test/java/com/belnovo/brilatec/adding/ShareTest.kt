@@ -3,6 +3,9 @@ package com.belnovo.brilatec.adding
 import android.content.Intent
 import android.net.Uri
 import android.speech.tts.TextToSpeech
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ActivityScenario
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.activities.ReceiveActivity
@@ -10,6 +13,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +53,8 @@ class ShareTest : AddingUi() {
 
     /**
      * "Speak now" opens the app, imports the shared text and the player's engine is asked to speak
-     * its first sentence; the share screen closes after the choice, and at once on an empty share.
+     * its first sentence; the share screen closes after the choice, at once on an empty share, and
+     * when the sheet is swiped away, with nothing added.
      */
     @Test
     fun shareSpeakNow() {
@@ -70,6 +75,12 @@ class ShareTest : AddingUi() {
         assertTrue(saved("Night ferry") != null)
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, started().component)
         share(Intent(Intent.ACTION_SEND).setType("text/plain")) { sheet -> waitUntil { idle(); sheet.isFinishing } }
+        share("Low tide\nThe sand showed.") { sheet ->
+            waitFor("Speak now")
+            compose.onNodeWithText("Speak now").performTouchInput { swipeDown(endY = bottom + 2000f) }
+            waitUntil { idle(); sheet.isFinishing }
+        }
+        assertNull(saved("Low tide"))
     }
 
     /** Files shared together are each added, with their texts. */

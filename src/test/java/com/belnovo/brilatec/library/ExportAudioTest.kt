@@ -1,18 +1,23 @@
 package com.belnovo.brilatec.library
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
+import app.settings.PreferenceKeys
 import com.belnovo.brilatec.Common
+import com.belnovo.brilatec.dataStore
 import com.belnovo.brilatec.data.model.Chapter
 import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -66,6 +71,32 @@ class ExportAudioTest : LibraryUi() {
             waitUntil { compose.onAllNodes(exportButton).fetchSemanticsNodes().isNotEmpty() }
             compose.waitForIdle()
             assertNull(saveDialog())
+        }
+    }
+
+    /** Choosing another engine in the sheet keeps the export voice that was chosen before. */
+    @Test
+    fun chosenEngineKeepsTheExportVoice() {
+        listOf("org.alpha.tts" to "Alpha voices", "org.beta.tts" to "Beta voices").forEach { (name, label) ->
+            val service = ComponentName(name, "$name.Speak")
+            shadowOf(app.packageManager).addServiceIfNotPresent(service)
+            shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(name).services!![0].nonLocalizedLabel = label
+        }
+        listOf("en-us-x-one", "en-us-x-two").forEach { ShadowTextToSpeech.addVoice(Voice(it, Locale.US, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, emptySet())) }
+        prefs { it[PreferenceKeys.EXPORT_VOICE] = "en-us-x-two" }
+        article("Plane")
+        try {
+            onTab("Library") {
+                val before = ShadowTextToSpeech.getLastTextToSpeechInstance()
+                select("Plane"); tapIcon("More"); tap("Export audio file")
+                engineReady(before)
+                tap("Engine"); tap("Beta voices")
+                waitUntil { runBlocking { app.dataStore.data.first()[PreferenceKeys.TTS_KEY] } == "Beta voices" }
+                assertEquals("en-us-x-two", runBlocking { app.dataStore.data.first()[PreferenceKeys.EXPORT_VOICE] })
+            }
+        } finally {
+            prefs { it.remove(PreferenceKeys.EXPORT_VOICE); it.remove(PreferenceKeys.TTS_KEY) }
         }
     }
 }

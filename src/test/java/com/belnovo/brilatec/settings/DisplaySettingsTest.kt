@@ -8,10 +8,12 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import app.settings.PreferenceKeys
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +30,18 @@ class DisplaySettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** On a phone 470 dp (940 px) tall the list stops at 28 before the whole sentences entry. */
     @Test
+    @Config(qualifiers = "xhdpi")
     fun fontSizeIsStoredAndShownAgainAfterRecreate() {
         store(PreferenceKeys.FONT_SIZE, 14)
         compose.openExtras().use { scenario ->
             compose.tap("Settings")
             compose.tap("Font size")
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Whole sentences"))
+            compose.waitFor(hasText("28"))
+            assertEquals(0, compose.onAllNodes(hasText("60")).fetchSemanticsNodes().size)
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("20"))
             compose.tap("20")
             compose.waitFor(chosen("20"))
             assertEquals(20, stored(PreferenceKeys.FONT_SIZE))
