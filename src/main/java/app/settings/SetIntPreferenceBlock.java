@@ -46,8 +46,6 @@ public final class SetIntPreferenceBlock extends SuspendLambda implements Functi
         MutablePreferences mutablePrefs = (MutablePreferences) prefs;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int value = this.value;
-
         mutablePrefs.set(key, new Integer(value));
         return Unit.INSTANCE;
     }

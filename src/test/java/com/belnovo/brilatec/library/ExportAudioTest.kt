@@ -12,12 +12,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import app.settings.PreferenceKeys
 import com.belnovo.brilatec.Common
-import com.belnovo.brilatec.dataStore
 import com.belnovo.brilatec.data.model.Chapter
+import com.belnovo.brilatec.settings.stored
 import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -92,8 +91,8 @@ class ExportAudioTest : LibraryUi() {
                 select("Plane"); tapIcon("More"); tap("Export audio file")
                 engineReady(before)
                 tap("Engine"); tap("Beta voices")
-                waitUntil { runBlocking { app.dataStore.data.first()[PreferenceKeys.TTS_KEY] } == "Beta voices" }
-                assertEquals("en-us-x-two", runBlocking { app.dataStore.data.first()[PreferenceKeys.EXPORT_VOICE] })
+                waitUntil { stored(PreferenceKeys.TTS_KEY) == "Beta voices" }
+                assertEquals("en-us-x-two", stored(PreferenceKeys.EXPORT_VOICE))
             }
         } finally {
             prefs { it.remove(PreferenceKeys.EXPORT_VOICE); it.remove(PreferenceKeys.TTS_KEY) }
